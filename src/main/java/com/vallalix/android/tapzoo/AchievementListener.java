@@ -1,0 +1,49 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.model.Goal;
+import com.vallalix.android.tapzoo.model.GoalListener;
+import com.vallalix.android.tapzoo.util.DebugLog;
+
+class AchievementListener implements GoalListener {
+    final AchievementHud owner;
+
+    AchievementListener(AchievementHud owner) {this.owner = owner;}
+
+    private void notifyCompleted(Goal goal) {
+        // Logged at error level with a new Exception so the log shows the stack that completed the
+        // goal.
+        DebugLog.logError("achievements", "completed an achievement", new Exception());
+        // The popup is shown by a task run on the main thread.
+        ZooActivity.runOnMainThread(new AchievementPopupTask(this, goal));
+    }
+
+    @Override
+    public void onGoalStarted(Goal goal) {
+        // Sparkles appear only for goals the player has not seen.
+        if (!goal.isSeen()) {
+            owner.showSparkles();
+        }
+    }
+
+    @Override
+    public void onGoalCompleted(Goal goal) {
+        notifyCompleted(goal);
+        owner.updateBadgeImage();
+
+        // Sparkles stay while any goal is still unseen.
+        if (!owner.gameState.hasUnseenGoals()) {
+            owner.hideSparkles();
+        }
+    }
+
+    @Override
+    public void onEvent() {
+        owner.updateBadgeImage();
+        owner.getBadgeSprite().setVisible(true);
+    }
+
+    @Override
+    public void onReset() {
+        owner.hideSparkles();
+    }
+}

@@ -1,0 +1,26 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.vallalix.android.tapzoo.crossbreeding.CrossbreedingDialog;
+import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
+
+class CrossPromoDialogFactory extends DialogRunnable {
+    final ZooActivity activity;
+    final int dialogType;
+    CrossPromoDialogFactory(ZooActivity activity, Activity act,
+                            int dialogType) {
+        super(act);
+        this.activity = activity;
+        this.dialogType = dialogType;
+    }
+
+    @Override
+    public Dialog createDialog(Context context) {
+        // Uses the static ZooActivity.instance for the context and view, not the activity field or
+        // the context argument.
+        return new CrossbreedingDialog(ZooActivity.instance, activity.player, activity.iapManager, ZooActivity.instance.getZooView(), dialogType);
+    }
+}

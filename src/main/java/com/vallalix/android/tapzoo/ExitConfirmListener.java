@@ -1,0 +1,26 @@
+package com.vallalix.android.tapzoo;
+
+import android.content.DialogInterface;
+
+import com.vallalix.android.tapzoo.crossbreeding.OnceDialogListener;
+
+class ExitConfirmListener extends OnceDialogListener {
+    final ZooActivity activity;
+
+    ExitConfirmListener(ZooActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismissed(DialogInterface dialog) {
+        dialog.dismiss();
+        // The notification is scheduled and the data marked dirty before finish is called.
+        activity.scheduleTutorialNotification();
+        activity.dataModel.setDirty(true);
+        activity.finish();
+        // Non-debug builds also end the process; debug builds only finish the activity.
+        if (!AppConfig.debugBuild) {
+            System.exit(0);
+        }
+    }
+}

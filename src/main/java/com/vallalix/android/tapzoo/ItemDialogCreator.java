@@ -1,0 +1,30 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
+import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+
+/**
+ * Dialog factory that builds a new StaffDialog on each call from the owner's activity, player, IAP
+ * manager, zoo view and game model.
+ */
+class ItemDialogCreator extends DialogRunnable
+{
+    final ZooMenuLayer2 owner;
+
+    ItemDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    {
+        super(activity);
+        this.owner = owner;
+    }
+
+    @Override
+    public Dialog createDialog (Context context)
+    {
+        return new StaffDialog(owner.activity, owner.player, owner.iapManager,
+            owner.activity.getZooView(), owner.activity.getGameModel());
+    }
+}

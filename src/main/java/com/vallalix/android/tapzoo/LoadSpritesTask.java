@@ -1,0 +1,34 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.actor.BoatSprite;
+import com.vallalix.android.tapzoo.model.Animal;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.cocos2d.opengl.GLResourceHelper;
+
+class LoadSpritesTask implements GLResourceHelper.GLResourceTask {
+	final CharacterPathLayer outer;
+
+	LoadSpritesTask(CharacterPathLayer outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void perform(GL10 gl) {
+		// Existing children are removed first, so repeated reloads never stack duplicate boats.
+		outer.removeAllChildren(true);
+		for (Animal animal : outer.wanderer.getPlacedItems()) {
+			BoatSprite sprite = new BoatSprite(
+					animal);
+			sprite.setPosition(CharacterPathLayer.offset
+					.toScreenPoint());
+			sprite.scheduleAddChild(outer);
+			// Progress below 100 sends the boat along the path; 100 or more leaves it idle.
+			if (animal.getProgress() < 100)
+				outer.startPath(sprite);
+			else
+				outer.idleAnimal(sprite);
+		}
+	}
+}

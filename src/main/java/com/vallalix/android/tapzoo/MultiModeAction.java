@@ -1,0 +1,22 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.control.ControlMode;
+import com.vallalix.android.tapzoo.input.ThrottledRunnable;
+
+class MultiModeAction extends ThrottledRunnable
+{
+    final ZooMenuLayer2 owner;
+
+    MultiModeAction (ZooMenuLayer2 owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTick ()
+    {
+        // The mode is set first, so the owner's other action runs with MULTI already active.
+        owner.handler.setMode(ControlMode.MULTI);
+        owner.getOtherAction().run();
+    }
+}

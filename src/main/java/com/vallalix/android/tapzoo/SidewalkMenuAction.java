@@ -1,0 +1,28 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
+import com.vallalix.android.tapzoo.crossbreeding.WallsDialog;
+
+/**
+ * Opened from the walls slot, where it shows WallsDialog.
+ */
+class SidewalkMenuAction extends DialogRunnable {
+    final BuildMenuLayer buildMenu;
+
+    SidewalkMenuAction(BuildMenuLayer buildMenu,
+            Activity activity) {
+        super(activity);
+        this.buildMenu = buildMenu;
+    }
+
+    @Override
+    public Dialog createDialog(Context st) {
+        return new WallsDialog(buildMenu.activity,
+                buildMenu.createCloseAction(),
+                buildMenu.onFinish);
+    }
+}

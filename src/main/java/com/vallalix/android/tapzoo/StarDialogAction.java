@@ -1,0 +1,32 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
+import com.vallalix.android.tapzoo.crossbreeding.StoreDialog;
+import com.vallalix.android.tapzoo.iap.StoreHandler;
+
+/**
+ * Opens the store from the star icon. gameState is read when the dialog is built, so it sees the
+ * profile bound after the HUD was constructed.
+ */
+class StarDialogAction extends DialogRunnable {
+    final StatusHudLayer hud;
+    final ZooActivity zooActivity;
+    final StoreHandler storeHandler;
+
+    StarDialogAction(StatusHudLayer hud, Activity activity,
+            ZooActivity zooActivity, StoreHandler storeHandler) {
+        super(activity);
+        this.hud = hud;
+        this.zooActivity = zooActivity;
+        this.storeHandler = storeHandler;
+    }
+
+    @Override
+    public Dialog createDialog(Context st) {
+        return new StoreDialog(zooActivity, hud.gameState, storeHandler);
+    }
+}

@@ -1,0 +1,34 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
+import com.vallalix.android.tapzoo.crossbreeding.SupportStructuresShopDialog;
+import com.vallalix.android.tapzoo.iap.StoreHandler;
+
+/**
+ * Opened from the support-structures slot; it shows the support structures shop.
+ */
+class WallMenuAction extends DialogRunnable {
+    final BuildMenuLayer buildMenu;
+    final StoreHandler storeHandler;
+
+    WallMenuAction(BuildMenuLayer buildMenu,
+            Activity activity, StoreHandler storeHandler) {
+        super(activity);
+        this.buildMenu = buildMenu;
+        this.storeHandler = storeHandler;
+    }
+
+    @Override
+    public Dialog createDialog(Context st) {
+        return new SupportStructuresShopDialog(
+                buildMenu.activity, buildMenu.gameState,
+                buildMenu.placer,
+                buildMenu.gameGrid,
+                buildMenu.createCloseAction(),
+                buildMenu.onFinish, storeHandler);
+    }
+}

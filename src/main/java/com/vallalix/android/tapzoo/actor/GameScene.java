@@ -1,0 +1,333 @@
+package com.vallalix.android.tapzoo.actor;
+
+import com.vallalix.android.tapzoo.AppConfig;
+import com.vallalix.android.tapzoo.BuildMenuLayer;
+import com.vallalix.android.tapzoo.CameraLayer;
+import com.vallalix.android.tapzoo.CharacterPathLayer;
+import com.vallalix.android.tapzoo.GameGridLayer;
+import com.vallalix.android.tapzoo.GridDebugLayer;
+import com.vallalix.android.tapzoo.StatusHudLayer;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.ZooMapLayer;
+import com.vallalix.android.tapzoo.ZooMenuLayer;
+import com.vallalix.android.tapzoo.ZooMenuLayer2;
+import com.vallalix.android.tapzoo.crossbreeding.TutorialLayer;
+import com.vallalix.android.tapzoo.board.Board;
+import com.vallalix.android.tapzoo.board.Mode;
+import com.vallalix.android.tapzoo.iap.StoreHandler;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
+import com.vallalix.android.tapzoo.model.AudioSettings;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.GridListener;
+import com.vallalix.android.tapzoo.model.PlayerProfile;
+import com.vallalix.android.tapzoo.util.TextureLoader;
+
+import org.cocos2d.actions.CCScheduler;
+import org.cocos2d.actions.UpdateCallback;
+import org.cocos2d.layers.CCColorLayer;
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.ccColor4B;
+
+/**
+ * Root scene. It builds and stacks the camera, grid, HUD, board, tutorial and menu layers around
+ * one game grid and player profile.
+ */
+public class GameScene extends CCScene {
+
+	private ZooMenuLayer infoPanel;
+	private CameraLayer sceneLayer;
+	private GameGridLayer gridLayer;
+	private StatusHudLayer hudLayer;
+	private TutorialLayer tutorialLayer;
+	private GridDebugLayer overlayLayer;
+	private CCColorLayer backgroundLayer;
+	private ZooMapLayer cityLayer;
+	private UpdateCallback updateCallback = new SceneUpdateCallback(this);
+	private BuildMenuLayer shopPanel;
+	private ZooActivity activity;
+	private GameGrid gameGrid;
+	private PlayerProfile gameData;
+	private AudioSettings resources;
+	private StoreHandler billing;
+
+	private Board boardLayer;
+	private Runnable onClose;
+	ZooMenuLayer2 tutorialPanel;
+	private Mode mode;
+
+	public GameScene(ZooActivity activity, GameGrid gameGrid,
+			PlayerProfile gameData, AudioSettings resources,
+			StoreHandler billing, Mode mode) {
+		this.activity = activity;
+		this.gameGrid = gameGrid;
+		this.gameData = gameData;
+		this.resources = resources;
+		this.billing = billing;
+		this.mode = mode;
+	}
+
+	private void initTutorial() {
+		this.tutorialLayer = new TutorialLayer();
+	}
+
+	private void scheduleUpdate() {
+		// Runs about every 0.016 s (roughly 60 times a second) so pending textures load gradually.
+		CCScheduler.sharedScheduler().schedule(updateCallback, this,
+				0.016f, false);
+	}
+
+	private void initBoard() {
+		this.boardLayer = this.createBoard();
+		boardLayer.setMode(mode);
+		sceneLayer.addChild(boardLayer);
+	}
+
+	private void initLayers() {
+		sceneLayer = new CameraLayer();
+		sceneLayer.addChild(backgroundLayer);
+		sceneLayer.addChild(cityLayer);
+		sceneLayer.addChild(overlayLayer);
+		sceneLayer.addChild(this.gridLayer);
+		sceneLayer.addChild(new CharacterPathLayer(this.gameGrid, this.gameData));
+
+		// When a level loads, the camera bounds are reset to that level's bounds.
+		gameGrid.addListener((GridListener) new SceneRefreshListener(this));
+		refreshLayers();
+	}
+
+	final void refreshLayers() {
+		sceneLayer.configureBounds(gameGrid.getLevel().getBounds());
+	}
+
+	private void createBackground() {
+
+		// A 10000 × 5000 colour layer offset to (-5000, -1250) so it extends past the map in every
+		// direction.
+		backgroundLayer = CCColorLayer.node(new ccColor4B(0, 190, 245, 255),
+				10000.0f, 5000.0f);
+		backgroundLayer.setAnchorPoint(.5f, .5f);
+		backgroundLayer.setPosition(-5000.0f, -1250.0f);
+
+		cityLayer = new ZooMapLayer(gameGrid);
+	}
+
+	/**
+	 * The tutorial panel must come first. It creates onClose and tutorialPanel, which the info and
+	 * shop panels use.
+	 */
+	private void initPanels() {
+		initTutorialPanel();
+		initInfoPanel();
+		initShopPanel();
+	}
+
+	private void initShopPanel() {
+		// Show this when shop is pressed
+		tutorialPanel.setStoreAction(new OpenShopTask(this));
+		// The shop panel sits at z 102 with the info panel, above the tutorial panel at 101 and
+		// the tutorial layer at 10.
+		shopPanel = new BuildMenuLayer(onClose, activity, this.gameData,
+				this.gridLayer, this.boardLayer, billing);
+		addChild(shopPanel, 102);
+	}
+
+	private void initInfoPanel() {
+		infoPanel = new ZooMenuLayer(this.activity, this.boardLayer, onClose,
+				resources);
+		addChild(infoPanel, 102);	
+	}
+
+	public void initTutorialPanel() {
+
+		// Assigned here, before the info and shop panels receive onClose.
+		onClose = createCloseAction();
+		tutorialPanel = new ZooMenuLayer2(this.boardLayer, this.activity,
+				this.gameData, this.billing);
+		tutorialPanel.setOtherAction(new OpenInfoTask(this));
+		addChild(tutorialPanel, 101);
+	}
+
+	public GameGridLayer getGridLayer() {
+		return gridLayer;
+	}
+
+	public StatusHudLayer getHud() {
+		return hudLayer;
+	}
+
+	public Board getBoard() {
+		return boardLayer;
+	}
+
+	public void showLeftMenu() {
+		this.activity.getLoadingWallpaper().show();
+	}
+
+	public void hideLeftMenu() {
+		this.activity.getLoadingWallpaper().hide();
+	}
+	
+	public void showRightMenu() {
+		this.activity.getDefaultWallpaper().show();
+	}
+
+	public void hideRightMenu() {
+		this.activity.getDefaultWallpaper().hide();
+	}
+	
+	public void runScene() {
+		CCDirector.sharedDirector().replaceScene(this);
+	}
+
+	public TutorialLayer getTutorialLayer() {
+		if (this.tutorialLayer == null) {
+			// Fails fast when called before setup() has run initTutorial().
+			throw new RuntimeException(
+					"Tutorial layer has not been initialized yet");
+		}
+		return this.tutorialLayer;
+	}
+
+	public GameGrid getGameGrid() {
+		return gameGrid;
+	}
+
+	protected Runnable createCloseAction() {
+		return new CloseTutorialTask(this);
+	}
+
+	public void showTopBar() {
+		this.activity.getLandWallpaper().show();
+	}
+
+	public void hideTopBar() {
+		this.activity.getLandWallpaper().hide();
+	}
+
+	public void openTutorial() {
+		this.tutorialPanel.open();
+	}
+
+	public boolean isTutorialOpen() {
+		// Returns false until the panel has been created. The info and shop checks work the same
+		// way.
+		return tutorialPanel != null && this.tutorialPanel.isOpen();
+	}
+
+	public void runCloseAction() {
+		this.onClose.run();
+	}
+
+	public void openInfo() {
+		this.infoPanel.open();
+	}
+
+	public void closeInfo() {
+		this.infoPanel.close();
+	}
+
+	public boolean isInfoOpen() {
+		return infoPanel != null && this.infoPanel.isOpen();
+	}
+
+	public void openShop() {
+		this.shopPanel.open();
+	}
+
+	public void closeShop() {
+		this.shopPanel.close();
+	}
+
+	public boolean isShopOpen() {
+		return shopPanel != null && this.shopPanel.isOpen();
+	}
+
+	public ZooMenuLayer2 getTutorialPanel() {
+		return tutorialPanel;
+	}
+
+	public ZooActivity getActivity() {
+		return this.activity;
+	}
+
+	public void loadAtlases() {
+		// Unless preloading is skipped, drops each animal type's resized image and animation
+		// frames from the texture cache.
+		if (!AppConfig.skipPreload) {
+			for (AnimalType t : AnimalTypeRegistry.getInstance().getAllTypes()) {
+				TextureLoader.getInstance().removeFromCache(
+						t.getResizedImagePath());
+				TextureLoader.getInstance().removeFrames(
+						t.getAnimationDirectory(), t.getNumberOfImages());
+			}
+		}
+	}
+
+	/**
+	 * Order matters. The grid layer, background and overlay must exist before initLayers adds
+	 * them. sceneLayer must exist before initBoard. The board must exist before the panels, which
+	 * take boardLayer.
+	 */
+	public void setup() {
+		initGrid();
+		scheduleUpdate();
+		createBackground();
+		this.overlayLayer = new GridDebugLayer(gameGrid.getLevel());
+
+		initLayers();
+		initHud();
+		initBoard();
+
+		loadAtlases();
+		initTutorial();
+		initPanels();
+
+
+		addChild(sceneLayer);
+		addChild(hudLayer);
+		// The tutorial layer at z 10 sits above the scene and HUD but below the panels.
+		addChild(tutorialLayer, 10);
+	}
+
+	protected Board createBoard() {
+		return new Board(this.activity, this.sceneLayer);
+	}
+
+	public void initHud() {
+		hudLayer = createHud();
+		hudLayer.bindState(gameData);
+		hudLayer.setOnDone(new StartMultiplayerTask(this));
+	}
+
+	public void startMultiplayer() {
+		this.boardLayer.setMode(Mode.MULTI);
+		this.openTutorial();
+	}
+
+	public StatusHudLayer createHud() {
+		return new StatusHudLayer(this.activity, this.billing, this.resources);
+	}
+
+	public void initGrid() {
+		gridLayer = createGrid();
+		gridLayer.initialize();
+	}
+
+	protected GameGridLayer createGrid() {
+		return new GameGridLayer(gameGrid);
+	}
+
+	public void addMenus() {
+		this.setScale(1);
+		// The wallpapers at z 1000 to 1002 sit above every panel.
+		addChild(this.activity.getLoadingWallpaper(), 1000);
+		addChild(this.activity.getDefaultWallpaper(), 1001);
+		addChild(this.activity.getLandWallpaper(), 1002);
+	}
+
+	public void runOnUiThread(Runnable runnable) {
+		this.activity.runOnUiThread(runnable);
+	}
+}

@@ -1,0 +1,19 @@
+package com.vallalix.android.tapzoo.actor;
+
+/**
+ * Other action for the tutorial panel. It opens the info panel.
+ */
+class OpenInfoTask implements Runnable {
+	final GameScene owner;
+
+
+	OpenInfoTask(GameScene owner) {
+		this.owner = owner;
+	}
+
+
+	@Override
+	public void run() {
+		owner.openInfo();
+	}
+}

@@ -1,0 +1,53 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallalix.android.tapzoo.model.Goal;
+import com.vallalix.android.tapzoo.model.PlayerStats;
+import com.vallalix.android.tapzoo.xmas2011.R;
+
+/**
+ * Full-screen dialog for one achievement: its name, description, a progress list built from the
+ * player's stats, and a completion badge.
+ */
+public class AchievementDetailsDialog extends Dialog {
+	private final Goal achievement;
+	private final PlayerStats achievementState;
+
+    public AchievementDetailsDialog(Context context, Goal achievement, PlayerStats achievementState) {
+    	super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+    	this.achievement = achievement;
+    	this.achievementState = achievementState;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // setContentView must run before the findViewById calls below, or every lookup returns
+        // null.
+        setContentView(R.layout.achievement_details_dialog);
+
+        ListView gallery = (ListView) findViewById(R.id.achievements_list);
+        gallery.setAdapter(new AchievementListAdapter2(achievement, getLayoutInflater(), achievementState));
+
+        TextView achievementName = (TextView) findViewById(R.id.achievement_name);
+        achievementName .setText(achievement.getName());
+
+        TextView achievementDescription = (TextView) findViewById(R.id.achievement_description);
+        achievementDescription .setText(achievement.getDescription());
+
+        findViewById(R.id.back_button).setOnClickListener(new CloseClickListener(this));
+        
+        View completedView = findViewById(R.id.achievement_completed_badge);
+        // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift between
+        // complete and incomplete goals.
+        completedView.setVisibility(achievement.isComplete() ? View.VISIBLE : View.INVISIBLE);
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.xmas2011.R;
+
+/**
+ * Displays the achievement list.
+ */
+public class AchievementsDialog extends Dialog {
+    /**
+     * Defaults to false, so the dialog opens on active achievements.
+     */
+    boolean showingCompleted;
+    final AchievementManager player;
+    final ZooActivity activity;
+
+    /**
+     * Creates an AchievementsDialog.
+     * @param activity
+     * @param player
+     */
+    public AchievementsDialog(final ZooActivity activity,
+            final AchievementManager player) {
+        super(activity,
+                android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        this.activity = activity;
+        this.player = player;
+    }
+
+     private void setupList() {
+         ListView listView = (ListView)findViewById(R.id.achievements_list);
+         listView.setOnItemClickListener(new AchievementItemClickListener(this, listView));
+         refreshList();
+     }
+
+     private void setupBackButton() {
+         View backButton =
+                 findViewById(R.id.back_button);
+         backButton.setOnClickListener(new DismissClickListener2(this));
+     }
+
+     private void setupToggleButton() {
+         ImageButton toggleAchievement2 = ((ImageButton)findViewById(R.id.toggle_achievements));
+         toggleAchievement2.setOnClickListener(
+                 new ToggleAchievementsClickListener(this));;
+     }
+
+     /**
+      * Rebuilds the adapter on each call. The toggle button shows the image for the other mode.
+      */
+     final void refreshList() {
+         View titleBar = (View)findViewById(R.id.title_bar);
+         ImageButton toggleAchievement2 = ((ImageButton)findViewById(R.id.toggle_achievements));
+         ListView listView = (ListView)findViewById(R.id.achievements_list);
+         final AchievementListAdapter3 listAdapter;
+
+        if (showingCompleted) {
+            titleBar.setBackgroundResource(R.drawable.completedachievements_1);
+            toggleAchievement2.setImageResource(R.drawable.activeachievements_copy);
+
+            listAdapter =
+                new AchievementListAdapter(
+                player.getCompletedStates(),
+                getLayoutInflater());
+        } else {
+            titleBar.setBackgroundResource(R.drawable.activeachievements_1);
+            toggleAchievement2.setImageResource(R.drawable.completed_achievements);
+
+            listAdapter =
+                new ActiveAchievementListAdapter(
+                player.getIncompleteStates(),
+                getLayoutInflater());
+        }
+        listView.setAdapter(listAdapter);
+        // With no completed goals this reads "There are no completed achievements."
+        if (listAdapter.getCount() == 0) {
+            TextView message = (TextView)findViewById(R.id.message_no_achievements);
+
+            String modeName = showingCompleted ? "completed" : "active";
+            message.setText("There are no " + modeName + " achievements.");
+            message.setVisibility(View.VISIBLE);
+        }
+     }
+
+     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before the setup methods, which all look up views by id.
+        setContentView(R.layout.achievements_dialog);
+        setupList();
+        setupBackButton();
+        setupToggleButton();
+    };
+}

@@ -1,0 +1,42 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.vallalix.android.tapzoo.ui.ViewHelper;
+import com.vallalix.android.tapzoo.model.Achievement;
+import com.vallalix.android.tapzoo.model.Goal;
+import com.vallalix.android.tapzoo.xmas2011.R;
+
+import java.util.List;
+
+public class ActiveAchievementListAdapter extends AchievementListAdapter3 {
+    public ActiveAchievementListAdapter(
+            List<Goal> originalStates, LayoutInflater inflater) {
+        super(originalStates, inflater);
+    }
+
+    @Override
+    void populateExtra(View target, Goal arg) {
+        // Both branches set both views because cells are reused. A startable goal shows the
+        // complete button instead of progress.
+        if (arg.canStart()) {
+            ViewHelper.wrap(target).findChild(R.id.progress_bar_view).hide();
+            ViewHelper.wrap(target).findChild(R.id.complete_button).show();
+        } else {
+            ProgressBar progressBar = (ProgressBar) target.findViewById(R.id.progress_bar);
+            progressBar.setProgress(arg.getProgress());
+            ViewHelper.wrap(target).findChild(R.id.progress_bar_view).show();
+            ViewHelper.wrap(target).findChild(R.id.complete_button).hide();
+        }
+    }
+
+    /**
+     * The active list uses each achievement's active icon name.
+     */
+    @Override
+    public String getIconName(Achievement achievement) {
+        return achievement.getActiveIconName();
+    }
+}

@@ -1,0 +1,19 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.view.View;
+
+/**
+ * Dismisses the achievement details dialog on any click.
+ */
+class CloseClickListener implements View.OnClickListener {
+    final AchievementDetailsDialog dialog;
+
+    CloseClickListener(AchievementDetailsDialog d) {
+        this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.model.GameObjectType;
+import com.vallalix.android.tapzoo.model.NonInteractiveObjectTypes;
+import com.vallalix.android.tapzoo.util.CollectionUtils;
+import com.vallalix.android.tapzoo.xmas2011.R;
+
+import java.util.List;
+
+/**
+ * Dialog that lets the user pick from the decoration types that are available
+ *
+ */
+public class HatchableListDialog extends ItemPickerBase {
+	/**
+	 * Supplies unlock state to ItemFilter; only sellable decorations are checked against it.
+	 */
+	final AchievementManager filter;
+
+	public HatchableListDialog(ZooActivity activity, Runnable successAction,
+	                           Runnable cancelAction, AchievementManager filter)
+	{
+		super(activity, successAction, cancelAction);
+		this.filter = filter;
+	}
+
+	@Override
+	protected List<GameObjectType> getItems() {
+		// Lists every decoration type except sellable ones that are not yet unlocked; non-sellable
+		// types always pass.
+		return CollectionUtils.filter(NonInteractiveObjectTypes.getInstance().getDecorationTypes(), new ItemFilter(this));
+	}
+
+	@Override
+	protected int getBackgroundResId() {
+		return R.drawable.decorations;
+	}
+
+}

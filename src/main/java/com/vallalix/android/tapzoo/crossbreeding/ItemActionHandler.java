@@ -1,0 +1,31 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import com.vallalix.android.tapzoo.analytics.Analytics;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.Cage;
+
+/**
+ * Staff is removed and logged whether placement succeeds or fails. onReindeerEnd runs only after a
+ * successful placement.
+ */
+class ItemActionHandler extends PlacementHandler {
+    final StaffDialog owner;
+
+    public ItemActionHandler(StaffDialog staffDialog) {
+        super(staffDialog.gameGridSource);
+        this.owner = staffDialog;
+    }
+
+    @Override
+    protected void onPlaced(AnimalType type, Cage cage) {
+        owner.dataSource.removeStaff(type);
+        Analytics.getInstance().logAnimal(type);
+        owner.onReindeerEnd(cage.getAnimalType());
+    }
+
+    @Override
+    protected void onPlaceFailed(AnimalType type) {
+        owner.dataSource.removeStaff(type);
+        Analytics.getInstance().logAnimal(type);
+    }
+}

@@ -1,0 +1,28 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import com.google.common.base.Predicate;
+import com.vallalix.android.tapzoo.model.GameObjectType;
+
+/**
+ * Guava predicate: non-sellable types always pass; sellable types pass only when the owner's
+ * manager reports them unlocked.
+ */
+class ItemFilter implements Predicate<GameObjectType> {
+	final HatchableListDialog owner;
+
+	ItemFilter(HatchableListDialog owner) {
+		this.owner = owner;
+	}
+
+	public boolean apply(GameObjectType item) {
+		return isVisible(item);
+	}
+
+	public boolean isVisible(
+			GameObjectType item) {
+		if (!item.isSellableFlag()) {
+			return true;
+		}
+		return owner.filter.isUnlocked(item);
+	}
+}

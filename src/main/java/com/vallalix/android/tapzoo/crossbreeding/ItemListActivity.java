@@ -1,0 +1,41 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.vallalix.android.tapzoo.actor.GameScene;
+import com.vallalix.android.tapzoo.iap.StoreHandler;
+import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
+import com.vallalix.android.tapzoo.model.PlayerProfile;
+
+import java.util.List;
+
+/**
+ * Base for item dialogs backed by a player profile and game scene.
+ */
+public abstract class ItemListActivity<T extends AnimalDefinition> extends PurchasableListDialog<T> {
+
+    protected List<AnimalType> items;
+    protected PlayerProfile dataSource;
+    protected GameScene gameGridSource;
+
+    public ItemListActivity(
+        Activity activity,
+        PlayerProfile dataSource,
+        StoreHandler storeHandler,
+        GameScene source) {
+
+        super(activity, dataSource, source.getGameGrid(), storeHandler);
+        gameGridSource = source;
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        items = AnimalTypeRegistry.getInstance().getAllTypes();
+    }
+
+}

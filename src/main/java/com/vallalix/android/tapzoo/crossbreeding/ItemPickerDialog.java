@@ -1,0 +1,51 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+
+import com.vallalix.android.tapzoo.actor.GameScene;
+import com.vallalix.android.tapzoo.iap.StoreHandler;
+import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.CrossbreedItemAdapter;
+import com.vallalix.android.tapzoo.model.CrossbreedManager;
+import com.vallalix.android.tapzoo.model.PlayerProfile;
+import com.vallalix.android.tapzoo.xmas2011.R;
+
+/**
+ * Lets the player pick an available crossbreeding animal and reports the pick to the callback.
+ */
+public class ItemPickerDialog extends ItemListActivity<AnimalType> {
+    final SelectionCallback selectionHandler;
+    private final AchievementManager source;
+
+    public ItemPickerDialog(Activity activity,
+        PlayerProfile data, 
+        AchievementManager source,
+        StoreHandler handler, 
+        GameScene scene,
+        SelectionCallback callback) {
+        super(activity, data, handler, scene);
+
+        this.source = source;
+        selectionHandler = callback;
+    }
+
+    @Override
+    protected int getBackgroundResId() {
+        return R.drawable.crossbreedingtopbar;
+    }
+
+    @Override
+    protected PurchasableItemAdapter createAdapter() {
+        NoOpItemComparator comparator = new NoOpItemComparator(this);
+        return new CrossbreedItemAdapter(CrossbreedManager.getInstance().getAvailableAnimals(), getLayoutInflater(), dataSource,
+                gameGrid, source, comparator, selectionHandler.getSelected());
+    }
+
+    @Override
+    protected AdapterView.OnItemClickListener getItemClickListener() {
+        return new ItemPickerClickListener(this);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.content.DialogInterface;
+
+/**
+ * "No" on the instant-finish prompt; clears the flag so another prompt can open.
+ */
+class NegativeClickListener extends OnceDialogListener {
+	final NurseryDialog nursery;
+
+	NegativeClickListener(NurseryDialog nursery) {
+		this.nursery = nursery;
+	}
+
+	@Override
+	public void onDismissed(DialogInterface dialog) {
+		nursery.breedingDialogOpen = false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import com.vallalix.android.tapzoo.model.AnimalType;
+
+import org.cocos2d.opengl.GLResourceHelper;
+
+/**
+ * Runs on the GL resource helper. The close action runs first, then the reindeer start hook, then
+ * placement through ItemActionHandler.
+ */
+class PlaceAnimalTask implements GLResourceHelper.GLResourceTask {
+    final StaffDialog dialog;
+    final AnimalType animal;
+    final PurchaseAttempt placement;
+
+    PlaceAnimalTask(StaffDialog dialog, AnimalType animal,
+            PurchaseAttempt placement) {
+        this.dialog = dialog;
+        this.animal = animal;
+        this.placement = placement;
+    }
+
+    @Override
+    public void perform(GL10 gl) {
+        dialog.gameGridSource.runCloseAction();
+        dialog.onReindeerStart(animal);
+        new ItemActionHandler(dialog).place(animal, placement);
+    }
+}

@@ -1,0 +1,27 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import com.vallalix.android.tapzoo.actor.ValueCallback;
+import com.vallalix.android.tapzoo.analytics.Analytics;
+import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
+import com.vallalix.android.tapzoo.model.Collectible;
+
+class PurchaseCallback implements ValueCallback<Collectible> {
+	/** The instance that owns this callback. */
+	final PurchaseTask task;
+
+	/** @param task The instance that owns this callback. */
+	PurchaseCallback(final PurchaseTask task) {
+		this.task = task;
+	}
+
+	/** Implementation of ValueCallback.onPurchaseComplete. */
+	@Override
+	public void onPurchaseComplete(final Collectible collectible) {
+		// On completion the placed collectible is saved first, then the item's reward is granted
+		// to the player and the item is logged as decor.
+		TapZooDatabaseHelper.getDefaultInstance().saveFixture(collectible);
+		task.player.applyReward(task.item);
+		Analytics.getInstance().logDecor(task.item);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import com.google.common.base.Predicate;
+import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.Cage;
+import com.vallalix.android.tapzoo.model.CrossbreedManager;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.PlayerProfile;
+
+class StaffFilter implements Predicate {
+    private final GameGrid zooState;
+    private final PlayerProfile player;
+    private final AchievementManager placementChecker;
+
+    public StaffFilter(GameGrid zooState, PlayerProfile player,
+            AchievementManager achievementChecker) {
+        this.zooState = zooState;
+        this.player = player;
+        this.placementChecker = achievementChecker;
+    }
+
+    @Override
+    public boolean apply(Object input) {
+        return isStaffable((AnimalType) input);
+    }
+
+    /**
+     * Shown only if the type is not crossbred, is locked-flagged, has its badge when
+     * sellable-flagged, and unlocks at most two levels above the player. Any placed cage must also
+     * hold fewer animals than getSortOrder. For example, with a sort order of 4, a cage holding 4
+     * hides the type.
+     */
+    public boolean isStaffable(AnimalType type) {
+        Cage building = zooState.findPlacedObject(type);
+        return !CrossbreedManager.getInstance().isCrossbred(type)
+                && type.isLockedFlag()
+                && (!type.isSellableFlag() || placementChecker.hasBadge(type))
+                && type.getUnlockLevel() <= player.getLevel() + 2
+                && (building == null || (building.getAnimalCount() < type
+                        .getSortOrder()));
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import android.view.LayoutInflater;
+
+import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.CurrencyAmount;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.PlayerProfile;
+import com.vallalix.android.tapzoo.model.PurchasableItem;
+import com.vallalix.android.tapzoo.util.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Adapter for the animal shop list, filtered by StaffFilter and ordered by StaffComparator. The
+ * price shown is getSellPrice.
+ */
+class StaffListAdapter2 extends BaseItemAdapter {
+    private GameGrid zooState;
+
+    public StaffListAdapter2(List<AnimalType> items, LayoutInflater inflater,
+            PlayerProfile player, GameGrid zooState,
+            AchievementManager achievementChecker) {
+        super(CollectionUtils.filter(items, new StaffFilter(zooState, player,
+                achievementChecker)), inflater, player, zooState,
+                new StaffComparator(player));
+        this.zooState = zooState;
+    }
+
+    protected CurrencyAmount getStaffCost(AnimalType item) {
+        return item.getSellPrice();
+    }
+
+    @Override
+    protected CurrencyAmount getCost(PurchasableItem item) {
+        return getStaffCost((AnimalType) item);
+    }
+
+    protected boolean canStaff(AnimalType item) {
+        // Available if one more placed object fits the player's slots, or if the type already has
+        // a cage on the grid. For example, with 10 placed it asks canUseSlot(11).
+        return player.canUseSlot(zooState.getPlacedCount() + 1)
+                || zooState.findByObject(item) != null;
+    }
+
+    @Override
+    protected boolean isAvailable(PurchasableItem item) {
+        return canStaff((AnimalType) item);
+    }
+
+    protected String getStaffStatus(AnimalType item) {
+        // The same text is shown for every unavailable type.
+        return "Need more staff";
+    }
+
+    @Override
+    protected String getUnavailableText(PurchasableItem item) {
+        return getStaffStatus((AnimalType) item);
+    }
+
+}

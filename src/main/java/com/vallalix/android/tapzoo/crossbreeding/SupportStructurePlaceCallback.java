@@ -1,0 +1,35 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import com.vallalix.android.tapzoo.analytics.Analytics;
+import com.vallalix.android.tapzoo.actor.ValueCallback;
+import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
+import com.vallalix.android.tapzoo.model.GameObject;
+import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
+
+class SupportStructurePlaceCallback implements ValueCallback {
+	final SupportStructurePlaceTask task;
+
+	SupportStructurePlaceCallback(SupportStructurePlaceTask t) {
+		this.task = t;
+	}
+
+	/**
+	 * The reward comes from the placed animal's definition rather than task.item. It is applied
+	 * before the structure is saved and logged.
+	 */
+	public void handleResult(PlacedAnimal placedAnimal) {
+		ShopObjectDefinition animal = placedAnimal.getAnimal();
+		this.task.handler.dialog.player.applyReward(animal);
+		TapZooDatabaseHelper.getDefaultInstance().addSupportStructure(placedAnimal);
+		Analytics.getInstance().logSupport(animal);			
+	}
+
+	/**
+	 * The placer must deliver a PlacedAnimal here; anything else fails the cast.
+	 */
+	@Override
+	public void accept(GameObject gameObject) {
+		handleResult((PlacedAnimal) gameObject);
+	}
+}

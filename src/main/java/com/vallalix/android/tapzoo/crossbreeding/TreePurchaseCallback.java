@@ -1,0 +1,33 @@
+package com.vallalix.android.tapzoo.crossbreeding;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.actor.ValueCallback;
+import com.vallalix.android.tapzoo.analytics.Analytics;
+import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
+import com.vallalix.android.tapzoo.model.GameObject;
+import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+
+class TreePurchaseCallback implements ValueCallback {
+    final TreePurchaseTask task;
+    TreePurchaseCallback(TreePurchaseTask task) {
+        this.task = task;
+    }
+
+    /**
+     * The reward is applied before the tree is saved and logged.
+     */
+    public void onPurchaseComplete(TimedPlacedAnimal animal) {
+        ZooActivity.instance.getPlayer().applyReward(animal.getAnimal());
+        TapZooDatabaseHelper.getDefaultInstance().saveTree(animal);
+
+        Analytics.getInstance().logAnimalDefinition(animal.getAnimal());
+    }
+    /**
+     * The purchaser must hand back a TimedPlacedAnimal; any other GameObject throws
+     * ClassCastException here.
+     */
+    @Override
+    public void accept(GameObject gameObject) {
+        onPurchaseComplete((TimedPlacedAnimal)gameObject);
+    }
+}

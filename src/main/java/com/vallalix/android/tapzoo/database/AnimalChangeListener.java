@@ -1,0 +1,21 @@
+package com.vallalix.android.tapzoo.database;
+
+import com.vallalix.android.tapzoo.observer.ChangeListener;
+import com.vallalix.android.tapzoo.model.Cage;
+
+class AnimalChangeListener implements ChangeListener {
+
+    final AnimalsTable table;
+    final Cage animal;
+
+    AnimalChangeListener(final AnimalsTable table, final Cage animal) {
+        this.table = table;
+        this.animal = animal;
+    }
+
+    @Override
+    public void notifyChanged() {
+        // Every change notification writes the whole cage through the table's persist.
+        table.persist(animal);
+    }
+}

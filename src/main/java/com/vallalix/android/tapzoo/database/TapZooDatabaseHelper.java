@@ -1,0 +1,395 @@
+package com.vallalix.android.tapzoo.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.vallalix.android.tapzoo.AppConfig;
+import com.vallalix.android.tapzoo.analytics.AnalyticsEvent;
+import com.vallalix.android.tapzoo.db.BaseDatabaseHelper;
+import com.vallalix.android.tapzoo.iap.PurchaseRecord;
+import com.vallalix.android.tapzoo.model.Achievement;
+import com.vallalix.android.tapzoo.model.AudioSettings;
+import com.vallalix.android.tapzoo.model.BreedingSlots;
+import com.vallalix.android.tapzoo.model.Cage;
+import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.CrossbreedSlotList;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.GameObject;
+import com.vallalix.android.tapzoo.model.Goal;
+import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedObject;
+import com.vallalix.android.tapzoo.model.PlayerProfile;
+import com.vallalix.android.tapzoo.model.PlayerStats;
+import com.vallalix.android.tapzoo.model.SeenPairRegistry;
+import com.vallalix.android.tapzoo.model.SidewalkTile;
+import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.TrashItem;
+import com.vallalix.android.tapzoo.model.WallClock;
+import com.vallalix.android.tapzoo.util.DebugLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single process-wide helper that owns one object per table and runs their migrations.
+ */
+public class TapZooDatabaseHelper extends BaseDatabaseHelper {
+  /**
+   * Stores a single reference to this database; creates it the first time
+   * {@link #getInstance} is called.
+   */
+  private static TapZooDatabaseHelper instance;
+
+  /**
+   * Clear the reference to the singleton so the next call to {@link #getInstance} creates a
+   * new one.
+   */
+  public static void clearInstance() {
+    instance = null;
+  }
+
+  /**
+   * Get the only existing instance of TapZooDatabaseHelper.
+   *
+   * @param context Activity context
+   * @return an instance of {@code TapZooDatabaseHelper} usable in the provided context
+   */
+  public static TapZooDatabaseHelper getInstance(Context context) {
+    // Only the context of the first call is used. Later contexts are ignored until clearInstance
+    // or close.
+    if (instance == null) {
+      // check if context is null
+      if (context == null) {
+        // This is hit when getDefaultInstance runs before any instance exists.
+        throw new NullPointerException("context is null");
+      } else {
+        instance = new TapZooDatabaseHelper(context);
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * Get the existing instance without a context; throws if none has been created yet.
+   *
+   * @return Useful instance of this class
+   */
+  public static TapZooDatabaseHelper getDefaultInstance() {
+    // Passes null, so it only returns an existing instance and otherwise throws
+    // NullPointerException.
+    return TapZooDatabaseHelper.getInstance(null);
+  }
+  
+  /**
+   * Gets the version of this class' schema.
+   *
+   * @return Version number of the latest set of schema changes present in this class.
+   */
+  public static int getVersion() {
+    // Schema 35 includes the achievement activation columns (migrations 32 and 35). Without the
+    // flag, the schema stops at 31, which has the achievements table but no activation columns.
+    if (AppConfig.TRACK_ACTIVATION) {
+      return 35;
+    }
+    return 31;
+  }
+
+  private ClientSettingsTable stockTable;
+  private PlayerTable playerTable;
+  private AchievementTable achievementTable;
+  private AnimalsTable buildingTable;
+  private EntityTable cellTable;
+  private CrossbreedingNestsTable assetTable;
+  private WallClockTable plotTable;
+  private GameGridTable worldTable;
+  private PlacedObjectTable stoneTable;
+  private TrashTable trashTable;
+  private TreeTable treeTable;
+  private SupportStructureTable supportStructureTable;
+  private PurchaseTable purchaseTable;
+  private AnalyticsEventsTable messageTable;
+  private CrashReportsTable metaTable;
+  private List<DatabaseTable> migrations;
+  private int version;
+
+  /**
+   * Opens the database used in this game. Should only be called from within {@link
+   * TapZooDatabaseHelper#getInstance}.
+   *
+   * @param context Activity context
+   */
+  protected TapZooDatabaseHelper(Context context) {
+    this(context, getVersion());
+  }
+
+  /**
+   * Tables are upgraded in the order they are added to migrations, within each schema number.
+   */
+  TapZooDatabaseHelper(Context context, int schemaVersion) {
+    super(context, schemaVersion);
+    migrations = new ArrayList<DatabaseTable>();
+    version = schemaVersion;
+    stockTable = new ClientSettingsTable(this);
+    migrations.add(stockTable);
+    playerTable = new PlayerTable(this);
+    migrations.add(playerTable);
+    achievementTable = new AchievementTable(this);
+    migrations.add(achievementTable);
+    buildingTable = new AnimalsTable(this);
+    migrations.add(buildingTable);
+    cellTable = new EntityTable(this);
+    migrations.add(cellTable);
+    assetTable = new CrossbreedingNestsTable(this);
+    migrations.add(assetTable);
+    plotTable = new WallClockTable(this);
+    migrations.add(plotTable);
+    worldTable = new GameGridTable(this);
+    migrations.add(worldTable);
+    stoneTable = new PlacedObjectTable(this);
+    migrations.add(stoneTable);
+    trashTable = new TrashTable(this);
+    migrations.add(trashTable);
+    treeTable = new TreeTable(this);
+    migrations.add(treeTable);
+    supportStructureTable = new SupportStructureTable(this);
+    migrations.add(supportStructureTable);
+    purchaseTable = new PurchaseTable(this);
+    migrations.add(purchaseTable);
+    messageTable = new AnalyticsEventsTable(this);
+    migrations.add(messageTable);
+    metaTable = new CrashReportsTable(this);
+    migrations.add(metaTable);
+  }
+
+  public AudioSettings createBlueprint() {
+    AudioSettings blueprint = (AudioSettings) stockTable.loadDefault();
+    stockTable.addListener(blueprint);
+    return blueprint;
+  }
+
+  public PlayerProfile createCell() {
+    PlayerProfile player = (PlayerProfile) playerTable.loadDefault();
+    playerTable.save(player);
+    return player;
+  }
+
+  /**
+   * Each stored object is added to the grid first and then tracked for changes.
+   */
+  public GameGrid createWorldSnapshot() {
+    GameGrid gameGrid = (GameGrid) worldTable.loadDefault();
+    for (Cage building : getBuildings()) {
+      gameGrid.addObject(building);
+      buildingTable.addListener(building);
+    }
+    for (PlacedObject stone : getStones()) {
+      gameGrid.addObject(stone);
+      stoneTable.addListener(stone);
+    }
+    for (PlacedAnimal supportStructure : getSupportStructures()) {
+      gameGrid.addObject(supportStructure);
+      supportStructureTable.registerListener(supportStructure);
+    }
+    for (TimedPlacedAnimal tree : getTrees()) {
+      gameGrid.addObject(tree);
+      treeTable.registerListener(tree);
+    }
+    for (TrashItem trash : getTrash()) {
+      if (gameGrid.canAddObject(trash)) {
+        gameGrid.addObject(trash);
+        trashTable.registerListener(trash);
+      } else {
+        // Trash that cannot be placed is written back without being added or tracked.
+        trashTable.upsert(trash);
+      }
+    }
+    // The grid is enabled only after every stored object has been added.
+    gameGrid.setEnabled(true);
+    worldTable.addListener(gameGrid);
+    return gameGrid;
+  }
+
+  public List<Cage> getBuildings() {
+    return buildingTable.loadAll();
+  }
+
+  /**
+   * Saved first, then tracked, so later changes are written to the stored row.
+   */
+  public void updateBuilding(Cage building) {
+    buildingTable.save(building);
+    buildingTable.addListener(building);
+  }
+
+  public List<PlacedAnimal> getSupportStructures() {
+    return supportStructureTable.getAll();
+  }
+
+  public void addSupportStructure(PlacedAnimal supportStructure) {
+    supportStructureTable.save(supportStructure);
+    supportStructureTable.registerListener(supportStructure);
+  }
+
+  public void addCollectible(Collectible collectible) {
+    stoneTable.save(collectible);
+    stoneTable.addListener(collectible);
+  }
+
+  public void addSidewalkTile(SidewalkTile tile) {
+    stoneTable.save(tile);
+    stoneTable.addListener(tile);
+  }
+
+  public void addTrash(TrashItem trash) {
+    trashTable.save(trash);
+    trashTable.registerListener(trash);
+  }
+
+  public BreedingSlots createZone() {
+    BreedingSlots cellZone = (BreedingSlots) cellTable.loadDefault();
+    cellTable.addObserver(cellZone);
+    return cellZone;
+  }
+
+  public CrossbreedSlotList createAsset() {
+    CrossbreedSlotList assets = (CrossbreedSlotList) assetTable.loadDefault();
+    assetTable.addListener(assets);
+    return assets;
+  }
+
+  /**
+   * Only attaches the listener. Nothing is written here.
+   */
+  public void savePlot(WallClock plot) {
+    plotTable.addListener(plot);
+  }
+
+  public SeenPairRegistry createMeta() {
+    return (SeenPairRegistry) metaTable.loadDefault();
+  }
+
+  public Goal getOrCreateAchievement(Achievement ach, PlayerStats cell) {
+    Goal fromDb = achievementTable.loadOrCreate(ach, cell);
+    achievementTable.registerListener(fromDb);
+    return fromDb;
+  }
+
+  public List<TrashItem> getTrash() {
+    return trashTable.getAll();
+  }
+
+  public List<TimedPlacedAnimal> getTrees() {
+    return treeTable.getAll();
+  }
+
+  public void saveTree(TimedPlacedAnimal tree) {
+    treeTable.save(tree);
+    treeTable.registerListener(tree);
+  }
+
+  public List<PlacedObject> getStones() {
+    return stoneTable.loadAll();
+  }
+
+  public Cage findBuilding(String name) {
+    return buildingTable.findByName(name);
+  }
+
+  public void savePurchase(PurchaseRecord purchase) {
+    purchaseTable.insert2(purchase);
+  }
+
+  public PurchaseRecord findPurchase(String orderId) {
+    return purchaseTable.getByOrderId(orderId);
+  }
+
+  /**
+   * Writes through the crash reports table's insertReport.
+   */
+  public void setSetting(String key, String value) {
+    metaTable.insertReport(key, value);
+  }
+
+  public List<AnalyticsEvent> getMessages() {
+    return messageTable.loadAll();
+  }
+
+  /**
+   * Removes the given events from the analytics table.
+   */
+  public void saveMessages(List<AnalyticsEvent> messages) {
+    messageTable.deleteEvents(messages);
+  }
+
+  public void addMessage(String message) {
+    messageTable.save(new AnalyticsEvent(message));
+  }
+
+  public void flushPlots() {
+    plotTable.loadWallClock();
+  }
+
+  @Override
+  public void close() {
+    super.close();
+    // Cleared after closing, so the next getInstance opens a new helper.
+    clearInstance();
+  }
+
+  @Override
+  public void onCreate(SQLiteDatabase sqLiteDatabase) {
+    DebugLog.logDebugMessage("databaseMigration",
+        "TapZooDatabaseHelper.onCreate called");
+    // A new database runs every migration from 1 up to version, so it ends with the same schema as
+    // an upgraded one.
+    onUpgrade(sqLiteDatabase, 0, version);
+  }
+
+  @Override
+  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+    DebugLog.logDebugMessage("databaseMigration", "TapZooDatabaseHelper.onUpgrade: "
+        + "oldVersion = " + oldVersion + ", newVersion = " + newVersion);
+    // Each schema number is applied to every table in turn, and a table ignores numbers it has no
+    // case for. For example, 31 to 35 runs 32, 33, 34 and 35, and the achievements table adds
+    // activated_at at 32 and map_level_at_activation at 35.
+    for (int migration = oldVersion + 1; migration <= newVersion; ++migration) {
+      DebugLog.logDebugMessage("migration",  "Running migration #" + migration);
+      for (DatabaseTable table : migrations) {
+        table.upgradeSchema(sqLiteDatabase, migration);
+      }
+    }
+    version = newVersion;
+  }
+
+  private void saveBuilding(Cage b) {
+    buildingTable.upsert(b);
+  }
+
+  private void saveSupportStructure(PlacedAnimal b) {
+    supportStructureTable.upsert(b);
+  }
+
+  private void saveStone(PlacedObject stone) {
+    stoneTable.upsert(stone);
+  }
+
+  private void saveTree2(TimedPlacedAnimal tree) {
+    treeTable.upsert(tree);
+  }
+
+  /**
+   * Order matters: destroyable is checked first, then hidden or sidewalk, then the class. An
+   * object matching none of these is not saved.
+   */
+  public void saveEntity(GameObject obj) {
+    if (obj.isDestroyable()) {
+      saveBuilding((Cage)obj);
+    } else if (obj.isHidden() || obj.isSidewalk()) {
+      saveStone((PlacedObject) obj);
+    } else if (obj instanceof PlacedAnimal) {
+      saveSupportStructure((PlacedAnimal) obj);
+    } else if (obj instanceof TimedPlacedAnimal) {
+      saveTree2((TimedPlacedAnimal)obj);
+    }
+  }
+}

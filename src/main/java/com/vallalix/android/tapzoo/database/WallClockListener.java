@@ -1,0 +1,24 @@
+package com.vallalix.android.tapzoo.database;
+
+import com.vallalix.android.tapzoo.model.Tickable;
+import com.vallalix.android.tapzoo.model.WallClock;
+
+/**
+ * Registered as a clock task by WallClockTable.addListener; because tick does nothing, no tick
+ * ever writes to the table.
+ */
+class WallClockListener implements Tickable {
+
+	final WallClockTable table;
+	final WallClock wallClock;
+
+	WallClockListener(final WallClockTable table, final WallClock wallClock) {
+		this.table = table;
+		this.wallClock = wallClock;
+	}
+
+	@Override
+	public void tick(final long elapsedMilliseconds) {
+		// NOOP
+	}
+}

@@ -1,0 +1,40 @@
+package com.vallalix.android.tapzoo.gameplay;
+
+import com.vallalix.android.tapzoo.model.AnimalType2;
+import com.vallalix.android.tapzoo.model.Direction;
+import com.vallalix.android.tapzoo.model.Goal;
+import com.vallalix.android.tapzoo.model.GameObjectBase;
+import com.vallalix.android.tapzoo.model.GoalListener;
+
+/**
+ * Spawns the animal type that a completed goal targets. All other goal events do nothing.
+ */
+class AnimalSpawnListener implements GoalListener {
+  final AnimalSpawner spawner;
+
+  AnimalSpawnListener(AnimalSpawner spawner) {
+    this.spawner = spawner;
+  }
+
+  @Override
+  public void onGoalStarted(Goal goal) {
+  }
+
+  @Override
+  public void onGoalCompleted(Goal goal) {
+    GameObjectBase target = goal.getTarget();
+    if (target != null && target instanceof AnimalType2) {
+      // The animal goes to CENTER with no spot search, even when the target count is already met.
+      this.spawner.spawnAnimal((
+          AnimalType2) target, Direction.north, AnimalSpawner.CENTER);
+    }
+  }
+
+  @Override
+  public void onEvent() {
+  }
+
+  @Override
+  public void onReset() {
+  }
+}

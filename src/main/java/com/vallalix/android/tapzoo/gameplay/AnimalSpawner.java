@@ -1,0 +1,239 @@
+package com.vallalix.android.tapzoo.gameplay;
+
+import com.vallalix.android.tapzoo.GameGridLayer;
+import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.model.AnimalType2;
+import com.vallalix.android.tapzoo.model.Avatar;
+import com.vallalix.android.tapzoo.model.Direction;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.GridPoint;
+import com.vallalix.android.tapzoo.model.ObjectDefinitions;
+import com.vallalix.android.tapzoo.model.PlayerProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.cocos2d.actions.CCScheduler;
+import org.cocos2d.actions.UpdateCallback;
+import org.cocos2d.nodes.CCNode;
+
+/**
+ * Adds animals to the zoo over time, facing north.
+ */
+public class AnimalSpawner extends CCNode {
+  /**
+   * One generator shared by all spawners.
+   */
+  static protected Random random = new Random();
+  /**
+   * Cell where trySpawn and completed goals place animals, with no search for a free spot.
+   */
+  static final GridPoint CENTER = new GridPoint(1, 2);
+  protected final GameGrid grid;
+  private GameGridLayer zoo;
+  private PlayerProfile playerData;
+  private final AchievementManager model;
+
+  private UpdateCallback updateCallback;
+
+
+  public AnimalSpawner(GameGrid grid, GameGridLayer zoo, PlayerProfile playerData, AchievementManager model) {
+    this.grid = grid;
+    this.zoo = zoo;
+    this.playerData = playerData;
+    this.model = model;
+  }
+
+  private boolean needsMoreAnimals() {
+    return grid.getItemCount() < targetAnimalCount();
+  }
+
+  private ArrayList<AnimalType2> allAnimalTypes() {
+    return new ArrayList<AnimalType2>(AnimalType2.getAllTypes());
+  }
+
+  private List<AnimalType2> unlockedAnimalTypes() {
+    List<AnimalType2> types = new ArrayList<AnimalType2>();
+
+    addUnlockedTypes(types);
+
+    return types;
+  }
+
+  private void unscheduleUpdate() {
+    unschedule(updateCallback);
+    updateCallback = null;
+  }
+
+  /**
+   * Add animals up to the target count.
+   */
+  private void spawnUpToTarget() {
+    int target = targetAnimalCount();
+    // A count of zero or less spawns nothing. Animals that find no spot are skipped, so the zoo
+    // can stay below target.
+    int count = target - grid.getItemCount();
+    for (int i = 0; i < count; i++) {
+      placeAnimal(pickRandomType(), Direction.north, null, true);
+    }
+  }
+
+  private void addUnlockedTypes(List<AnimalType2> types) {
+    for (String id : playerData.getOwnedItemIds()) {
+      // One entry per owned item id, so the same type can appear more than once.
+      types.add(ObjectDefinitions.getInstance().getZookeeper(id).getAnimalType());
+    }
+  }
+
+  private void removeOwnedTypes(List<AnimalType2> types) {
+    for (Avatar resident : grid.getItems()) {
+      // List.remove drops only the first match. A type listed twice survives one resident of that
+      // type.
+      types.remove(resident.getAnimalType());
+    }
+  }
+
+  /**
+   * @return An animal with the given AnimalType and a preferred direction.
+   */
+  public Avatar createAnimal(AnimalType2 animalType, Direction preferredDirection) {
+    return new Avatar(animalType, null, preferredDirection, grid);
+  }
+
+  public Avatar spawnAnimal(AnimalType2 animalType, Direction direction, GridPoint point) {
+    return placeAnimal(animalType, direction, point, false);
+  }
+
+  /**
+   * Make a new animal and place it.
+   */
+  public Avatar placeAnimal(AnimalType2 animalType, Direction direction, GridPoint point, boolean findSpot) {
+    // When findSpot is true, the point passed in is ignored. With no point, nothing is added and
+    // null is returned.
+    Avatar newAnimal = createAnimal(animalType, direction);
+    if (findSpot) {
+      point = grid.findRandomSpot(newAnimal);
+    }
+    if (point == null) {
+      newAnimal = null;
+    } else {
+      newAnimal.moveTo(point);
+      // The position is set before the grid adds the animal. notifyPlaced runs only once the
+      // animal is on the grid.
+      grid.addObject(newAnimal);
+      newAnimal.notifyPlaced();
+    }
+    return newAnimal;
+  }
+
+  public void updateAnimals() {
+    for (Avatar resident : grid.getItems()) {
+      resident.tick();
+    }
+  }
+
+  /**
+   * @return A new list of unlocked animal types not yet in the zoo.
+   */
+  protected List<AnimalType2> getUnlockedUnowned() {
+    List<AnimalType2> result = unlockedAnimalTypes();
+    removeOwnedTypes(result);
+    return result;
+  }
+
+  /**
+   * @return All animal types that are not hidden.
+   */
+  protected List<AnimalType2> getAvailableTypes() {
+    List<AnimalType2> result = allAnimalTypes();
+    // Iterating a copy lets entries be removed from result without
+    // ConcurrentModificationException.
+    List<AnimalType2> remove = new ArrayList<AnimalType2>(result);
+    for (AnimalType2 type : remove) {
+      if (type.isHidden()) {
+        result.remove(type);
+      }
+    }
+    return result;
+  }
+
+  protected List<AnimalType2> getPreferredTypes() {
+    List<AnimalType2> result = new ArrayList<AnimalType2>(AnimalType2.getPurchasableTypes());
+    List<AnimalType2> remove = new ArrayList<AnimalType2>(result);
+
+    for (AnimalType2 type : remove) {
+      // Hidden types stay available once the model holds a badge for them.
+      if (type.isHidden() && !model.hasBadge(type)) {
+        result.remove(type);
+      }
+    }
+
+    removeOwnedTypes(result);
+
+    return result;
+  }
+
+  /**
+   * @return A randomly selected animal type, which is not already present in the
+   * zoo. If all animal types are present, any type that is not hidden is
+   * returned.
+   */
+  public AnimalType2 pickRandomType() {
+    List<AnimalType2> choices = getPreferredTypes();
+    // Falls back from preferred, to unlocked types not present, to all non-hidden types. If even
+    // the last is empty, nextInt(0) throws IllegalArgumentException.
+    if (choices.size() == 0) {
+      choices = getUnlockedUnowned();
+    }
+    if (choices.size() == 0) {
+      choices = getAvailableTypes();
+    }
+    int i = random.nextInt(choices.size());
+    return choices.get(i);
+  }
+
+  public void trySpawn() {
+    if (needsMoreAnimals()) {
+      spawnAnimal(pickRandomType(), Direction.north, CENTER);
+    }
+  }
+
+  /**
+   * @return The number of animals to keep in the zoo; grows with the grid's
+   * occupied count, capped at 22.
+   */
+  protected int targetAnimalCount() {
+
+    // For example, 540 occupied gives 540 / 180 = 3, so the target is 5. At 3600 or more, the
+    // level caps at 20 and the target at 22.
+    int spaces = grid.getOccupiedCount();
+
+    int areaLevel = Math.min(spaces / 180, 20);
+    return 2 + areaLevel;
+  }
+
+  @Override
+  public boolean isRunning() {
+    // "Running" here means a spawn callback is scheduled.
+    return updateCallback != null;
+  }
+
+  public void start() {
+    spawnUpToTarget();
+    updateCallback = new SpawnTicker(this);
+    // Ticks once per second.
+    schedule(updateCallback, 1.0f);
+
+    CCScheduler.sharedScheduler().resume(this);
+    
+    // A completed goal whose target is an animal type spawns that animal at CENTER.
+    model.addListener(new AnimalSpawnListener(this));
+  }
+
+  public void stop() {
+    // Stopping only unschedules. Animals already placed stay on the grid.
+    unscheduleUpdate();
+    zoo.updateAnimatedSprites();
+  }
+}

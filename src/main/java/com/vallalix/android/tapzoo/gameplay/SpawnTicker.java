@@ -1,0 +1,27 @@
+package com.vallalix.android.tapzoo.gameplay;
+
+import org.cocos2d.actions.UpdateCallback;
+
+class SpawnTicker implements UpdateCallback {
+  final AnimalSpawner spawner;
+  // Counts updates; a spawn is tried on every tenth one.
+  int tickCount;
+
+  SpawnTicker(AnimalSpawner spawner) {
+    this.spawner = spawner;
+    tickCount = 0;
+  }
+
+  @Override
+  public void update(float delta) {
+  	// Animate animals on every update, and occasionally try to spawn one.
+  	spawner.updateAnimals();
+  	
+    tickCount++;
+    // With the one-second schedule set in start, a spawn is tried about every ten seconds.
+    if (tickCount >= 10) {
+    	spawner.trySpawn();
+      tickCount = 0;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.vallalix.android.tapzoo.gameplay;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+
+class TutorialSelectTask implements Runnable {
+  final TutorialController controller;
+  final ZooActivity activity;
+
+  TutorialSelectTask(TutorialController controller, ZooActivity activity) {
+    this.controller = controller;
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    // Runs when the overlay is shown. It goes through the activity's menu controller, not the
+    // stored field.
+    activity.getMenuController().getTutorialController().onSelectAfterPlace();
+  }
+}

@@ -1,0 +1,13 @@
+package com.vallalix.android.tapzoo.iap;
+
+import java.util.Comparator;
+
+final class FreeAmountComparator implements Comparator {
+	public int compareByPrice(IapProduct o, IapProduct other) {
+		return o.price2 - other.price2;
+	}
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareByPrice((IapProduct)o1,(IapProduct)o2);
+	}
+}

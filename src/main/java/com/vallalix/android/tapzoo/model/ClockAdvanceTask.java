@@ -1,0 +1,24 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.util.Callback;
+
+class ClockAdvanceTask implements Callback {
+  final WallClock clock;
+
+  ClockAdvanceTask(WallClock clock) {
+    this.clock = clock;
+  }
+
+  @Override
+  public void accept(Object p1) {
+    Tickable task = (Tickable) p1;
+    advanceTask(task);
+  }
+
+  /**
+   * Always advances by 1000 ms, matching the tick interval.
+   */
+  public void advanceTask(Tickable task) {
+    task.tick(1000);
+  }
+}

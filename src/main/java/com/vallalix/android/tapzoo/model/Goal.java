@@ -1,0 +1,218 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.analytics.Analytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The concrete goal class has the name of the goal, a badge, and the list of
+ * objectives that contribute to the completion of the goal.
+ */
+public class Goal {
+	private final Achievement definition;
+	private List<ObjectListener> listeners = new ArrayList<ObjectListener>();
+	private final PlayerStats context;
+	private boolean completed;
+	/** The time when the goal was started. */
+	private long completionTime;
+	private int startMapId = -1;
+
+	public Goal(Achievement definition, PlayerStats context) {
+		this(definition, context, false);
+	}
+
+	public Goal(Achievement definition, PlayerStats context, boolean completed) {
+		this.definition = definition;
+		this.context = context;
+		this.completed = completed;
+	}
+
+	/**
+	 * Does NOT award the reward. The caller must do that through applyRewards().
+	 */
+	public void complete() {
+		completed = true;
+		Analytics.getInstance().logAchievement(definition);
+		notifyCompleted();
+	}
+
+	/**
+	 * Returns a list of objectives.
+	 * @return objective list
+	 */
+	public List<Objective> getSteps() {
+		return definition.getRequirements();
+	}
+
+	public Goal getParent() {
+		return context.getParentGoal(this);
+	}
+
+	public boolean canStart() {
+		return !completed && definition.areRequirementsMet(context, this);
+	}
+
+	public Achievement getDefinition() {
+		return definition;
+	}
+
+	public long getExpReward() {
+		return definition.getExpReward();
+	}
+
+	public long getCoinReward() {
+		return definition.getCoinReward();
+	}
+
+	public BadgeObject getBadge() {
+		return definition.getBadge();
+	}
+
+	public AnimalDefinition getActiveIcon() {
+		return definition.getActiveIcon();
+	}
+
+	public AnimalDefinition getDockIcon() {
+		return definition.getDockIcon();
+	}
+
+	public Animal getActiveIconItem() {
+		return definition.getActiveIconItem();
+	}
+
+	public Animal getDockIconItem() {
+		return definition.getDockIconItem();
+	}
+
+	public Animal getCompletedIconItem() {
+		return definition.getCompletedIconItem();
+	}
+
+	public long getStartTime() {
+		return completionTime;
+	}
+
+	public void setStartTime(long startTime) {
+		completionTime = startTime;
+	}
+
+	public void recordStart() {
+		completionTime = WallClock.getTimeInMillis();
+		startMapId = context.getCurrentMapId();
+		notifyStarted();
+	}
+
+	public boolean isHidden() {
+		return definition.isHidden();
+	}
+
+	public int getStartMapId() {
+		return startMapId;
+	}
+
+	public void setStartMapId(int mapId) {
+		startMapId = mapId;
+	}
+
+	/**
+	 * Gets the description of this goal to allow it to be displayed on
+	 * screen when this goal is being browsed by the user in the game.
+	 * 
+	 * @return the String description of this goal.
+	 */
+	public String getDescription() {
+		return definition.getDescription();
+	}
+
+	public String getId() {
+		return definition.getId();
+	}
+
+	public String getName() {
+		return definition.getName();
+	}
+
+	public int getPriority() {
+		return definition.getPriority();
+	}
+
+	/**
+	 * @return the percent progress indicator for this goal
+	 */
+	public int getProgress() {
+		return definition.getProgressPercent(context, this);
+	}
+
+	/**
+	 * Checks if goal is eligible for watching, meaning it is available and its
+	 * prereqs are met.
+	 * 
+	 * @return true if this goal is watchable.
+	 */
+	public boolean isActive() {
+		return !completed && definition.isAvailable(context)
+				&& arePrerequisitesMet();
+	}
+
+	private boolean arePrerequisitesMet() {
+		return getParent() == null || getParent().isComplete();
+	}
+
+	public boolean isComplete() {
+		return completed;
+	}
+
+	public void addListener(ObjectListener l) {
+		listeners.add(l);
+	}
+
+	private void notifyCompleted() {
+		for (ObjectListener l : listeners) {
+			l.onEnter(this);
+		}
+	}
+
+	private void notifyStarted() {
+		for (ObjectListener l : listeners) {
+			l.onExit(this);
+		}
+	}
+
+	/**
+	 * Apply the reward of this goal to the given instances of Player and
+	 * Zoo. Does NOT complete the goal and does NOT notify listeners.
+	 */
+	public void applyRewards(PlayerProfile player, GameGrid grid) {
+		player.addCoins(getExpReward());
+		player.addExperience(getCoinReward());
+
+		if (getDockIcon() != null) {
+			for (GameObject victim : grid.getObjectsOfType(getDockIcon())) {
+				grid.removeObject(victim);
+			}
+		}
+
+		if (getActiveIcon() != null) {
+			GameObject newObject = getActiveIcon().createBuilding(grid);
+			newObject.moveTo(new GridPoint(5, -3));
+			grid.addObject(newObject);
+			newObject.update();
+		}
+
+		if (getDockIconItem() != null) {
+			player.removePlacedItem(getDockIconItem());
+		}
+		if (getCompletedIconItem() != null) {
+			player.removePlacedItem(getCompletedIconItem());
+		}
+		if (getActiveIconItem() != null) {
+			player.addPlacedItem(getActiveIconItem());
+		}
+	}
+
+	@Override
+	public String toString() {
+		return definition.toString();
+	}
+}

@@ -1,0 +1,129 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.util.IntUtils;
+
+class GoalContext implements PlayerStats {
+	final AchievementManager manager;
+
+	GoalContext(AchievementManager manager) {
+		this.manager = manager;
+	}
+
+	private int countOwned(String animalName) {
+		int count = 0;
+		for (String name : manager.player.getOwnedItemIds()) {
+			if (name.equals(animalName)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private int countCollectibles(String name) {
+		int count = 0;
+		for (Collectible collectible : manager.grid.getSpecialObjects()) {
+			if (name.equals(collectible.getObject().getTypeName())) {
+				count++;
+			}
+		}
+		for (SidewalkTile sidewalk : manager.grid.getSidewalks()) {
+			if (name.equals(sidewalk.getObject().getTypeName())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private int countAnimals(String name) {
+		int count = 0;
+		for (Cage cage : manager.grid.getPlaced()) {
+			if ("AnimalCage".equals(name)
+					|| (name.equals(cage.getAnimalType()
+							.getTypeNameKey()))) {
+				count += cage.getAnimalCount();
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public int countPlaced(String typeName) {
+		int count = 0;
+		if (typeName.equals("AnimalCage")) {
+			count = manager.grid.getPlacedCount();
+		} else {
+			for (Cage cage : manager.grid.getPlaced()) {
+				if (typeName.equals(cage.getAnimalType().getTypeNameKey())) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public int maxCount(String name) {
+		return IntUtils.max(countAnimals(name), countCollectibles(name),
+				countOwned(name), manager.grid.countByName(name));
+	}
+
+	@Override
+	public int countExtraBreeds(String typeName) {
+		int count = 0;
+		for (Cage cage : manager.grid.getPlaced()) {
+			if (typeName.equals(cage.getAnimalType().getName())
+					|| "AnimalCage".equals(typeName)
+					|| (typeName.equals(cage.getAnimalType()
+							.getTypeNameKey()))) {
+				int num = cage.getAnimalCount();
+				if (num > 2) {
+					count += num - 2;
+				}
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public int countCappedBreeds(String typeName) {
+		int count = 0;
+		for (Cage cage : manager.grid.getPlaced()) {
+			if (!CrossbreedManager.getInstance().isLinked(
+					cage.getAnimalType())) {
+				continue;
+			}
+			if (typeName.equals(cage.getAnimalType().getName())
+					|| "AnimalCage".equals(typeName)
+					|| (typeName.equals(cage.getAnimalType()
+							.getTypeNameKey()))) {
+				count += Math.min(2, cage.getAnimalCount());
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public int getBonusCount() {
+		return manager.player.getBonusCount();
+	}
+
+	@Override
+	public int getCurrentMapId() {
+		return manager.grid.getLevel().getMapId();
+	}
+
+	@Override
+	public int getLevel() {
+		return manager.player.getLevel();
+	}
+
+	@Override
+	public int getConsecutiveDays() {
+		return manager.player.getConsecutiveDays();
+	}
+
+	@Override
+	public Goal getParentGoal(Goal child) {
+		return manager.getState(child.getDefinition().getPrerequisite());
+	}
+}

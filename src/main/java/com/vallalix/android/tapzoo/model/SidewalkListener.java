@@ -1,0 +1,36 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * Watches changes to the grid that should cause achievements to refresh.
+ */
+class SidewalkListener implements GridListener {
+	final AchievementManager manager;
+
+	SidewalkListener(AchievementManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onObjectAdded(GameObject object) {
+		if (object.isDestroyable() || object.isSidewalk() || object.isHidden()) {
+			manager.refresh();
+			if (object.isDestroyable()) { // animal cage
+				object.setState(manager.changeNotifier);
+			}
+		}
+	}
+
+	@Override
+	public void onObjectRemoved(GameObject object) {
+		manager.refresh();
+	}
+
+	@Override
+	public void onLevelLoaded() {
+		manager.refresh();
+	}
+}

@@ -1,0 +1,20 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * Trash takes a 1x1 footprint and reports the TRASH terrain name as its type.
+ */
+class TrashType extends GameObjectBase {
+  public TrashType(String name) {
+    super(name, 1, 1);
+  }
+
+  @Override
+  public ItemType getCategory() {
+    return ItemType.TRASH;
+  }
+
+  @Override
+  public String getTypeName() {
+    return TerrainType.TRASH.name();
+  }
+}
