@@ -37,7 +37,7 @@ public class AboutDialog extends Dialog
         textView = (TextView)findViewById(R.id.about_iap);
         // When GOOGLE_MARKET is false, the text names Amazon.
         textView.setText("In-App Purchases Powered by " +
-            (AppConfig.GOOGLE_MARKET ? "Google" : "Amazon"));
+            (AppConfig.GOOGLE_BILLING ? "Google" : "Amazon"));
 
         TextView title = (TextView)findViewById(R.id.about_title);
 

@@ -43,7 +43,7 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
         periodicHarvest.setVisibility(isHarvestVisible(item) ? View.VISIBLE
                 : View.INVISIBLE);
         // With crossbreeding off, the icon's visibility is left untouched.
-        if (AppConfig.crossbreedingEnabled) {
+        if (AppConfig.CROSSBREEDING_ENABLED) {
 	        result.findViewById(R.id.crossbreedable_icon).setVisibility(
 	                CrossbreedManager.getInstance().isCrossbreedable(item) ? View.VISIBLE
 	                        : View.INVISIBLE);

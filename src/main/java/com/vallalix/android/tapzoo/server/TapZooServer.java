@@ -178,7 +178,7 @@ public class TapZooServer {
     }
 
     private String getBuildVersionSdkInt() {
-        return AppConfig.isTestMode ? "1" : "" + Build.VERSION.SDK_INT;
+        return AppConfig.TEST_MODE ? "1" : "" + Build.VERSION.SDK_INT;
     }
 
     public GameState getGameState(String udid, boolean sleptCleanly, String fbid, long lovePoints) {
@@ -235,12 +235,12 @@ public class TapZooServer {
     	HashMap<String, ContentBody> params = new HashMap<String, ContentBody>();
     	try {
             params.put("avatarType", new StringBody("110"));
-    		params.put("build", new StringBody(AppConfig.isDebugBuild || AppConfig.isDevServer ? "DEBUG" : "RELEASE"));
+    		params.put("build", new StringBody(AppConfig.debugBuild || AppConfig.isDevServer ? "DEBUG" : "RELEASE"));
     		params.put("bundleId", new StringBody(BUNDLE_ID));
     		params.put("crashedOnLastGameSession", new StringBody(sleptCleanly ? "0" : "1"));
     		params.put("dc_version", new StringBody("0"));
-    		params.put("deviceName", new NullableStringBody(this, AppConfig.isTestMode ? "Test Device" : Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL.toUpperCase()));
-    		params.put("deviceVersion", new NullableStringBody(this, AppConfig.isTestMode ? "TestDeviceV1" : Build.DEVICE));
+    		params.put("deviceName", new NullableStringBody(this, AppConfig.TEST_MODE ? "Test Device" : Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL.toUpperCase()));
+    		params.put("deviceVersion", new NullableStringBody(this, AppConfig.TEST_MODE ? "TestDeviceV1" : Build.DEVICE));
     		params.put("experience", new StringBody("" + experiencePoints));
     		params.put("farmData", new StringBody("{}"));
     		params.put("gold", new StringBody("0"));
@@ -374,7 +374,7 @@ public class TapZooServer {
 		try {
     		long t0 = System.currentTimeMillis();
     		HttpResult result = requester.call();
-    		if (!AppConfig.isTestMode) {
+    		if (!AppConfig.TEST_MODE) {
     			DebugLog.logDebugMessage("http", "end of request, time: " + (System.currentTimeMillis() - t0) + " ms");
     		}
     		lastResponseCode = result.getStatusCode();

@@ -26,12 +26,12 @@ public class CrashReporter {
             DebugLog.logError("throwIfTesting", "Could not get a UDID", e);
         }
         
-        if (!AppConfig.isTesting) {
+        if (!AppConfig.TEST_MODE) {
             sendReport(t, udid);
             DebugLog.logError("continuableFailure", t.getMessage(), t);
         }
     
-        if (AppConfig.isTesting) {
+        if (AppConfig.TEST_MODE) {
             throw t;
         } else if (AppConfig.showErrorDialog) {
             showErrorDialog(t.getMessage());
