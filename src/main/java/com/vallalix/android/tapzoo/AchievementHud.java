@@ -62,7 +62,7 @@ public class AchievementHud
         // both read gameState.
         gameState = activity.getGameModel();
 
-        layer.getTouchHandler().addTarget(badgeSprite,
+        layer.getTouchHandler().addTouchCallback(badgeSprite,
             new GameInfoAction(this, activity, activity));
 
         registerAchievementListener();
@@ -103,7 +103,7 @@ public class AchievementHud
         // incomplete.
         Goal goal = findPendingAchievement();
         String imageName = (goal != null) ?
-            goal.getDefinition().getImagePath() :
+            goal.getDefinition().getActiveIconName() :
             "Achievements/HUD/achievement.png";
 
         TextureLoader.getInstance().setSpriteImage(badgeSprite,
@@ -112,7 +112,7 @@ public class AchievementHud
 
     private void registerAchievementListener ()
     {
-        gameState.addAchievementListener(new AchievementListener(this));
+        gameState.addListener(new AchievementListener(this));
     }
 
     private void setupSparkles ()

@@ -19,8 +19,8 @@ class AchievementListener implements GoalListener {
 
     @Override
     public void onGoalStarted(Goal goal) {
-        // Sparkles appear only for goals the player has not seen.
-        if (!goal.isSeen()) {
+        // Sparkles appear only for goals the player can see.
+        if (!goal.isHidden()) {
             owner.showSparkles();
         }
     }
@@ -30,8 +30,8 @@ class AchievementListener implements GoalListener {
         notifyCompleted(goal);
         owner.updateBadgeImage();
 
-        // Sparkles stay while any goal is still unseen.
-        if (!owner.gameState.hasUnseenGoals()) {
+        // Sparkles stay while any visible goal is still ready.
+        if (!owner.gameState.hasReadyAchievement()) {
             owner.hideSparkles();
         }
     }

@@ -26,9 +26,9 @@ class AchievementPopupTask implements Runnable {
 		DebugLog.logError("achievements",
 				"about to pop achievement completed dialog",
 				new Exception());
-		// Definitions that use a dialog get an AchievementMessageDialog; all others get an
-		// AchievementMessage.
-		if (achievement.getDefinition().usesDialog()) {
+		// Definitions with a completion description get an AchievementMessageDialog; all others
+		// get an AchievementMessage.
+		if (achievement.getDefinition().hasCompletionDescription()) {
 			new AchievementMessageDialog(
 					owner.owner.activity,
 					achievement).show();

@@ -29,7 +29,7 @@ public class BackgroundMusic implements AudioLifecycle {
     }
 
     @Override
-    public void onResume() {
+    public void onChanged() {
         start();
     }
 
@@ -79,7 +79,7 @@ public class BackgroundMusic implements AudioLifecycle {
     }
 
     public void start() {
-        // attachSettings must run before start() or onResume(), because settings is read here.
+        // attachSettings must run before start() or onChanged(), because settings is read here.
         if (settings.isMusicOn()) {
             setVolume(1f);
             int focusValue = getAudioManager().requestAudioFocus(focusListener,

@@ -112,8 +112,8 @@ public class CharacterPathLayer extends CCLayer {
 		// The set keeps the corners in walking order and keeps only one of any points that compare
 		// equal. offset is appended afterwards, so it is always the final point.
 		LinkedHashSet<GridPoint> points = new LinkedHashSet<GridPoint>();
-		int maxY = board.getLevel().getMaxHeight();
-		int maxX = board.getLevel().getMaxWidth();
+		int maxY = board.getLevel().getHeight();
+		int maxX = board.getLevel().getWidth();
 		int minX = board.getLevel().getMinWidth();
 		int minY = board.getLevel().getMinHeight();
 		points.add(new GridPoint(-7, -7));

@@ -18,7 +18,7 @@ class CoinsGuard implements StateObserver {
     }
 
     @Override
-    public void validate() {
+    public void onStateChanged() {
         // Reports before resetting, so the report carries the negative value and the last offer
         // value.
         if (player.getCoins() < 0) {

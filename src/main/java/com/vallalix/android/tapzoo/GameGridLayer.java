@@ -92,7 +92,7 @@ public class GameGridLayer extends CCLayer implements GridListener {
 
     public void updateAnimatedSprites() {
     	for (AvatarNode animatedSprite : getAnimatedSprites()) {
-    		animatedSprite.updateAnimation();
+    		animatedSprite.refreshAnimation();
     	}
     }
 

@@ -33,7 +33,7 @@ class GameStateLoadTask extends
 			DebugLog.logDebugMessage("lifecycle",
 					"game state loaded, not retrying");
 			if (callback != null)
-				new Activity().runOnUiThread(callback);
+				callback.run();
 			// The referrer is cleared only after success, so every retry sends it again.
 			loader.loadingScreen.clearReferrer();
 		} else {

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.control.ControlMode;
+import com.vallalix.android.tapzoo.board.Mode;
 import com.vallalix.android.tapzoo.input.ThrottledRunnable;
 
 class MultiModeAction extends ThrottledRunnable
@@ -16,7 +16,7 @@ class MultiModeAction extends ThrottledRunnable
     public void onTick ()
     {
         // The mode is set first, so the owner's other action runs with MULTI already active.
-        owner.handler.setMode(ControlMode.MULTI);
+        owner.handler.setMode(Mode.MULTI);
         owner.getOtherAction().run();
     }
 }

@@ -13,7 +13,7 @@ class PathRefreshCallback implements ResetListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onReset() {
 		outer.reloadSprites();
 	}
 }

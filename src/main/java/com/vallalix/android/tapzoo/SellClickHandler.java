@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.control.ControlMode;
+import com.vallalix.android.tapzoo.board.Mode;
 import com.vallalix.android.tapzoo.input.ThrottledRunnable;
 
 class SellClickHandler extends ThrottledRunnable
@@ -16,7 +16,7 @@ class SellClickHandler extends ThrottledRunnable
     public void onTick ()
     {
         // Sets SELL mode, then closes the menu and runs onDone; onDone must not be null.
-        menu.handler.setMode(ControlMode.SELL);
+        menu.handler.setMode(Mode.SELL);
         menu.createCloseAction().run();
         menu.onDone.run();
     }

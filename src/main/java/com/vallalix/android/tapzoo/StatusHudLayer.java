@@ -13,7 +13,9 @@ import com.vallalix.android.tapzoo.model.StateObserver;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 import com.tapjoy.TapjoyConnect;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCColorLayer;
@@ -80,6 +82,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     private CGSize screenSize;
     protected AchievementHud helper;
     private int lastLevel;
+    private final List<Runnable> shownTasks = new ArrayList<Runnable>();
 
     /**
      * Init order matters. The panel must come first because labels and the progress bar are placed
@@ -108,11 +111,11 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         // dispatcher.
         CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,
                 1, true);
-        // Assigned after initSpeaker but before updateSpeakerIcons, which reads the sound setting
+        // Assigned after initSpeaker but before onChanged, which reads the sound setting
         // from it.
         this.gameController = audioController;
         this.gameController.register(this);
-        updateSpeakerIcons();
+        onChanged();
 
         // Adding achievement hud.
         if (AppConfig.ACHIEVEMENT_HUD_ENABLED) {
@@ -344,7 +347,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     @Override
-    public void refreshStatus() {
+    public void onStateChanged() {
         int level = gameState.getLevel();
 
         // Acts only when the level changed and the profile is enabled. lastLevel is not updated
@@ -367,8 +370,26 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     @Override
-    public void updateSpeakerIcons() {
+    public void onChanged() {
         updateSpeakerVisibility();
+    }
+
+    /**
+     * Runs the task each time the hidden HUD is shown again.
+     */
+    public void runWhenShown(Runnable task) {
+        shownTasks.add(task);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        boolean shown = visible && !getVisible();
+        super.setVisible(visible);
+        if (shown) {
+            for (Runnable task : new ArrayList<Runnable>(shownTasks)) {
+                task.run();
+            }
+        }
     }
 
     public TouchDispatcher getTouchHandler() {
@@ -381,11 +402,11 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
 
     public void bindState(final PlayerProfile state) {
         this.gameState = state;
-        // Seeding lastLevel before refreshStatus keeps the starting level from being treated as a
+        // Seeding lastLevel before onStateChanged keeps the starting level from being treated as a
         // level-up.
         lastLevel = this.gameState.getLevel();
         gameState.addObserver(this);
-        refreshStatus();
+        onStateChanged();
     }
 
     boolean isTouchingPanel(MotionEvent event) {

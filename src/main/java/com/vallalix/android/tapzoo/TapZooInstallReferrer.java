@@ -19,8 +19,7 @@ public class TapZooInstallReferrer extends BroadcastReceiver {
         try {
             Context context = applicationContext;
             ComponentName componentName = new ComponentName(
-                    ZooActivity.class.getPackage().getName(), "."
-                            + ZooActivity.class.getSimpleName());
+                    context.getPackageName(), ZooActivity.class.getName());
             Intent launchIntent = new Intent();
             launchIntent.setComponent(componentName);
             // Needed because the launcher starts this intent from outside any task of this app.

@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo;
 
 import android.view.MotionEvent;
 
-import com.vallalix.android.tapzoo.actor.NodeTouchHandler;
 import com.vallalix.android.tapzoo.model.WallClock;
 
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class TouchDispatcher {
     public void addTouchCallback(CCNode n, Runnable r) {
         TouchHandler handler = handlers.get(n);
         if (handler == null) {
-            handler = new NodeTouchHandler(n);
+            handler = new com.vallalix.android.tapzoo.actor.TouchHandler(n);
             handlers.put(n, handler);
         }
         handler.addCallback(r);

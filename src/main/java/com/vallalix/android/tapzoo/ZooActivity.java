@@ -23,12 +23,12 @@ import android.widget.Toast;
 import com.vallalix.android.tapzoo.analytics.Analytics;
 import com.vallalix.android.tapzoo.actor.GameScene;
 import com.vallalix.android.tapzoo.board.BoardInput;
-import com.vallalix.android.tapzoo.board.ViewMode;
+import com.vallalix.android.tapzoo.board.Mode;
 import com.vallalix.android.tapzoo.cache.TextureCache;
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 import com.vallalix.android.tapzoo.crossbreeding.NurseryDialog;
 import com.vallalix.android.tapzoo.database.DatabaseTable;
-import com.vallalix.android.tapzoo.database.DatabaseWriter;
+import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.content.AssetLoader;
 import com.vallalix.android.tapzoo.gameplay.HeyzapIntegration;
@@ -139,7 +139,7 @@ public class ZooActivity extends Activity {
     /**
      * Delay in milliseconds, for example 500 for game setup and 3000 for intro removal.
      */
-    private void postTaskDelayed(ActivityRunnable task, int timeInMiliseconds) {
+    void postTaskDelayed(ActivityRunnable task, int timeInMiliseconds) {
         new Handler(Looper.getMainLooper()).postDelayed(task,
                 timeInMiliseconds);
     }
@@ -298,7 +298,7 @@ public class ZooActivity extends Activity {
     }
 
     protected GameScene createZooView(GameGrid gameGrid,
-            PlayerProfile player, ViewMode mode) {
+            PlayerProfile player, Mode mode) {
         // Clears every touch delegate first, so handlers of the previous scene stop receiving
         // touches.
         CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
@@ -373,9 +373,8 @@ public class ZooActivity extends Activity {
 
     PlayerProfile createPlayer() {
         PlayerProfile player = database.createCell();
-        // The guard is both registered and added as an observer of the new player.
+        // The guard is added as an observer of the new player.
         StateObserver coinsGuard = new CoinsGuard(this, player);
-        coinsGuard.register();
         player.addObserver(coinsGuard);
         return player;
     }
@@ -439,6 +438,14 @@ public class ZooActivity extends Activity {
         getZooView().hideLeftMenu();
     }
 
+    /**
+     * Hides the loading and default wallpapers once the grid's sprites are loaded.
+     */
+    public void hideSplashScreen() {
+        hideLeftMenu();
+        hideRightMenu();
+    }
+
     public void showRightMenu() {
         getZooView().showRightMenu();
     }
@@ -480,7 +487,7 @@ public class ZooActivity extends Activity {
 
     public void startGameLoad() {
         initAnalytics();
-        Runnable introRunnable = new IntroSetupTask(this);
+        ActivityRunnable introRunnable = new IntroSetupTask(this);
         serverSession.loadGameState(introRunnable, firstRun);
     }
 
@@ -493,7 +500,7 @@ public class ZooActivity extends Activity {
         startIap();
         // Replaces the placeholder scene from setupZooView, which was built before the models
         // existed.
-        replaceZooView(createZooView(gameGrid, player, ViewMode.MULTI));
+        replaceZooView(createZooView(gameGrid, player, Mode.MULTI));
         menuController = createMenuController();
         getZooView().getGridLayer().runWhenLoaded(
                 new ControllerStartTask(this));
@@ -550,7 +557,7 @@ public class ZooActivity extends Activity {
         database = TapZooDatabaseHelper.getInstance(getApplicationContext());
         // The writer is resumed and tables are enabled before any model is read from the database;
         // onDestroy pauses the writer.
-        DatabaseWriter.getInstance().resume();
+        AsyncDatabase.getInstance().resume();
         DatabaseTable.enable();
         dataModel = createGameModel();
         if (AppConfig.SOUND_DISABLED) {
@@ -598,7 +605,7 @@ public class ZooActivity extends Activity {
         landWallpaper = new SplashLayer("Wallpapers/loading_new_land.png", null);
         DebugLog.logDebugMessage("lifecycle", "setting up a new zooView");
         // gameGrid and player are still null on this path; onGameReady replaces this scene.
-        zooView = createZooView(gameGrid, player, ViewMode.MULTI);
+        zooView = createZooView(gameGrid, player, Mode.MULTI);
         getZooView().addMenus();
         getZooView().runScene();
     }
@@ -809,7 +816,7 @@ public class ZooActivity extends Activity {
             iapManager.stop();
         }
         // The writer is paused before the database is closed.
-        DatabaseWriter.getInstance().pause();
+        AsyncDatabase.getInstance().pause();
         // Finalize and close the database
         TapZooDatabaseHelper.getDefaultInstance().close();
         super.onDestroy();
@@ -846,7 +853,7 @@ public class ZooActivity extends Activity {
         if (musicPlayer != null) {
             musicPlayer.pause();
         }
-        DatabaseWriter dbw = DatabaseWriter.getInstance();
+        AsyncDatabase dbw = AsyncDatabase.getInstance();
         // Flushes pending writes while the app is paused, before it can be killed.
         dbw.flush();
         scheduleTutorialNotification();

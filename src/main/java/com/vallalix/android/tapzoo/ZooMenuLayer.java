@@ -55,7 +55,7 @@ public class ZooMenuLayer extends PopupLayer
         {
             checkinButton =
                 createSlotSprite("MenuItem/checkin_btn_0.png", 2, 0);
-            ClickBinder.bindClick(checkinButton, new CheckinClickHandler(this));
+            touchHandler.addTouchCallback(checkinButton, new CheckinClickHandler(this));
         }
 
         aboutButton =
@@ -71,19 +71,19 @@ public class ZooMenuLayer extends PopupLayer
         {
             sellButton =
                 this.createSlotSprite("MenuItem/sell_0.png", 1, 1);
-            ClickBinder.bindClick(sellButton, new SellClickHandler(this));
+            touchHandler.addTouchCallback(sellButton, new SellClickHandler(this));
         }
 
-        ClickBinder.bindClick(moveButton, new MoveClickHandler(this));
-        ClickBinder.bindClick(this.aboutButton, new AboutClickHandler(this));
-        ClickBinder.bindClick(
+        touchHandler.addTouchCallback(moveButton, new MoveClickHandler(this));
+        touchHandler.addTouchCallback(this.aboutButton, new AboutClickHandler(this));
+        touchHandler.addTouchCallback(
             this.settingsButton, new SettingsDialogCreator(this, activity));
 
         // The invite binding sits under the same flag as the sprite's creation, so a null sprite
         // is never bound.
         if (AppConfig.EMAIL_INVITE_ENABLED)
         {
-            ClickBinder.bindClick(inviteButton, new InviteRunnable(this));
+            touchHandler.addTouchCallback(inviteButton, new InviteRunnable(this));
         }
     }
 

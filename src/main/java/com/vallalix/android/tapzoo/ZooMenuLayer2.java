@@ -22,15 +22,16 @@ public class ZooMenuLayer2 extends PopupLayer {
 	CCSprite crossbreedButton;
 	CCSprite coinStarsButton;
 
-	MenuOwner owner;
+	MenuOwner handler;
 	PlayerProfile player;
-	StoreHandler storeHandler;
+	StoreHandler iapManager;
+	private Runnable otherAction;
 
 	public ZooMenuLayer2(MenuOwner owner, ZooActivity activity, PlayerProfile player, StoreHandler storeHandler) {
 		super(activity);
-		this.owner = owner;
+		this.handler = owner;
 		this.player = player;
-		this.storeHandler = storeHandler;
+		this.iapManager = storeHandler;
 	}
 
 	private void showCrossbreedingSprite() {
@@ -50,7 +51,12 @@ public class ZooMenuLayer2 extends PopupLayer {
 	 * Sets the action for the "Other" button.
 	 */
 	public void setOtherAction(Runnable runnable) {
-		buttonHandler.setAction(otherButton, runnable);
+		otherAction = runnable;
+		touchHandler.addTouchCallback(otherButton, runnable);
+	}
+
+	public Runnable getOtherAction() {
+		return otherAction;
 	}
 
 	@Override
@@ -75,31 +81,31 @@ public class ZooMenuLayer2 extends PopupLayer {
 		otherButton = createSlotSprite("MenuItem/cs1-btnother_0.png", column++, row);
 		if (AppConfig.CROSSBREEDING_ENABLED) {
 			crossbreedButton = createSlotSprite("MenuItem/crossbreedingwithlock.png", column++, row);
-			buttonHandler.setAction(crossbreedButton, new CrossbreedingAction(this));
+			touchHandler.addTouchCallback(crossbreedButton, new CrossbreedingAction(this));
 		} else {
 			// With crossbreeding off, crossbreedButton stays null; open() checks the same flag, so
 			// the null never reaches setTexture.
 			CCSprite gridSprite = createSlotSprite("MenuItem/land_0.png", column++, row);
-			buttonHandler.setAction(gridSprite, new GridDialogCreator(this, activity));
+			touchHandler.addTouchCallback(gridSprite, new GridDialogCreator(this, activity));
 		}
 		column = 3;
 		coinStarsButton = createSlotSprite("MenuItem/coin_stars_0.png", column++, row);
 
-		buttonHandler.setAction(multitoolButton, new MultiModeAction(this));
+		touchHandler.addTouchCallback(multitoolButton, new MultiModeAction(this));
 
-		buttonHandler.setAction(animalButton, new ItemDialogCreator(this, activity));
+		touchHandler.addTouchCallback(animalButton, new ItemDialogCreator(this, activity));
 
-		buttonHandler.setAction(coinStarsButton, new BoostDialogCreator(this, activity));
+		touchHandler.addTouchCallback(coinStarsButton, new BoostDialogCreator(this, activity));
 
 		// createNurseryDialog is called once here, and its result runs on every tap.
-		buttonHandler.setAction(nurseryButton, activity.createNurseryDialog());
+		touchHandler.addTouchCallback(nurseryButton, activity.createNurseryDialog());
 	}
 
 	/**
 	 * Sets the action for the "Store" button.
 	 */
 	public void setStoreAction(Runnable runnable) {
-		buttonHandler.setAction(storeButton, runnable);
+		touchHandler.addTouchCallback(storeButton, runnable);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public abstract class AgentSprite extends MovableSprite {
 
   public void snapToEntity() {
     // setPosition also reorders, so depth stays consistent after snapping.
-    CGPoint centerPoint = entity.getFootprint().getCenterPoint();
+    CGPoint centerPoint = entity.getFootprint().getScreenOrigin();
     setPosition(centerPoint);
   }
 }

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.actor;
 
 import com.vallalix.android.tapzoo.model.Avatar;
-import com.vallalix.android.tapzoo.observer.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 
 class AvatarChangeListener implements ChangeListener {
   final AvatarNode owner;

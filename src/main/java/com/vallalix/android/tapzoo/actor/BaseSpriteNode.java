@@ -10,7 +10,7 @@ public abstract class BaseSpriteNode extends AgentSprite {
    * Field initializers run after super(item) and before the body below, so the sprite already
    * exists when its anchor is chosen.
    */
-  private CCSprite sprite = TextureLoader.getInstance().makeSprite(getItem().getDisplayName());
+  private CCSprite sprite = TextureLoader.getInstance().loadSprite(getItem().getDisplayName());
   
   public BaseSpriteNode(PlacedObject item) {
     super(item);    

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.actor;
 
-import com.vallalix.android.tapzoo.observer.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 
 class CoinChangeListener implements ChangeListener {
   final CoinSprite owner;

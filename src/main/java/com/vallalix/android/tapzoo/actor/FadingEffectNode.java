@@ -17,7 +17,7 @@ public class FadingEffectNode extends CoinSprite {
 
 	public FadingEffectNode(TimedPlacedAnimal agent) {
 		super(agent);
-		this.resourceName = agent.getAnimal().getResizedImagePath();
+		this.resourceName = agent.getAnimal().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());
 		sprite.setAnchorPoint(.5f, 0);
 		snapToEntity();

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.actor;
 
 import com.vallalix.android.tapzoo.model.Cage;
-import com.vallalix.android.tapzoo.model.GrowthDefinition;
+import com.vallalix.android.tapzoo.model.ObjectDefinition;
 import com.vallalix.android.tapzoo.model.SpriteFrameLoader;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
@@ -37,7 +37,7 @@ public class FireworkRewardNode extends CoinSprite {
 	 * getCage() is called after the superclass constructor.
 	 */
 	private CCSprite rootSprite = TextureLoader.getInstance().loadSprite(
-			getCage().getResizedImagePath());
+			getCage().getImagePath());
 	private int lastCount;
 
 	public FireworkRewardNode(Cage cage) {
@@ -182,7 +182,7 @@ public class FireworkRewardNode extends CoinSprite {
 
 	@Override
 	public String rewardText() {
-		GrowthDefinition def = coin.getGrowthDefinition();
+		ObjectDefinition def = coin.getGrowthDefinition();
 		// Rewards scale with the count. For example, harvest money 5 at count 3 gives 15 coins.
 		int coins = def.getHarvestMoney() * getLevel();
 		int experience = def.getHarvestExperience() * getLevel();

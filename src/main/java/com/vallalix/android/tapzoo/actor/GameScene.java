@@ -98,7 +98,7 @@ public class GameScene extends CCScene {
 	}
 
 	final void refreshLayers() {
-		sceneLayer.configureBounds(gameGrid.getLevel().getBounds());
+		sceneLayer.configureBounds(gameGrid.getLevel().getRects());
 	}
 
 	private void createBackground() {
@@ -198,11 +198,11 @@ public class GameScene extends CCScene {
 		return new CloseTutorialTask(this);
 	}
 
-	public void showTopBar() {
+	public void beginTransition() {
 		this.activity.getLandWallpaper().show();
 	}
 
-	public void hideTopBar() {
+	public void endTransition() {
 		this.activity.getLandWallpaper().hide();
 	}
 
@@ -312,7 +312,7 @@ public class GameScene extends CCScene {
 
 	public void initGrid() {
 		gridLayer = createGrid();
-		gridLayer.initialize();
+		gridLayer.startLoading();
 	}
 
 	protected GameGridLayer createGrid() {

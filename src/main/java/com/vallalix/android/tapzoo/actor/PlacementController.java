@@ -85,8 +85,8 @@ public class PlacementController {
     location = findSlot(location);
 
     GameObject obj = node.getEntity();
-    // The object is placed only if a free slot exists and canMoveToChecked also accepts it.
-    if (location != null && rules.canMoveToChecked(obj, location)) {
+    // The object is placed only if a free slot exists and canMoveToLogged also accepts it.
+    if (location != null && rules.canMoveToLogged(obj, location)) {
       rules.placeObject(obj, location);
       obj.setState(PlacementState.PLACED);
     }

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.actor;
 
 import com.vallalix.android.tapzoo.GameGridLayer;
-import com.vallalix.android.tapzoo.observer.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 

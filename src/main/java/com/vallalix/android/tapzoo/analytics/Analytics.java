@@ -81,7 +81,7 @@ public class Analytics {
 	}
 
 	public void logExpedite(CurrencyAmount spent, BreedingSlot from) {
-		logSpend(spent, "expedite", "breed", from.getOccupant().getDefinition().getName().toLowerCase());
+		logSpend(spent, "expedite", "breed", from.getOccupant().getObject().getName().toLowerCase());
 	}
 
 	public void logCrossbreedExpedite(CurrencyAmount spent, String animalTypeName) {

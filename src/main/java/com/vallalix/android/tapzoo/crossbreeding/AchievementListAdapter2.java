@@ -30,7 +30,7 @@ public class AchievementListAdapter2 extends SortedListAdapter<Objective> {
     }
 
     @Override
-    public View getView3(Objective objective, View convertView, ViewGroup parent) {
+    public View createView(Objective objective, View convertView, ViewGroup parent) {
         View rowView = inflater.inflate(R.layout.achievement_details_list_item, null);
 
         // set text view
@@ -50,7 +50,7 @@ public class AchievementListAdapter2 extends SortedListAdapter<Objective> {
         boolean isComplete = objective.isComplete(tracker, gameData);
         // The choice depends on each step's own completion, but both icons come from the goal
         // definition, so every complete step shows the same icon.
-        String imagePath = (isComplete)?gameData.getDefinition().getCompletedIconPath():gameData.getDefinition().getIncompleteIconPath();
+        String imagePath = (isComplete)?gameData.getDefinition().getCompletedIconName():gameData.getDefinition().getActiveIconName();
         TextureLoader.getInstance().loadIntoView(imageView, imagePath);
         return rowView;
     }

@@ -25,7 +25,7 @@ public abstract class AchievementListAdapter3 extends SortedListAdapter<Goal> {
     }
 
     @Override
-    public View getView(Goal position, View convertView, ViewGroup parent) {
+    public View createView(Goal position, View convertView, ViewGroup parent) {
         View cell = convertView;
         if (cell == null) {
             cell = inflater.inflate(R.layout.achievement_list_item, null);

@@ -23,12 +23,12 @@ public class AchievementMessageDialog extends MessageDialog {
 	public String getMessage() {
 		// Replaces the two-character sequence backslash-n in the stored text with an HTML line
 		// break.
-		return achievement.getDefinition().getMessage().replace("\\n", "<br/>");
+		return achievement.getDefinition().getCompletionDescription().replace("\\n", "<br/>");
 	}
 
 	@Override
 	public String getTitle() {
-		return achievement.getDefinition().getTitle();
+		return achievement.getDefinition().getCompletionTitle();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class AchievementMessageDialog extends MessageDialog {
 		// The wrapper view is looked up only after super.show() has created the dialog.
 		super.show();
 		View view = findViewById(R.id.message_dialog_wrapper);
-		String imageName = achievement.getDefinition().getImageName();
+		String imageName = achievement.getDefinition().getCompletionImagePath();
 		view.setBackgroundDrawable(TextureLoader.getInstance().createDrawable(imageName));
 	}
 }

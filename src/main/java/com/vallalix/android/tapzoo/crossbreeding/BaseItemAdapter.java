@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.AppConfig;
+import com.vallalix.android.tapzoo.model.AnimalDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.CrossbreedManager;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.PurchasableItem;
 import com.vallalix.android.tapzoo.util.TimeFormatter;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
@@ -52,19 +52,18 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     }
 
     @Override
-    public View createView(PurchasableItem item, View convertView,
+    public View createView(AnimalDefinition item, View convertView,
             ViewGroup parent) {
         return bindItemView((AnimalType) item, convertView, parent);
     }
 
-    @Override
     public View createItemView(Object item, View convertView,
             ViewGroup parent) {
         return bindItemView((AnimalType) item, convertView, parent);
     }
 
     @Override
-    protected String getTitle(PurchasableItem item) {
+    protected String getDisplayName(AnimalDefinition item) {
         return getItemTitle((AnimalType) item);
     }
 

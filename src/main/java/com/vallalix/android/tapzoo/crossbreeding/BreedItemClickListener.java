@@ -21,11 +21,11 @@ class BreedItemClickListener extends DebouncedItemClickListener {
             int position, long id) {
         AnimalType type = (AnimalType) parent.getAdapter().getItem(position);
         Cage building = dialog.gameGridSource.getGridLayer()
-                .findPlacedObject(type);
+                .lookupPlacement(type);
         
         // Same rule as BreedListAdapter.canBreed. Taps on types without a placed cage that accepts
         // the player are ignored.
-        if (building == null || !building.canHold(dialog.dataSource)) {
+        if (building == null || !building.canBreed(dialog.dataSource)) {
             return;
         }
         
@@ -38,7 +38,7 @@ class BreedItemClickListener extends DebouncedItemClickListener {
                 // The reindeer helper is told only when the cage holds exactly two animals at the
                 // time of the tap.
                 if (building.getAnimalCount() == 2) {
-                    dialog.gameGridSource.getActivity().getGameController().getReindeerHelper().onBreed();
+                    dialog.gameGridSource.getActivity().getMenuController().getHud().onGorillaBred();
                 }
             }
             if (dialog.listener != null) {

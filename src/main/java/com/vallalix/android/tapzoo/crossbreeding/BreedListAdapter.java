@@ -3,19 +3,19 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.view.LayoutInflater;
 
 import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.model.AnimalDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.Cage;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.PurchasableItem;
 import com.vallalix.android.tapzoo.util.CollectionUtils;
 import com.vallalix.android.tapzoo.util.TimeFormatter;
 
 import java.util.List;
 
 /**
- * List adapter for the breeding dialog. Every base-class hook casts its PurchasableItem to
+ * List adapter for the breeding dialog. Every base-class hook casts its AnimalDefinition to
  * AnimalType, so only AnimalType items may be handed in.
  */
 public class BreedListAdapter extends BaseItemAdapter {
@@ -37,21 +37,21 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected CurrencyAmount getCost(PurchasableItem item) {
+    protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
         return getBreedingSlot((AnimalType) item);
     }
 
     /**
-     * A type can be bred only when it has a placed cage and that cage's canHold accepts the
+     * A type can be bred only when it has a placed cage and that cage's canBreed accepts the
      * player. With no placed cage it is unavailable.
      */
     protected boolean canBreed(AnimalType item) {
         Cage building = zooState.findPlacedObject(item);
-        return building != null && building.canHold(player);
+        return building != null && building.canBreed(player);
     }
 
     @Override
-    protected boolean isAvailable(PurchasableItem item) {
+    protected boolean hasExperienceReward(AnimalDefinition item) {
         return canBreed((AnimalType) item);
     }
 
@@ -61,7 +61,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getDurationText(PurchasableItem item) {
+    protected String getExperienceText(AnimalDefinition item) {
         return getBreedLocationText((AnimalType) item);
     }
 
@@ -76,7 +76,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getUnavailableText(PurchasableItem item) {
+    protected String getStatusText(AnimalDefinition item) {
         return getBreedStatus((AnimalType) item);
     }
 
@@ -85,7 +85,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getLimitText(PurchasableItem item) {
+    protected String getMaxOwnedText(AnimalDefinition item) {
         return getMaxOwnedText((AnimalType) item);
     }
 
@@ -94,7 +94,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected int getOwnedCount(PurchasableItem item) {
+    protected int getOwnedCount(AnimalDefinition item) {
         return getBreedCount((AnimalType) item);
     }
 
@@ -103,7 +103,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected int getMaxCount(PurchasableItem item) {
+    protected int getLimit(AnimalDefinition item) {
         return getBreedCapacity((AnimalType) item);
     }
 }

@@ -20,7 +20,7 @@ class CrossbreedCallback extends PlacementHandler {
     private void refreshAfterPurchase(AnimalType purchasedAnimal) {
         BreedingSlot slot = dialog.getSlot();
         slot.clearOccupant();
-        dialog.player.addExperience(purchasedAnimal.getExperienceReward());
+        dialog.player.addExperience(purchasedAnimal.getXpReward());
     }
 
     @Override

@@ -24,7 +24,7 @@ class CrossbreedClickListener extends DebouncedClickListener {
         AnimalType result = CrossbreedManager.getInstance().getOffspring(dialog.leftAnimal,
                 dialog.rightAnimal);
         AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getContext());
-        builder.setMessage("Would you like to spend " + result.getCrossbreedCost() + " to crossbreed a "
+        builder.setMessage("Would you like to spend " + result.getBreedCost() + " to crossbreed a "
                 + dialog.leftAnimal.getName() + " with a " + dialog.rightAnimal.getName()
                 + " to produce a " + dialog.getResultName(result) + "?");
         builder.setPositiveButton("Yes", new CrossbreedConfirmListener(this, result));

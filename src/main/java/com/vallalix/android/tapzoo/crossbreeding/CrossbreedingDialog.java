@@ -67,7 +67,7 @@ public class CrossbreedingDialog extends Dialog {
      */
     private String buildCrossbreedMessage(AnimalType animal, PlayerProfile player) {
         return PurchasePrompt.buildCostMessage(player, "Crossbreeding", getResultName(animal),
-                animal.getCrossbreedCost());
+                animal.getBreedCost());
     }
 
     private void bindSelectClick(View view, SelectionCallback callback) {
@@ -233,7 +233,7 @@ public class CrossbreedingDialog extends Dialog {
      * If the player can afford the unlock, ask to confirm; otherwise offer to get more currency.
      */
     void onLockClicked() {
-        CurrencyAmount cost = getSlots().getUnlockCost();
+        CurrencyAmount cost = getSlots().getNextSlotCost();
         if (player.canAffordCost(cost)) {
             confirmUnlock(cost);
         } else {
@@ -258,7 +258,7 @@ public class CrossbreedingDialog extends Dialog {
         View prev = this.findViewById(R.id.crossbreeding_nav_left);
         prev.setVisibility(View.INVISIBLE);
         next.setVisibility(View.INVISIBLE);
-        int lastSlot = getSlots().getSlotList().size() - 1;
+        int lastSlot = getSlots().getSlots().size() - 1;
         if (slotIndex > 0) {
             prev.setVisibility(View.VISIBLE);
         }
@@ -287,7 +287,7 @@ public class CrossbreedingDialog extends Dialog {
         BreedingSlot slot = getSlot();
         if (slot.isBusy()) {
             startEggTimer(slot.getOccupant());
-        } else if (slot.isBusy()) {
+        } else if (slot.isReady()) {
             showPlaceInZooButton();
         }
         if (slot.isLocked()) {
@@ -520,7 +520,7 @@ public class CrossbreedingDialog extends Dialog {
      * refreshed. A notification is then scheduled for this slot's index.
      */
     protected void confirmCrossbreed(AnimalType result) {
-        CurrencyAmount cost = result.getCrossbreedCost();
+        CurrencyAmount cost = result.getBreedCost();
         if (!player.canAffordCost(cost)) {
             new PurchasePrompt(activity, buildCrossbreedMessage(result, player), player,
                     activity.getIapManager()).open();

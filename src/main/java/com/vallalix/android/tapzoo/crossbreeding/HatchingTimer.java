@@ -38,7 +38,7 @@ class HatchingTimer extends TimedTask {
 				hatchedAnimal.setVisibility(View.VISIBLE);
 				WallClock.getInstance().removeTask(this);
 			} else {
-				timerText.setText(TimeFormatter.formatClock(slot.getCountdown().getTimeRemaining() / 1000));
+				timerText.setText(TimeFormatter.formatClock(slot.getOccupant().getRemainingMillis() / 1000));
 			}
 		}
 

@@ -24,7 +24,7 @@ public class IapListAdapter extends PurchasableItemAdapter<IapProduct>
 	}
 
 	@Override
-	public CurrencyAmount getPrice(IapProduct product) {
+	public CurrencyAmount getPriceInfo(IapProduct product) {
 		return product.computeCost(player);
 	}
 
@@ -38,7 +38,7 @@ public class IapListAdapter extends PurchasableItemAdapter<IapProduct>
 		// The price text is looked up by SKU. With no price the label is blank; otherwise it reads
 		// " - " followed by the price, e.g. " - 1.99".
 		String priceStr = IapPriceTable.getInstance().getPrice(model.getSku());
-		if (priceStr == null || priceStr == "") {
+		if (priceStr == null || priceStr.equals("")) {
 			priceStr = "";
 		} else {
 			priceStr = " - " + priceStr;
@@ -54,12 +54,12 @@ public class IapListAdapter extends PurchasableItemAdapter<IapProduct>
 	}
 
 	@Override
-	protected String getTitle(IapProduct model) {
-		return model.getFreeBonusText();
+	protected String getDisplayName(IapProduct model) {
+		return model.getName();
 	}
 
 	@Override
-	protected String getSubtitle(IapProduct model) {
+	protected String getExperienceText(IapProduct model) {
 		return model.getFreeBonusText();
 	}
 

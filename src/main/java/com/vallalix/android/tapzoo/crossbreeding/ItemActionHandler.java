@@ -5,7 +5,7 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.Cage;
 
 /**
- * Staff is removed and logged whether placement succeeds or fails. onReindeerEnd runs only after a
+ * The animal is charged and logged whether placement succeeds or fails. onReindeerEnd runs only after a
  * successful placement.
  */
 class ItemActionHandler extends PlacementHandler {
@@ -18,14 +18,14 @@ class ItemActionHandler extends PlacementHandler {
 
     @Override
     protected void onPlaced(AnimalType type, Cage cage) {
-        owner.dataSource.removeStaff(type);
+        owner.dataSource.applyReward(type);
         Analytics.getInstance().logAnimal(type);
         owner.onReindeerEnd(cage.getAnimalType());
     }
 
     @Override
     protected void onPlaceFailed(AnimalType type) {
-        owner.dataSource.removeStaff(type);
+        owner.dataSource.applyReward(type);
         Analytics.getInstance().logAnimal(type);
     }
 }

@@ -23,6 +23,6 @@ class ItemFilter implements Predicate<GameObjectType> {
 		if (!item.isSellableFlag()) {
 			return true;
 		}
-		return owner.filter.isUnlocked(item);
+		return owner.filter.hasBadge(item);
 	}
 }

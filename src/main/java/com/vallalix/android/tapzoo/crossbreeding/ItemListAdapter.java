@@ -19,7 +19,7 @@ public class ItemListAdapter extends PurchasableItemAdapter<GameObjectType> {
 	}
 
 	@Override
-	protected String getSubtitle(GameObjectType item) {
+	protected String getExperienceText(GameObjectType item) {
 		return "";
 	}
 

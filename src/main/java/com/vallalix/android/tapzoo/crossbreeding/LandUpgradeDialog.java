@@ -37,6 +37,8 @@ public class LandUpgradeDialog extends Dialog {
 	private StoreHandler purchaseManager;
 	/** A listener that's notified as soon as a land upgrade is finished. */
 	private GridListenerAdapter listener;
+	/** The countdown task on the wall clock while the dialog shows an upgrade. */
+	private TimedTask countdownTask;
 
 	public LandUpgradeDialog(Activity activity, PlayerProfile player,
 			GameGrid gameState, Runnable successAction,
@@ -111,8 +113,9 @@ public class LandUpgradeDialog extends Dialog {
 
 		final TimedTask task = new UpgradeCountdownTask(this,
 				upgrade, timerText, expediteText);
-		// Registered on every call, so each onStart during a running upgrade adds another
-		// countdown task.
+		// Replaces the task of an earlier call; dismiss removes it.
+		WallClock.getInstance().removeTask(countdownTask);
+		countdownTask = task;
 		WallClock.getInstance().addTask(task);
 		return upgrade;
 	}
@@ -144,8 +147,10 @@ public class LandUpgradeDialog extends Dialog {
 	/** Called when the dialog is closed. */
 	@Override
 	public void dismiss() {
-		// Detaching here keeps the upgrade-finished listener from calling into a closed dialog.
+		// Detaching here keeps the upgrade-finished listener and the countdown from calling into a
+		// closed dialog.
 		zooState.removeListener(listener);
+		WallClock.getInstance().removeTask(countdownTask);
 		super.dismiss();
 	}
 

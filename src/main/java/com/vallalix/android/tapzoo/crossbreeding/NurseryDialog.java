@@ -140,7 +140,7 @@ public class NurseryDialog extends Dialog  {
     		// prompt the user to ask for an instant finish
     		new AlertDialog.Builder(getContext())
     				.setMessage("Instantly finish breeding this " +
-    				        slot.getCountdown().getAnimalType().getName() + " for " + finishCost.toString() + "?")
+    				        slot.getOccupant().getObject().getName() + " for " + finishCost.toString() + "?")
     				.setPositiveButton("Yes", new InstantFinishClickListener(this, slot))
     				.setNegativeButton("No", new NegativeClickListener(this))
     				.setOnCancelListener(new BreedingCancelListener(this))
@@ -185,7 +185,7 @@ public class NurseryDialog extends Dialog  {
         }
 
         // Update the slot timer
-        long timeRemaining = slot.getCountdown().getTimeRemaining() / 1000;
+        long timeRemaining = slot.getOccupant().getRemainingMillis() / 1000;
         // Milliseconds to whole seconds, truncated: 90500 ms is shown as 90 seconds.
         timer.setText(TimeFormatter.formatClock(timeRemaining));
 
@@ -213,8 +213,8 @@ public class NurseryDialog extends Dialog  {
      */
     final void harvestEgg(BreedingSlot slot) {
         // Callers reach this only for an occupied slot, so the countdown is read without a check.
-        AnimalType eggType = slot.getCountdown().getAnimalType();
-        Cage cage = gameGrid.findCage(eggType);
+        AnimalType eggType = slot.getOccupant().getObject();
+        Cage cage = gameGrid.findPlacedObject(eggType);
         // Without a cage for the species, the egg stays in its slot and no reward is given; the
         // problem is only reported.
         if (cage == null) {
@@ -224,9 +224,9 @@ public class NurseryDialog extends Dialog  {
             return;
         }
         cage.addAnimal();
-        player.addBreedingReward(eggType.getBreedingReward());
-        slot.clear();
-        gameScene.refresh();
+        player.addExperience(eggType.getXpReward());
+        slot.clearOccupant();
+        gameScene.getGridLayer().updateAnimatedSprites();
         // The nursery closes after every successful harvest.
         dismiss();
     }
@@ -237,7 +237,7 @@ public class NurseryDialog extends Dialog  {
      */
     final void updateInfoText() {
         infoText.setText(R.string.nursery_info_empty);
-        for (BreedingSlot slot : player.getNursery().getSlots()) {
+        for (BreedingSlot slot : player.getBreedingSlots().getSlots()) {
             if (slot.isReady()) {
                 infoText.setText(R.string.nursery_info_hatched);
                 break;
@@ -252,7 +252,7 @@ public class NurseryDialog extends Dialog  {
      * is the second nest on shelf2. Each shelf must contain four nest FrameLayouts.
      */
     final void refreshShelves() {
-        List<BreedingSlot> eggSlots = player.getNursery().getSlots();
+        List<BreedingSlot> eggSlots = player.getBreedingSlots().getSlots();
         for (int i = 0; i < eggSlots.size(); i++) {
         	BreedingSlot slot = eggSlots.get(i);
         	FrameLayout nestView = (FrameLayout) shelfFor(i).getChildAt(i % 4);
@@ -260,7 +260,7 @@ public class NurseryDialog extends Dialog  {
             if (slot.isLocked()) {
             	showLockedNest(slot, nestView, i);
             } else if (slot.hasOccupant()) {
-                showBreedingNest(slot, nestView, slot.getCountdown().getAnimalType());
+                showBreedingNest(slot, nestView, slot.getOccupant().getObject());
             } else {
             	showEmptyNest(slot, nestView);
             }
@@ -274,15 +274,15 @@ public class NurseryDialog extends Dialog  {
     final void scheduleHatchNotifications() {
     	// Each entry has the form remaining-ms TAB title TAB text; the title uses the lower-cased
     	// animal name.
-    	List<BreedingSlot> eggsToHatch = player.getNursery().getBreedingSlots();
+    	List<BreedingSlot> eggsToHatch = player.getBreedingSlots().getBusySlots();
     	if (eggsToHatch.size() > 0) {
     		ArrayList<String> notifications = new ArrayList<String>();
     		for (BreedingSlot slot : eggsToHatch) {
-    			Countdown countdown = slot.getCountdown();
+    			Countdown countdown = slot.getOccupant();
     			ZooNotification notification = NotificationRegistry.getInstance().getNotification("Breeding-finished");
     			String note = String.format(
-    					"%d\t%s\t%s", countdown.getTimeRemaining(),
-                        notification.formatTitle(countdown.getAnimalType().getName().toLowerCase()),
+    					"%d\t%s\t%s", countdown.getRemainingMillis(),
+                        notification.formatTitle(countdown.getObject().getName().toLowerCase()),
                         notification.formatText());
     			notifications.add(note);
     		}
@@ -311,11 +311,11 @@ public class NurseryDialog extends Dialog  {
      * Gives the species' finish-cost rule both the remaining and the full breeding time.
      */
     final CurrencyAmount computeFinishCost(BreedingSlot slot) {
-    	Countdown eggTimer = slot.getCountdown();
-    	AnimalType animalType = eggTimer.getAnimalType();
-    	long timeRemaining = eggTimer.getTimeRemaining();
-    	long entireTime = animalType.getBreedingTime();
-    	return animalType.getFinishCost().computeCost(timeRemaining, entireTime);
+    	Countdown eggTimer = slot.getOccupant();
+    	AnimalType animalType = eggTimer.getObject();
+    	long timeRemaining = eggTimer.getRemainingMillis();
+    	long entireTime = animalType.getHarvestMoney2();
+    	return animalType.getBellCost().scaleByRatio(timeRemaining, entireTime);
     }
 
     LinearLayout shelfFor(int index) {

@@ -4,7 +4,7 @@ import com.vallalix.android.tapzoo.actor.ValueCallback;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.Cage;
-import com.vallalix.android.tapzoo.model.GridObject;
+import com.vallalix.android.tapzoo.model.GameObject;
 
 /**
  * Receives the board's placement result. The cage is written through the database helper before
@@ -25,7 +25,7 @@ class PlacementCallback implements ValueCallback {
     }
 
     @Override
-    public void onComplete(GridObject object) {
+    public void accept(GameObject object) {
         // The board must hand back a Cage, or this cast fails.
         onLoaded((Cage) object);
     }

@@ -17,13 +17,13 @@ public abstract class PlacementHandler {
     }
 
     public void place(AnimalType item, PurchaseAttempt placement) {
-        Cage building = activity.getGridLayer().findPlacedObject(item);
+        Cage building = activity.getGridLayer().lookupPlacement(item);
         // With a placed cage, the animal is added to it and onPlaceFailed is called. onPlaced is
         // not called here.
         if (building != null) {
             building.addAnimal();
             onPlaceFailed(item);
-        } else if (!activity.getGridLayer().isAvailable(item)) {
+        } else if (!activity.getGridLayer().canPlace(item)) {
             // Toasts must be shown on the UI thread, and place can be reached from a GL resource
             // task.
             activity.runOnUiThread(new NoRoomToast2(this, item));

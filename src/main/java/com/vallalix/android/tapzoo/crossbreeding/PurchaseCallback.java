@@ -14,12 +14,12 @@ class PurchaseCallback implements ValueCallback<Collectible> {
 		this.task = task;
 	}
 
-	/** Implementation of ValueCallback.onPurchaseComplete. */
+	/** Implementation of ValueCallback.accept. */
 	@Override
-	public void onPurchaseComplete(final Collectible collectible) {
+	public void accept(final Collectible collectible) {
 		// On completion the placed collectible is saved first, then the item's reward is granted
 		// to the player and the item is logged as decor.
-		TapZooDatabaseHelper.getDefaultInstance().saveFixture(collectible);
+		TapZooDatabaseHelper.getDefaultInstance().addCollectible(collectible);
 		task.player.applyReward(task.item);
 		Analytics.getInstance().logDecor(task.item);
 	}

@@ -41,7 +41,7 @@ public class PurchasePrompt {
     public static String buildPriceMessage(PlayerProfile player, String verb, String entity,
             long price, Currency currency) {
         String message = verb + " a " + entity + " costs " + TimeFormatter.formatNumber(price)
-                + " " + currency + ". You have only " + player.formatBalance(currency)
+                + " " + currency + ". You have only " + player.getBalanceText(currency)
                 + ". Would you like to get more " + currency + "?";
         return message;
     }

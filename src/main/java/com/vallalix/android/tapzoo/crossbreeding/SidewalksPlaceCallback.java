@@ -18,7 +18,7 @@ class SidewalksPlaceCallback implements ValueCallback {
      * Saves the placed tile, then applies the item's reward and logs the purchase.
      */
     public void handleResult(SidewalkTile sidewalkTile) {
-        TapZooDatabaseHelper.getDefaultInstance().saveDecor(sidewalkTile);
+        TapZooDatabaseHelper.getDefaultInstance().addSidewalkTile(sidewalkTile);
         ZooActivity.instance.getPlayer().applyReward(task.item);
         Analytics.getInstance().logDecor(task.item);
     }

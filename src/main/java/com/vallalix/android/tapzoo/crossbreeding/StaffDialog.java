@@ -31,7 +31,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
     final void attemptPlace(AnimalType type) {
         PurchaseAttempt placement = new PurchaseAttempt(
                 dataSource, gameGrid,
-                type, resources, billing);
+                type, activity, billing);
         if (placement.tryPurchase() && hasStaffCapacity(type)) {
             dismiss();
             GLResourceHelper.sharedHelper().perform(
@@ -54,7 +54,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      */
     final void onReindeerStart(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getGameController().getReindeerHelper().onPlaceStarted();
+            gameGridSource.getActivity().getMenuController().getHud().onGorillaSelected();
         }
     }
 
@@ -63,7 +63,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      */
     final void onReindeerEnd(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getGameController().getReindeerHelper().onPlaceEnded();
+            gameGridSource.getActivity().getMenuController().getHud().onGorillaPlaced();
         }
     }
 

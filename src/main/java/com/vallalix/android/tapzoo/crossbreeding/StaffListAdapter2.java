@@ -3,11 +3,11 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.view.LayoutInflater;
 
 import com.vallalix.android.tapzoo.model.AchievementManager;
+import com.vallalix.android.tapzoo.model.AnimalDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.PurchasableItem;
 import com.vallalix.android.tapzoo.util.CollectionUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected CurrencyAmount getCost(PurchasableItem item) {
+    protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
         return getStaffCost((AnimalType) item);
     }
 
@@ -45,7 +45,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean isAvailable(PurchasableItem item) {
+    protected boolean hasExperienceReward(AnimalDefinition item) {
         return canStaff((AnimalType) item);
     }
 
@@ -55,7 +55,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected String getUnavailableText(PurchasableItem item) {
+    protected String getStatusText(AnimalDefinition item) {
         return getStaffStatus((AnimalType) item);
     }
 

@@ -28,10 +28,10 @@ public class TreeListAdapter extends PurchasableItemAdapter<ShopObjectDefinition
      * Sets the UI for each cell.
      */
     @Override
-    public View getView(ShopObjectDefinition position, View convertView,
+    public View createView(ShopObjectDefinition position, View convertView,
             ViewGroup parent) {
         // The position parameter holds the item itself, not an index.
-        View cell = super.getView(position, convertView, parent);
+        View cell = super.createView(position, convertView, parent);
 
         TextView periodicHarvestText =
                 (TextView)cell.findViewById(R.id.periodic_harvest);

@@ -20,7 +20,7 @@ class TreePurchaseCallback implements ValueCallback {
         ZooActivity.instance.getPlayer().applyReward(animal.getAnimal());
         TapZooDatabaseHelper.getDefaultInstance().saveTree(animal);
 
-        Analytics.getInstance().logAnimalDefinition(animal.getAnimal());
+        Analytics.getInstance().logTypedEvent(animal.getAnimal());
     }
     /**
      * The purchaser must hand back a TimedPlacedAnimal; any other GameObject throws

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 
 import android.view.MotionEvent;
 
-import com.vallalix.android.tapzoo.ScreenScale;
+import com.vallalix.android.tapzoo.StatusHudLayer;
 import com.vallalix.android.tapzoo.TouchDispatcher;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -31,8 +31,8 @@ public class TutorialLayer extends CCLayer {
 
         CGSize windowSize = CCDirector.sharedDirector().winSize();
 
-        float left = ScreenScale.scale(4.0f);
-        float top = windowSize.height - background.getHeight() + ScreenScale.scale(20.0f);
+        float left = StatusHudLayer.scale(4.0f);
+        float top = windowSize.height - background.getHeight() + StatusHudLayer.scale(20.0f);
 
         background.setScale(1.6f);
 
@@ -43,23 +43,23 @@ public class TutorialLayer extends CCLayer {
 
         // Labels stack downward 15 scaled units apart, starting 45 below top. Label 4 therefore
         // sits at top minus scale(105), and the OK button at scale(124) lies below all of them.
-        float labelY = top - ScreenScale.scale(45.0f);
+        float labelY = top - StatusHudLayer.scale(45.0f);
 
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = CCLabel.makeLabel(" ", "Arial", ScreenScale.scale(13.0f));
-            labels[i].setPosition(ScreenScale.scale(5.0f) + left, labelY);
+            labels[i] = CCLabel.makeLabel(" ", "Arial", StatusHudLayer.scale(13.0f));
+            labels[i].setPosition(StatusHudLayer.scale(5.0f) + left, labelY);
             labels[i].setAnchorPoint(0, 0);
             labels[i].setVisible(false);
             labels[i].setColor(ccColor3B.ccWHITE);
             addChild(labels[i], 1);
-            labelY -= ScreenScale.scale(15.0f);
+            labelY -= StatusHudLayer.scale(15.0f);
         }
         {
             okButton = CCSprite.sprite("UIElements/ok_0.png",
                     CGRect.make(0f, 0f, 102f, 35f));
             float x = background.getWidth() / 2.0f - okButton.getWidth() / 2.0f;
             okButton.setPosition(x + left,
-                    top - ScreenScale.scale(124.0f));
+                    top - StatusHudLayer.scale(124.0f));
             okButton.setAnchorPoint(0f, 0f);
             okButton.setVisible(false);
             addChild(okButton, 1);

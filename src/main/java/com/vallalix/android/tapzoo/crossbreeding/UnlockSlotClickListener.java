@@ -21,7 +21,7 @@ class UnlockSlotClickListener extends DebouncedClickListener {
 
 	@Override
 	public void onDebouncedClick(View v) {
-		CurrencyAmount cost = nursery.player.getNursery().getUnlockCost();
+		CurrencyAmount cost = nursery.player.getBreedingSlots().getNextSlotCost();
 		// A player who cannot pay is offered a purchase prompt; one who can pay is asked to
 		// confirm the unlock.
 		if (!nursery.player.canAffordCost(cost)) {

@@ -27,7 +27,7 @@ class UnlockSlotDialog {
 	 * The refresh redraws the slot as unlocked; index is used only for analytics.
 	 */
 	final void unlockSlot() {
-		nursery.player.buySlot(slot);
+		nursery.player.purchaseBreedingSlot(slot);
 		nursery.refreshShelves();
 		Analytics.getInstance().logBreedSlotPurchase(cost, index);
 	}

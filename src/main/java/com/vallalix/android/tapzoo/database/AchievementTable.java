@@ -41,7 +41,7 @@ public class AchievementTable extends DatabaseTable {
         new ColumnSpec("achievement_id", ColumnType.VARCHAR255, null, false),
         new ColumnSpec("complete", ColumnType.INT, "0", false)
     );
-    upgradeSchema(database, cols);
+    createTable(database, cols);
   }
 
   @Override
@@ -71,12 +71,12 @@ public class AchievementTable extends DatabaseTable {
   }
 
   @Override
-  protected void put(Object goal) {
+  protected void write(Object goal) {
     upsert((Goal) goal);
   }
 
   @Override
-  public Object get(Object achName) {
+  public Object load(Object achName) {
     return getSingle(achName);
   }
 

@@ -35,17 +35,17 @@ public class AnalyticsEventsTable extends DatabaseTable {
 	}
 
 	@Override
-	protected void save(final Object state) {
+	protected void write(final Object state) {
 		insertEvent((AnalyticsEvent) state);
 	}
 
 	@Override
-	public Object read(final Object param) {
+	public Object load(final Object param) {
 		return getInstance(param);
 	}
 
 	public <K> AnalyticsEvent getInstance(final K param) {
-		// Always throws, so read() returns nothing; events are only read in bulk through
+		// Always throws, so load() returns nothing; events are only read in bulk through
 		// loadEvents.
 		throw new RuntimeException("Can't get instance of AnalyticsEvent");
 	}

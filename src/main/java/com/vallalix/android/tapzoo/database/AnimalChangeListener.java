@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.database;
 
-import com.vallalix.android.tapzoo.observer.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 import com.vallalix.android.tapzoo.model.Cage;
 
 class AnimalChangeListener implements ChangeListener {
@@ -15,7 +15,7 @@ class AnimalChangeListener implements ChangeListener {
 
     @Override
     public void notifyChanged() {
-        // Every change notification writes the whole cage through the table's persist.
-        table.persist(animal);
+        // Every change notification writes the whole cage through the table's save.
+        table.save(animal);
     }
 }

@@ -55,12 +55,12 @@ public class AnimalsTable extends DatabaseTable {
     }
 
     @Override
-    public void save(final Object state) {
+    protected void write(final Object state) {
         saveAnimal((Cage) state);
     }
 
     @Override
-    public Object read(final Object param) {
+    public Object load(final Object param) {
         return findByName(param);
     }
 

@@ -20,11 +20,11 @@ class ChangeEventForwarder implements ObjectListener {
 	 */
 	@Override
 	public void onEnter(final Goal goal) {
-		target.persist(goal);
+		target.save(goal);
 	}
 
 	@Override
 	public void onExit(final Goal goal) {
-		target.persist(goal);
+		target.save(goal);
 	}
 }

@@ -16,6 +16,6 @@ class ClientSettingsListener implements AudioLifecycle {
     @Override
     public void onChanged() {
         // Any settings change writes the whole settings row.
-        table.persist(settings);
+        table.save(settings);
     }
 }

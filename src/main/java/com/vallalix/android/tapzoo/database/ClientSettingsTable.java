@@ -82,12 +82,12 @@ public class ClientSettingsTable extends DatabaseTable {
     }
 
     @Override
-    protected void save(final Object state) {
+    protected void write(final Object state) {
         writeSettings((AudioSettings) state);
     }
 
     @Override
-    public Object read(final Object param) {
+    public Object load(final Object param) {
         return readSettings(param);
     }
 

@@ -34,12 +34,12 @@ public class CrashReportsTable extends DatabaseTable {
     }
 
     @Override
-    protected void save(final Object state) {
+    protected void write(final Object state) {
         saveDefault((SeenPairRegistry) state);
     }
 
     @Override
-    public Object read(final Object param) {
+    public Object load(final Object param) {
         return readReports(param);
     }
 

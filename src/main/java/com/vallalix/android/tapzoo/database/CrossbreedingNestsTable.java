@@ -44,7 +44,7 @@ public class CrossbreedingNestsTable extends EntityTable {
     }
 
     @Override
-    public Object read(final Object param) {
+    public Object load(final Object param) {
         return readNest(param);
     }
 

@@ -20,13 +20,13 @@ class GameGridListener extends GridListenerAdapter {
 
     @Override
     public void onReset() {
-        table.persist(gameGrid);
+        table.save(gameGrid);
     }
 
     @Override
     public void onObjectRemoved(final GameObject object) {
-        // A removed object is saved through the default helper's saveEntity, not through this
-        // table, whose row holds only the map id and upgrade time.
-        TapZooDatabaseHelper.getDefaultInstance().saveEntity(object);
+        // A removed object's row is deleted through the default helper's deleteEntity, not through
+        // this table, whose row holds only the map id and upgrade time.
+        TapZooDatabaseHelper.getDefaultInstance().deleteEntity(object);
     }
 }

@@ -50,12 +50,12 @@ public class GameGridTable extends DatabaseTable {
     }
 
     @Override
-    protected void save(final Object state) {
+    protected void write(final Object state) {
         writeGameGrid((GameGrid) state);
     }
 
     @Override
-    public Object read(final Object param) {
+    public Object load(final Object param) {
         return readGameGrid(param);
     }
 

@@ -40,7 +40,7 @@ public class PurchaseTable extends DatabaseTable {
       cols = new ArrayList<ColumnSpec>();
       cols.add(new ColumnSpec("sku", ColumnType.VARCHAR255, "NULL", true));
       cols.add(new ColumnSpec("orderId", ColumnType.VARCHAR255, "NULL", true));
-      upgradeSchema(database, cols);
+      createTable(database, cols);
 
       // Each order id may be stored only once.
       database.execSQL("CREATE UNIQUE INDEX orderIdIdx ON purchases(orderId);");
@@ -63,7 +63,7 @@ public class PurchaseTable extends DatabaseTable {
   }
 
   @Override
-  protected void put(Object record) {
+  protected void write(Object record) {
     insert2((PurchaseRecord) record);
   }
 
@@ -74,7 +74,7 @@ public class PurchaseTable extends DatabaseTable {
    * @return values associated with the indicated purchase
    */
   @Override
-  public Object get(Object orderId) {
+  public Object load(Object orderId) {
     return getByOrderId(orderId);
   }
 

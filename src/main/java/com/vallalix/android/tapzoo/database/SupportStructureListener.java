@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.database;
 
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 import com.vallalix.android.tapzoo.model.PlacedAnimal;
 
 /**

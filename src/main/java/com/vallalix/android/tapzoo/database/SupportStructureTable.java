@@ -17,7 +17,7 @@ import java.util.List;
  * Stores placed support structures as a name and a grid position. They are loaded only in bulk
  * through getAll.
  */
-public class SupportStructureTable extends KeyedTable {
+public class SupportStructureTable extends GameObjectTable {
   /**
    * Construct this object in the provided database instance.
    *
@@ -42,7 +42,7 @@ public class SupportStructureTable extends KeyedTable {
       cols.add(new ColumnSpec("name", ColumnType.VARCHAR255, "NULL", false));
       cols.add(new ColumnSpec("x_position", ColumnType.INT, "NULL", false));
       cols.add(new ColumnSpec("y_position", ColumnType.INT, "NULL", false));
-      upgradeSchema(database, cols);
+      createTable(database, cols);
       break;
     default:
       break;
@@ -50,7 +50,7 @@ public class SupportStructureTable extends KeyedTable {
   }
 
   @Override
-  public Object get(Object name) {
+  public Object load(Object name) {
     return getSingle(name);
   }
 

@@ -102,7 +102,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   private CrossbreedingNestsTable assetTable;
   private WallClockTable plotTable;
   private GameGridTable worldTable;
-  private PlacedObjectTable stoneTable;
+  private NonInteractiveGridTable stoneTable;
   private TrashTable trashTable;
   private TreeTable treeTable;
   private SupportStructureTable supportStructureTable;
@@ -145,7 +145,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     migrations.add(plotTable);
     worldTable = new GameGridTable(this);
     migrations.add(worldTable);
-    stoneTable = new PlacedObjectTable(this);
+    stoneTable = new NonInteractiveGridTable(this);
     migrations.add(stoneTable);
     trashTable = new TrashTable(this);
     migrations.add(trashTable);
@@ -170,6 +170,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   public PlayerProfile createCell() {
     PlayerProfile player = (PlayerProfile) playerTable.loadDefault();
     playerTable.save(player);
+    playerTable.addObserver(player);
     return player;
   }
 
@@ -184,7 +185,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
     for (PlacedObject stone : getStones()) {
       gameGrid.addObject(stone);
-      stoneTable.addListener(stone);
+      stoneTable.addChangeListener(stone);
     }
     for (PlacedAnimal supportStructure : getSupportStructures()) {
       gameGrid.addObject(supportStructure);
@@ -232,12 +233,12 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
 
   public void addCollectible(Collectible collectible) {
     stoneTable.save(collectible);
-    stoneTable.addListener(collectible);
+    stoneTable.addChangeListener(collectible);
   }
 
   public void addSidewalkTile(SidewalkTile tile) {
     stoneTable.save(tile);
-    stoneTable.addListener(tile);
+    stoneTable.addChangeListener(tile);
   }
 
   public void addTrash(TrashItem trash) {
@@ -253,7 +254,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
 
   public CrossbreedSlotList createAsset() {
     CrossbreedSlotList assets = (CrossbreedSlotList) assetTable.loadDefault();
-    assetTable.addListener(assets);
+    assetTable.addObserver(assets);
     return assets;
   }
 
@@ -311,7 +312,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   public List<AnalyticsEvent> getMessages() {
-    return messageTable.loadAll();
+    return messageTable.loadEvents();
   }
 
   /**
@@ -361,35 +362,37 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     version = newVersion;
   }
 
-  private void saveBuilding(Cage b) {
-    buildingTable.upsert(b);
+  private void deleteBuilding(Cage b) {
+    buildingTable.delete(b);
   }
 
-  private void saveSupportStructure(PlacedAnimal b) {
-    supportStructureTable.upsert(b);
+  private void deleteSupportStructure(PlacedAnimal b) {
+    supportStructureTable.delete(b);
   }
 
-  private void saveStone(PlacedObject stone) {
-    stoneTable.upsert(stone);
+  private void deleteStone(PlacedObject stone) {
+    stoneTable.delete(stone);
   }
 
-  private void saveTree2(TimedPlacedAnimal tree) {
-    treeTable.upsert(tree);
+  private void deleteTree2(TimedPlacedAnimal tree) {
+    treeTable.delete(tree);
   }
 
   /**
-   * Order matters: destroyable is checked first, then hidden or sidewalk, then the class. An
-   * object matching none of these is not saved.
+   * Drops the row of an object taken off the grid. Order matters: destroyable is checked first,
+   * then hidden or sidewalk, then the class. An object matching none of these has no row.
    */
-  public void saveEntity(GameObject obj) {
+  public void deleteEntity(GameObject obj) {
     if (obj.isDestroyable()) {
-      saveBuilding((Cage)obj);
+      deleteBuilding((Cage)obj);
     } else if (obj.isHidden() || obj.isSidewalk()) {
-      saveStone((PlacedObject) obj);
+      deleteStone((PlacedObject) obj);
     } else if (obj instanceof PlacedAnimal) {
-      saveSupportStructure((PlacedAnimal) obj);
+      deleteSupportStructure((PlacedAnimal) obj);
     } else if (obj instanceof TimedPlacedAnimal) {
-      saveTree2((TimedPlacedAnimal)obj);
+      deleteTree2((TimedPlacedAnimal)obj);
+    } else if (obj instanceof TrashItem) {
+      trashTable.delete(obj);
     }
   }
 }

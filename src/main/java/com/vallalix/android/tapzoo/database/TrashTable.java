@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Stores trash as a name and a grid position. It is loaded only in bulk through getAll.
  */
-public class TrashTable extends KeyedTable {
+public class TrashTable extends GameObjectTable {
   /**
    * Construct this object in the provided database instance.
    *
@@ -40,7 +40,7 @@ public class TrashTable extends KeyedTable {
       cols.add(new ColumnSpec("name", ColumnType.VARCHAR255, "NULL", false));
       cols.add(new ColumnSpec("x_position", ColumnType.INT, "NULL", false));
       cols.add(new ColumnSpec("y_position", ColumnType.INT, "NULL", false));
-      upgradeSchema(database, cols);
+      createTable(database, cols);
       break;
     default:
       break;
@@ -48,7 +48,7 @@ public class TrashTable extends KeyedTable {
   }
 
   @Override
-  public Object get(Object name) {
+  public Object load(Object name) {
     return getSingle(name);
   }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Stores trees as a name, a grid position and the last harvest time. They are loaded only in bulk
  * through getAll.
  */
-public class TreeTable extends KeyedTable {
+public class TreeTable extends GameObjectTable {
   /**
    * Construct this object in the provided database instance.
    *
@@ -46,7 +46,7 @@ public class TreeTable extends KeyedTable {
       cols.add(new ColumnSpec("y_position", ColumnType.INT, "NULL", false));
       // The harvest time is a long and is read back as the tree's start time.
       cols.add(new ColumnSpec("lastHarvestTime", ColumnType.LONG, "NULL", false));
-      upgradeSchema(database, cols);
+      createTable(database, cols);
       break;
     default:
       break;
@@ -54,12 +54,12 @@ public class TreeTable extends KeyedTable {
   }
 
   @Override
-  protected void put(Object tree) {
+  protected void write(Object tree) {
     upsertTree((TimedPlacedAnimal) tree);
   }
 
     @Override
-  public Object get(Object name) {
+  public Object load(Object name) {
     return getSingle(name);
   }
 
@@ -69,7 +69,7 @@ public class TreeTable extends KeyedTable {
    * @return always {@code null}
    */
   public <K> TimedPlacedAnimal getSingle(K name) {
-    // Unlike the other keyed tables, this returns null instead of throwing, so get() on this table
+    // Unlike the other keyed tables, this returns null instead of throwing, so load() on this table
     // yields null.
     return null;
   }
@@ -131,8 +131,8 @@ public class TreeTable extends KeyedTable {
   }
 
   @Override
-  protected void persist(GameObject item) {
-    // Both put and persist route to upsertTree, so every write path uses the same id rule.
+  protected void upsert(GameObject item) {
+    // Both write and upsert route to upsertTree, so every write path uses the same id rule.
     upsertTree((TimedPlacedAnimal) item);
   }
 }

@@ -4,8 +4,8 @@ import com.vallalix.android.tapzoo.model.Tickable;
 import com.vallalix.android.tapzoo.model.WallClock;
 
 /**
- * Registered as a clock task by WallClockTable.addListener; because tick does nothing, no tick
- * ever writes to the table.
+ * Registered as a clock task by WallClockTable.addListener; each tick writes the clock's time
+ * offset to the table.
  */
 class WallClockListener implements Tickable {
 
@@ -19,6 +19,6 @@ class WallClockListener implements Tickable {
 
 	@Override
 	public void tick(final long elapsedMilliseconds) {
-		// NOOP
+		table.save(wallClock);
 	}
 }

@@ -49,12 +49,12 @@ public class WallClockTable extends DatabaseTable {
 	}
 
 	@Override
-	public void save(final Object state) {
+	protected void write(final Object state) {
 		updateWallClock((WallClock) state);
 	}
 
 	@Override
-	public Object read(final Object param) {
+	public Object load(final Object param) {
 		return getInstance(param);
 	}
 
@@ -83,12 +83,12 @@ public class WallClockTable extends DatabaseTable {
 						null, null, null, null, null);
 		// Assumes the seeded row exists; on an empty table the cursor has no first row to read.
 		curs.moveToFirst();
-		clock.setTimeOffset(curs.getInt(0));
+		clock.setTimeOffset(curs.getLong(0));
 		curs.close();
 	}
 
 	/**
-	 * Always throws, so read() never returns a clock; the singleton comes only from
+	 * Always throws, so load() never returns a clock; the singleton comes only from
 	 * WallClock.getInstance.
 	 */
 	public WallClock getInstance(final Object param) {

@@ -22,7 +22,7 @@ class AnimalSpawnListener implements GoalListener {
 
   @Override
   public void onGoalCompleted(Goal goal) {
-    GameObjectBase target = goal.getTarget();
+    GameObjectBase target = goal.getBadge();
     if (target != null && target instanceof AnimalType2) {
       // The animal goes to CENTER with no spot search, even when the target count is already met.
       this.spawner.spawnAnimal((

@@ -82,7 +82,7 @@ public class AnimalSpawner extends CCNode {
   private void addUnlockedTypes(List<AnimalType2> types) {
     for (String id : playerData.getOwnedItemIds()) {
       // One entry per owned item id, so the same type can appear more than once.
-      types.add(ObjectDefinitions.getInstance().getZookeeper(id).getAnimalType());
+      types.add(ObjectDefinitions.getInstance().getZookeeper(id).getAvatar());
     }
   }
 

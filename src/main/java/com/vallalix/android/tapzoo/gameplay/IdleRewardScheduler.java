@@ -38,7 +38,7 @@ public class IdleRewardScheduler {
 
 	private boolean canPlaceIdle() {
 		return activity.getZooViewInput().getCurrentScreen() instanceof GameScreen
-				&& !activity.getZooView().getMenuDrawer().isOpen();
+				&& !activity.getZooView().getTutorialPanel().isOpen();
 	}
 
 	private int computeIdleCount() {
@@ -84,7 +84,7 @@ public class IdleRewardScheduler {
 			lastPlacedTime = WallClock.getInstance().getCurrentTime();
 			TrashItem item = new TrashItem(spot);
 			activity.getGameGrid().addObject(item);
-			TapZooDatabaseHelper.getDefaultInstance().saveTrash(item);
+			TapZooDatabaseHelper.getDefaultInstance().addTrash(item);
 		}
 	}
 

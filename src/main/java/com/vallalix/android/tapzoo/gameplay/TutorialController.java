@@ -117,7 +117,7 @@ public class TutorialController implements StateObserver {
 	 * complete, otherwise hides the bubble.
 	 */
 	@Override
-	public void refresh() {
+	public void onStateChanged() {
 		// Without a tutorial layer, nothing happens.
 		if (getBubble() != null) {
 			// From level 3 on, the bubble is hidden even if milestones remain.
@@ -203,7 +203,7 @@ public class TutorialController implements StateObserver {
 	}
 
 	protected PlayerProfile getPlayerData() {
-		return activity.getMenuController().getPlayerProfile();
+		return activity.getMenuController().getPlayer();
 	}
 
 	public void onOkClicked() {
@@ -273,7 +273,7 @@ public class TutorialController implements StateObserver {
 		}
 
 		// Runs after the observer is added, so the first view matches the current milestones.
-		refresh();
+		onStateChanged();
 	}
 
 	public void stop() {

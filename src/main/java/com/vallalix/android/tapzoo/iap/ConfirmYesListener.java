@@ -2,6 +2,7 @@ package com.vallalix.android.tapzoo.iap;
 
 import android.content.DialogInterface;
 
+import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 import com.vallalix.android.tapzoo.crossbreeding.OnceDialogListener;
 
 /**

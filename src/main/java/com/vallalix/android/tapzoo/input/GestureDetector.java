@@ -2,6 +2,8 @@ package com.vallalix.android.tapzoo.input;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.GestureDetector.OnDoubleTapListener;
+import android.view.GestureDetector.OnGestureListener;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 

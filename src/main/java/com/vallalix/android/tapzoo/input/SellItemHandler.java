@@ -28,13 +28,13 @@ public class SellItemHandler implements PanelTool {
         AnimalType animalType = cage.getAnimalType();
         // Any animal of this type in the breeding pen blocks the sale and shows the plain breeding
         // warning.
-        if (activity.getPlayer().getBreedingPen().countBreeding(animalType) <= 0) {
+        if (activity.getPlayer().getBreedingSlots().countOccupied(animalType) <= 0) {
             // Otherwise, each occupied crossbreeding slot blocks the sale if its recipe uses this
             // type as either parent.
-            for (BreedingSlot slot : activity.getPlayer().getCrossbreedingLab().getSlots()) {
+            for (BreedingSlot slot : activity.getPlayer().getInventory().getSlots()) {
                 if (slot.hasOccupant()) {
                     CrossbreedRecipe recipe = CrossbreedManager.getInstance()
-                            .getRecipeFor(slot.getOccupant().getAnimalType());
+                            .getRecipeFor(slot.getOccupant().getObject());
                     // An occupant with no recipe never blocks a sale.
                     if (recipe != null) {
                         if (recipe.getFirstParent().equals(animalType)
@@ -91,7 +91,7 @@ public class SellItemHandler implements PanelTool {
         // Only the first sellable object found around the tap is offered, so one tap gives at most
         // one sale dialog.
         GridPoint pt = new GridPoint(screenPt);
-        for (GridPoint mpt : activity.getGameGrid().getPointsAround(pt,
+        for (GridPoint mpt : activity.getGameGrid().getNeighbors(pt,
                 13)) {
             for (GameObject item : activity.getGameGrid().getObjectsAt(mpt)) {
                 if (item.isSellable()) {

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.model;
 
 import com.google.common.base.Predicate;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 import com.vallalix.android.tapzoo.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class AchievementManager {
     private TimedTask refreshTask = new RefreshTask(this);
 
     final GameGrid grid;
-    final PlayerProfile profile;
+    final PlayerProfile player;
     private PlayerStats stats;
 
 
@@ -56,7 +56,7 @@ public class AchievementManager {
 
     public AchievementManager(GameGrid grid, PlayerProfile profile) {
         this.grid = grid;
-        this.profile = profile;
+        this.player = profile;
         this.stats = new GoalContext(this);
 
         this.changeNotifier = new ManagerChangeListener(this);
@@ -78,7 +78,7 @@ public class AchievementManager {
         grid.addListener(new SidewalkListener(this));
 
         for (Cage cage : grid.getPlaced()) {
-            cage.addChangeListener(changeNotifier);
+            cage.addObserver(changeNotifier);
         }
     }
 

@@ -97,8 +97,8 @@ public class AnimalType extends ObjectDefinition {
 	public int countFor(GameGrid grid, PlayerProfile player) {
 		Cage cage = grid.findPlacedObject(this);
 		int animalCount = cage == null ? 0 : cage.getAnimalCount();
-		return animalCount + player.getBreedingSlots().countOf(this)
-				+ player.getInventory().countOf(this);
+		return animalCount + player.getBreedingSlots().countOccupied(this)
+				+ player.getInventory().countOccupied(this);
 	}
 
 	@Override

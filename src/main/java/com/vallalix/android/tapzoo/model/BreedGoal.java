@@ -8,7 +8,7 @@ class BreedGoal extends Objective {
   private final int count;
 
   public BreedGoal(String speciesName, int count) {
-    super("Breed " + describe(speciesName, count));
+    super("Breed " + describeCount(speciesName, count));
     this.speciesName = speciesName;
     this.count = count;
   }
@@ -24,11 +24,11 @@ class BreedGoal extends Objective {
    */
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return stats.getBredCount(speciesName) >= count;
+    return stats.getBuildingCount(speciesName) >= count;
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getBredCount(speciesName);
+    return stats.getBuildingCount(speciesName);
   }
 }

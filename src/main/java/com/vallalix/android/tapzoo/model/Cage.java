@@ -70,9 +70,9 @@ public class Cage extends TimedObject {
 	 * @return true if there is space for another animal.
 	 */
 	public boolean canBreed(PlayerProfile player) {
-		final int penCount = player.getBreedingSlots().countOf(
+		final int penCount = player.getBreedingSlots().countOccupied(
 				getAnimalType());
-		return player.getExperience() >= getAnimalType().getRequiredLevel()
+		return player.getLevel() >= getAnimalType().getRequiredLevel()
 				&& (animalCount >= 2 && penCount + animalCount < getAnimalType()
 						.getMaxBreed());
 	}

@@ -25,7 +25,7 @@ class CrossbreedGoal extends Objective {
   protected static String describeCrossbreed(String speciesName, int count, boolean shorten) {
     String description;
     if (speciesName.endsWith("Cage") || !isKnownAnimal(speciesName)) {
-      description = "Crossbreed " + describe(speciesName, count);
+      description = "Crossbreed " + describeCount(speciesName, count);
     } else {
       AnimalType type = AnimalTypeRegistry.getInstance().getType(speciesName);
       if (type.isLinked()) {
@@ -37,7 +37,7 @@ class CrossbreedGoal extends Objective {
           description += " twice";
         }
       } else {
-        description = "Crossbreed " + describe(speciesName, count);
+        description = "Crossbreed " + describeCount(speciesName, count);
       }
     }
     return description;
@@ -50,11 +50,11 @@ class CrossbreedGoal extends Objective {
 
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return count <= stats.getCrossbredCount(speciesName);
+    return count <= stats.getDecorCount(speciesName);
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getCrossbredCount(speciesName);
+    return stats.getDecorCount(speciesName);
   }
 }

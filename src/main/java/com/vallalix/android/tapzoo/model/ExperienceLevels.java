@@ -83,10 +83,7 @@ public class ExperienceLevels {
         return found;
     }
 
-    /**
-     * Indexes by list position, not by level number.
-     */
     public long getCoinRewardAt(int level) {
-        return levels.get(level).getCoinReward();
+        return findLevel(level).getCoinReward();
     }
 }

@@ -299,7 +299,7 @@ public class GameGrid{
 
     private void logPlacementError(String message)
     {
-        DebugLog.logError("GameGrid", message);
+        DebugLog.logErrorMessage("GameGrid", message);
         CrashReporter.report(new TapZooException(message));
     }
 

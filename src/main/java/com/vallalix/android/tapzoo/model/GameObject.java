@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.model;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.actor.AgentSprite;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;

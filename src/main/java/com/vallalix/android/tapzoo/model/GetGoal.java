@@ -5,7 +5,7 @@ public class GetGoal extends Objective {
   private final int count;
 
   public GetGoal(String speciesName, int count) {
-    super("Get " + describe(speciesName, count));
+    super("Get " + describeCount(speciesName, count));
     this.speciesName = speciesName;
     this.count = count;
   }
@@ -20,11 +20,11 @@ public class GetGoal extends Objective {
    */
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return count <= stats.getOwnedCount(speciesName);
+    return count <= stats.getAnimalCount(speciesName);
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getOwnedCount(speciesName);
+    return stats.getAnimalCount(speciesName);
   }
 }

@@ -46,7 +46,7 @@ public class Goal {
 	}
 
 	public Goal getParent() {
-		return context.getParentGoal(this);
+		return context.resolve(this);
 	}
 
 	public boolean canStart() {
@@ -65,7 +65,7 @@ public class Goal {
 		return definition.getCoinReward();
 	}
 
-	public BadgeObject getBadge() {
+	public GameObjectBase getBadge() {
 		return definition.getBadge();
 	}
 
@@ -99,7 +99,7 @@ public class Goal {
 
 	public void recordStart() {
 		completionTime = WallClock.getTimeInMillis();
-		startMapId = context.getCurrentMapId();
+		startMapId = context.getTrashLimit();
 		notifyStarted();
 	}
 
@@ -184,8 +184,8 @@ public class Goal {
 	 * Zoo. Does NOT complete the goal and does NOT notify listeners.
 	 */
 	public void applyRewards(PlayerProfile player, GameGrid grid) {
-		player.addCoins(getExpReward());
-		player.addExperience(getCoinReward());
+		player.addCoins(getCoinReward());
+		player.addExperience(getExpReward());
 
 		if (getDockIcon() != null) {
 			for (GameObject victim : grid.getObjectsOfType(getDockIcon())) {
@@ -195,7 +195,6 @@ public class Goal {
 
 		if (getActiveIcon() != null) {
 			GameObject newObject = getActiveIcon().createBuilding(grid);
-			newObject.moveTo(new GridPoint(5, -3));
 			grid.addObject(newObject);
 			newObject.update();
 		}

@@ -47,7 +47,7 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int countPlaced(String typeName) {
+	public int getItemCount(String typeName) {
 		int count = 0;
 		if (typeName.equals("AnimalCage")) {
 			count = manager.grid.getPlacedCount();
@@ -62,13 +62,13 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int maxCount(String name) {
+	public int getAnimalCount(String name) {
 		return IntUtils.max(countAnimals(name), countCollectibles(name),
 				countOwned(name), manager.grid.countByName(name));
 	}
 
 	@Override
-	public int countExtraBreeds(String typeName) {
+	public int getBuildingCount(String typeName) {
 		int count = 0;
 		for (Cage cage : manager.grid.getPlaced()) {
 			if (typeName.equals(cage.getAnimalType().getName())
@@ -85,7 +85,7 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int countCappedBreeds(String typeName) {
+	public int getDecorCount(String typeName) {
 		int count = 0;
 		for (Cage cage : manager.grid.getPlaced()) {
 			if (!CrossbreedManager.getInstance().isLinked(
@@ -103,12 +103,12 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int getBonusCount() {
+	public int getTrashPickedUp() {
 		return manager.player.getBonusCount();
 	}
 
 	@Override
-	public int getCurrentMapId() {
+	public int getTrashLimit() {
 		return manager.grid.getLevel().getMapId();
 	}
 
@@ -118,12 +118,12 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int getConsecutiveDays() {
+	public int getMaxLevel() {
 		return manager.player.getConsecutiveDays();
 	}
 
 	@Override
-	public Goal getParentGoal(Goal child) {
+	public Goal resolve(Goal child) {
 		return manager.getState(child.getDefinition().getPrerequisite());
 	}
 }

@@ -8,7 +8,7 @@ class ItemCountRequirement extends Objective {
     private final int count;
 
     public ItemCountRequirement(String itemId, int count) {
-        super("Get " + describeItem(itemId, count));
+        super("Get " + describeCount(itemId, count));
         this.itemId = itemId;
         this.count = count;
     }

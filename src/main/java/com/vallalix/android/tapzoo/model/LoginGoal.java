@@ -18,11 +18,11 @@ class LoginGoal extends Objective {
    */
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return stats.getLoginCount() >= count;
+    return stats.getMaxLevel() >= count;
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getLoginCount();
+    return stats.getMaxLevel();
   }
 }

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 
 /**
  * Every cage change triggers an immediate full refresh, bypassing the RefreshTask throttle.

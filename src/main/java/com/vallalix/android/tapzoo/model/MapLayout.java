@@ -319,6 +319,13 @@ public class MapLayout {
   }
 
   /**
+   * How many idle items (trash) the map holds: one per ten walkable cells.
+   */
+  public int getIdleCapacity() {
+    return (width * height - getUnwalkableCells().size()) / 10;
+  }
+
+  /**
    * Gets the map id three positions after this one. The returned value is
    * not checked to be a valid map.
    */

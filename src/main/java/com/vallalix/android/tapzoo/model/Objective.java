@@ -107,7 +107,7 @@ public abstract class Objective {
      * Any case of "normaldecoration" becomes "decoration". Names ending in "Cage" lose the suffix
      * and are lowercased. Plurals only append "s": ("LionCage", 2) gives "2 lions".
      */
-    private static String describeCount(String e, int num) {
+    static String describeCount(String e, int num) {
         String letter = e;
         if (e.equalsIgnoreCase("normaldecoration")) {
             letter = "decoration";

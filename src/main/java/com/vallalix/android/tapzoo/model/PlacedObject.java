@@ -50,7 +50,7 @@ public abstract class PlacedObject extends GameObject {
   }
 
   public TerrainType getCategory2() {
-    return getObject().getCategory();
+    return getObject().getTerrainType();
   }
 
   @Override

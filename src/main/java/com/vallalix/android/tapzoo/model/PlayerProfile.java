@@ -13,7 +13,7 @@ import java.util.TimeZone;
 import com.vallalix.android.tapzoo.analytics.Analytics;
 import com.vallalix.android.tapzoo.util.CsvRow;
 import com.vallalix.android.tapzoo.util.CsvTable;
-import com.vallalix.android.tapzoo.util.NumberFormatter;
+import com.vallalix.android.tapzoo.util.TimeFormatter;
 
 /**
  * Balances, experience, milestones, placed animals and the daily streak of one player. Most
@@ -168,7 +168,7 @@ public class PlayerProfile {
 
   public void applyReward(AnimalDefinition item) {
     addExperience(item.getXpReward());
-    payCost(item.getPrice());
+    payCost(item.getSellPrice());
   }
 
   /**
@@ -310,8 +310,8 @@ public class PlayerProfile {
   }
 
   public String getBalanceText(Currency currency) {
-    return currency.equals(Currency.coins) ? NumberFormatter.format(getCoins()) + " coins"
-        : NumberFormatter.format(getBells()) + " bells";
+    return currency.equals(Currency.coins) ? TimeFormatter.formatNumber(getCoins()) + " coins"
+        : TimeFormatter.formatNumber(getBells()) + " bells";
   }
 
   protected void loadGoldRates() {

@@ -19,7 +19,7 @@ class SidewalkListener implements GridListener {
 		if (object.isDestroyable() || object.isSidewalk() || object.isHidden()) {
 			manager.refresh();
 			if (object.isDestroyable()) { // animal cage
-				object.setState(manager.changeNotifier);
+				object.addObserver(manager.changeNotifier);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class SidewalkTile extends PlacedObject {
    */
   @Override
   public void update() {
-    TapZooDatabaseHelper.getDefaultInstance().saveDecor(this);
+    TapZooDatabaseHelper.getDefaultInstance().addSidewalkTile(this);
   }
 
   @Override

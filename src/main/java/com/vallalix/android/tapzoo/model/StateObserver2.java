@@ -15,7 +15,7 @@ class StateObserver2 implements ObjectListener {
 
     @Override
     public void onEnter(Goal state) {
-        state.applyRewards(manager.profile, gameSession);
+        state.applyRewards(manager.player, gameSession);
         // Refreshing right after the rewards lets goals unlocked by this completion, or by the new
         // level, become active before listeners hear of it.
         manager.refresh();

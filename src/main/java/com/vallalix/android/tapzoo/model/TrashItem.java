@@ -38,7 +38,7 @@ public class TrashItem extends GameObject {
 
   @Override
   public void update() {
-    TapZooDatabaseHelper.getDefaultInstance().saveTrash(this);
+    TapZooDatabaseHelper.getDefaultInstance().addTrash(this);
   }
 
   /**

@@ -75,7 +75,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
   }
   
   public static void scheduleCrossbreedingAlarm(Context context, BreedingSlot slot, int nestIndex) {
-    Intent intent = createCrossbreedingIntent(context, slot.getOccupant().getAnimalType(), nestIndex);
+    Intent intent = createCrossbreedingIntent(context, slot.getOccupant().getObject(), nestIndex);
     // The nest index is the request code, so each nest keeps its own alarm. cancelAlarm, which
     // uses code 0, does not match these.
     PendingIntent pendingintent = PendingIntent.getBroadcast(context.getApplicationContext(), nestIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -143,7 +143,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
   /**
    * The delay is added to WallClock's system time, giving an absolute RTC time.
    */
-  private static void scheduleDelayed(Context context, PendingIntent intent, long delayMillis) {
+  static void scheduleDelayed(Context context, PendingIntent intent, long delayMillis) {
     setAlarm(context, intent, WallClock.getSystemTime() + delayMillis);
   }
   

@@ -47,9 +47,9 @@ public class ZooNotification {
   }
 
   private static PendingIntent buildPendingIntent(Context context, Intent intent) {
-    // With request code 0 and flags 0, an existing matching PendingIntent is returned as is,
-    // keeping its earlier extras.
-    return PendingIntent.getActivity(context, 0, intent, 0);
+    // Request code 0 with FLAG_UPDATE_CURRENT: an existing matching PendingIntent takes this
+    // intent's extras.
+    return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
   
   /**
@@ -73,6 +73,17 @@ public class ZooNotification {
     return String.format(title, arguments);
   }
   
+  /**
+   * Sets an alarm that brings this action to DelayedNotificationAlarm a day from now, replacing
+   * the one set before.
+   */
+  public void schedule(Context context, String actionName) {
+    Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
+    intent.setAction(actionName);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    DelayedNotificationAlarm.scheduleDelayed(context, pendingIntent, 24 * 60 * 60 * 1000L);
+  }
+
   public void showNotification(Context context, String actionName) {
     showNotificationWithAction(context, title, text, actionName);
   }

@@ -55,7 +55,7 @@ public class TapZooServer {
     public static final String OFFERS_URL;
     
     static {
-        String BASE_URL = "http://" + (AppConfig.isDevServer ? DEV_SERVER : PRODUCTION_SERVER);
+        String BASE_URL = getServerUrl();
         GET_TIME_URL = BASE_URL + "/time";
         GET_GAME_STATE_URL = BASE_URL + "/gameState";
         GET_NEIGHBOR_STATE_URL = BASE_URL + "/get_neighbor_game_state";
@@ -69,11 +69,11 @@ public class TapZooServer {
     private int lastResponseCode;
 
     public static String getServerUrl() {
-        return "http://" + (AppConfig.isDevServer ? DEV_SERVER : PRODUCTION_SERVER);
+        return "http://" + (AppConfig.SERVER_HOST != null ? AppConfig.SERVER_HOST : AppConfig.isDevServer ? DEV_SERVER : PRODUCTION_SERVER);
     }
 
     public static String getDconServerUrl() {
-        return "http://dcon." + (AppConfig.isDevServer ? DEV_SERVER : PRODUCTION_SERVER);
+        return AppConfig.SERVER_HOST != null ? "http://" + AppConfig.SERVER_HOST : "http://dcon." + (AppConfig.isDevServer ? DEV_SERVER : PRODUCTION_SERVER);
     }
     
     public static String getDconUrl(String path) {

@@ -58,7 +58,7 @@ public class DebugLog
 		logError(tag, message, null);
 	}
 
-	public static List<LogEntry> getRecentEntries()
+	public static LogEntry[] getRecentEntries()
 	{
 		List<LogEntry> recent = new ArrayList<LogEntry>();
 		
@@ -69,7 +69,7 @@ public class DebugLog
 		
 		Collections.sort(recent);
 		
-		return recent;
+		return recent.toArray(new LogEntry[recent.size()]);
 	}
 
 	public static void logWtfMessage(String tag, String message)

@@ -1,0 +1,111 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.util.CsvRow;
+import com.vallalix.android.tapzoo.util.CsvTable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A walking character type: the VisitorAvatar and ZookeeperAvatar rows of the non-interactive
+ * object types tables. Visitors come on their own; zookeeper avatars, and rows of the locked
+ * table, are hidden until hired or their badge is earned.
+ */
+public class AnimalType2 extends GameObjectBase {
+    public static final GridSize GRID_SIZE = new GridSize(1, 1);
+    private static final String VISITOR = "VisitorAvatar";
+    private static final String ZOOKEEPER = "ZookeeperAvatar";
+
+    private static Map<String, AnimalType2> typesByName;
+
+    private final String typeName;
+    private final int frameCount;
+    private final String interactionName;
+    private final boolean hidden;
+
+    AnimalType2(CsvRow row, boolean locked) {
+        super(row.getString("name"), GRID_SIZE.getGridWidth(), GRID_SIZE.getGridHeight());
+        this.typeName = row.getString("type");
+        this.frameCount = row.getInt("numberOfImages");
+        this.interactionName = row.getString("imagesBaseName");
+        this.hidden = locked || ZOOKEEPER.equals(typeName);
+    }
+
+    private static synchronized Map<String, AnimalType2> getTypes() {
+        if (typesByName == null) {
+            typesByName = new LinkedHashMap<String, AnimalType2>();
+            loadTypes("Parameters/GameObjectTypesNonInteractive.csv", false);
+            loadTypes("Parameters/LockedNoninteractive.csv", true);
+        }
+        return typesByName;
+    }
+
+    private static void loadTypes(String path, boolean locked) {
+        for (CsvRow row : CsvTable.parseAssetRows(path)) {
+            String type = row.getString("type");
+            if (VISITOR.equals(type) || ZOOKEEPER.equals(type)) {
+                AnimalType2 avatarType = new AnimalType2(row, locked);
+                typesByName.put(avatarType.getName(), avatarType);
+            }
+        }
+    }
+
+    /**
+     * Null for an unknown or null name.
+     */
+    public static AnimalType2 findByName(String name) {
+        return name == null ? null : getTypes().get(name);
+    }
+
+    public static AnimalType2 forName(String name) {
+        return findByName(name);
+    }
+
+    public static Collection<AnimalType2> getAllTypes() {
+        return new ArrayList<AnimalType2>(getTypes().values());
+    }
+
+    /**
+     * The visitor types, which appear without being hired.
+     */
+    public static Collection<AnimalType2> getPurchasableTypes() {
+        List<AnimalType2> visitors = new ArrayList<AnimalType2>();
+        for (AnimalType2 type : getTypes().values()) {
+            if (VISITOR.equals(type.typeName)) {
+                visitors.add(type);
+            }
+        }
+        return visitors;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    @Override
+    public ItemType getCategory() {
+        return ItemType.AVATAR;
+    }
+
+    @Override
+    public String getTypeName() {
+        return typeName;
+    }
+
+    /**
+     * Frames per walking direction, and of the interaction animation.
+     */
+    public int getFrameCount() {
+        return frameCount;
+    }
+
+    /**
+     * Base name of the animation played next to a cage; empty when the type has none.
+     */
+    public String getInteractionName() {
+        return interactionName;
+    }
+}

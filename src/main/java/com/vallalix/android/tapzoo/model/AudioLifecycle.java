@@ -1,0 +1,8 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * Told about every change of the audio and notification settings.
+ */
+public interface AudioLifecycle {
+    void onChanged();
+}

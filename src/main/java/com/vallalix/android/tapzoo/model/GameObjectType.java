@@ -1,0 +1,71 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.util.CsvRow;
+
+/**
+ * A decor, sidewalk, gate, wall or river definition from a row of the non-interactive object
+ * types table.
+ */
+public class GameObjectType extends AnimalDefinition {
+    private final String typeName;
+    private final TerrainType terrainType;
+    private final String image;
+
+    /**
+     * The "unit" column sets the currency of both prices; locked types stay hidden until their
+     * badge is earned.
+     */
+    public GameObjectType(CsvRow row, boolean locked) {
+        super(row.getString("name"),
+                row.getInt("requiredExperienceLevel"),
+                row.getInt("experienceFromBuying"),
+                row.getString("thumbnailImage"),
+                new CurrencyAmount(row.getInt("buyPrice"), Currency.forUnit(row.getInt("unit"))),
+                row.getInt("height"),
+                row.getInt("width"),
+                row.getInt("maxToPurchase"),
+                new CurrencyAmount(row.getInt("sellPrice"), Currency.forUnit(row.getInt("unit"))),
+                locked);
+        this.typeName = row.getString("type");
+        this.terrainType = TerrainType.typeOf(typeName, getName());
+        this.image = row.getString("image");
+    }
+
+    @Override
+    public ItemType getCategory() {
+        return terrainType.getCategory();
+    }
+
+    public TerrainType getTerrainType() {
+        return terrainType;
+    }
+
+    @Override
+    public String getTypeName() {
+        return typeName;
+    }
+
+    /**
+     * Types from the locked table stay hidden until their badge is earned.
+     */
+    public boolean isSellableFlag() {
+        return isSellable();
+    }
+
+    @Override
+    public boolean isSidewalk() {
+        return terrainType == TerrainType.SIDEWALK;
+    }
+
+    /**
+     * The image the placed object is drawn with.
+     */
+    public String getDisplayName() {
+        return terrainType.getIconDirectory() + toPngName(image);
+    }
+
+    @Override
+    public GameObject createBuilding(GameGrid grid) {
+        return terrainType.createObject(this, grid.findSpotForType(this));
+    }
+}

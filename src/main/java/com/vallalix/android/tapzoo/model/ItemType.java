@@ -1,0 +1,45 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * Placement category of a grid object. Buildable objects must stand on placeable cells, and
+ * selectable ones that are not buildable on walkable cells. Only sidewalks, trash and avatars,
+ * which form the walking layer, may share cells, with each other.
+ */
+public enum ItemType {
+    CAGE(true, false, false),
+    BUILDING(true, false, false),
+    DECORATION(true, false, false),
+    GATE(false, false, false),
+    SIDEWALK(true, false, true),
+    TRASH(false, true, true),
+    AVATAR(false, true, true);
+
+    private final boolean buildable;
+    private final boolean selectable;
+    private final boolean walkingLayer;
+
+    ItemType(boolean buildable, boolean selectable, boolean walkingLayer) {
+        this.buildable = buildable;
+        this.selectable = selectable;
+        this.walkingLayer = walkingLayer;
+    }
+
+    public boolean isSameCategory(ItemType other) {
+        return walkingLayer && other != null && other.walkingLayer;
+    }
+
+    /**
+     * Whether an avatar probe of this category fits over an object of the other category.
+     */
+    public boolean isCompatible(ItemType other) {
+        return isSameCategory(other);
+    }
+
+    public boolean isBuildable() {
+        return buildable;
+    }
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vallalix.android.tapzoo.view;
+
+public interface ActionListener {
+	void onFinished();
+}

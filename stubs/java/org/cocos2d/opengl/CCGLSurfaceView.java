@@ -1,0 +1,38 @@
+// Stands in for cocos2d-android (org.cocos2d.opengl.CCGLSurfaceView): the view the director runs in;
+// a plain View here, whose touch events go to the CCTouchDispatcher.
+package org.cocos2d.opengl;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.cocos2d.events.CCTouchDispatcher;
+
+public class CCGLSurfaceView extends View {
+    public CCGLSurfaceView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        CCTouchDispatcher dispatcher = CCTouchDispatcher.sharedDispatcher();
+        switch (event.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN:
+            dispatcher.touchesBegan(event);
+            break;
+        case MotionEvent.ACTION_MOVE:
+            dispatcher.touchesMoved(event);
+            break;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_POINTER_UP:
+            dispatcher.touchesEnded(event);
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            dispatcher.touchesCancelled(event);
+            break;
+        default:
+        }
+        return true;
+    }
+}
