@@ -73,6 +73,7 @@ public class BillingManager implements StoreHandler {
 	void bindBillingService() {
 		Intent serviceIntent = new Intent(
 				"com.android.vending.billing.MarketBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
 		billingConnection = new MarketBillingConnection(activity);
 		activity.bindService(serviceIntent, billingConnection,
 				Context.BIND_AUTO_CREATE);
