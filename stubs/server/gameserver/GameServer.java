@@ -56,6 +56,8 @@ public class GameServer {
     private volatile String[] alertTwoButtonURL;
     private volatile long clockOffsetMillis;
     private volatile File contentDir;
+    /** Content files whose next download is sent with a wrong hash. */
+    private final java.util.Set<String> badHashes = ConcurrentHashMap.newKeySet();
 
     public GameServer() throws IOException {
         contentDir = Files.createTempDirectory("dcon").toFile();
@@ -126,6 +128,11 @@ public class GameServer {
         contentDir = dir;
     }
 
+    /** The next download of the named content file is sent with a wrong hash (a corrupt transfer). */
+    public void corruptNextDownload(String name) {
+        badHashes.add(name);
+    }
+
     public void clearReceived() {
         requests.clear();
         gameStateRequests.clear();
@@ -181,7 +188,11 @@ public class GameServer {
             byte[] content = Files.readAllBytes(file.toPath());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                out.write(MessageDigest.getInstance("MD5").digest(content));
+                byte[] hash = MessageDigest.getInstance("MD5").digest(content);
+                if (badHashes.remove(file.getName())) {
+                    hash[0] ^= 1;
+                }
+                out.write(hash);
             } catch (java.security.NoSuchAlgorithmException e) {
                 throw new RuntimeException(e);
             }

@@ -18,8 +18,9 @@ class ExitConfirmListener extends OnceDialogListener {
         activity.scheduleTutorialNotification();
         activity.dataModel.setDirty(true);
         activity.finish();
-        // Non-debug builds also end the process; debug builds only finish the activity.
-        if (!AppConfig.debugBuild) {
+        // Non-debug builds also end the process (not under a test host); debug builds only finish
+        // the activity.
+        if (!AppConfig.debugBuild && !AppConfig.TEST_MODE) {
             System.exit(0);
         }
     }

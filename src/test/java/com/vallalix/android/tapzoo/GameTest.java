@@ -3,10 +3,23 @@ package com.vallalix.android.tapzoo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.vallalix.android.tapzoo.actor.PlacementController;
+import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+import com.vallalix.android.tapzoo.xmas2011.R;
 
 import gameserver.GameServer;
 
@@ -23,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the game as the start does (game-server stand-in on 127.0.0.1, ZooActivity under
@@ -43,6 +60,12 @@ public abstract class GameTest {
         AppConfig.SERVER_HOST = server.getHost();
         AppConfig.TEST_MODE = true;
         server.clearReceived();
+    }
+
+    /** The device's SD card is mounted (Robolectric's default state is "removed"). */
+    @Before
+    public void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -73,8 +96,9 @@ public abstract class GameTest {
 
     /** Runs the looper, giving background work (server calls, database writes) real time too. */
     protected void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle(100);
+        long deadline = System.currentTimeMillis() + 60000;
+        for (int i = 0; !condition.getAsBoolean() && System.currentTimeMillis() < deadline; i++) {
+            idle(i < 300 ? 100 : 0);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -97,6 +121,94 @@ public abstract class GameTest {
         CGPoint p = toWorld(node.getParent(), box.origin.x + box.size.width / 2,
                 box.origin.y + box.size.height / 2);
         tap(p.x, p.y);
+    }
+
+    /** Opens the main menu as the menu key does and taps the button in the menu's named field. */
+    protected void tapMenuButton(String field) throws Exception {
+        ZooMenuLayer2 menu = activity.getZooView().getTutorialPanel();
+        if (!menu.isOpen()) {
+            activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            idle(500);
+        }
+        // The menu takes one tap a second (real time).
+        Thread.sleep(1000);
+        tap((CCNode) ZooMenuLayer2.class.getDeclaredField(field).get(menu));
+        idle(500);
+    }
+
+    /** The newest showing dialog of a class, or null. */
+    protected static <T extends Dialog> T shownDialog(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    /** Presses Yes or No on the newest alert and returns its message. */
+    protected String answerAlert(boolean yes) {
+        idle(100);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(alert).getMessage());
+        alert.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(300);
+        return message;
+    }
+
+    /** Clicks the named item's row in a shop or picker list. */
+    protected void clickRow(Dialog dialog, String name) {
+        ListView list = dialog.findViewById(R.id.purchasable_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(name)) {
+                list.performItemClick(null, i, i);
+                idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Buys an animal in the animal shop; a new cage is dropped on the map with a double tap. */
+    protected void buyAnimal(String name) throws Exception {
+        tapMenuButton("animalButton");
+        clickRow(shownDialog(StaffDialog.class), name);
+        if (activity.getZooView().getBoard().getCurrentScreen() instanceof PlacementController) {
+            tap(400, 240);
+            tap(400, 240);
+        }
+    }
+
+    /** Breeds an animal in the nursery's first nest (unlocked first when locked), then closes the nursery. */
+    protected void breed(String name) throws Exception {
+        tapMenuButton("nurseryButton");
+        com.vallalix.android.tapzoo.crossbreeding.NurseryDialog nursery =
+                shownDialog(com.vallalix.android.tapzoo.crossbreeding.NurseryDialog.class);
+        android.view.ViewGroup shelf = nursery.findViewById(R.id.nursery_shelf1);
+        if (activity.getPlayer().getBreedingSlots().getSlots().get(0).isLocked()) {
+            ((android.view.ViewGroup) shelf.getChildAt(0)).getChildAt(0).performClick();
+            answerAlert(true);
+            Thread.sleep(500);
+        }
+        ((android.view.ViewGroup) shelf.getChildAt(0)).getChildAt(0).performClick();
+        idle(300);
+        clickRow(shownDialog(com.vallalix.android.tapzoo.crossbreeding.BreedDialog.class), name);
+        nursery.dismiss();
+        Thread.sleep(1000);
+        tap(activity.getZooView().getTutorialPanel().closeButton);
+        idle(300);
+    }
+
+    /** The intent of the alarm scheduled for a notification action, or null. */
+    protected Intent scheduledAlarm(String action) {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return shadowOf(alarm.operation).getSavedIntent();
+            }
+        }
+        return null;
     }
 
     protected void touch(int action, float x, float y) {

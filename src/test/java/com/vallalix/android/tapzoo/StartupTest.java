@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 
+import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartupTest extends GameTest {
 
@@ -26,5 +31,27 @@ public class StartupTest extends GameTest {
         assertEquals(1, activity.getGameGrid().countByName("FrontGateEast"));
         assertEquals(1, activity.getGameGrid().countByName("FrontGateWest"));
         assertTrue(activity.getMenuController() != null);
+        assertTrue(activity.getMenuController().getAchievements().isRunning());
+    }
+
+    @Test
+    public void aZooLoadedBeforeTheIntroEndsStartsWhenTheIntroEnds() throws Exception {
+        controller = Robolectric.buildActivity(ZooActivity.class).setup();
+        activity = controller.get();
+        idle(600);
+        // The server answers with no game time passing: the zoo is loaded long before the 3.5 s intro.
+        for (int i = 0; i < 500 && activity.getPlayer() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(300, activity.getPlayer().getCoins());
+        assertFalse(activity.isGameReady());
+        idle(3000);
+        assertTrue(activity.isGameReady());
+        idle(1000);
+        assertSame(activity.getZooView(), CCDirector.sharedDirector().getRunningScene());
+        assertFalse(activity.getLoadingWallpaper().getVisible());
+        assertFalse(activity.getDefaultWallpaper().getVisible());
+        assertTrue(CCTouchDispatcher.sharedDispatcher().getDispatchEvents());
     }
 }

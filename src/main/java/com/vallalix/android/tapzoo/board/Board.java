@@ -132,6 +132,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 	 */
 	private void placeNew(AnimalDefinition item, ValueCallback callback) {
 		GameObject building = item.createBuilding(grid());
+		building.setState(PlacementState.NEVER_PLACED);
 		startPlacement(gridLayer().ensureSprite(building), callback);
 	}
 
@@ -144,6 +145,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 				// A refused drop leaves a new item in hand; a moved one goes back to its cell.
 				if (object.getState() == PlacementState.PLACED) {
 					sprite.snapToEntity();
+					object.draw(activity, grid());
 					if (callback != null) {
 						callback.accept(object);
 					}

@@ -38,11 +38,11 @@ public class AchievementMessage extends MessageDialog {
             +"<b><i>"+ achievement.getName()+"</i></b> achievement!";
 
 
-        text += achievement.getExpReward() != 0 ? 
-            " You have been rewarded " +achievement.getExpReward() +" coins." : "";
-
         text += achievement.getCoinReward() != 0 ? 
-            " You have been rewarded "+ achievement.getCoinReward() +" experience." : "";
+            " You have been rewarded " +achievement.getCoinReward() +" coins." : "";
+
+        text += achievement.getExpReward() != 0 ? 
+            " You have been rewarded "+ achievement.getExpReward() +" experience." : "";
 
         text += achievement.getBadge() != null ? 
             " You have unlocked the " + achievement.getBadge().getName() + "." : "";

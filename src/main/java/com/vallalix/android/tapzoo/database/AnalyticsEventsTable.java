@@ -21,6 +21,8 @@ public class AnalyticsEventsTable extends DatabaseTable {
 
 	public AnalyticsEventsTable(final SQLiteOpenHelper helper) {
 		super(helper);
+		// Written at once, so a flush right after logging sends the new event.
+		async = false;
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class TapZooServer {
     }
 
     public Long getTimeInMillis() {
-        String resultText = executeGetRequest(GET_TIME_URL);
+        String resultText = executeGetRequest(getServerUrl() + "/time");
         Long deltaTime = null;
         try {
             String trimmedText = resultText.trim();
