@@ -234,4 +234,20 @@ public abstract class GameTest {
         float dx = x - o.x, dy = y - o.y;
         return CGPoint.ccp((d * dx - b * dy) / det, (a * dy - c * dx) / det);
     }
+
+    /** A field of an object, private or package-private ones too (menu buttons, panels). */
+    protected static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
 }

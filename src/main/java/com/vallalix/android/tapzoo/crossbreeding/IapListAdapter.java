@@ -63,6 +63,12 @@ public class IapListAdapter extends PurchasableItemAdapter<IapProduct>
 		return model.getFreeBonusText();
 	}
 
+	/** The line a row that can't be bought shows instead (the disabled row's "tap to log in"). */
+	@Override
+	protected String getStatusText(IapProduct model) {
+		return model.getFreeBonusText();
+	}
+
 	public IapListAdapter(LayoutInflater inflater, PlayerProfile player,
 			boolean hasWorkingIap) {
 		// The grid is null here. The ZeroComparator is never used, since sort does nothing.

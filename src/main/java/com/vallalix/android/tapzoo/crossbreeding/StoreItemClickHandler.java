@@ -1,5 +1,6 @@
 package com.vallalix.android.tapzoo.crossbreeding;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,7 +32,11 @@ class StoreItemClickHandler extends DebouncedItemClickListener {
 					.parse("market://details?id="
 							+ owner.activity.getApplicationContext()
 									.getPackageName()));
-			owner.activity.startActivity(intent);
+			try {
+				owner.activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No market app on this device: the store just closes.
+			}
 		} else {
 			owner.getBilling().purchase(iap.getSku());
 		}

@@ -103,6 +103,9 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
 			e.printStackTrace();
 		} catch (SignatureException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// A key or signature that is not valid Base64 fails the check.
+			e.printStackTrace();
 		}
 		return result;
 	}

@@ -566,8 +566,9 @@ public class GameGrid{
     public boolean canMoveToWithReport(GameObject gameObject,
                                        GridPoint destination,
                                        boolean report) {
-        // Staying at the current location is always allowed, without any placement check.
-        return isAt(gameObject, destination)
+        // Staying at the current location is allowed without any placement check, for an object
+        // already on the grid; a new one is checked (an avatar may have walked onto its cells).
+        return (isAt(gameObject, destination) && objects.contains(gameObject))
                 || canPlaceWithReport(gameObject,
                 gameObject.createFootprint(destination),
                 report);

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Placement category of a grid object. Buildable objects must stand on placeable cells, and
  * selectable ones that are not buildable on walkable cells. Only sidewalks, trash and avatars,
- * which form the walking layer, may share cells, with each other.
+ * which form the walking layer, may share cells, with each other (one sidewalk tile a cell).
  */
 public enum ItemType {
     CAGE(true, false, false),
@@ -25,7 +25,8 @@ public enum ItemType {
     }
 
     public boolean isSameCategory(ItemType other) {
-        return walkingLayer && other != null && other.walkingLayer;
+        // Two sidewalk tiles never share a cell: a new tile must not land on an equal one.
+        return walkingLayer && other != null && other.walkingLayer && !(this == SIDEWALK && other == SIDEWALK);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.vallalix.android.tapzoo.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,12 +161,18 @@ public class BoardTest extends GameTest {
     public void tapsReachEachModesHandlerAndTheDetectorTellsTapsFromScrollsAndDoubleTaps() {
         startGame();
         Board board = activity.getZooView().getBoard();
+        // A new item put back (here by a mode change) leaves nothing on the map.
+        int sprites = activity.getZooViewDelegate().getAllSprites().size();
+        board.place(ObjectDefinitions.getInstance().getTrees().get(0), null, null);
+        board.setMode(Mode.MULTI);
+        assertEquals(sprites, activity.getZooViewDelegate().getAllSprites().size());
+
         final GameObject[] placed = new GameObject[1];
         board.place(ObjectDefinitions.getInstance().getTrees().get(0),
                 object -> placed[0] = object, null);
         idle(100);
         assertTrue(board.getCurrentScreen() instanceof PlacementController);
-        assertEquals(null, placed[0]);
+        assertNull(placed[0]);
         // The item in hand is off the grid until a double-tap drops it; the callback gets it.
         AgentSprite inHand = activity.getZooViewDelegate().getAllSprites().stream()
                 .filter(s -> s.getEntity().getState() == PlacementState.NEVER_PLACED)
