@@ -1,17 +1,11 @@
 // Stand-in for Tapjoy's SDK class com.tapjoy.TapjoyConnect (the connect call and action tracking).
-// No Tapjoy service is reached: the connection is only noted, completed actions are kept in memory.
+// No Tapjoy service is reached: the connection is only noted, completed actions go nowhere.
 package com.tapjoy;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TapjoyConnect {
     private static TapjoyConnect instance;
-
-    /** Action ids reported through actionComplete, in order. */
-    public final List<String> completedActions = new ArrayList<String>();
 
     public static void requestTapjoyConnect(Context context, String appId, String secretKey) {
         TapjoyConnectCore.init(context);
@@ -23,6 +17,5 @@ public class TapjoyConnect {
     }
 
     public void actionComplete(String actionId) {
-        completedActions.add(actionId);
     }
 }

@@ -1,7 +1,6 @@
-// Stands in for cocos2d-android (org.cocos2d.events.CCTouchDispatcher): hands touches to delegates in
-// ascending priority. A targeted delegate that claims a touch in ccTouchesBegan gets its moves and end;
-// if it swallows, the delegates after it get nothing. Standard delegates then get the touch until one
-// handles it.
+// Stands in for cocos2d-android (org.cocos2d.events.CCTouchDispatcher): hands the view's touches to
+// delegates in ascending priority. A delegate that claims a touch in ccTouchesBegan gets its moves and
+// end; if it swallows, the delegates after it get nothing.
 package org.cocos2d.events;
 
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import java.util.List;
 import org.cocos2d.protocols.CCTouchDelegateProtocol;
 
 public class CCTouchDispatcher {
-    private static final int BEGAN = 0, MOVED = 1, ENDED = 2, CANCELLED = 3;
     private static final CCTouchDispatcher shared = new CCTouchDispatcher();
 
     private static class Handler {
@@ -28,8 +26,7 @@ public class CCTouchDispatcher {
         }
     }
 
-    private final List<Handler> targeted = new ArrayList<Handler>();
-    private final List<Handler> standard = new ArrayList<Handler>();
+    private final List<Handler> handlers = new ArrayList<Handler>();
     private boolean dispatchEvents = true;
 
     public static CCTouchDispatcher sharedDispatcher() {
@@ -38,38 +35,23 @@ public class CCTouchDispatcher {
 
     public synchronized void addTargetedDelegate(CCTouchDelegateProtocol delegate, int priority, boolean swallows) {
         removeDelegate(delegate);
-        insert(targeted, new Handler(delegate, priority, swallows));
-    }
-
-    public synchronized void addDelegate(CCTouchDelegateProtocol delegate, int priority) {
-        removeDelegate(delegate);
-        insert(standard, new Handler(delegate, priority, false));
-    }
-
-    private static void insert(List<Handler> list, Handler handler) {
-        int i = list.size();
-        while (i > 0 && list.get(i - 1).priority > handler.priority) {
+        int i = handlers.size();
+        while (i > 0 && handlers.get(i - 1).priority > priority) {
             i--;
         }
-        list.add(i, handler);
+        handlers.add(i, new Handler(delegate, priority, swallows));
     }
 
     public synchronized void removeDelegate(CCTouchDelegateProtocol delegate) {
-        remove(targeted, delegate);
-        remove(standard, delegate);
-    }
-
-    private static void remove(List<Handler> list, CCTouchDelegateProtocol delegate) {
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).delegate == delegate) {
-                list.remove(i);
+        for (int i = handlers.size() - 1; i >= 0; i--) {
+            if (handlers.get(i).delegate == delegate) {
+                handlers.remove(i);
             }
         }
     }
 
     public synchronized void removeAllDelegates() {
-        targeted.clear();
-        standard.clear();
+        handlers.clear();
     }
 
     public void setDispatchEvents(boolean dispatchEvents) {
@@ -80,67 +62,38 @@ public class CCTouchDispatcher {
         return dispatchEvents;
     }
 
-    public void touchesBegan(MotionEvent event) {
-        dispatch(BEGAN, event);
-    }
-
-    public void touchesMoved(MotionEvent event) {
-        dispatch(MOVED, event);
-    }
-
-    public void touchesEnded(MotionEvent event) {
-        dispatch(ENDED, event);
-    }
-
-    public void touchesCancelled(MotionEvent event) {
-        dispatch(CANCELLED, event);
-    }
-
-    private void dispatch(int type, MotionEvent event) {
-        if (!dispatchEvents) {
+    /** A view touch event: (pointer) down begins, move moves, (pointer) up ends, cancel cancels. */
+    public void dispatch(MotionEvent event) {
+        int action = event.getActionMasked();
+        boolean began = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN;
+        boolean ended = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP;
+        if (!dispatchEvents || !began && !ended && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_CANCEL) {
             return;
         }
-        List<Handler> targetedNow, standardNow;
+        List<Handler> now;
         synchronized (this) {
-            targetedNow = new ArrayList<Handler>(targeted);
-            standardNow = new ArrayList<Handler>(standard);
+            now = new ArrayList<Handler>(handlers);
         }
-        boolean lastUp = type == CANCELLED || event.getActionMasked() == MotionEvent.ACTION_UP;
-        for (Handler h : targetedNow) {
-            boolean claimed;
-            if (type == BEGAN) {
+        for (Handler h : now) {
+            boolean claimed = h.claimed;
+            if (began) {
                 claimed = h.delegate.ccTouchesBegan(event);
                 h.claimed |= claimed;
-            } else {
-                claimed = h.claimed;
-                if (claimed) {
-                    send(type, h.delegate, event);
-                    if (lastUp) {
-                        h.claimed = false;
-                    }
+            } else if (claimed) {
+                if (action == MotionEvent.ACTION_MOVE) {
+                    h.delegate.ccTouchesMoved(event);
+                } else if (ended) {
+                    h.delegate.ccTouchesEnded(event);
+                } else {
+                    h.delegate.ccTouchesCancelled(event);
+                }
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    h.claimed = false;
                 }
             }
             if (claimed && h.swallows) {
                 return;
             }
-        }
-        for (Handler h : standardNow) {
-            if (send(type, h.delegate, event)) {
-                return;
-            }
-        }
-    }
-
-    private static boolean send(int type, CCTouchDelegateProtocol delegate, MotionEvent event) {
-        switch (type) {
-        case BEGAN:
-            return delegate.ccTouchesBegan(event);
-        case MOVED:
-            return delegate.ccTouchesMoved(event);
-        case ENDED:
-            return delegate.ccTouchesEnded(event);
-        default:
-            return delegate.ccTouchesCancelled(event);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for cocos2d-android (org.cocos2d.nodes.CCLabel): a sprite keeping its text and colour; with
+// Stands in for cocos2d-android (org.cocos2d.nodes.CCLabel): a sprite keeping its text; with
 // no fonts, its size is estimated from the text length and the font size.
 package org.cocos2d.nodes;
 

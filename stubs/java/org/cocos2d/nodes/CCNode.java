@@ -34,9 +34,6 @@ public class CCNode {
     /** False for layers and scenes: their anchor does not shift their position. */
     protected boolean relativeAnchorPoint = true;
 
-    public CCNode() {
-    }
-
     // ---- tree
 
     public void addChild(CCNode child) {
@@ -101,10 +98,6 @@ public class CCNode {
 
     public CCNode getParent() {
         return parent;
-    }
-
-    public int getZOrder() {
-        return zOrder;
     }
 
     public void setTag(int tag) {
@@ -241,10 +234,6 @@ public class CCNode {
 
     public void setRotation(float degrees) {
         rotation = degrees;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 
     // ---- geometry: parent space = translate(position) rotate(-rotation) scale translate(-anchor px)

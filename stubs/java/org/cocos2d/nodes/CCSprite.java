@@ -11,7 +11,6 @@ import org.cocos2d.types.ccColor3B;
 public class CCSprite extends CCNode {
     private CCTexture2D texture;
     private CGRect rect = new CGRect();
-    private ccColor3B color = ccColor3B.ccWHITE;
     public boolean flipX_;
 
     protected CCSprite() {
@@ -74,12 +73,8 @@ public class CCSprite extends CCNode {
         flipX_ = flipX;
     }
 
+    /** Colour only tints the drawing, which this stand-in does not do. */
     public void setColor(ccColor3B color) {
-        this.color = color;
-    }
-
-    public ccColor3B getColor() {
-        return color;
     }
 
     public float getWidth() {

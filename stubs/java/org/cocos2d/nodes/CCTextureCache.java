@@ -28,51 +28,36 @@ public class CCTextureCache {
         shared = null;
     }
 
-    public synchronized CCTexture2D addImage(String assetPath) {
-        CCTexture2D texture = textures.get(assetPath);
+    public CCTexture2D addImage(String assetPath) {
+        return add(assetPath, true);
+    }
+
+    public CCTexture2D addImageExternal(String absolutePath) {
+        return add(absolutePath, false);
+    }
+
+    private synchronized CCTexture2D add(String path, boolean asset) {
+        CCTexture2D texture = textures.get(path);
         if (texture == null) {
             Activity activity = CCDirector.sharedDirector().getActivity();
-            InputStream in = null;
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
             try {
-                in = activity == null ? null : activity.getAssets().open(assetPath);
+                InputStream in = !asset ? new FileInputStream(path) : activity == null ? null : activity.getAssets().open(path);
+                if (in != null) {
+                    BitmapFactory.decodeStream(in, null, bounds);
+                    in.close();
+                }
             } catch (IOException e) {
-                in = null;
+                // no image: the default size
             }
-            texture = fromStream(in);
-            textures.put(assetPath, texture);
+            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                texture = new CCTexture2D(DEFAULT_SIZE, DEFAULT_SIZE);
+            } else {
+                texture = new CCTexture2D(bounds.outWidth, bounds.outHeight);
+            }
+            textures.put(path, texture);
         }
         return texture;
-    }
-
-    public synchronized CCTexture2D addImageExternal(String absolutePath) {
-        CCTexture2D texture = textures.get(absolutePath);
-        if (texture == null) {
-            InputStream in;
-            try {
-                in = new FileInputStream(absolutePath);
-            } catch (IOException e) {
-                in = null;
-            }
-            texture = fromStream(in);
-            textures.put(absolutePath, texture);
-        }
-        return texture;
-    }
-
-    private static CCTexture2D fromStream(InputStream in) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        if (in != null) {
-            BitmapFactory.decodeStream(in, null, bounds);
-            try {
-                in.close();
-            } catch (IOException e) {
-                // nothing more to read
-            }
-        }
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return new CCTexture2D(DEFAULT_SIZE, DEFAULT_SIZE);
-        }
-        return new CCTexture2D(bounds.outWidth, bounds.outHeight);
     }
 }

@@ -15,24 +15,7 @@ public class CCGLSurfaceView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        CCTouchDispatcher dispatcher = CCTouchDispatcher.sharedDispatcher();
-        switch (event.getActionMasked()) {
-        case MotionEvent.ACTION_DOWN:
-        case MotionEvent.ACTION_POINTER_DOWN:
-            dispatcher.touchesBegan(event);
-            break;
-        case MotionEvent.ACTION_MOVE:
-            dispatcher.touchesMoved(event);
-            break;
-        case MotionEvent.ACTION_UP:
-        case MotionEvent.ACTION_POINTER_UP:
-            dispatcher.touchesEnded(event);
-            break;
-        case MotionEvent.ACTION_CANCEL:
-            dispatcher.touchesCancelled(event);
-            break;
-        default:
-        }
+        CCTouchDispatcher.sharedDispatcher().dispatch(event);
         return true;
     }
 }

@@ -5,9 +5,6 @@ public class CGRect {
     public CGPoint origin = new CGPoint();
     public CGSize size = new CGSize();
 
-    public CGRect() {
-    }
-
     public static CGRect make(float x, float y, float w, float h) {
         CGRect r = new CGRect();
         r.set(x, y, w, h);

@@ -6,7 +6,6 @@ import org.cocos2d.nodes.CCNode;
 
 public abstract class CCAction {
     protected CCNode target;
-    private int tag = -1;
 
     public void start(CCNode target) {
         this.target = target;
@@ -29,11 +28,7 @@ public abstract class CCAction {
         return this;
     }
 
+    /** Nothing here looks an action up by its tag. */
     public void setTag(int tag) {
-        this.tag = tag;
-    }
-
-    public int getTag() {
-        return tag;
     }
 }

@@ -5,9 +5,6 @@ package org.cocos2d.actions.instant;
 import org.cocos2d.actions.base.CCFiniteTimeAction;
 
 public class CCInstantAction extends CCFiniteTimeAction {
-    public CCInstantAction() {
-    }
-
     @Override
     public boolean isDone() {
         return true;

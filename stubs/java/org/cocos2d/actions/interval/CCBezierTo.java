@@ -2,16 +2,13 @@
 // Bezier curve from where it stands to the end position.
 package org.cocos2d.actions.interval;
 
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CCBezierConfig;
-import org.cocos2d.types.CGPoint;
 
-public class CCBezierTo extends CCIntervalAction {
+public class CCBezierTo extends CCMoveTo {
     private final CCBezierConfig config;
-    private CGPoint from;
 
     protected CCBezierTo(float duration, CCBezierConfig config) {
-        super(duration);
+        super(duration, config.endPosition);
         this.config = config;
     }
 
@@ -22,12 +19,6 @@ public class CCBezierTo extends CCIntervalAction {
     @Override
     public CCBezierTo copy() {
         return new CCBezierTo(duration, config);
-    }
-
-    @Override
-    public void start(CCNode target) {
-        super.start(target);
-        from = target.getPosition();
     }
 
     @Override

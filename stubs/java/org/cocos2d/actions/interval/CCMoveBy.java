@@ -5,8 +5,8 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveBy extends CCIntervalAction {
-    private final CGPoint delta;
-    private CGPoint from;
+    protected final CGPoint delta;
+    protected CGPoint from;
 
     protected CCMoveBy(float duration, CGPoint delta) {
         super(duration);

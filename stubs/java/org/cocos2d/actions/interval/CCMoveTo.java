@@ -1,15 +1,15 @@
-// Stands in for cocos2d-android (org.cocos2d.actions.interval.CCMoveTo): moves its node to a position.
+// Stands in for cocos2d-android (org.cocos2d.actions.interval.CCMoveTo): moves its node to a position,
+// a CCMoveBy whose offset is taken at the start.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
-public class CCMoveTo extends CCIntervalAction {
+public class CCMoveTo extends CCMoveBy {
     private final CGPoint end;
-    private CGPoint from;
 
     protected CCMoveTo(float duration, CGPoint end) {
-        super(duration);
+        super(duration, end);
         this.end = CGPoint.ccp(end.x, end.y);
     }
 
@@ -25,11 +25,6 @@ public class CCMoveTo extends CCIntervalAction {
     @Override
     public void start(CCNode target) {
         super.start(target);
-        from = target.getPosition();
-    }
-
-    @Override
-    public void update(float t) {
-        target.setPosition(from.x + (end.x - from.x) * t, from.y + (end.y - from.y) * t);
+        delta.set(end.x - from.x, end.y - from.y);
     }
 }

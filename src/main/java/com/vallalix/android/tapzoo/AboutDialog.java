@@ -35,7 +35,7 @@ public class AboutDialog extends Dialog
             DeviceId.getUdid(), TapjoyConnectCore.getDeviceID()));
 
         textView = (TextView)findViewById(R.id.about_iap);
-        // When GOOGLE_MARKET is false, the text names Amazon.
+        // When GOOGLE_BILLING is false, the text names Amazon.
         textView.setText("In-App Purchases Powered by " +
             (AppConfig.GOOGLE_BILLING ? "Google" : "Amazon"));
 

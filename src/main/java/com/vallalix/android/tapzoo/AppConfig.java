@@ -13,7 +13,7 @@ public class AppConfig {
     /** Host (and port) of the game server, e.g. 127.0.0.1:8080; null keeps the game's own hosts. */
     public static String SERVER_HOST = System.getProperty("tapzoo.server");
     public static final boolean showErrorDialog = true;
-    public static boolean useAssetLoader = true;
+    public static final boolean useAssetLoader = true;
     public static final boolean DCON_CACHE_ENABLED = true;
     public static final boolean skipPreload = false;
     public static final boolean skipSignatureCheck = false;

@@ -54,11 +54,6 @@ public class IapListAdapter extends PurchasableItemAdapter<IapProduct>
 	}
 
 	@Override
-	protected String getDisplayName(IapProduct model) {
-		return model.getName();
-	}
-
-	@Override
 	protected String getExperienceText(IapProduct model) {
 		return model.getFreeBonusText();
 	}

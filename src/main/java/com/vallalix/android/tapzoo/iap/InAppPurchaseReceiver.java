@@ -105,7 +105,6 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			// A key or signature that is not valid Base64 fails the check.
-			e.printStackTrace();
 		}
 		return result;
 	}
