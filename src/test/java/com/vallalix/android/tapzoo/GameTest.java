@@ -108,6 +108,16 @@ public abstract class GameTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Menus take one tap a second (real time). */
+    protected void settle() {
+        idle(1500);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** A touch down and up at a point in GL (cocos2d) coordinates. */
     protected void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);

@@ -53,16 +53,6 @@ public class ShopTest extends GameTest {
         grid = activity.getGameGrid();
     }
 
-    /** Menus take one tap a second (real time). */
-    private void settle() {
-        idle(1500);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The HUD's menu button opens the main menu, unless it is open; an open build menu is closed. */
     private void openMainMenu() {
         settle();

@@ -87,16 +87,6 @@ public class StoreTest extends GameTest {
         return market;
     }
 
-    /** Menus take one tap a second (real time). */
-    private void settle() {
-        idle(1500);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private Dialog openFromHud() {
         settle();
         tap((CCNode) field(activity.getZooViewOverlay(), "starSprite"));
