@@ -59,6 +59,17 @@ public class ServerTest extends GameTest {
     }
 
     @Test
+    public void aShopPurchaseLogsWhatWasCharged() throws Exception {
+        startGame();
+        long coins = activity.getPlayer().getCoins();
+        buyAnimal("Reindeer");
+        AsyncDatabase.getInstance().flush();
+        List<AnalyticsEvent> pending = Analytics.getInstance().getPendingEvents();
+        String event = pending.get(pending.size() - 1).getData();
+        assertTrue(event, event.endsWith(":spend:0:" + (coins - activity.getPlayer().getCoins()) + ":buy:animal:reindeer"));
+    }
+
+    @Test
     public void installReferrerAddsTheShortcutAndGoesWithTheNextGameState() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
