@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,11 +20,13 @@ import android.widget.ListView;
 
 import com.vallalix.android.tapzoo.actor.PlacementController;
 import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
 import gameserver.GameServer;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -73,6 +76,10 @@ public abstract class GameTest {
         if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        // The process goes on under TEST_MODE: a send still under way may reopen this game's database.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        TapZooDatabaseHelper.clearInstance();
     }
 
     /** Builds ZooActivity and runs the looper until the game has started. */
