@@ -193,9 +193,11 @@ public class GameGridLayer extends CCLayer implements GridListener {
     public void runPostLoadRunnables() {
         DebugLog.logDebugMessage("lifecycle",
                 "starting runPostLoadRunnables at: " + System.currentTimeMillis());
-        for (Runnable runnable : postLoadRunnables) {
-            runnable.run();
+        // By index, so callbacks that a callback queues run in this pass too; then none runs again.
+        for (int i = 0; i < postLoadRunnables.size(); i++) {
+            postLoadRunnables.get(i).run();
         }
+        postLoadRunnables.clear();
         // Loading becomes false only after every queued callback has run.
         loading = false;
         DebugLog.logDebugMessage("lifecycle",

@@ -1,5 +1,6 @@
 package com.vallalix.android.tapzoo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -53,5 +54,22 @@ public class StartupTest extends GameTest {
         assertFalse(activity.getLoadingWallpaper().getVisible());
         assertFalse(activity.getDefaultWallpaper().getVisible());
         assertTrue(CCTouchDispatcher.sharedDispatcher().getDispatchEvents());
+    }
+
+    // Issue 26, find 4: each load runs the callbacks queued since the last one, including those they queue.
+    @Test
+    public void aLoadRunsEachQueuedCallbackOnce() {
+        startGame();
+        GameGridLayer layer = activity.getZooView().getGridLayer();
+        int[] runs = new int[2];
+        layer.startLoading();
+        layer.runWhenLoaded(() -> {
+            runs[0]++;
+            layer.runWhenLoaded(() -> runs[1]++);
+        });
+        idle(1000);
+        layer.startLoading();
+        idle(1000);
+        assertArrayEquals(new int[] {1, 1}, runs);
     }
 }
