@@ -198,4 +198,16 @@ public class AchievementsTest extends GameTest {
         }
         assertTrue(mascot);
     }
+
+    // Issue 26, find 24
+    @Test
+    public void theNoAchievementsLineGoesWhenTheToggledListHasEntries() {
+        startGame();
+        AchievementsDialog dialog = new AchievementsDialog(activity, activity.getGameModel());
+        dialog.show();
+        dialog.findViewById(R.id.toggle_achievements).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.message_no_achievements).getVisibility());
+        dialog.findViewById(R.id.toggle_achievements).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.message_no_achievements).getVisibility());
+    }
 }

@@ -87,6 +87,8 @@ public class AchievementsDialog extends Dialog {
             String modeName = showingCompleted ? "completed" : "active";
             message.setText("There are no " + modeName + " achievements.");
             message.setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.message_no_achievements).setVisibility(View.GONE);
         }
      }
 
