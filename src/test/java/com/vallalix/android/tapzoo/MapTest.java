@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.actor.AgentSprite;
+import com.vallalix.android.tapzoo.actor.AvatarNode;
 import com.vallalix.android.tapzoo.actor.GameScene;
 import com.vallalix.android.tapzoo.crossbreeding.LandUpgradeDialog;
 import com.vallalix.android.tapzoo.crossbreeding.StaffShopDialog;
@@ -24,6 +25,7 @@ import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
 import com.vallalix.android.tapzoo.model.Cage;
 import com.vallalix.android.tapzoo.model.Countdown;
+import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.Goal;
@@ -412,6 +414,30 @@ public class MapTest extends GameTest {
         }
         assertNotEquals(waves, positions(layer(ZooMapLayer.class)));
         assertNotEquals(boats, positions(layer(CharacterPathLayer.class)));
+    }
+
+    // Issue 26, find 6: a walker back on the map is attached once.
+    @Test
+    public void aWalkerThatLeavesAndComesBackIsAttachedOnce() {
+        startGame();
+        int[] adds = new int[1];
+        CCNode parent = new CCNode() {
+            @Override
+            public void addChild(CCNode child, int z) {
+                adds[0]++;
+                super.addChild(child, z);
+            }
+        };
+        scene().addChild(parent);
+        Avatar walker = new Avatar(((Avatar) named("VisitorGirl").get(0)).getAnimalType(),
+                new GridPoint(1, 2), Direction.north, grid());
+        AvatarNode node = (AvatarNode) walker.createNode();
+        walker.moveTo(null);
+        node.scheduleAddChild(parent);
+        idle(100);
+        walker.moveTo(new GridPoint(1, 2));
+        idle(500);
+        assertEquals(1, adds[0]);
     }
 
     private static List<CGPoint> positions(CCNode layer) {

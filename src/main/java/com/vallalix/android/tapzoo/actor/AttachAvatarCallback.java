@@ -14,10 +14,11 @@ class AttachAvatarCallback implements UpdateCallback {
 
   @Override
   public void update(float dt) {
-    // Remembering the node lets a later activation attach it again. The callback stays scheduled
-    // every frame until the avatar is active, then removes itself.
-    owner.scheduledNode = node;
+    // Remembering the node once attached lets a later activation attach it again; while this
+    // callback is still polling, an activation leaves the attach to it. The callback stays
+    // scheduled every frame until the avatar is active, then removes itself.
     if (owner.getAvatar().isActive()) {
+      owner.scheduledNode = node;
       owner.scheduleSpriteAttach(node);
       node.unschedule(this);
     }
