@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,12 +15,14 @@ import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.actor.AgentSprite;
 import com.vallalix.android.tapzoo.actor.AvatarNode;
+import com.vallalix.android.tapzoo.actor.BoatSprite;
 import com.vallalix.android.tapzoo.actor.GameScene;
 import com.vallalix.android.tapzoo.crossbreeding.LandUpgradeDialog;
 import com.vallalix.android.tapzoo.crossbreeding.StaffShopDialog;
 import com.vallalix.android.tapzoo.crossbreeding.TreesDialog;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
+import com.vallalix.android.tapzoo.model.Animal;
 import com.vallalix.android.tapzoo.model.AnimalDefinition;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
@@ -42,6 +45,7 @@ import java.util.List;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 
@@ -438,6 +442,19 @@ public class MapTest extends GameTest {
         walker.moveTo(new GridPoint(1, 2));
         idle(500);
         assertEquals(1, adds[0]);
+    }
+
+    // Issue 26, find 19: a boat with one sail frame shows its heading, not its idle loop.
+    @Test
+    public void aBoatWithOneSailFrameShowsItsHeading() {
+        startGame();
+        BoatSprite boat = new BoatSprite(new Animal("Sailboat", "Sailboat", 1, 2, 100));
+        scene().addChild(boat.getSprite());
+        boat.refresh();
+        idle(500);
+        boat.setDirection(Direction.north);
+        idle(500);
+        assertSame(CCTextureCache.sharedTextureCache().addImage("Sailboat_ul-1.png"), boat.getSprite().getTexture());
     }
 
     private static List<CGPoint> positions(CCNode layer) {

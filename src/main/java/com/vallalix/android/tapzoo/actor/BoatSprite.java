@@ -29,17 +29,18 @@ public class BoatSprite extends MovableSprite {
   private void playSailAnimation(String direction) {
     // Directional frames use getName, while idle frames use getSpriteBaseName.
     String frameName = boat.getName() + "_" + direction;
-    TextureLoader.getInstance().setSpriteImage(sailSprite, frameName + "-1.png");
     runSailFrames(frameName, boat.getSailFrameCount());
+    TextureLoader.getInstance().setSpriteImage(sailSprite, frameName + "-1.png");
   }
 
   private void runSailFrames(String frameName, int frameCount) {
-    // A count of 1 or less starts no animation and leaves the image the caller just set.
+    // Stops the old loop so two repeat-forever animations never run together, and none runs over
+    // the image the caller sets next.
+    if (sailAction != null) {
+      sailSprite.stopAction(sailAction);
+    }
+    // A count of 1 or less starts no animation and leaves the image the caller sets.
     if (frameCount > 1) {
-      if (sailAction != null) {
-        // Stops the old loop so two repeat-forever animations never run together.
-        sailSprite.stopAction(sailAction);
-      }
       CCAnimation sailAnimation = CCAnimation.animation("sail", 0.1f);
       TextureLoader.getInstance().addFrames(sailAnimation, frameName, frameCount, "-", 1);
       sailAction = CCRepeatForever.action(CCAnimate.action(sailAnimation));
@@ -48,8 +49,8 @@ public class BoatSprite extends MovableSprite {
   }
 
   private void reloadSprite() {
-    TextureLoader.getInstance().setSpriteImage(sailSprite, boat.getSpriteBaseName() + "-1.png");
     runSailFrames(boat.getSpriteBaseName(), boat.getIdleFrameCount());
+    TextureLoader.getInstance().setSpriteImage(sailSprite, boat.getSpriteBaseName() + "-1.png");
   }
 
   public void setDirection(Direction direction) {
