@@ -253,8 +253,8 @@ public class GameScene extends CCScene {
 	}
 
 	public void loadAtlases() {
-		// Unless preloading is skipped, drops each animal type's resized image and animation
-		// frames from the texture cache.
+		// Unless preloading is skipped, queues a download of each animal type's resized image and
+		// animation frames that the apk lacks; removeFromCache evicts nothing.
 		if (!AppConfig.skipPreload) {
 			for (AnimalType t : AnimalTypeRegistry.getInstance().getAllTypes()) {
 				TextureLoader.getInstance().removeFromCache(
