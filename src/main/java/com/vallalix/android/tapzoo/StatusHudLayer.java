@@ -142,6 +142,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         levelLabel = createLabel("Level", LEVEL_X);
         addChild(levelLabel);
         gradeLabel = createLabel("Grade", (int)scale(353));
+        addChild(gradeLabel);
         rewardLabel = createBottomLabel(LEVEL_X);
         addChild(rewardLabel);
         gradeValueLabel = createBottomLabel((int)scale(353));
