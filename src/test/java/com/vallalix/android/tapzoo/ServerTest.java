@@ -121,6 +121,23 @@ public class ServerTest extends GameTest {
         }
     }
 
+    @Test
+    public void aSpriteAskedForRightAfterTheDownloadCacheIsSetUpIsDownloaded() throws Exception {
+        startGame();
+        Files.write(new File(server.getContentDir(), "dcon_lion.png").toPath(), png(9, 5));
+        File cacheDir = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "dconCache");
+        cacheDir.mkdir();
+        AssetLoader.initialize(cacheDir.getAbsolutePath());
+        try {
+            CCSprite sprite = TextureLoader.getInstance().loadSprite("ResizedZooImages/dcon_lion.png");
+            waitFor(() -> sprite.getTexture().getWidth() == 9);
+        } finally {
+            Field loader = AssetLoader.class.getDeclaredField("sharedInstance");
+            loader.setAccessible(true);
+            loader.set(null, null);
+        }
+    }
+
     private int downloads(String name) {
         int count = 0;
         for (String request : server.requests) {

@@ -32,14 +32,23 @@ public class AssetLoader {
     private static AssetLoader sharedInstance;
 
     /**
-     * Handler and looper are assigned on the new thread when it runs, not here. The thread is a
-     * daemon so it does not keep the process alive.
+     * Handler and looper are assigned on the new thread when it runs; this waits until they are.
+     * The thread is a daemon so it does not keep the process alive.
      */
     private AssetLoader(String cacheDirPath) {
         this.cacheDirPath = cacheDirPath;
         Thread thread = new LooperThread(this, "DConLoader");
         thread.setDaemon(true);
         thread.start();
+        synchronized (this) {
+            while (handler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    // keep waiting: the thread assigns the handler right after it starts
+                }
+            }
+        }
     }
 
     private void enqueueFile(File file, Runnable runnable) {

@@ -16,8 +16,11 @@ class LooperThread extends Thread {
         // The Handler must be created after prepare on this thread so its messages run here. loop
         // blocks for the thread's lifetime.
         Looper.prepare();
-        loader.looper = Looper.myLooper();
-        loader.handler = new Handler(loader.looper);
+        synchronized (loader) {
+            loader.looper = Looper.myLooper();
+            loader.handler = new Handler(loader.looper);
+            loader.notifyAll();
+        }
         Looper.loop();
     }
 }
