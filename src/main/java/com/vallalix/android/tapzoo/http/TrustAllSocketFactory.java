@@ -10,6 +10,7 @@ import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -58,6 +59,8 @@ public class TrustAllSocketFactory implements LayeredSocketFactory,
 		// A connect timeout of 0 waits without limit.
 		sslsock.connect(remoteAddress, connTimeout);
 		sslsock.setSoTimeout(socketTimeout);
+		// The server's certificate must name the host asked for.
+		SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
 		return (sslsock);
 	}
 
@@ -97,8 +100,10 @@ public class TrustAllSocketFactory implements LayeredSocketFactory,
 	@Override
 	public Socket createSocket(Socket sock, String arg1, int arg2, boolean arg3)
 			throws IOException {
-		return getSslContext().getSocketFactory()
+		SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory()
 				.createSocket(sock, arg1, arg2, arg3);
+		SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(arg1, sslsock);
+		return sslsock;
 	}
 
 	/**
