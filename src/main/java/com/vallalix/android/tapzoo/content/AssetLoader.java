@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.common.collect.Lists;
+import com.google.common.io.Closeables;
 import com.vallalix.android.tapzoo.actor.SpriteBuilder;
 import com.vallalix.android.tapzoo.util.DebugLog;
 import com.vallalix.android.tapzoo.util.TextureLoader;
@@ -91,7 +92,12 @@ public class AssetLoader {
      * Throws RuntimeException if the file cannot be opened.
      */
     final Drawable createDrawable(File file) {
-        return Drawable.createFromStream(openStream(file), file.getPath());
+        InputStream stream = openStream(file);
+        try {
+            return Drawable.createFromStream(stream, file.getPath());
+        } finally {
+            Closeables.closeQuietly(stream);
+        }
     }
 
     public static AssetLoader getInstance() {

@@ -1,5 +1,7 @@
 package com.vallalix.android.tapzoo.util;
 
+import com.google.common.io.Closeables;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -41,7 +43,12 @@ public class CsvTable {
      */
     public static List<CsvRow> parseAssetRows(String path) {
         CsvTable table = new CsvTable();
-        table.parseReader(TextureLoader.getInstance().openReader(path));
+        Reader reader = TextureLoader.getInstance().openReader(path);
+        try {
+            table.parseReader(reader);
+        } finally {
+            Closeables.closeQuietly(reader);
+        }
         return table.getRows();
     }
     

@@ -20,6 +20,11 @@ public class NamedInputStream extends InputStream {
     }
     
     @Override
+    public void close() throws IOException {
+        stream.close();
+    }
+
+    @Override
     public String toString() {
         return name;
     }

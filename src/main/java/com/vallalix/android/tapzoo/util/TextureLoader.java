@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
+import com.google.common.io.Closeables;
 import com.vallalix.android.tapzoo.AppConfig;
 import com.vallalix.android.tapzoo.actor.SpriteBuilder;
 import com.vallalix.android.tapzoo.content.AssetLoader;
@@ -170,7 +171,12 @@ public class TextureLoader {
     }
     
     public Drawable createDrawable(String name) {
-        return Drawable.createFromStream(openStream(name), name);
+        InputStream stream = openStream(name);
+        try {
+            return Drawable.createFromStream(stream, name);
+        } finally {
+            Closeables.closeQuietly(stream);
+        }
     }
 
     public void loadIntoView(ImageView view, String name) {
