@@ -21,8 +21,8 @@ class DownloadTask implements Runnable {
         this.loader = loader;
         this.files = files;
         this.onComplete = onComplete;
-        // Doubling from 10 s reaches 10,240,000 ms after ten doublings. The next doubling gives
-        // 20,480,000 ms, and only the one after that is clamped to 14,400,000 ms.
+        // Doubling from 10 s reaches 10,240,000 ms after ten doublings. The next doubling would
+        // pass four hours, so it is clamped to 14,400,000 ms.
         retryDelayMs = 10000L;
         // Each task has its own server, so getLastResponseCode reflects this task's most recent
         // fetch.
@@ -31,7 +31,7 @@ class DownloadTask implements Runnable {
 
     // Doubles the retry delay, capped at four hours
     private void increaseBackoff() {
-        if (retryDelayMs >= 14400000L) {
+        if (retryDelayMs * 2 >= 14400000L) {
             retryDelayMs = 14400000L;
         } else {
             retryDelayMs *= 2;
