@@ -64,8 +64,11 @@ public class DebugLog
 		
 		// Copies min(entryCount, 50) slots. They are sorted by time because slot order no longer
 		// matches age after a wrap.
-		for(int i=0, toArray = Math.min(entryCount, entries.length); i < toArray; i++)
-			recent.add(entries[i]);
+		synchronized (entries)
+		{
+			for(int i=0, toArray = Math.min(entryCount, entries.length); i < toArray; i++)
+				recent.add(entries[i]);
+		}
 		
 		Collections.sort(recent);
 		
