@@ -355,6 +355,12 @@ public class TapZooServer {
         catch( Exception e ) {
             DebugLog.logError("DCon", "exception in fetchDownloadableContent for " + destinationFile.getAbsolutePath() + " via temp file " + tempFile , e);
         } 
+        finally {
+            // A renamed temp file is gone already; a refused one is deleted here.
+            if (tempFile != null) {
+                tempFile.delete();
+            }
+        }
         return false;
     }
 
