@@ -55,7 +55,7 @@ public class TimeFormatter {
     public static String formatSeconds(long seconds) {
         // Leftover seconds are dropped: 90 gives "1 minute".
         return seconds >= 60 ?
-                formatMinutes((int) (seconds / 60)) : (seconds + (seconds > 1 ?
+                formatMinutes((int) (seconds / 60)) : (seconds + (seconds != 1 ?
                 " seconds" : " second"));
     }
 
