@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.common.collect.Lists;
+import com.google.common.io.Closeables;
 import com.vallalix.android.tapzoo.actor.SpriteBuilder;
 import com.vallalix.android.tapzoo.util.DebugLog;
 import com.vallalix.android.tapzoo.util.TextureLoader;
@@ -32,14 +33,23 @@ public class AssetLoader {
     private static AssetLoader sharedInstance;
 
     /**
-     * Handler and looper are assigned on the new thread when it runs, not here. The thread is a
-     * daemon so it does not keep the process alive.
+     * Handler and looper are assigned on the new thread when it runs; this waits until they are.
+     * The thread is a daemon so it does not keep the process alive.
      */
     private AssetLoader(String cacheDirPath) {
         this.cacheDirPath = cacheDirPath;
         Thread thread = new LooperThread(this, "DConLoader");
         thread.setDaemon(true);
         thread.start();
+        synchronized (this) {
+            while (handler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    // keep waiting: the thread assigns the handler right after it starts
+                }
+            }
+        }
     }
 
     private void enqueueFile(File file, Runnable runnable) {
@@ -82,7 +92,12 @@ public class AssetLoader {
      * Throws RuntimeException if the file cannot be opened.
      */
     final Drawable createDrawable(File file) {
-        return Drawable.createFromStream(openStream(file), file.getPath());
+        InputStream stream = openStream(file);
+        try {
+            return Drawable.createFromStream(stream, file.getPath());
+        } finally {
+            Closeables.closeQuietly(stream);
+        }
     }
 
     public static AssetLoader getInstance() {
