@@ -332,6 +332,20 @@ public class MapTest extends GameTest {
         assertEquals(shown, tree.getLocation());
     }
 
+    // J20: outside tests a refused add is reported and play goes on; the cells under what is there stay taken
+    @Test
+    public void aRefusedAddLeavesTheCellsUnderOtherObjectsTaken() throws Exception {
+        startGame();
+        TimedObject tree = plantTree(new GridPoint(6, 6));
+        int free = grid().getOccupiedCount();
+        AppConfig.TEST_MODE = false;
+        grid().addObject(new Cage(AnimalTypeRegistry.getInstance().getType("Penguin"), tree.getLocation()));
+        AppConfig.TEST_MODE = true;
+        assertEquals(1, server.crashReports.size());
+        assertFalse(grid().isFree(tree.getLocation()));
+        assertEquals(free, grid().getOccupiedCount());
+    }
+
     // J21
     @Test
     public void sellingAnItemAsksFirstThenRemovesItAndPays() throws Exception {

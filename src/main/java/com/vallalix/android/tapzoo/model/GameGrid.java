@@ -791,13 +791,12 @@ public class GameGrid{
      * @param object to be added.
      */
     public void addObject(GameObject object) {
-        // canAdd logs a rejection. Even then, refreshOccupancy runs and marks the rejected
-        // object's footprint as free, because it is not in the set.
+        // canAdd logs a rejection; a rejected object leaves the cells as they are.
         if (isAtOwnPosition(object)) {
             objects.add(object);
             notifyAdded(object);
+            refreshOccupancy(object);
         }
-        refreshOccupancy(object);
     }
 
     private boolean isAtOwnPosition(GameObject object) {
