@@ -198,4 +198,14 @@ public class AchievementsTest extends GameTest {
         }
         assertTrue(mascot);
     }
+
+    @Test
+    public void aGoalsAvatarComesOnceAfterTheSpawnerIsStoppedAndStartedAgain() throws Exception {
+        startGame();
+        activity.menuController.getAchievements().stop();
+        activity.menuController.getAchievements().start();
+        int mascots = activity.getGameGrid().countByName("Mascot");
+        goal("b1").complete();
+        assertEquals(mascots + 1, activity.getGameGrid().countByName("Mascot"));
+    }
 }

@@ -36,6 +36,7 @@ public class AnimalSpawner extends CCNode {
   private final AchievementManager model;
 
   private UpdateCallback updateCallback;
+  private final AnimalSpawnListener spawnListener = new AnimalSpawnListener(this);
 
 
   public AnimalSpawner(GameGrid grid, GameGridLayer zoo, PlayerProfile playerData, AchievementManager model) {
@@ -228,12 +229,13 @@ public class AnimalSpawner extends CCNode {
     CCScheduler.sharedScheduler().resume(this);
     
     // A completed goal whose target is an animal type spawns that animal at CENTER.
-    model.addListener(new AnimalSpawnListener(this));
+    model.addListener(spawnListener);
   }
 
   public void stop() {
-    // Stopping only unschedules. Animals already placed stay on the grid.
+    // Stopping unschedules and drops the goal listener. Animals already placed stay on the grid.
     unscheduleUpdate();
+    model.removeListener(spawnListener);
     zoo.updateAnimatedSprites();
   }
 }

@@ -124,6 +124,10 @@ public class AchievementManager {
         listeners.add(listener);
     }
 
+    public void removeListener(GoalListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean hasBadge(GameObjectBase badge) {
         return earnedBadges.contains(badge);
     }
