@@ -79,7 +79,7 @@ public class AnimalType extends ObjectDefinition {
 	}
 
 	private static int parseFeedingTime(String feedingTimes, int unit) {
-		int time = "" == feedingTimes ? 1 : Integer.valueOf(feedingTimes);
+		int time = "".equals(feedingTimes) ? 1 : Integer.valueOf(feedingTimes);
 		return time * 1000 * 60 * (int) Math.pow(60, unit);
 	}
 
