@@ -19,7 +19,7 @@ public class AsyncDatabase {
         instance = new AsyncDatabase();
     }
 
-    public static AsyncDatabase getInstance() {
+    public static synchronized AsyncDatabase getInstance() {
         if (instance == null) {
             reset();
         }

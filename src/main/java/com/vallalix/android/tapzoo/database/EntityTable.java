@@ -86,7 +86,9 @@ public class EntityTable extends DatabaseTable {
     public int countLocked(SQLiteDatabase db) {
         Cursor c = db.query(tableName(), null, "locked = ?",
                 new String[] { "1" }, null, null, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /**
