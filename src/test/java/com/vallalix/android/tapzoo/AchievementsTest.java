@@ -210,4 +210,15 @@ public class AchievementsTest extends GameTest {
         dialog.findViewById(R.id.toggle_achievements).performClick();
         assertEquals(View.GONE, dialog.findViewById(R.id.message_no_achievements).getVisibility());
     }
+
+    // Issue 27, find 18
+    @Test
+    public void aGoalsAvatarComesOnceAfterTheSpawnerIsStoppedAndStartedAgain() throws Exception {
+        startGame();
+        activity.menuController.getAchievements().stop();
+        activity.menuController.getAchievements().start();
+        int mascots = activity.getGameGrid().countByName("Mascot");
+        goal("b1").complete();
+        assertEquals(mascots + 1, activity.getGameGrid().countByName("Mascot"));
+    }
 }
