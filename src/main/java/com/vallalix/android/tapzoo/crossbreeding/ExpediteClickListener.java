@@ -38,7 +38,7 @@ class ExpediteClickListener implements View.OnClickListener {
 
 			DelayedNotificationAlarm.cancelLandUpgradeAlarm(owner.getContext());
 		} else {
-			owner.showInsufficientFunds(upgrade.getExpediteCost());
+			owner.showInsufficientFunds(owner.getExpediteCost(upgrade));
 		}
 	}
 }
