@@ -319,6 +319,12 @@ public class MapTest extends GameTest {
     public void aDraggedItemOnlyLandsOnFreeCellsInsideTheMap() throws Exception {
         startGame();
         TimedObject tree = plantTree(new GridPoint(6, 6));
+        // Walkers off the map, so that none stands on the edge cell where the tree stops.
+        for (GameObject object : new ArrayList<GameObject>(grid().getObjects())) {
+            if (object instanceof Avatar) {
+                grid().removeItem((Avatar) object);
+            }
+        }
         tool("moveButton");
         AgentSprite sprite = scene().getGridLayer().getSprite(tree);
 
@@ -343,13 +349,13 @@ public class MapTest extends GameTest {
     public void aRefusedAddLeavesTheCellsUnderOtherObjectsTaken() throws Exception {
         startGame();
         TimedObject tree = plantTree(new GridPoint(6, 6));
-        int occupied = grid().getOccupiedCount();
+        int free = grid().getOccupiedCount();
         AppConfig.TEST_MODE = false;
         grid().addObject(new Cage(AnimalTypeRegistry.getInstance().getType("Penguin"), tree.getLocation()));
         AppConfig.TEST_MODE = true;
         assertEquals(1, server.crashReports.size());
         assertFalse(grid().isFree(tree.getLocation()));
-        assertEquals(occupied, grid().getOccupiedCount());
+        assertEquals(free, grid().getOccupiedCount());
     }
 
     // J21
