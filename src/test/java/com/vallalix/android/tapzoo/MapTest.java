@@ -163,6 +163,17 @@ public class MapTest extends GameTest {
         }
     }
 
+    /** The avatars on the map: visitors and zookeepers. */
+    private List<GameObject> walkers() {
+        List<GameObject> walkers = new ArrayList<GameObject>();
+        for (GameObject object : grid().getObjects()) {
+            if (object instanceof Avatar) {
+                walkers.add(object);
+            }
+        }
+        return walkers;
+    }
+
     private List<GameObject> named(String name) {
         List<GameObject> found = new ArrayList<GameObject>();
         for (GameObject object : grid().getObjects()) {
@@ -320,10 +331,8 @@ public class MapTest extends GameTest {
         startGame();
         TimedObject tree = plantTree(new GridPoint(6, 6));
         // Walkers off the map, so that none stands on the edge cell where the tree stops.
-        for (GameObject object : new ArrayList<GameObject>(grid().getObjects())) {
-            if (object instanceof Avatar) {
-                grid().removeItem((Avatar) object);
-            }
+        for (GameObject walker : walkers()) {
+            grid().removeItem((Avatar) walker);
         }
         tool("moveButton");
         AgentSprite sprite = scene().getGridLayer().getSprite(tree);
@@ -403,12 +412,7 @@ public class MapTest extends GameTest {
     @Test
     public void visitorsZookeepersWavesAndBoatsMove() throws Exception {
         startGame();
-        List<GameObject> walkers = new ArrayList<GameObject>();
-        for (GameObject object : grid().getObjects()) {
-            if (object instanceof Avatar) {
-                walkers.add(object);
-            }
-        }
+        List<GameObject> walkers = walkers();
         assertFalse(walkers.isEmpty());
         openBuildShop("staffSprite");
         pick(shownDialog(StaffShopDialog.class), "ParkRanger");
