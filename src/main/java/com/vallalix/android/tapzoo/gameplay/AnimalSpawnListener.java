@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.gameplay;
 
-import com.vallalix.android.tapzoo.model.AnimalType2;
+import com.vallalix.android.tapzoo.model.AvatarType;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.Goal;
 import com.vallalix.android.tapzoo.model.GameObjectBase;
@@ -23,10 +23,10 @@ class AnimalSpawnListener implements GoalListener {
   @Override
   public void onGoalCompleted(Goal goal) {
     GameObjectBase target = goal.getBadge();
-    if (target != null && target instanceof AnimalType2) {
+    if (target != null && target instanceof AvatarType) {
       // The animal goes to CENTER with no spot search, even when the target count is already met.
       this.spawner.spawnAnimal((
-          AnimalType2) target, Direction.north, AnimalSpawner.CENTER);
+          AvatarType) target, Direction.north, AnimalSpawner.CENTER);
     }
   }
 

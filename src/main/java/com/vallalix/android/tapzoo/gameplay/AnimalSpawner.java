@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.gameplay;
 
 import com.vallalix.android.tapzoo.GameGridLayer;
 import com.vallalix.android.tapzoo.model.AchievementManager;
-import com.vallalix.android.tapzoo.model.AnimalType2;
+import com.vallalix.android.tapzoo.model.AvatarType;
 import com.vallalix.android.tapzoo.model.Avatar;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -50,12 +50,12 @@ public class AnimalSpawner extends CCNode {
     return grid.getItemCount() < targetAnimalCount();
   }
 
-  private ArrayList<AnimalType2> allAnimalTypes() {
-    return new ArrayList<AnimalType2>(AnimalType2.getAllTypes());
+  private ArrayList<AvatarType> allAnimalTypes() {
+    return new ArrayList<AvatarType>(AvatarType.getAllTypes());
   }
 
-  private List<AnimalType2> unlockedAnimalTypes() {
-    List<AnimalType2> types = new ArrayList<AnimalType2>();
+  private List<AvatarType> unlockedAnimalTypes() {
+    List<AvatarType> types = new ArrayList<AvatarType>();
 
     addUnlockedTypes(types);
 
@@ -80,14 +80,14 @@ public class AnimalSpawner extends CCNode {
     }
   }
 
-  private void addUnlockedTypes(List<AnimalType2> types) {
+  private void addUnlockedTypes(List<AvatarType> types) {
     for (String id : playerData.getOwnedItemIds()) {
       // One entry per owned item id, so the same type can appear more than once.
       types.add(ObjectDefinitions.getInstance().getZookeeper(id).getAvatar());
     }
   }
 
-  private void removeOwnedTypes(List<AnimalType2> types) {
+  private void removeOwnedTypes(List<AvatarType> types) {
     for (Avatar resident : grid.getItems()) {
       // List.remove drops only the first match. A type listed twice survives one resident of that
       // type.
@@ -98,18 +98,18 @@ public class AnimalSpawner extends CCNode {
   /**
    * @return An animal with the given AnimalType and a preferred direction.
    */
-  public Avatar createAnimal(AnimalType2 animalType, Direction preferredDirection) {
+  public Avatar createAnimal(AvatarType animalType, Direction preferredDirection) {
     return new Avatar(animalType, null, preferredDirection, grid);
   }
 
-  public Avatar spawnAnimal(AnimalType2 animalType, Direction direction, GridPoint point) {
+  public Avatar spawnAnimal(AvatarType animalType, Direction direction, GridPoint point) {
     return placeAnimal(animalType, direction, point, false);
   }
 
   /**
    * Make a new animal and place it.
    */
-  public Avatar placeAnimal(AnimalType2 animalType, Direction direction, GridPoint point, boolean findSpot) {
+  public Avatar placeAnimal(AvatarType animalType, Direction direction, GridPoint point, boolean findSpot) {
     // When findSpot is true, the point passed in is ignored. With no point, nothing is added and
     // null is returned.
     Avatar newAnimal = createAnimal(animalType, direction);
@@ -137,8 +137,8 @@ public class AnimalSpawner extends CCNode {
   /**
    * @return A new list of unlocked animal types not yet in the zoo.
    */
-  protected List<AnimalType2> getUnlockedUnowned() {
-    List<AnimalType2> result = unlockedAnimalTypes();
+  protected List<AvatarType> getUnlockedUnowned() {
+    List<AvatarType> result = unlockedAnimalTypes();
     removeOwnedTypes(result);
     return result;
   }
@@ -146,12 +146,12 @@ public class AnimalSpawner extends CCNode {
   /**
    * @return All animal types that are not hidden.
    */
-  protected List<AnimalType2> getAvailableTypes() {
-    List<AnimalType2> result = allAnimalTypes();
+  protected List<AvatarType> getAvailableTypes() {
+    List<AvatarType> result = allAnimalTypes();
     // Iterating a copy lets entries be removed from result without
     // ConcurrentModificationException.
-    List<AnimalType2> remove = new ArrayList<AnimalType2>(result);
-    for (AnimalType2 type : remove) {
+    List<AvatarType> remove = new ArrayList<AvatarType>(result);
+    for (AvatarType type : remove) {
       if (type.isHidden()) {
         result.remove(type);
       }
@@ -159,11 +159,11 @@ public class AnimalSpawner extends CCNode {
     return result;
   }
 
-  protected List<AnimalType2> getPreferredTypes() {
-    List<AnimalType2> result = new ArrayList<AnimalType2>(AnimalType2.getPurchasableTypes());
-    List<AnimalType2> remove = new ArrayList<AnimalType2>(result);
+  protected List<AvatarType> getPreferredTypes() {
+    List<AvatarType> result = new ArrayList<AvatarType>(AvatarType.getPurchasableTypes());
+    List<AvatarType> remove = new ArrayList<AvatarType>(result);
 
-    for (AnimalType2 type : remove) {
+    for (AvatarType type : remove) {
       // Hidden types stay available once the model holds a badge for them.
       if (type.isHidden() && !model.hasBadge(type)) {
         result.remove(type);
@@ -180,8 +180,8 @@ public class AnimalSpawner extends CCNode {
    * zoo. If all animal types are present, any type that is not hidden is
    * returned.
    */
-  public AnimalType2 pickRandomType() {
-    List<AnimalType2> choices = getPreferredTypes();
+  public AvatarType pickRandomType() {
+    List<AvatarType> choices = getPreferredTypes();
     // Falls back from preferred, to unlocked types not present, to all non-hidden types. If even
     // the last is empty, nextInt(0) throws IllegalArgumentException.
     if (choices.size() == 0) {

@@ -106,7 +106,7 @@ public class Achievement {
                         badgeName);
             }
             if (badge == null) {
-                badge = AnimalType2.findByName(
+                badge = AvatarType.findByName(
                         badgeName);
             }
             if (badge == null) {

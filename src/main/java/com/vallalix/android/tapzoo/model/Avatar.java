@@ -17,15 +17,15 @@ public class Avatar extends GameObject {
     private GridPoint target;
     private Direction interactionDirection;
 
-    public Avatar(AnimalType2 type, GridPoint location, Direction direction, GameGrid grid) {
+    public Avatar(AvatarType type, GridPoint location, Direction direction, GameGrid grid) {
         super(type, location);
         this.direction = direction;
         this.grid = grid;
         this.target = location;
     }
 
-    public AnimalType2 getAnimalType() {
-        return (AnimalType2) getDefinitionObject();
+    public AvatarType getAnimalType() {
+        return (AvatarType) getDefinitionObject();
     }
 
     public String getAvatarName() {

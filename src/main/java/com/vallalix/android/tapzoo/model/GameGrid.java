@@ -520,10 +520,10 @@ public class GameGrid{
      * Is the specified grid point empty?
      */
     boolean computeOccupied(GridPoint p) {
-        // True when an AVATAR-category probe of AnimalType2.GRID_SIZE fits at p.
+        // True when an AVATAR-category probe of AvatarType.GRID_SIZE fits at p.
         placementCheck = new AvatarPlaceable();
         return canPlace(placementCheck,
-                            new GridRect(p, AnimalType2.GRID_SIZE));
+                            new GridRect(p, AvatarType.GRID_SIZE));
     }
 
     public boolean isOnSidewalk(GridPoint displayGrid)

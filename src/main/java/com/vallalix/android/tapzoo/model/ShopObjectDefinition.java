@@ -101,8 +101,8 @@ public class ShopObjectDefinition extends ObjectDefinition {
     /**
      * Looked up by avatar name on every call.
      */
-    public AnimalType2 getAvatar() {
-        return AnimalType2.forName(avatarName);
+    public AvatarType getAvatar() {
+        return AvatarType.forName(avatarName);
     }
 
     @Override

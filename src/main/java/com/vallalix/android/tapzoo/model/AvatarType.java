@@ -14,19 +14,19 @@ import java.util.Map;
  * object types tables. Visitors come on their own; zookeeper avatars, and rows of the locked
  * table, are hidden until hired or their badge is earned.
  */
-public class AnimalType2 extends GameObjectBase {
+public class AvatarType extends GameObjectBase {
     public static final GridSize GRID_SIZE = new GridSize(1, 1);
     private static final String VISITOR = "VisitorAvatar";
     private static final String ZOOKEEPER = "ZookeeperAvatar";
 
-    private static Map<String, AnimalType2> typesByName;
+    private static Map<String, AvatarType> typesByName;
 
     private final String typeName;
     private final int frameCount;
     private final String interactionName;
     private final boolean hidden;
 
-    AnimalType2(CsvRow row, boolean locked) {
+    AvatarType(CsvRow row, boolean locked) {
         super(row.getString("name"), GRID_SIZE.getGridWidth(), GRID_SIZE.getGridHeight());
         this.typeName = row.getString("type");
         this.frameCount = row.getInt("numberOfImages");
@@ -34,9 +34,9 @@ public class AnimalType2 extends GameObjectBase {
         this.hidden = locked || ZOOKEEPER.equals(typeName);
     }
 
-    private static synchronized Map<String, AnimalType2> getTypes() {
+    private static synchronized Map<String, AvatarType> getTypes() {
         if (typesByName == null) {
-            typesByName = new LinkedHashMap<String, AnimalType2>();
+            typesByName = new LinkedHashMap<String, AvatarType>();
             loadTypes("Parameters/GameObjectTypesNonInteractive.csv", false);
             loadTypes("Parameters/LockedNoninteractive.csv", true);
         }
@@ -47,7 +47,7 @@ public class AnimalType2 extends GameObjectBase {
         for (CsvRow row : CsvTable.parseAssetRows(path)) {
             String type = row.getString("type");
             if (VISITOR.equals(type) || ZOOKEEPER.equals(type)) {
-                AnimalType2 avatarType = new AnimalType2(row, locked);
+                AvatarType avatarType = new AvatarType(row, locked);
                 typesByName.put(avatarType.getName(), avatarType);
             }
         }
@@ -56,24 +56,24 @@ public class AnimalType2 extends GameObjectBase {
     /**
      * Null for an unknown or null name.
      */
-    public static AnimalType2 findByName(String name) {
+    public static AvatarType findByName(String name) {
         return name == null ? null : getTypes().get(name);
     }
 
-    public static AnimalType2 forName(String name) {
+    public static AvatarType forName(String name) {
         return findByName(name);
     }
 
-    public static Collection<AnimalType2> getAllTypes() {
-        return new ArrayList<AnimalType2>(getTypes().values());
+    public static Collection<AvatarType> getAllTypes() {
+        return new ArrayList<AvatarType>(getTypes().values());
     }
 
     /**
      * The visitor types, which appear without being hired.
      */
-    public static Collection<AnimalType2> getPurchasableTypes() {
-        List<AnimalType2> visitors = new ArrayList<AnimalType2>();
-        for (AnimalType2 type : getTypes().values()) {
+    public static Collection<AvatarType> getPurchasableTypes() {
+        List<AvatarType> visitors = new ArrayList<AvatarType>();
+        for (AvatarType type : getTypes().values()) {
             if (VISITOR.equals(type.typeName)) {
                 visitors.add(type);
             }
