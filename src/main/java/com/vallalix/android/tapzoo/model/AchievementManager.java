@@ -60,7 +60,7 @@ public class AchievementManager {
         this.stats = new GoalContext(this);
 
         this.changeNotifier = new ManagerChangeListener(this);
-        this.stateObserver = new StateObserver2(this, grid);
+        this.stateObserver = new GoalCompletionHandler(this, grid);
 
 
         // Goals are registered before any observers are attached, so loading saved state raises no

@@ -4,18 +4,18 @@ package com.vallalix.android.tapzoo.model;
  * Handles a goal's completion: it pays rewards, refreshes, then records the badge and notifies
  * listeners.
  */
-class StateObserver2 implements ObjectListener {
-    final GameGrid gameSession;
+class GoalCompletionHandler implements ObjectListener {
+    final GameGrid grid;
     final AchievementManager manager;
 
-    StateObserver2(AchievementManager manager, GameGrid gameSession) {
+    GoalCompletionHandler(AchievementManager manager, GameGrid grid) {
         this.manager = manager;
-        this.gameSession = gameSession;
+        this.grid = grid;
     }
 
     @Override
     public void onEnter(Goal state) {
-        state.applyRewards(manager.player, gameSession);
+        state.applyRewards(manager.player, grid);
         // Refreshing right after the rewards lets goals unlocked by this completion, or by the new
         // level, become active before listeners hear of it.
         manager.refresh();
