@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.actor.BoatSprite;
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.Boat;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -18,7 +18,7 @@ class LoadSpritesTask implements GLResourceHelper.GLResourceTask {
 	public void perform(GL10 gl) {
 		// Existing children are removed first, so repeated reloads never stack duplicate boats.
 		outer.removeAllChildren(true);
-		for (Animal animal : outer.wanderer.getPlacedItems()) {
+		for (Boat animal : outer.wanderer.getPlacedItems()) {
 			BoatSprite sprite = new BoatSprite(
 					animal);
 			sprite.setPosition(CharacterPathLayer.offset

@@ -22,7 +22,7 @@ import com.vallalix.android.tapzoo.crossbreeding.StaffShopDialog;
 import com.vallalix.android.tapzoo.crossbreeding.TreesDialog;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.Boat;
 import com.vallalix.android.tapzoo.model.AnimalDefinition;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
@@ -472,7 +472,7 @@ public class MapTest extends GameTest {
     @Test
     public void aBoatWithOneSailFrameShowsItsHeading() {
         startGame();
-        BoatSprite boat = new BoatSprite(new Animal("Sailboat", "Sailboat", 1, 2, 100));
+        BoatSprite boat = new BoatSprite(new Boat("Sailboat", "Sailboat", 1, 2, 100));
         scene().addChild(boat.getSprite());
         boat.refresh();
         idle(500);

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.actor;
 
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.Boat;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
@@ -14,11 +14,11 @@ import org.cocos2d.nodes.CCSprite;
  * directions.
  */
 public class BoatSprite extends MovableSprite {
-  private final Animal boat;
+  private final Boat boat;
   private CCSprite sailSprite;
   private CCRepeatForever sailAction;
 
-  public BoatSprite(Animal boat) {
+  public BoatSprite(Boat boat) {
     this.boat = boat;
     String frameName = boat.getSpriteBaseName() + "-1.png";
     sailSprite = TextureLoader.getInstance().loadSprite(frameName);

@@ -1,12 +1,12 @@
 package com.vallalix.android.tapzoo.database;
 
 import com.google.common.base.Function;
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.Boat;
 
 /**
  * Maps an animal to its name; boatNames uses it to build the boats column.
  */
-class AnimalNameFunction implements Function<Animal, String> {
+class AnimalNameFunction implements Function<Boat, String> {
 
     final PlayerTable owner;
 
@@ -15,7 +15,7 @@ class AnimalNameFunction implements Function<Animal, String> {
     }
 
     @Override
-    public String apply(Animal animal) {
+    public String apply(Boat animal) {
         return animal.getName();
     }
 

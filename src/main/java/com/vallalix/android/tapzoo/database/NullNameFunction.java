@@ -1,12 +1,12 @@
 package com.vallalix.android.tapzoo.database;
 
 import com.google.common.base.Function;
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.Boat;
 
 /**
  * Maps every animal to null; neither the argument nor the owner is read.
  */
-class NullNameFunction implements Function<Animal, String> {
+class NullNameFunction implements Function<Boat, String> {
 
     final PlayerTable owner;
 
@@ -15,7 +15,7 @@ class NullNameFunction implements Function<Animal, String> {
     }
 
     @Override
-    public String apply(Animal animal) {
+    public String apply(Boat animal) {
         return null;
     }
 

@@ -12,7 +12,7 @@ import com.google.common.collect.Lists;
 import com.vallalix.android.tapzoo.AppConfig;
 import com.vallalix.android.tapzoo.db.ColumnSpec;
 import com.vallalix.android.tapzoo.db.ColumnType;
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.Boat;
 import com.vallalix.android.tapzoo.model.AnimalCatalog;
 import com.vallalix.android.tapzoo.model.GameEvent;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
@@ -45,11 +45,11 @@ public class PlayerTable extends DatabaseTable {
      * Reads the comma-separated boats column, for example "Otter,Seal", into animals. Null or
      * empty input gives an empty list, and names the catalog does not know are dropped.
      */
-    private Collection<Animal> parseBoats(String boatString) {
-        Collection<Animal> boats = new ArrayList<Animal>();
+    private Collection<Boat> parseBoats(String boatString) {
+        Collection<Boat> boats = new ArrayList<Boat>();
         if (boatString != null && boatString.length() != 0) {
             for (String boatName : Splitter.on(",").split(boatString)) {
-                Animal boat = AnimalCatalog.getInstance().getAnimal(boatName);
+                Boat boat = AnimalCatalog.getInstance().getAnimal(boatName);
                 if (boat != null) {
                     boats.add(boat);
                 }
@@ -173,7 +173,7 @@ public class PlayerTable extends DatabaseTable {
         // The boats column exists only from upgrade 33 on, and is read only when boats are
         // enabled.
         if (AppConfig.boatsEnabled) {
-            for (Animal boat : parseBoats(dbCursor.getString(dbCursor
+            for (Boat boat : parseBoats(dbCursor.getString(dbCursor
                     .getColumnIndex("boats")))) {
                 player.addPlacedItem(boat);
             }

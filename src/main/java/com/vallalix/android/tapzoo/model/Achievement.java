@@ -30,13 +30,13 @@ public class Achievement {
 
     private final boolean hidden;
 
-    private final Animal sailAwayItem;
+    private final Boat sailAwayItem;
 
     private final AnimalDefinition activeIconTexture;
-    private final Animal activeIconItem;
+    private final Boat activeIconItem;
 
     private final AnimalDefinition dockIconTexture;
-    private final Animal dockIconItem;
+    private final Boat dockIconItem;
 
     private final boolean hasUnresolvedBadge;
     private final GameObjectBase badge;
@@ -176,15 +176,15 @@ public class Achievement {
         return badge;
     }
 
-    public Animal getActiveIconItem() {
+    public Boat getActiveIconItem() {
         return activeIconItem;
     }
 
-    public Animal getDockIconItem() {
+    public Boat getDockIconItem() {
         return dockIconItem;
     }
 
-    public Animal getCompletedIconItem() {
+    public Boat getCompletedIconItem() {
         return sailAwayItem;
     }
 

@@ -11,11 +11,11 @@ import java.util.Map;
  */
 public class AnimalCatalog {
     private static AnimalCatalog instance;
-    private final Map<String, Animal> animalsByName = new HashMap<String, Animal>();
+    private final Map<String, Boat> animalsByName = new HashMap<String, Boat>();
 
     AnimalCatalog() {
         for (CsvRow row : CsvTable.parseAssetRows("Parameters/Boats.csv")) {
-            Animal boat = new Animal(row.getString("name"), row.getString("spriteBaseName"),
+            Boat boat = new Boat(row.getString("name"), row.getString("spriteBaseName"),
                     row.getInt("sailFrames"), row.getInt("idleFrames"), row.getInt("progress"));
             animalsByName.put(boat.getName(), boat);
         }
@@ -31,7 +31,7 @@ public class AnimalCatalog {
     /**
      * Null for an unknown or null name.
      */
-    public Animal getAnimal(String name) {
+    public Boat getAnimal(String name) {
         return name == null ? null : animalsByName.get(name);
     }
 }

@@ -77,15 +77,15 @@ public class Goal {
 		return definition.getDockIcon();
 	}
 
-	public Animal getActiveIconItem() {
+	public Boat getActiveIconItem() {
 		return definition.getActiveIconItem();
 	}
 
-	public Animal getDockIconItem() {
+	public Boat getDockIconItem() {
 		return definition.getDockIconItem();
 	}
 
-	public Animal getCompletedIconItem() {
+	public Boat getCompletedIconItem() {
 		return definition.getCompletedIconItem();
 	}
 

@@ -42,7 +42,7 @@ public class PlayerProfile {
   private List<StateObserver> observers = new ArrayList<StateObserver>();
   private String bloodType = "A+";
   private List<String> ownedItemIds  = new ArrayList<String>();
-  private Set<Animal> placedItems = new HashSet<Animal>();
+  private Set<Boat> placedItems = new HashSet<Boat>();
   /**
    * Indexed by milestone ordinal, one flag per GameEvent.
    */
@@ -78,8 +78,8 @@ public class PlayerProfile {
     notifyObservers();
   }
 
-  public List<Animal> getPlacedItems() {
-    return new ArrayList<Animal>(placedItems);
+  public List<Boat> getPlacedItems() {
+    return new ArrayList<Boat>(placedItems);
   }
 
   public boolean isEnabled() {
@@ -182,7 +182,7 @@ public class PlayerProfile {
     addCurrency(reward.getAmount(), reward.getCurrency());
   }
 
-  public void addPlacedItem(Animal item) {
+  public void addPlacedItem(Boat item) {
     placedItems.add(item);
     notifyObservers();
     this.notifyResetListeners();
@@ -334,7 +334,7 @@ public class PlayerProfile {
     return coinConversionRates.get(level);
   }
 
-  public void removePlacedItem(Animal object) {
+  public void removePlacedItem(Boat object) {
     placedItems.remove(object);
     notifyObservers();
     this.notifyResetListeners();

@@ -4,14 +4,14 @@ package com.vallalix.android.tapzoo.model;
  * A boat the player owns, sailing around the map (the "placed items" of the profile). Boats are
  * equal by name.
  */
-public class Animal {
+public class Boat {
     private final String name;
     private final String spriteBaseName;
     private final int sailFrameCount;
     private final int idleFrameCount;
     private final int progress;
 
-    public Animal(String name, String spriteBaseName, int sailFrameCount, int idleFrameCount,
+    public Boat(String name, String spriteBaseName, int sailFrameCount, int idleFrameCount,
             int progress) {
         this.name = name;
         this.spriteBaseName = spriteBaseName;
@@ -45,7 +45,7 @@ public class Animal {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Animal && name.equals(((Animal) o).name);
+        return o instanceof Boat && name.equals(((Boat) o).name);
     }
 
     @Override
