@@ -15,7 +15,7 @@ import com.vallalix.android.tapzoo.crossbreeding.AchievementMessage;
 import com.vallalix.android.tapzoo.crossbreeding.AchievementMessageDialog;
 import com.vallalix.android.tapzoo.crossbreeding.AchievementsDialog;
 import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
-import com.vallalix.android.tapzoo.model.AnimalCatalog;
+import com.vallalix.android.tapzoo.model.BoatCatalog;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
 import com.vallalix.android.tapzoo.model.GameObject;
@@ -146,7 +146,7 @@ public class AchievementsTest extends GameTest {
         assertTrue(goal("a5").isComplete());
         assertEquals(coins + 50, player.getCoins());
         assertEquals(40, player.getExperience());
-        assertTrue(player.getPlacedItems().contains(AnimalCatalog.getInstance().getAnimal("Sailboat")));
+        assertTrue(player.getPlacedItems().contains(BoatCatalog.getInstance().getBoat("Sailboat")));
         AchievementMessageDialog popup = shownDialog(AchievementMessageDialog.class);
         assertEquals("Ahoy!", text(popup, R.id.message_dialog_title));
         assertEquals("A sailboat now sails around your zoo!", text(popup, R.id.message_dialog_message));
@@ -189,7 +189,7 @@ public class AchievementsTest extends GameTest {
         idle(500);
         clickGoal(openGoals(), "a7");
         assertTrue(goal("a7").isComplete());
-        assertFalse(player.getPlacedItems().contains(AnimalCatalog.getInstance().getAnimal("Sailboat")));
+        assertFalse(player.getPlacedItems().contains(BoatCatalog.getInstance().getBoat("Sailboat")));
         assertEquals(1, activity.getGameGrid().countByName("FlowerBed"));
         boolean mascot = false;
         for (GameObject object : activity.getGameGrid().getObjects()) {

@@ -13,7 +13,7 @@ import com.vallalix.android.tapzoo.AppConfig;
 import com.vallalix.android.tapzoo.db.ColumnSpec;
 import com.vallalix.android.tapzoo.db.ColumnType;
 import com.vallalix.android.tapzoo.model.Boat;
-import com.vallalix.android.tapzoo.model.AnimalCatalog;
+import com.vallalix.android.tapzoo.model.BoatCatalog;
 import com.vallalix.android.tapzoo.model.GameEvent;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.util.CollectionUtils;
@@ -49,7 +49,7 @@ public class PlayerTable extends DatabaseTable {
         Collection<Boat> boats = new ArrayList<Boat>();
         if (boatString != null && boatString.length() != 0) {
             for (String boatName : Splitter.on(",").split(boatString)) {
-                Boat boat = AnimalCatalog.getInstance().getAnimal(boatName);
+                Boat boat = BoatCatalog.getInstance().getBoat(boatName);
                 if (boat != null) {
                     boats.add(boat);
                 }

@@ -72,13 +72,13 @@ public class Achievement {
 
         // The lookup runs even when sailAwayItemName is null, so the catalog decides what a
         // missing name resolves to.
-        sailAwayItem = AnimalCatalog.getInstance().getAnimal(sailAwayItemName);
+        sailAwayItem = BoatCatalog.getInstance().getBoat(sailAwayItemName);
 
         if (activeIconName != null) {
             this.activeIconTexture =
                     NonInteractiveObjectTypes.getInstance().getByName(
                             activeIconName);
-            this.activeIconItem = AnimalCatalog.getInstance().getAnimal(activeIconName);
+            this.activeIconItem = BoatCatalog.getInstance().getBoat(activeIconName);
         } else {
             this.activeIconTexture = null;
             this.activeIconItem = null;
@@ -87,9 +87,9 @@ public class Achievement {
         if (dockIconName != null) {
             this.dockIconTexture = NonInteractiveObjectTypes.getInstance()
                     .getByName(dockIconName);
-            this.dockIconItem = AnimalCatalog
+            this.dockIconItem = BoatCatalog
                     .getInstance()
-                    .getAnimal(dockIconName);
+                    .getBoat(dockIconName);
         } else {
             this.dockIconTexture = null;
             this.dockIconItem = null;

@@ -9,21 +9,21 @@ import java.util.Map;
 /**
  * The boats, from Parameters/Boats.csv.
  */
-public class AnimalCatalog {
-    private static AnimalCatalog instance;
-    private final Map<String, Boat> animalsByName = new HashMap<String, Boat>();
+public class BoatCatalog {
+    private static BoatCatalog instance;
+    private final Map<String, Boat> boatsByName = new HashMap<String, Boat>();
 
-    AnimalCatalog() {
+    BoatCatalog() {
         for (CsvRow row : CsvTable.parseAssetRows("Parameters/Boats.csv")) {
             Boat boat = new Boat(row.getString("name"), row.getString("spriteBaseName"),
                     row.getInt("sailFrames"), row.getInt("idleFrames"), row.getInt("progress"));
-            animalsByName.put(boat.getName(), boat);
+            boatsByName.put(boat.getName(), boat);
         }
     }
 
-    public static synchronized AnimalCatalog getInstance() {
+    public static synchronized BoatCatalog getInstance() {
         if (instance == null) {
-            instance = new AnimalCatalog();
+            instance = new BoatCatalog();
         }
         return instance;
     }
@@ -31,7 +31,7 @@ public class AnimalCatalog {
     /**
      * Null for an unknown or null name.
      */
-    public Boat getAnimal(String name) {
-        return name == null ? null : animalsByName.get(name);
+    public Boat getBoat(String name) {
+        return name == null ? null : boatsByName.get(name);
     }
 }
