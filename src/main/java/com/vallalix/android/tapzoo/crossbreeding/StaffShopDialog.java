@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.widget.AdapterView;
 
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.gameplay.AnimalSpawner;
+import com.vallalix.android.tapzoo.gameplay.AvatarSpawner;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -19,10 +19,10 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	final PlayerProfile player;
 	private final Runnable onPurchase;
 	private final Runnable onFinish;
-	private AnimalSpawner placer;
+	private AvatarSpawner placer;
 
 	public StaffShopDialog(ZooActivity context, PlayerProfile p, Runnable onPurchase,
-			Runnable onFinish, AnimalSpawner placer, StoreHandler billing) {
+			Runnable onFinish, AvatarSpawner placer, StoreHandler billing) {
 		super(context,
 				p,
 				context.getGameGrid(),
@@ -54,7 +54,7 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	 * StaffListAdapter checks.
 	 */
 	final void placeItem(ShopObjectDefinition item) {
-		AnimalSpawner spawner = this.placer;
+		AvatarSpawner spawner = this.placer;
 		spawner.spawnAnimal(item.getAvatar(),
 				Direction.north, GameGrid.ORIGIN);
 		player.addOwnedItemId(item.getName());

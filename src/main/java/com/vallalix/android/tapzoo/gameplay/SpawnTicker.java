@@ -3,11 +3,11 @@ package com.vallalix.android.tapzoo.gameplay;
 import org.cocos2d.actions.UpdateCallback;
 
 class SpawnTicker implements UpdateCallback {
-  final AnimalSpawner spawner;
+  final AvatarSpawner spawner;
   // Counts updates; a spawn is tried on every tenth one.
   int tickCount;
 
-  SpawnTicker(AnimalSpawner spawner) {
+  SpawnTicker(AvatarSpawner spawner) {
     this.spawner = spawner;
     tickCount = 0;
   }

@@ -2,13 +2,13 @@ package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.actor.GameScene;
-import com.vallalix.android.tapzoo.gameplay.AnimalSpawner;
+import com.vallalix.android.tapzoo.gameplay.AvatarSpawner;
 import com.vallalix.android.tapzoo.gameplay.IdleRewardScheduler;
 import com.vallalix.android.tapzoo.gameplay.ItemUpdateScheduler;
 import com.vallalix.android.tapzoo.gameplay.TutorialController;
 
 public class ZooController {
-  private AnimalSpawner achievements;
+  private AvatarSpawner achievements;
   private ItemUpdateScheduler itemUpdateScheduler;
   private IdleRewardScheduler ticker;
   private TutorialController hud;
@@ -50,8 +50,8 @@ public class ZooController {
   /**
    * Protected factory hooks let subclasses replace individual components.
    */
-  protected AnimalSpawner createAchievements() {
-    return new AnimalSpawner(grid, activity.getZooViewDelegate(), player, activity.getGameModel());
+  protected AvatarSpawner createAchievements() {
+    return new AvatarSpawner(grid, activity.getZooViewDelegate(), player, activity.getGameModel());
   }
 
   protected ItemUpdateScheduler createGridTracker() {
@@ -68,7 +68,7 @@ public class ZooController {
     return new TutorialController(activity);
   }
 
-  public AnimalSpawner getAchievements() {
+  public AvatarSpawner getAchievements() {
     return achievements;
   }
 

@@ -9,10 +9,10 @@ import com.vallalix.android.tapzoo.model.GoalListener;
 /**
  * Spawns the animal type that a completed goal targets. All other goal events do nothing.
  */
-class AnimalSpawnListener implements GoalListener {
-  final AnimalSpawner spawner;
+class AvatarSpawnListener implements GoalListener {
+  final AvatarSpawner spawner;
 
-  AnimalSpawnListener(AnimalSpawner spawner) {
+  AvatarSpawnListener(AvatarSpawner spawner) {
     this.spawner = spawner;
   }
 
@@ -26,7 +26,7 @@ class AnimalSpawnListener implements GoalListener {
     if (target != null && target instanceof AvatarType) {
       // The animal goes to CENTER with no spot search, even when the target count is already met.
       this.spawner.spawnAnimal((
-          AvatarType) target, Direction.north, AnimalSpawner.CENTER);
+          AvatarType) target, Direction.north, AvatarSpawner.CENTER);
     }
   }
 

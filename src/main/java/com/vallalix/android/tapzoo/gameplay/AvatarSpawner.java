@@ -21,7 +21,7 @@ import org.cocos2d.nodes.CCNode;
 /**
  * Adds animals to the zoo over time, facing north.
  */
-public class AnimalSpawner extends CCNode {
+public class AvatarSpawner extends CCNode {
   /**
    * One generator shared by all spawners.
    */
@@ -36,10 +36,10 @@ public class AnimalSpawner extends CCNode {
   private final AchievementManager model;
 
   private UpdateCallback updateCallback;
-  private final AnimalSpawnListener spawnListener = new AnimalSpawnListener(this);
+  private final AvatarSpawnListener spawnListener = new AvatarSpawnListener(this);
 
 
-  public AnimalSpawner(GameGrid grid, GameGridLayer zoo, PlayerProfile playerData, AchievementManager model) {
+  public AvatarSpawner(GameGrid grid, GameGridLayer zoo, PlayerProfile playerData, AchievementManager model) {
     this.grid = grid;
     this.zoo = zoo;
     this.playerData = playerData;
