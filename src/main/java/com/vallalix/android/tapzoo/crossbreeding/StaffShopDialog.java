@@ -55,7 +55,7 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	 */
 	final void placeItem(ShopObjectDefinition item) {
 		AvatarSpawner spawner = this.placer;
-		spawner.spawnAnimal(item.getAvatar(),
+		spawner.spawnAvatar(item.getAvatar(),
 				Direction.north, GameGrid.ORIGIN);
 		player.addOwnedItemId(item.getName());
 	}

@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.model.GameObjectBase;
 import com.vallalix.android.tapzoo.model.GoalListener;
 
 /**
- * Spawns the animal type that a completed goal targets. All other goal events do nothing.
+ * Spawns the avatar type that a completed goal targets. All other goal events do nothing.
  */
 class AvatarSpawnListener implements GoalListener {
   final AvatarSpawner spawner;
@@ -24,8 +24,8 @@ class AvatarSpawnListener implements GoalListener {
   public void onGoalCompleted(Goal goal) {
     GameObjectBase target = goal.getBadge();
     if (target != null && target instanceof AvatarType) {
-      // The animal goes to CENTER with no spot search, even when the target count is already met.
-      this.spawner.spawnAnimal((
+      // The avatar goes to CENTER with no spot search, even when the target count is already met.
+      this.spawner.spawnAvatar((
           AvatarType) target, Direction.north, AvatarSpawner.CENTER);
     }
   }

@@ -19,7 +19,7 @@ import org.cocos2d.actions.UpdateCallback;
 import org.cocos2d.nodes.CCNode;
 
 /**
- * Adds animals to the zoo over time, facing north.
+ * Adds avatars to the zoo over time, facing north.
  */
 public class AvatarSpawner extends CCNode {
   /**
@@ -27,34 +27,34 @@ public class AvatarSpawner extends CCNode {
    */
   static protected Random random = new Random();
   /**
-   * Cell where trySpawn and completed goals place animals, with no search for a free spot.
+   * Cell where trySpawn and completed goals place avatars, with no search for a free spot.
    */
   static final GridPoint CENTER = new GridPoint(1, 2);
   protected final GameGrid grid;
-  private GameGridLayer zoo;
+  private GameGridLayer gridLayer;
   private PlayerProfile playerData;
-  private final AchievementManager model;
+  private final AchievementManager achievementManager;
 
   private UpdateCallback updateCallback;
   private final AvatarSpawnListener spawnListener = new AvatarSpawnListener(this);
 
 
-  public AvatarSpawner(GameGrid grid, GameGridLayer zoo, PlayerProfile playerData, AchievementManager model) {
+  public AvatarSpawner(GameGrid grid, GameGridLayer gridLayer, PlayerProfile playerData, AchievementManager achievementManager) {
     this.grid = grid;
-    this.zoo = zoo;
+    this.gridLayer = gridLayer;
     this.playerData = playerData;
-    this.model = model;
+    this.achievementManager = achievementManager;
   }
 
-  private boolean needsMoreAnimals() {
-    return grid.getItemCount() < targetAnimalCount();
+  private boolean needsMoreAvatars() {
+    return grid.getItemCount() < targetAvatarCount();
   }
 
-  private ArrayList<AvatarType> allAnimalTypes() {
+  private ArrayList<AvatarType> allAvatarTypes() {
     return new ArrayList<AvatarType>(AvatarType.getAllTypes());
   }
 
-  private List<AvatarType> unlockedAnimalTypes() {
+  private List<AvatarType> unlockedAvatarTypes() {
     List<AvatarType> types = new ArrayList<AvatarType>();
 
     addUnlockedTypes(types);
@@ -68,15 +68,15 @@ public class AvatarSpawner extends CCNode {
   }
 
   /**
-   * Add animals up to the target count.
+   * Add avatars up to the target count.
    */
   private void spawnUpToTarget() {
-    int target = targetAnimalCount();
-    // A count of zero or less spawns nothing. Animals that find no spot are skipped, so the zoo
+    int target = targetAvatarCount();
+    // A count of zero or less spawns nothing. Avatars that find no spot are skipped, so the zoo
     // can stay below target.
     int count = target - grid.getItemCount();
     for (int i = 0; i < count; i++) {
-      placeAnimal(pickRandomType(), Direction.north, null, true);
+      placeAvatar(pickRandomType(), Direction.north, null, true);
     }
   }
 
@@ -96,58 +96,58 @@ public class AvatarSpawner extends CCNode {
   }
 
   /**
-   * @return An animal with the given AnimalType and a preferred direction.
+   * @return An avatar with the given AvatarType and a preferred direction.
    */
-  public Avatar createAnimal(AvatarType animalType, Direction preferredDirection) {
-    return new Avatar(animalType, null, preferredDirection, grid);
+  public Avatar createAvatar(AvatarType avatarType, Direction preferredDirection) {
+    return new Avatar(avatarType, null, preferredDirection, grid);
   }
 
-  public Avatar spawnAnimal(AvatarType animalType, Direction direction, GridPoint point) {
-    return placeAnimal(animalType, direction, point, false);
+  public Avatar spawnAvatar(AvatarType avatarType, Direction direction, GridPoint point) {
+    return placeAvatar(avatarType, direction, point, false);
   }
 
   /**
-   * Make a new animal and place it.
+   * Make a new avatar and place it.
    */
-  public Avatar placeAnimal(AvatarType animalType, Direction direction, GridPoint point, boolean findSpot) {
+  public Avatar placeAvatar(AvatarType avatarType, Direction direction, GridPoint point, boolean findSpot) {
     // When findSpot is true, the point passed in is ignored. With no point, nothing is added and
     // null is returned.
-    Avatar newAnimal = createAnimal(animalType, direction);
+    Avatar newAvatar = createAvatar(avatarType, direction);
     if (findSpot) {
-      point = grid.findRandomSpot(newAnimal);
+      point = grid.findRandomSpot(newAvatar);
     }
     if (point == null) {
-      newAnimal = null;
+      newAvatar = null;
     } else {
-      newAnimal.moveTo(point);
-      // The position is set before the grid adds the animal. notifyPlaced runs only once the
-      // animal is on the grid.
-      grid.addObject(newAnimal);
-      newAnimal.notifyPlaced();
+      newAvatar.moveTo(point);
+      // The position is set before the grid adds the avatar. notifyPlaced runs only once the
+      // avatar is on the grid.
+      grid.addObject(newAvatar);
+      newAvatar.notifyPlaced();
     }
-    return newAnimal;
+    return newAvatar;
   }
 
-  public void updateAnimals() {
+  public void updateAvatars() {
     for (Avatar resident : grid.getItems()) {
       resident.tick();
     }
   }
 
   /**
-   * @return A new list of unlocked animal types not yet in the zoo.
+   * @return A new list of unlocked avatar types not yet in the zoo.
    */
   protected List<AvatarType> getUnlockedUnowned() {
-    List<AvatarType> result = unlockedAnimalTypes();
+    List<AvatarType> result = unlockedAvatarTypes();
     removeOwnedTypes(result);
     return result;
   }
 
   /**
-   * @return All animal types that are not hidden.
+   * @return All avatar types that are not hidden.
    */
   protected List<AvatarType> getAvailableTypes() {
-    List<AvatarType> result = allAnimalTypes();
+    List<AvatarType> result = allAvatarTypes();
     // Iterating a copy lets entries be removed from result without
     // ConcurrentModificationException.
     List<AvatarType> remove = new ArrayList<AvatarType>(result);
@@ -165,7 +165,7 @@ public class AvatarSpawner extends CCNode {
 
     for (AvatarType type : remove) {
       // Hidden types stay available once the model holds a badge for them.
-      if (type.isHidden() && !model.hasBadge(type)) {
+      if (type.isHidden() && !achievementManager.hasBadge(type)) {
         result.remove(type);
       }
     }
@@ -176,8 +176,8 @@ public class AvatarSpawner extends CCNode {
   }
 
   /**
-   * @return A randomly selected animal type, which is not already present in the
-   * zoo. If all animal types are present, any type that is not hidden is
+   * @return A randomly selected avatar type, which is not already present in the
+   * zoo. If all avatar types are present, any type that is not hidden is
    * returned.
    */
   public AvatarType pickRandomType() {
@@ -195,16 +195,16 @@ public class AvatarSpawner extends CCNode {
   }
 
   public void trySpawn() {
-    if (needsMoreAnimals()) {
-      spawnAnimal(pickRandomType(), Direction.north, CENTER);
+    if (needsMoreAvatars()) {
+      spawnAvatar(pickRandomType(), Direction.north, CENTER);
     }
   }
 
   /**
-   * @return The number of animals to keep in the zoo; grows with the grid's
+   * @return The number of avatars to keep in the zoo; grows with the grid's
    * occupied count, capped at 22.
    */
-  protected int targetAnimalCount() {
+  protected int targetAvatarCount() {
 
     // For example, 540 occupied gives 540 / 180 = 3, so the target is 5. At 3600 or more, the
     // level caps at 20 and the target at 22.
@@ -228,14 +228,14 @@ public class AvatarSpawner extends CCNode {
 
     CCScheduler.sharedScheduler().resume(this);
     
-    // A completed goal whose target is an animal type spawns that animal at CENTER.
-    model.addListener(spawnListener);
+    // A completed goal whose target is an avatar type spawns that avatar at CENTER.
+    achievementManager.addListener(spawnListener);
   }
 
   public void stop() {
-    // Stopping unschedules and drops the goal listener. Animals already placed stay on the grid.
+    // Stopping unschedules and drops the goal listener. Avatars already placed stay on the grid.
     unscheduleUpdate();
-    model.removeListener(spawnListener);
-    zoo.updateAnimatedSprites();
+    achievementManager.removeListener(spawnListener);
+    gridLayer.updateAnimatedSprites();
   }
 }

@@ -14,8 +14,8 @@ class SpawnTicker implements UpdateCallback {
 
   @Override
   public void update(float delta) {
-  	// Animate animals on every update, and occasionally try to spawn one.
-  	spawner.updateAnimals();
+  	// Animate avatars on every update, and occasionally try to spawn one.
+  	spawner.updateAvatars();
   	
     tickCount++;
     // With the one-second schedule set in start, a spawn is tried about every ten seconds.
