@@ -30,7 +30,7 @@ class PlayerMenuAction extends DialogRunnable {
                         buildMenu.activity.getMenuController().getPlayer(),
                         buildMenu.createCloseAction(), buildMenu.onFinish,
                         buildMenu.activity.getMenuController()
-                                .getAchievements(),
+                                .getAvatarSpawner(),
                         storeHandler);
     }
 }

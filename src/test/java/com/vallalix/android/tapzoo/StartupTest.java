@@ -32,7 +32,7 @@ public class StartupTest extends GameTest {
         assertEquals(1, activity.getGameGrid().countByName("FrontGateEast"));
         assertEquals(1, activity.getGameGrid().countByName("FrontGateWest"));
         assertTrue(activity.getMenuController() != null);
-        assertTrue(activity.getMenuController().getAchievements().isRunning());
+        assertTrue(activity.getMenuController().getAvatarSpawner().isRunning());
     }
 
     @Test

@@ -219,12 +219,12 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 			if (sprite instanceof CoinSprite) {
 				((CoinSprite) sprite).runCollectEffect();
 			}
-			activity.getMenuController().getHud().onItemHarvested(item);
+			activity.getMenuController().getTutorialController().onItemHarvested(item);
 		} else {
 			long seconds = Math.max(0, (item.getRemainingMillis() + 999) / 1000);
 			activity.getZooViewOverlay().showToast(item.getName() + " ready in "
 					+ TimeFormatter.formatSeconds(seconds));
-			activity.getMenuController().getHud().onItemInspected(item);
+			activity.getMenuController().getTutorialController().onItemInspected(item);
 		}
 		return true;
 	}

@@ -8,11 +8,11 @@ import com.vallalix.android.tapzoo.gameplay.ItemUpdateScheduler;
 import com.vallalix.android.tapzoo.gameplay.TutorialController;
 
 public class ZooController {
-  private AvatarSpawner achievements;
+  private AvatarSpawner avatarSpawner;
   private ItemUpdateScheduler itemUpdateScheduler;
-  private IdleRewardScheduler ticker;
-  private TutorialController hud;
-  private AchievementManager sessionManager;
+  private IdleRewardScheduler idleRewardScheduler;
+  private TutorialController tutorialController;
+  private AchievementManager achievementManager;
   protected GameGrid grid;
   protected PlayerProfile player;
   protected ZooActivity activity;
@@ -50,45 +50,45 @@ public class ZooController {
   /**
    * Protected factory hooks let subclasses replace individual components.
    */
-  protected AvatarSpawner createAchievements() {
+  protected AvatarSpawner createAvatarSpawner() {
     return new AvatarSpawner(grid, activity.getZooViewDelegate(), player, activity.getGameModel());
   }
 
-  protected ItemUpdateScheduler createGridTracker() {
+  protected ItemUpdateScheduler createItemUpdateScheduler() {
     ItemUpdateScheduler itemUpdateScheduler = new ItemUpdateScheduler();
     itemUpdateScheduler.setGrid(grid);
     return itemUpdateScheduler;
   }
 
-  protected IdleRewardScheduler createTicker() {
+  protected IdleRewardScheduler createIdleRewardScheduler() {
     return new IdleRewardScheduler(activity);
   }
 
-  protected TutorialController createHud() {
+  protected TutorialController createTutorialController() {
     return new TutorialController(activity);
   }
 
-  public AvatarSpawner getAchievements() {
-    return achievements;
+  public AvatarSpawner getAvatarSpawner() {
+    return avatarSpawner;
   }
 
-  public TutorialController getHud() {
-    return hud;
+  public TutorialController getTutorialController() {
+    return tutorialController;
   }
 
-  public IdleRewardScheduler getTicker() {
-    return ticker;
+  public IdleRewardScheduler getIdleRewardScheduler() {
+    return idleRewardScheduler;
   }
 
   /**
    * Reads grid, player and activity, so attach assigns those before calling this.
    */
   protected void initComponents() {
-    achievements = createAchievements();
-    itemUpdateScheduler = createGridTracker();
-    ticker = createTicker();
-    hud = createHud();
-    sessionManager = activity.getGameModel();
+    avatarSpawner = createAvatarSpawner();
+    itemUpdateScheduler = createItemUpdateScheduler();
+    idleRewardScheduler = createIdleRewardScheduler();
+    tutorialController = createTutorialController();
+    achievementManager = activity.getGameModel();
   }
 
   /**
@@ -96,10 +96,10 @@ public class ZooController {
    */
   public void startAll() {
     itemUpdateScheduler.start();
-    ticker.start();
-    hud.start();
-    achievements.start();
-    sessionManager.start();
+    idleRewardScheduler.start();
+    tutorialController.start();
+    avatarSpawner.start();
+    achievementManager.start();
   }
 
   /**
@@ -107,11 +107,11 @@ public class ZooController {
    */
   public void stopAll() {
     itemUpdateScheduler.stop();
-    ticker.stop();
-    hud.stop();
-    achievements.stop();
+    idleRewardScheduler.stop();
+    tutorialController.stop();
+    avatarSpawner.stop();
     grid.stop();
-    sessionManager.stop();
+    achievementManager.stop();
   }
 
   public void attach(ZooActivity activity) {
