@@ -18,7 +18,7 @@ class LoadSpritesTask implements GLResourceHelper.GLResourceTask {
 	public void perform(GL10 gl) {
 		// Existing children are removed first, so repeated reloads never stack duplicate boats.
 		outer.removeAllChildren(true);
-		for (Boat animal : outer.wanderer.getPlacedItems()) {
+		for (Boat animal : outer.wanderer.getBoats()) {
 			BoatSprite sprite = new BoatSprite(
 					animal);
 			sprite.setPosition(CharacterPathLayer.offset

@@ -146,7 +146,7 @@ public class AchievementsTest extends GameTest {
         assertTrue(goal("a5").isComplete());
         assertEquals(coins + 50, player.getCoins());
         assertEquals(40, player.getExperience());
-        assertTrue(player.getPlacedItems().contains(BoatCatalog.getInstance().getBoat("Sailboat")));
+        assertTrue(player.getBoats().contains(BoatCatalog.getInstance().getBoat("Sailboat")));
         AchievementMessageDialog popup = shownDialog(AchievementMessageDialog.class);
         assertEquals("Ahoy!", text(popup, R.id.message_dialog_title));
         assertEquals("A sailboat now sails around your zoo!", text(popup, R.id.message_dialog_message));
@@ -165,7 +165,7 @@ public class AchievementsTest extends GameTest {
             Thread.sleep(300);
             tap(activity.getZooViewDelegate().getSprite(trash.get(i)).getSprite());
             idle(500);
-            assertEquals(i + 1, player.getBonusCount());
+            assertEquals(i + 1, player.getTrashPickupCount());
         }
         assertEquals(100, goal("a6").getProgress());
         assertFalse(activity.getGameModel().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
@@ -189,7 +189,7 @@ public class AchievementsTest extends GameTest {
         idle(500);
         clickGoal(openGoals(), "a7");
         assertTrue(goal("a7").isComplete());
-        assertFalse(player.getPlacedItems().contains(BoatCatalog.getInstance().getBoat("Sailboat")));
+        assertFalse(player.getBoats().contains(BoatCatalog.getInstance().getBoat("Sailboat")));
         assertEquals(1, activity.getGameGrid().countByName("FlowerBed"));
         boolean mascot = false;
         for (GameObject object : activity.getGameGrid().getObjects()) {

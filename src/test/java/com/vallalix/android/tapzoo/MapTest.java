@@ -426,7 +426,7 @@ public class MapTest extends GameTest {
                 goal.complete();
             }
         }
-        assertEquals(1, player().getPlacedItems().size());
+        assertEquals(1, player().getBoats().size());
         idle(1000);
         List<CGPoint> waves = positions(layer(ZooMapLayer.class));
         List<CGPoint> boats = positions(layer(CharacterPathLayer.class));

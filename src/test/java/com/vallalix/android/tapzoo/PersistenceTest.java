@@ -59,7 +59,7 @@ public class PersistenceTest extends GameTest {
         try {
             player.addExperience(15);
             player.addBells(4);
-            player.addOwnedItemId("ParkRanger");
+            player.addStaffName("ParkRanger");
 
             // Each placed as a drop does, then saved as its purchase callback saves it.
             Cage cage = (Cage) place(reindeer);
@@ -174,7 +174,7 @@ public class PersistenceTest extends GameTest {
 
     private static String player(PlayerProfile p) {
         return p.getCoins() + " coins, " + p.getBells() + " stars, " + p.getExperience() + " xp, level "
-                + p.getLevel() + ", staff " + p.getOwnedItemIds() + ", trash picked up " + p.getBonusCount()
+                + p.getLevel() + ", staff " + p.getStaffNames() + ", trash picked up " + p.getTrashPickupCount()
                 + ", days " + p.getConsecutiveDays();
     }
 

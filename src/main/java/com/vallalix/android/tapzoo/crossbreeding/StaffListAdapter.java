@@ -43,7 +43,7 @@ public class StaffListAdapter extends PurchasableItemAdapter {
 	 * An item is owned when its name is in the player's owned ids.
 	 */
 	static boolean isOwned(ShopObjectDefinition item, PlayerProfile player) {
-		return player.getOwnedItemIds().contains(item.getName());
+		return player.getStaffNames().contains(item.getName());
 	}
 
 	/**
@@ -55,11 +55,11 @@ public class StaffListAdapter extends PurchasableItemAdapter {
 
 
 	public boolean isBuyable(ShopObjectDefinition item) {
-		return !player2.getOwnedItemIds().contains(item.getName());
+		return !player2.getStaffNames().contains(item.getName());
 	}
 
 	protected String getItemLabel(ShopObjectDefinition item) {
-		return player2.getOwnedItemIds().contains(item.getName()) ?
+		return player2.getStaffNames().contains(item.getName()) ?
 				item.getName() + "  (1 Owned)" : item.getName();
 	}
 

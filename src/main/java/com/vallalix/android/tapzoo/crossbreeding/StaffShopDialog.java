@@ -57,7 +57,7 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 		AvatarSpawner spawner = this.placer;
 		spawner.spawnAvatar(item.getAvatar(),
 				Direction.north, GameGrid.ORIGIN);
-		player.addOwnedItemId(item.getName());
+		player.addStaffName(item.getName());
 	}
 
 	protected int getBackgroundResId() {

@@ -103,7 +103,7 @@ public class PlayerTable extends DatabaseTable {
 
             getDatabase().execSQL("delete from staff_members");
 
-            for (String item : player.getOwnedItemIds()) {
+            for (String item : player.getStaffNames()) {
                 ContentValues values = new ContentValues();
                 values.put("staff_member_name", item);
                 getDatabase().insert("staff_members", null, values);
@@ -175,7 +175,7 @@ public class PlayerTable extends DatabaseTable {
         if (AppConfig.boatsEnabled) {
             for (Boat boat : parseBoats(dbCursor.getString(dbCursor
                     .getColumnIndex("boats")))) {
-                player.addPlacedItem(boat);
+                player.addBoat(boat);
             }
         }
 
@@ -199,14 +199,14 @@ public class PlayerTable extends DatabaseTable {
         if (AppConfig.loginTracking) {
             values.put("login_count", player.getConsecutiveDays());
             values.put("last_login", player.getLastVisitDate().getTime());
-            values.put("trash_pickup_count", player.getBonusCount());
+            values.put("trash_pickup_count", player.getTrashPickupCount());
         }
 
         for (GameEvent event : GameEvent.values()) {
             values.put(event.toKey(), player.isMilestoneComplete(event));
         }
 
-        Lists.transform(player.getPlacedItems(), new NullNameFunction(this));
+        Lists.transform(player.getBoats(), new NullNameFunction(this));
 
         if (AppConfig.boatsEnabled) {
             values.put("boats", boatNames(player));
@@ -221,7 +221,7 @@ public class PlayerTable extends DatabaseTable {
      */
     private String boatNames(PlayerProfile player) {
         Collection<String> currentBoats = CollectionUtils.transform(
-                player.getPlacedItems(), new AnimalNameFunction(this));
+                player.getBoats(), new AnimalNameFunction(this));
         return Joiner.on(",").join(currentBoats);
     }
 
@@ -308,7 +308,7 @@ public class PlayerTable extends DatabaseTable {
      */
     public PlayerProfile loadPlayer(Object id) {
         PlayerProfile player = readPlayer();
-        player.setOwnedItemIds(readStaffNames());
+        player.setStaffNames(readStaffNames());
         return player;
     }
 

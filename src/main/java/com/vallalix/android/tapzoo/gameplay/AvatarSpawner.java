@@ -81,7 +81,7 @@ public class AvatarSpawner extends CCNode {
   }
 
   private void addUnlockedTypes(List<AvatarType> types) {
-    for (String id : playerData.getOwnedItemIds()) {
+    for (String id : playerData.getStaffNames()) {
       // One entry per owned item id, so the same type can appear more than once.
       types.add(ObjectDefinitions.getInstance().getZookeeper(id).getAvatar());
     }

@@ -73,7 +73,7 @@ public class AchievementManager {
 
         profile.addObserver(new CageCountWatcher(this,
                 profile.getLevel(), profile.getConsecutiveDays(),
-                profile.getBonusCount()));
+                profile.getTrashPickupCount()));
 
         grid.addListener(new SidewalkListener(this));
 

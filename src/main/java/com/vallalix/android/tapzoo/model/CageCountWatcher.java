@@ -17,13 +17,13 @@ class CageCountWatcher implements StateObserver {
 	private boolean hasChanged() {
 		return (manager.player.getLevel() > lastLevel
 				|| manager.player.getConsecutiveDays() > lastCount || manager.player
-				.getBonusCount() > lastCapacity);
+				.getTrashPickupCount() > lastCapacity);
 	}
 
 	private void snapshot() {
 		lastLevel = manager.player.getLevel();
 		lastCount = manager.player.getConsecutiveDays();
-		lastCapacity = manager.player.getBonusCount();
+		lastCapacity = manager.player.getTrashPickupCount();
 	}
 
 	/**

@@ -200,13 +200,13 @@ public class Goal {
 		}
 
 		if (getDockIconItem() != null) {
-			player.removePlacedItem(getDockIconItem());
+			player.removeBoat(getDockIconItem());
 		}
 		if (getCompletedIconItem() != null) {
-			player.removePlacedItem(getCompletedIconItem());
+			player.removeBoat(getCompletedIconItem());
 		}
 		if (getActiveIconItem() != null) {
-			player.addPlacedItem(getActiveIconItem());
+			player.addBoat(getActiveIconItem());
 		}
 	}
 

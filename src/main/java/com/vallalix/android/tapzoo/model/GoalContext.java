@@ -11,7 +11,7 @@ class GoalContext implements PlayerStats {
 
 	private int countOwned(String animalName) {
 		int count = 0;
-		for (String name : manager.player.getOwnedItemIds()) {
+		for (String name : manager.player.getStaffNames()) {
 			if (name.equals(animalName)) {
 				count++;
 			}
@@ -104,7 +104,7 @@ class GoalContext implements PlayerStats {
 
 	@Override
 	public int getTrashPickedUp() {
-		return manager.player.getBonusCount();
+		return manager.player.getTrashPickupCount();
 	}
 
 	@Override

@@ -16,23 +16,23 @@ import com.vallalix.android.tapzoo.util.CsvTable;
 import com.vallalix.android.tapzoo.util.TimeFormatter;
 
 /**
- * Balances, experience, milestones, placed animals and the daily streak of one player. Most
+ * Balances, experience, milestones, staff, boats and the daily streak of one player. Most
  * changes notify state observers at once.
  */
 public class PlayerProfile {
 
   public PlayerProfile() {
-    ownedItemIds = new ArrayList<String>();
+    staffNames = new ArrayList<String>();
   }
 
-  public PlayerProfile(long coins, long experience, long bells, int consecutiveDays, long lastVisitDate, int bonusCount) {
+  public PlayerProfile(long coins, long experience, long bells, int consecutiveDays, long lastVisitDate, int trashPickupCount) {
     this();
     this.coins = coins;
     this.experience = experience;
     this.bells = bells;
     this.consecutiveDays = consecutiveDays;
     this.lastVisitDate = new Date(lastVisitDate);
-    this.bonusCount = bonusCount;
+    this.trashPickupCount = trashPickupCount;
   }
   private long coins;
   private long lastCoins;
@@ -41,8 +41,8 @@ public class PlayerProfile {
   private long experience;
   private List<StateObserver> observers = new ArrayList<StateObserver>();
   private String bloodType = "A+";
-  private List<String> ownedItemIds  = new ArrayList<String>();
-  private Set<Boat> placedItems = new HashSet<Boat>();
+  private List<String> staffNames  = new ArrayList<String>();
+  private Set<Boat> boats = new HashSet<Boat>();
   /**
    * Indexed by milestone ordinal, one flag per GameEvent.
    */
@@ -51,7 +51,7 @@ public class PlayerProfile {
   private Map<Integer, Integer> coinConversionRates;
   private int consecutiveDays;
   private Date lastVisitDate;
-  private int bonusCount;
+  private int trashPickupCount;
   private List<ResetListener> resetListeners = new ArrayList<ResetListener>(); 
 
   private BreedingSlots breedingSlots = new BreedingSlots();
@@ -68,18 +68,18 @@ public class PlayerProfile {
         getInventory().getCost(slotId), slotId);
   }
 
-  public List<String> getOwnedItemIds() {
+  public List<String> getStaffNames() {
     // Returns a copy, so callers cannot change the profile's list through it.
-    return new ArrayList<String>(ownedItemIds);
+    return new ArrayList<String>(staffNames);
   }
 
-  public void addOwnedItemId(String itemId) {
-    ownedItemIds.add(itemId);
+  public void addStaffName(String staffName) {
+    staffNames.add(staffName);
     notifyObservers();
   }
 
-  public List<Boat> getPlacedItems() {
-    return new ArrayList<Boat>(placedItems);
+  public List<Boat> getBoats() {
+    return new ArrayList<Boat>(boats);
   }
 
   public boolean isEnabled() {
@@ -121,9 +121,9 @@ public class PlayerProfile {
     notifyObservers();
   }
 
-  public void setOwnedItemIds(List<String> newItemIds) {
+  public void setStaffNames(List<String> staffNames) {
     // Keeps the given list itself rather than a copy.
-    this.ownedItemIds = newItemIds;
+    this.staffNames = staffNames;
   }
 
   public void setBells(long bells) {
@@ -182,8 +182,8 @@ public class PlayerProfile {
     addCurrency(reward.getAmount(), reward.getCurrency());
   }
 
-  public void addPlacedItem(Boat item) {
-    placedItems.add(item);
+  public void addBoat(Boat boat) {
+    boats.add(boat);
     notifyObservers();
     this.notifyResetListeners();
   }
@@ -334,8 +334,8 @@ public class PlayerProfile {
     return coinConversionRates.get(level);
   }
 
-  public void removePlacedItem(Boat object) {
-    placedItems.remove(object);
+  public void removeBoat(Boat boat) {
+    boats.remove(boat);
     notifyObservers();
     this.notifyResetListeners();
   }
@@ -352,8 +352,8 @@ public class PlayerProfile {
 
   public boolean canUseSlot(int slot) {
     // Integer division groups slots by 7: slots 0 to 6 are always usable, and slot 14 needs at
-    // least 2 owned item ids.
-    return slot / 7 <= ownedItemIds.size();
+    // least 2 staff names.
+    return slot / 7 <= staffNames.size();
   }
 
   public boolean allMilestonesComplete() {
@@ -439,12 +439,12 @@ public class PlayerProfile {
     return lastVisitDate;
   }
 
-  public int getBonusCount() {
-    return bonusCount;
+  public int getTrashPickupCount() {
+    return trashPickupCount;
   }
 
-  public void incrementBonusCount() {
-    bonusCount++;
+  public void incrementTrashPickupCount() {
+    trashPickupCount++;
     notifyObservers();
   }
 }

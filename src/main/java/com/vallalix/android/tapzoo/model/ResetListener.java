@@ -1,12 +1,12 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Notified when the set of placed items has changed.
+ * Notified when the set of boats has changed.
  */
 public interface ResetListener {
 
   /**
-   * Called after an animal is added to or removed from the placed set, after state observers run.
+   * Called after a boat is added to or removed from the set, after state observers run.
    */
   public void onReset();
 }

@@ -72,7 +72,7 @@ public class TrashItem extends GameObject {
   public void rollFor(PlayerProfile player) {
     rolledValue = Math.abs(RANDOM.nextInt() % (player.getLevel() * 2)) + 1;
     player.addCoins(rolledValue);
-    player.incrementBonusCount();
+    player.incrementTrashPickupCount();
     notifyObservers();
   }
 

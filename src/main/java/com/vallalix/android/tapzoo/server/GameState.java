@@ -86,7 +86,7 @@ public class GameState {
         profile.setCoins(farmData().getCoins());
         profile.setBells(farmData().gold);
         profile.setExperience(farmData().experience);
-        profile.setOwnedItemIds(getStaff());
+        profile.setStaffNames(getStaff());
         return profile;
     }
 
