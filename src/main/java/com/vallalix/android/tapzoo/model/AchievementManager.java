@@ -71,7 +71,7 @@ public class AchievementManager {
                     .getOrCreateAchievement(achievement, stats));
         }
 
-        profile.addObserver(new CageCountWatcher(this,
+        profile.addObserver(new ProfileProgressWatcher(this,
                 profile.getLevel(), profile.getConsecutiveDays(),
                 profile.getTrashPickupCount()));
 
