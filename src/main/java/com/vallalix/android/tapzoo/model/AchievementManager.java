@@ -75,7 +75,7 @@ public class AchievementManager {
                 profile.getLevel(), profile.getConsecutiveDays(),
                 profile.getTrashPickupCount()));
 
-        grid.addListener(new SidewalkListener(this));
+        grid.addListener(new AchievementGridListener(this));
 
         for (Cage cage : grid.getPlaced()) {
             cage.addObserver(changeNotifier);

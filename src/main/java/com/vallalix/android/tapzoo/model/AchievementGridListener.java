@@ -3,10 +3,10 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Watches changes to the grid that should cause achievements to refresh.
  */
-class SidewalkListener implements GridListener {
+class AchievementGridListener implements GridListener {
 	final AchievementManager manager;
 
-	SidewalkListener(AchievementManager manager) {
+	AchievementGridListener(AchievementManager manager) {
 		this.manager = manager;
 	}
 	
