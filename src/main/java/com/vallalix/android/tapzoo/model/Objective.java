@@ -33,7 +33,7 @@ public abstract class Objective {
             }
         } else if (type.equals("MysteryCrossBreed")) {
             if (isValidAnimal(pieces[1])) {
-                target = new CountRequirement(pieces[1], Integer.parseInt(pieces[2]));
+                target = new MysteryCrossbreedGoal(pieces[1], Integer.parseInt(pieces[2]));
             }
         } else if (type.equals("Breed")) {
             if (isValidAnimal(pieces[1])) {

@@ -4,8 +4,8 @@ package com.vallalix.android.tapzoo.model;
  * The description is built from the goal name and target before super runs, so it always matches
  * the stored target.
  */
-class CountRequirement extends CrossbreedGoal {
-    public CountRequirement(String goalName, int targetCount) {
+class MysteryCrossbreedGoal extends CrossbreedGoal {
+    public MysteryCrossbreedGoal(String goalName, int targetCount) {
         super(describeCrossbreed(goalName, targetCount, true), goalName,
                 targetCount);
     }
