@@ -41,7 +41,7 @@ public abstract class Objective {
             }
         } else if (type.equals("Species")) {
             // The species name is not checked here.
-            target = new ItemCountRequirement(pieces[1], Integer.parseInt(pieces[2]));
+            target = new SpeciesGoal(pieces[1], Integer.parseInt(pieces[2]));
         } else if (type.equals("ComeBack")) {
             target = new HoursGoal(Integer.parseInt(pieces[1]));
         } else if (type.equals("ComeBackSeconds")) {

@@ -3,11 +3,11 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Completes once the player holds at least count of itemId; holding more still counts.
  */
-class ItemCountRequirement extends Objective {
+class SpeciesGoal extends Objective {
     private final String itemId;
     private final int count;
 
-    public ItemCountRequirement(String itemId, int count) {
+    public SpeciesGoal(String itemId, int count) {
         super("Get " + describeCount(itemId, count));
         this.itemId = itemId;
         this.count = count;
