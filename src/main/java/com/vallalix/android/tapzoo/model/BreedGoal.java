@@ -24,11 +24,11 @@ class BreedGoal extends Objective {
    */
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return stats.getBuildingCount(speciesName) >= count;
+    return stats.getBredCount(speciesName) >= count;
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getBuildingCount(speciesName);
+    return stats.getBredCount(speciesName);
   }
 }

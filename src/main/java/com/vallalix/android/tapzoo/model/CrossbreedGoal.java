@@ -50,11 +50,11 @@ class CrossbreedGoal extends Objective {
 
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return count <= stats.getDecorCount(speciesName);
+    return count <= stats.getCrossbredCount(speciesName);
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getDecorCount(speciesName);
+    return stats.getCrossbredCount(speciesName);
   }
 }

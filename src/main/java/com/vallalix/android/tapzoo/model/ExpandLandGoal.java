@@ -23,6 +23,6 @@ class ExpandLandGoal extends Objective {
   public int getProgressValue(PlayerStats stats, Goal goal) {
     // Counts only expansions since the goal started: 7 expansions with a start map id of 5 gives
     // 2.
-    return stats.getTrashLimit() - goal.getStartMapId();
+    return stats.getMapId() - goal.getStartMapId();
   }
 }

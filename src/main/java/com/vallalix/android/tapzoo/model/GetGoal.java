@@ -20,11 +20,11 @@ public class GetGoal extends Objective {
    */
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return count <= stats.getAnimalCount(speciesName);
+    return count <= stats.getOwnedCount(speciesName);
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getAnimalCount(speciesName);
+    return stats.getOwnedCount(speciesName);
   }
 }

@@ -46,7 +46,7 @@ public class Goal {
 	}
 
 	public Goal getParent() {
-		return context.resolve(this);
+		return context.getPrerequisiteGoal(this);
 	}
 
 	public boolean canStart() {
@@ -99,7 +99,7 @@ public class Goal {
 
 	public void recordStart() {
 		completionTime = WallClock.getTimeInMillis();
-		startMapId = context.getTrashLimit();
+		startMapId = context.getMapId();
 		notifyStarted();
 	}
 

@@ -47,7 +47,7 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int getItemCount(String typeName) {
+	public int getSpeciesCount(String typeName) {
 		int count = 0;
 		if (typeName.equals("AnimalCage")) {
 			count = manager.grid.getPlacedCount();
@@ -62,13 +62,13 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int getAnimalCount(String name) {
+	public int getOwnedCount(String name) {
 		return IntUtils.max(countAnimals(name), countCollectibles(name),
 				countOwned(name), manager.grid.countByName(name));
 	}
 
 	@Override
-	public int getBuildingCount(String typeName) {
+	public int getBredCount(String typeName) {
 		int count = 0;
 		for (Cage cage : manager.grid.getPlaced()) {
 			if (typeName.equals(cage.getAnimalType().getName())
@@ -85,7 +85,7 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int getDecorCount(String typeName) {
+	public int getCrossbredCount(String typeName) {
 		int count = 0;
 		for (Cage cage : manager.grid.getPlaced()) {
 			if (!CrossbreedManager.getInstance().isLinked(
@@ -108,7 +108,7 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int getTrashLimit() {
+	public int getMapId() {
 		return manager.grid.getLevel().getMapId();
 	}
 
@@ -118,12 +118,12 @@ class GoalContext implements PlayerStats {
 	}
 
 	@Override
-	public int getMaxLevel() {
+	public int getConsecutiveDays() {
 		return manager.player.getConsecutiveDays();
 	}
 
 	@Override
-	public Goal resolve(Goal child) {
-		return manager.getState(child.getDefinition().getPrerequisite());
+	public Goal getPrerequisiteGoal(Goal goal) {
+		return manager.getState(goal.getDefinition().getPrerequisite());
 	}
 }

@@ -18,11 +18,11 @@ class LoginGoal extends Objective {
    */
   @Override
   public boolean isComplete(PlayerStats stats, Goal goal) {
-    return stats.getMaxLevel() >= count;
+    return stats.getConsecutiveDays() >= count;
   }
 
   @Override
   public int getProgressValue(PlayerStats stats, Goal goal) {
-    return stats.getMaxLevel();
+    return stats.getConsecutiveDays();
   }
 }

@@ -4,21 +4,21 @@ package com.vallalix.android.tapzoo.model;
  * Player counts and level that objectives and achievements are checked against.
  */
 public interface PlayerStats {
-    int getItemCount(String id);
+    int getSpeciesCount(String typeName);
 
-    int getAnimalCount(String id);
+    int getOwnedCount(String name);
 
-    int getBuildingCount(String id);
+    int getBredCount(String typeName);
 
-    int getDecorCount(String id);
+    int getCrossbredCount(String typeName);
 
     int getTrashPickedUp();
 
-    int getTrashLimit();
+    int getMapId();
 
     int getLevel();
 
-    int getMaxLevel();
+    int getConsecutiveDays();
 
-    Goal resolve(Goal ach);
+    Goal getPrerequisiteGoal(Goal goal);
 }

@@ -1,15 +1,15 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Completes once the player holds at least count of itemId; holding more still counts.
+ * Completes once the player holds at least count of typeName; holding more still counts.
  */
 class SpeciesGoal extends Objective {
-    private final String itemId;
+    private final String typeName;
     private final int count;
 
-    public SpeciesGoal(String itemId, int count) {
-        super("Get " + describeCount(itemId, count));
-        this.itemId = itemId;
+    public SpeciesGoal(String typeName, int count) {
+        super("Get " + describeCount(typeName, count));
+        this.typeName = typeName;
         this.count = count;
     }
 
@@ -20,11 +20,11 @@ class SpeciesGoal extends Objective {
 
     @Override
     public boolean isComplete(PlayerStats stats, Goal state) {
-        return count <= stats.getItemCount(itemId);
+        return count <= stats.getSpeciesCount(typeName);
     }
 
     @Override
     public int getProgressValue(PlayerStats stats, Goal state) {
-        return stats.getItemCount(itemId);
+        return stats.getSpeciesCount(typeName);
     }
 }
