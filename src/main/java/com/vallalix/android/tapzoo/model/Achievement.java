@@ -30,13 +30,13 @@ public class Achievement {
 
     private final boolean hidden;
 
-    private final Boat sailAwayItem;
+    private final Boat sailAwayBoat;
 
-    private final AnimalDefinition activeIconTexture;
-    private final Boat activeIconItem;
+    private final AnimalDefinition givenObjectType;
+    private final Boat givenBoat;
 
-    private final AnimalDefinition dockIconTexture;
-    private final Boat dockIconItem;
+    private final AnimalDefinition removedObjectType;
+    private final Boat removedBoat;
 
     private final boolean hasUnresolvedBadge;
     private final GameObjectBase badge;
@@ -45,12 +45,12 @@ public class Achievement {
             int requiredLevel, String prerequisiteId,
             List<Objective> requirements, long coinReward,
             long expReward,
-            String badgeName, String activeIconName, String dockIconName,
-            int priority, String activeIconItemName, String dockIconItemName,
-            String completedIconItemName,
+            String badgeName, String giveName, String removeName,
+            int priority, String activeIconName, String dockIconName,
+            String completedIconName,
             String completionDescription, String completionTitle,
             String completionImageName,
-            boolean hidden, String sailAwayItemName) {
+            boolean hidden, String sailAwayName) {
         this.id = id;
         this.name = name;
         this.description = description;
@@ -60,39 +60,39 @@ public class Achievement {
         this.expReward = expReward;
         this.coinReward = coinReward;
         this.priority = priority;
-        this.activeIconName = activeIconItemName;
-        this.dockIconName = dockIconItemName;
+        this.activeIconName = activeIconName;
+        this.dockIconName = dockIconName;
 
-        this.completedIconName = completedIconItemName;
+        this.completedIconName = completedIconName;
         this.completionDescription = completionDescription;
         this.completionTitle = completionTitle;
         this.completionImageName = completionImageName;
 
         this.hidden = hidden;
 
-        // The lookup runs even when sailAwayItemName is null, so the catalog decides what a
+        // The lookup runs even when sailAwayName is null, so the catalog decides what a
         // missing name resolves to.
-        sailAwayItem = BoatCatalog.getInstance().getBoat(sailAwayItemName);
+        sailAwayBoat = BoatCatalog.getInstance().getBoat(sailAwayName);
 
-        if (activeIconName != null) {
-            this.activeIconTexture =
+        if (giveName != null) {
+            this.givenObjectType =
                     NonInteractiveObjectTypes.getInstance().getByName(
-                            activeIconName);
-            this.activeIconItem = BoatCatalog.getInstance().getBoat(activeIconName);
+                            giveName);
+            this.givenBoat = BoatCatalog.getInstance().getBoat(giveName);
         } else {
-            this.activeIconTexture = null;
-            this.activeIconItem = null;
+            this.givenObjectType = null;
+            this.givenBoat = null;
         }
 
-        if (dockIconName != null) {
-            this.dockIconTexture = NonInteractiveObjectTypes.getInstance()
-                    .getByName(dockIconName);
-            this.dockIconItem = BoatCatalog
+        if (removeName != null) {
+            this.removedObjectType = NonInteractiveObjectTypes.getInstance()
+                    .getByName(removeName);
+            this.removedBoat = BoatCatalog
                     .getInstance()
-                    .getBoat(dockIconName);
+                    .getBoat(removeName);
         } else {
-            this.dockIconTexture = null;
-            this.dockIconItem = null;
+            this.removedObjectType = null;
+            this.removedBoat = null;
         }
 
         GameObjectBase badge = null;
@@ -176,16 +176,16 @@ public class Achievement {
         return badge;
     }
 
-    public Boat getActiveIconItem() {
-        return activeIconItem;
+    public Boat getGivenBoat() {
+        return givenBoat;
     }
 
-    public Boat getDockIconItem() {
-        return dockIconItem;
+    public Boat getRemovedBoat() {
+        return removedBoat;
     }
 
-    public Boat getCompletedIconItem() {
-        return sailAwayItem;
+    public Boat getSailAwayBoat() {
+        return sailAwayBoat;
     }
 
     public boolean isHidden() {
@@ -212,12 +212,12 @@ public class Achievement {
         return requirements.isEmpty() || hasUnresolvedBadge;
     }
 
-    public AnimalDefinition getActiveIcon() {
-        return activeIconTexture;
+    public AnimalDefinition getGivenObjectType() {
+        return givenObjectType;
     }
 
-    public AnimalDefinition getDockIcon() {
-        return dockIconTexture;
+    public AnimalDefinition getRemovedObjectType() {
+        return removedObjectType;
     }
 
     public String getActiveIconName() {

@@ -69,24 +69,24 @@ public class Goal {
 		return definition.getBadge();
 	}
 
-	public AnimalDefinition getActiveIcon() {
-		return definition.getActiveIcon();
+	public AnimalDefinition getGivenObjectType() {
+		return definition.getGivenObjectType();
 	}
 
-	public AnimalDefinition getDockIcon() {
-		return definition.getDockIcon();
+	public AnimalDefinition getRemovedObjectType() {
+		return definition.getRemovedObjectType();
 	}
 
-	public Boat getActiveIconItem() {
-		return definition.getActiveIconItem();
+	public Boat getGivenBoat() {
+		return definition.getGivenBoat();
 	}
 
-	public Boat getDockIconItem() {
-		return definition.getDockIconItem();
+	public Boat getRemovedBoat() {
+		return definition.getRemovedBoat();
 	}
 
-	public Boat getCompletedIconItem() {
-		return definition.getCompletedIconItem();
+	public Boat getSailAwayBoat() {
+		return definition.getSailAwayBoat();
 	}
 
 	public long getStartTime() {
@@ -187,26 +187,26 @@ public class Goal {
 		player.addCoins(getCoinReward());
 		player.addExperience(getExpReward());
 
-		if (getDockIcon() != null) {
-			for (GameObject victim : grid.getObjectsOfType(getDockIcon())) {
+		if (getRemovedObjectType() != null) {
+			for (GameObject victim : grid.getObjectsOfType(getRemovedObjectType())) {
 				grid.removeObject(victim);
 			}
 		}
 
-		if (getActiveIcon() != null) {
-			GameObject newObject = getActiveIcon().createBuilding(grid);
+		if (getGivenObjectType() != null) {
+			GameObject newObject = getGivenObjectType().createBuilding(grid);
 			grid.addObject(newObject);
 			newObject.update();
 		}
 
-		if (getDockIconItem() != null) {
-			player.removeBoat(getDockIconItem());
+		if (getRemovedBoat() != null) {
+			player.removeBoat(getRemovedBoat());
 		}
-		if (getCompletedIconItem() != null) {
-			player.removeBoat(getCompletedIconItem());
+		if (getSailAwayBoat() != null) {
+			player.removeBoat(getSailAwayBoat());
 		}
-		if (getActiveIconItem() != null) {
-			player.addBoat(getActiveIconItem());
+		if (getGivenBoat() != null) {
+			player.addBoat(getGivenBoat());
 		}
 	}
 
