@@ -1,12 +1,12 @@
 package com.vallalix.android.tapzoo.database;
 
 import com.vallalix.android.tapzoo.model.Goal;
-import com.vallalix.android.tapzoo.model.ObjectListener;
+import com.vallalix.android.tapzoo.model.GoalStateListener;
 
 /**
  * Listen for the events that need to be recorded in the database.
  */
-class ChangeEventForwarder implements ObjectListener {
+class ChangeEventForwarder implements GoalStateListener {
 
 	final AchievementTable target;
 
@@ -15,16 +15,16 @@ class ChangeEventForwarder implements ObjectListener {
 	}
 
 	/**
-	 * Entering and exiting both persist the goal, so the table holds its state after either
+	 * Completing and starting both persist the goal, so the table holds its state after either
 	 * transition.
 	 */
 	@Override
-	public void onEnter(final Goal goal) {
+	public void onCompleted(final Goal goal) {
 		target.save(goal);
 	}
 
 	@Override
-	public void onExit(final Goal goal) {
+	public void onStarted(final Goal goal) {
 		target.save(goal);
 	}
 }

@@ -52,7 +52,7 @@ public class AchievementManager {
 
 
     final ChangeListener changeNotifier;
-    private final ObjectListener stateObserver;
+    private final GoalStateListener completionHandler;
 
     public AchievementManager(GameGrid grid, PlayerProfile profile) {
         this.grid = grid;
@@ -60,7 +60,7 @@ public class AchievementManager {
         this.stats = new GoalContext(this);
 
         this.changeNotifier = new ManagerChangeListener(this);
-        this.stateObserver = new GoalCompletionHandler(this, grid);
+        this.completionHandler = new GoalCompletionHandler(this, grid);
 
 
         // Goals are registered before any observers are attached, so loading saved state raises no
@@ -218,7 +218,7 @@ public class AchievementManager {
      * won't raise onGoalStarted for it later.
      */
     protected void register(Goal goal) {
-        goal.addListener(stateObserver);
+        goal.addListener(completionHandler);
 
         statesByAchievement.put(goal.getDefinition(), goal);
 

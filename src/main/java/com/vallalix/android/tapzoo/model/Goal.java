@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class Goal {
 	private final Achievement definition;
-	private List<ObjectListener> listeners = new ArrayList<ObjectListener>();
+	private List<GoalStateListener> listeners = new ArrayList<GoalStateListener>();
 	private final PlayerStats context;
 	private boolean completed;
 	/** The time when the goal was started. */
@@ -163,19 +163,19 @@ public class Goal {
 		return completed;
 	}
 
-	public void addListener(ObjectListener l) {
+	public void addListener(GoalStateListener l) {
 		listeners.add(l);
 	}
 
 	private void notifyCompleted() {
-		for (ObjectListener l : listeners) {
-			l.onEnter(this);
+		for (GoalStateListener l : listeners) {
+			l.onCompleted(this);
 		}
 	}
 
 	private void notifyStarted() {
-		for (ObjectListener l : listeners) {
-			l.onExit(this);
+		for (GoalStateListener l : listeners) {
+			l.onStarted(this);
 		}
 	}
 

@@ -4,7 +4,7 @@ package com.vallalix.android.tapzoo.model;
  * Handles a goal's completion: it pays rewards, refreshes, then records the badge and notifies
  * listeners.
  */
-class GoalCompletionHandler implements ObjectListener {
+class GoalCompletionHandler implements GoalStateListener {
     final GameGrid grid;
     final AchievementManager manager;
 
@@ -14,7 +14,7 @@ class GoalCompletionHandler implements ObjectListener {
     }
 
     @Override
-    public void onEnter(Goal state) {
+    public void onCompleted(Goal state) {
         state.applyRewards(manager.player, grid);
         // Refreshing right after the rewards lets goals unlocked by this completion, or by the new
         // level, become active before listeners hear of it.
@@ -24,5 +24,5 @@ class GoalCompletionHandler implements ObjectListener {
     }
 
     @Override
-    public void onExit(Goal state) {}
+    public void onStarted(Goal state) {}
 }
