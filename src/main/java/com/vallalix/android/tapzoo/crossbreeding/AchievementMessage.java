@@ -19,7 +19,7 @@ public class AchievementMessage extends MessageDialog {
         Goal sameGroupAchievement = null;
 
         for (Goal goal : activity.getGameModel().getActiveStates()){
-            Goal parent = goal.getParent();
+            Goal parent = goal.getPrerequisite();
             if (parent != null && parent.getDefinition().equals(achievement.getDefinition())){
                 sameGroupAchievement = goal;
                 break;            

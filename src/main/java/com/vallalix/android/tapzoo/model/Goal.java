@@ -15,7 +15,7 @@ public class Goal {
 	private final PlayerStats context;
 	private boolean completed;
 	/** The time when the goal was started. */
-	private long completionTime;
+	private long startTime;
 	private int startMapId = -1;
 
 	public Goal(Achievement definition, PlayerStats context) {
@@ -45,7 +45,7 @@ public class Goal {
 		return definition.getRequirements();
 	}
 
-	public Goal getParent() {
+	public Goal getPrerequisite() {
 		return context.getPrerequisiteGoal(this);
 	}
 
@@ -90,15 +90,15 @@ public class Goal {
 	}
 
 	public long getStartTime() {
-		return completionTime;
+		return startTime;
 	}
 
 	public void setStartTime(long startTime) {
-		completionTime = startTime;
+		this.startTime = startTime;
 	}
 
 	public void recordStart() {
-		completionTime = WallClock.getTimeInMillis();
+		startTime = WallClock.getTimeInMillis();
 		startMapId = context.getMapId();
 		notifyStarted();
 	}
@@ -156,7 +156,7 @@ public class Goal {
 	}
 
 	private boolean arePrerequisitesMet() {
-		return getParent() == null || getParent().isComplete();
+		return getPrerequisite() == null || getPrerequisite().isComplete();
 	}
 
 	public boolean isComplete() {
