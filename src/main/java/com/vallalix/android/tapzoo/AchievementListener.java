@@ -18,7 +18,7 @@ class AchievementListener implements GoalListener {
     }
 
     @Override
-    public void onGoalStarted(Goal goal) {
+    public void onGoalReady(Goal goal) {
         // Sparkles appear only for goals the player can see.
         if (!goal.isHidden()) {
             owner.showSparkles();
@@ -37,13 +37,13 @@ class AchievementListener implements GoalListener {
     }
 
     @Override
-    public void onEvent() {
+    public void onGoalsActivated() {
         owner.updateBadgeImage();
         owner.getBadgeSprite().setVisible(true);
     }
 
     @Override
-    public void onReset() {
+    public void onNoneReady() {
         owner.hideSparkles();
     }
 }

@@ -17,7 +17,7 @@ class AvatarSpawnListener implements GoalListener {
   }
 
   @Override
-  public void onGoalStarted(Goal goal) {
+  public void onGoalReady(Goal goal) {
   }
 
   @Override
@@ -31,10 +31,10 @@ class AvatarSpawnListener implements GoalListener {
   }
 
   @Override
-  public void onEvent() {
+  public void onGoalsActivated() {
   }
 
   @Override
-  public void onReset() {
+  public void onNoneReady() {
   }
 }

@@ -88,13 +88,13 @@ public class AchievementManager {
 
     private void notifyNoneReady() {
         for (GoalListener listener : listeners) {
-            listener.onReset();
+            listener.onNoneReady();
         }
     }
 
     private void notifySomeActive() {
         for (GoalListener listener : listeners) {
-            listener.onEvent();
+            listener.onGoalsActivated();
         }
     }
 
@@ -110,11 +110,11 @@ public class AchievementManager {
 
     private void notifyReady(Goal goal) {
         for (GoalListener listener : listeners) {
-            listener.onGoalStarted(goal);
+            listener.onGoalReady(goal);
         }
     }
 
-    final void notifyUpdated(Goal state) {
+    final void notifyCompleted(Goal state) {
         for (GoalListener listener : listeners) {
             listener.onGoalCompleted(state);
         }
@@ -154,7 +154,7 @@ public class AchievementManager {
 
     /**
      * Nothing in this class removes entries from activeById or readyById. Each goal therefore
-     * fires onGoalStarted at most once, and adds to someActive only the first time it becomes
+     * fires onGoalReady at most once, and adds to someActive only the first time it becomes
      * active.
      */
     protected void refresh() {
@@ -189,7 +189,7 @@ public class AchievementManager {
         if (someActive) {
             notifySomeActive();
         }
-        // onReset fires on every refresh in which no visible goal is ready, not only when the
+        // onNoneReady fires on every refresh in which no visible goal is ready, not only when the
         // state changes.
         if (!someReady) {
             notifyNoneReady();
@@ -215,7 +215,7 @@ public class AchievementManager {
 
     /**
      * A goal that is already ready at load goes straight into readyById. Because of that, refresh
-     * won't raise onGoalStarted for it later.
+     * won't raise onGoalReady for it later.
      */
     protected void register(Goal goal) {
         goal.addListener(completionHandler);

@@ -20,7 +20,7 @@ class GoalCompletionHandler implements GoalStateListener {
         // level, become active before listeners hear of it.
         manager.refresh();
         manager.recordBadge(state);
-        manager.notifyUpdated(state);
+        manager.notifyCompleted(state);
     }
 
     @Override

@@ -5,12 +5,12 @@ package com.vallalix.android.tapzoo.model;
  */
 public interface GoalListener {
 	/**
-	 * Called when a goal has been started.
+	 * Called when a goal has become ready.
 	 * 
-	 * @param started
-	 *            the goal that has just been started.
+	 * @param ready
+	 *            the goal that has just become ready.
 	 */
-	void onGoalStarted(Goal started);
+	void onGoalReady(Goal ready);
 
 	/**
 	 * Called when a goal has been completed.
@@ -20,7 +20,7 @@ public interface GoalListener {
 	 */
 	void onGoalCompleted(Goal completed);
 
-	void onEvent();
+	void onGoalsActivated();
 
-	void onReset();
+	void onNoneReady();
 }
