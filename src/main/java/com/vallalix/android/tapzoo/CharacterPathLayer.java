@@ -39,7 +39,7 @@ public class CharacterPathLayer extends CCLayer {
 		// on the level bounds.
 		board.addListener((GridListener) new PathRefreshListener(
 				this));
-		wanderer.addResetListener(new PathRefreshCallback(
+		wanderer.addBoatsListener(new PathRefreshCallback(
 				this));
 		reloadSprites();
 	}

@@ -1,11 +1,11 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.model.ResetListener;
+import com.vallalix.android.tapzoo.model.BoatsListener;
 
 /**
- * Rebuilds the boats whenever the player profile is reset.
+ * Rebuilds the boats whenever the player's boats change.
  */
-class PathRefreshCallback implements ResetListener {
+class PathRefreshCallback implements BoatsListener {
 	final CharacterPathLayer outer;
 
 	PathRefreshCallback(CharacterPathLayer outer) {
@@ -13,7 +13,7 @@ class PathRefreshCallback implements ResetListener {
 	}
 
 	@Override
-	public void onReset() {
+	public void onBoatsChanged() {
 		outer.reloadSprites();
 	}
 }

@@ -52,7 +52,7 @@ public class PlayerProfile {
   private int consecutiveDays;
   private Date lastVisitDate;
   private int trashPickupCount;
-  private List<ResetListener> resetListeners = new ArrayList<ResetListener>(); 
+  private List<BoatsListener> boatsListeners = new ArrayList<BoatsListener>(); 
 
   private BreedingSlots breedingSlots = new BreedingSlots();
 
@@ -185,7 +185,7 @@ public class PlayerProfile {
   public void addBoat(Boat boat) {
     boats.add(boat);
     notifyObservers();
-    this.notifyResetListeners();
+    this.notifyBoatsListeners();
   }
 
   public int getLevel() {
@@ -196,8 +196,8 @@ public class PlayerProfile {
     return canAfford(cost.getAmount(), cost.getCurrency());
   }
 
-  public void addResetListener(ResetListener listener) {
-    resetListeners.add(listener);
+  public void addBoatsListener(BoatsListener listener) {
+    boatsListeners.add(listener);
   }
 
   public void addObserver(StateObserver observer) {
@@ -337,12 +337,12 @@ public class PlayerProfile {
   public void removeBoat(Boat boat) {
     boats.remove(boat);
     notifyObservers();
-    this.notifyResetListeners();
+    this.notifyBoatsListeners();
   }
 
-  private void notifyResetListeners() {
-    for (ResetListener listener : resetListeners) {
-      listener.onReset();
+  private void notifyBoatsListeners() {
+    for (BoatsListener listener : boatsListeners) {
+      listener.onBoatsChanged();
     }
   }
 

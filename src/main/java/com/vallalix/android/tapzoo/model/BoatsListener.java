@@ -3,10 +3,10 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Notified when the set of boats has changed.
  */
-public interface ResetListener {
+public interface BoatsListener {
 
   /**
    * Called after a boat is added to or removed from the set, after state observers run.
    */
-  public void onReset();
+  public void onBoatsChanged();
 }
