@@ -457,7 +457,7 @@ public class MapTest extends GameTest {
             }
         };
         scene().addChild(parent);
-        Avatar walker = new Avatar(((Avatar) named("VisitorGirl").get(0)).getAnimalType(),
+        Avatar walker = new Avatar(((Avatar) named("VisitorGirl").get(0)).getAvatarType(),
                 new GridPoint(1, 2), Direction.north, grid());
         AvatarNode node = (AvatarNode) walker.createNode();
         walker.moveTo(null);

@@ -91,7 +91,7 @@ public class AvatarSpawner extends CCNode {
     for (Avatar resident : grid.getItems()) {
       // List.remove drops only the first match. A type listed twice survives one resident of that
       // type.
-      types.remove(resident.getAnimalType());
+      types.remove(resident.getAvatarType());
     }
   }
 

@@ -24,12 +24,12 @@ public class Avatar extends GameObject {
         this.target = location;
     }
 
-    public AvatarType getAnimalType() {
+    public AvatarType getAvatarType() {
         return (AvatarType) getDefinitionObject();
     }
 
     public String getAvatarName() {
-        return getAnimalType().getName();
+        return getAvatarType().getName();
     }
 
     public void notifyPlaced() {
@@ -83,7 +83,7 @@ public class Avatar extends GameObject {
     }
 
     public int getFrameCount() {
-        return getAnimalType().getFrameCount();
+        return getAvatarType().getFrameCount();
     }
 
     public GridPoint getTargetLocation() {
@@ -91,7 +91,7 @@ public class Avatar extends GameObject {
     }
 
     public String getInteractionName() {
-        return getAnimalType().getInteractionName();
+        return getAvatarType().getInteractionName();
     }
 
     public Direction getInteractionDirection() {
@@ -99,7 +99,7 @@ public class Avatar extends GameObject {
     }
 
     public int getInteractionFrameCount() {
-        return getAnimalType().getFrameCount();
+        return getAvatarType().getFrameCount();
     }
 
     public boolean isInteracting() {
