@@ -160,7 +160,7 @@ public class AvatarSpawner extends CCNode {
   }
 
   protected List<AvatarType> getPreferredTypes() {
-    List<AvatarType> result = new ArrayList<AvatarType>(AvatarType.getPurchasableTypes());
+    List<AvatarType> result = new ArrayList<AvatarType>(AvatarType.getVisitorTypes());
     List<AvatarType> remove = new ArrayList<AvatarType>(result);
 
     for (AvatarType type : remove) {

@@ -71,7 +71,7 @@ public class AvatarType extends GameObjectBase {
     /**
      * The visitor types, which appear without being hired.
      */
-    public static Collection<AvatarType> getPurchasableTypes() {
+    public static Collection<AvatarType> getVisitorTypes() {
         List<AvatarType> visitors = new ArrayList<AvatarType>();
         for (AvatarType type : getTypes().values()) {
             if (VISITOR.equals(type.typeName)) {
