@@ -159,7 +159,7 @@ public class AchievementsTest extends GameTest {
         assertEquals(coins, player.getCoins());
 
         // From level 3 the zoo gets trash; picking it up moves the trash goals on.
-        List<TrashItem> trash = activity.getGameGrid().getResidents();
+        List<TrashItem> trash = activity.getGameGrid().getTrashItems();
         assertTrue(trash.size() >= 4);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(300);

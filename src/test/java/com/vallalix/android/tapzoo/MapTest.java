@@ -268,9 +268,9 @@ public class MapTest extends GameTest {
         startGame();
         // Idle minutes below level 3 bring nothing; at level 3 they bring a piece at once.
         idle(150000);
-        assertTrue(grid().getResidents().isEmpty());
+        assertTrue(grid().getTrashItems().isEmpty());
         reachLevel3();
-        List<TrashItem> trash = grid().getResidents();
+        List<TrashItem> trash = grid().getTrashItems();
         assertEquals(1, trash.size());
         TrashItem item = trash.get(0);
         flushDatabase();
@@ -280,7 +280,7 @@ public class MapTest extends GameTest {
         drag(cell(item.getLocation().x, item.getLocation().y), CGPoint.ccp(400, 240));
         long coins = player().getCoins();
         tapCell(item.getLocation());
-        assertTrue(grid().getResidents().isEmpty());
+        assertTrue(grid().getTrashItems().isEmpty());
         long gained = player().getCoins() - coins;
         assertTrue(gained >= 1 && gained <= 6);
         assertNotNull(label(scene().getGridLayer(), "+ " + gained + " coins"));
@@ -297,13 +297,13 @@ public class MapTest extends GameTest {
         startGame();
         reachLevel3();
         // Hours away: on resume the clock comes back from the server that much later.
-        resumeLater(5 * 60 * 60 * 1000L, () -> grid().getResidents().size() > 1);
+        resumeLater(5 * 60 * 60 * 1000L, () -> grid().getTrashItems().size() > 1);
         idle(3000);
         int capacity = Math.min(grid().getLevel().getIdleCapacity(), 20);
         assertTrue(capacity > 1);
-        assertEquals(capacity, grid().getResidents().size());
+        assertEquals(capacity, grid().getTrashItems().size());
         idle(300000);
-        assertEquals(capacity, grid().getResidents().size());
+        assertEquals(capacity, grid().getTrashItems().size());
     }
 
     // J20
@@ -332,7 +332,7 @@ public class MapTest extends GameTest {
         TimedObject tree = plantTree(new GridPoint(6, 6));
         // Walkers off the map, so that none stands on the edge cell where the tree stops.
         for (GameObject walker : walkers()) {
-            grid().removeItem((Avatar) walker);
+            grid().removeAvatar((Avatar) walker);
         }
         tool("moveButton");
         AgentSprite sprite = scene().getGridLayer().getSprite(tree);
@@ -358,13 +358,13 @@ public class MapTest extends GameTest {
     public void aRefusedAddLeavesTheCellsUnderOtherObjectsTaken() throws Exception {
         startGame();
         TimedObject tree = plantTree(new GridPoint(6, 6));
-        int free = grid().getOccupiedCount();
+        int free = grid().getFreeCellCount();
         AppConfig.TEST_MODE = false;
         grid().addObject(new Cage(AnimalTypeRegistry.getInstance().getType("Penguin"), tree.getLocation()));
         AppConfig.TEST_MODE = true;
         assertEquals(1, server.crashReports.size());
         assertFalse(grid().isFree(tree.getLocation()));
-        assertEquals(free, grid().getOccupiedCount());
+        assertEquals(free, grid().getFreeCellCount());
     }
 
     // J21

@@ -85,14 +85,14 @@ public class PersistenceTest extends GameTest {
             for (int i = 0; i < 3; i++) {
                 activity.getMenuController().getIdleRewardScheduler().placeOne();
             }
-            assertEquals(3, grid.getResidents().size());
+            assertEquals(3, grid.getTrashItems().size());
             // Saved before anything else happens to them, as they are by the time a player taps.
             AsyncDatabase.getInstance().flush();
 
             // Sold (as the sell tool removes) and picked up (as a tap on trash does).
             grid.removeObject(palm);
             grid.removeObject(flowers);
-            grid.assignTo(grid.getResidents().get(0), player);
+            grid.assignTo(grid.getTrashItems().get(0), player);
 
             BreedingSlots nursery = player.getBreedingSlots();
             player.purchaseBreedingSlot(nursery.getSlot(0));

@@ -60,7 +60,7 @@ public class TutorialTest extends GameTest {
 
         // The pen is made ready for this step; a tap collects its coins, the next one shows the
         // time left.
-        Cage pen = activity.getGameGrid().getPlaced().get(0);
+        Cage pen = activity.getGameGrid().getCages().get(0);
         long coins = activity.getPlayer().getCoins();
         Thread.sleep(1000);
         tap(activity.getZooViewDelegate().getSprite(pen).getSprite());

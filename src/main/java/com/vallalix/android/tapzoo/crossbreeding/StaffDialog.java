@@ -44,7 +44,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      * slot is free.
      */
     private boolean hasStaffCapacity(AnimalType item) {
-        return dataSource.canUseSlot(gameGrid.getPlacedCount() + 1)
+        return dataSource.canUseSlot(gameGrid.getCageCount() + 1)
                 || gameGrid.findByObject(item) != null;
     }
 

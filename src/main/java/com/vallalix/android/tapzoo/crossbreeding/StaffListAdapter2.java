@@ -40,7 +40,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     protected boolean canStaff(AnimalType item) {
         // Available if one more placed object fits the player's slots, or if the type already has
         // a cage on the grid. For example, with 10 placed it asks canUseSlot(11).
-        return player.canUseSlot(zooState.getPlacedCount() + 1)
+        return player.canUseSlot(zooState.getCageCount() + 1)
                 || zooState.findByObject(item) != null;
     }
 

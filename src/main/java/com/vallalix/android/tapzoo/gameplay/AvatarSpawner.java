@@ -47,7 +47,7 @@ public class AvatarSpawner extends CCNode {
   }
 
   private boolean needsMoreAvatars() {
-    return grid.getItemCount() < targetAvatarCount();
+    return grid.getAvatarCount() < targetAvatarCount();
   }
 
   private ArrayList<AvatarType> allAvatarTypes() {
@@ -74,7 +74,7 @@ public class AvatarSpawner extends CCNode {
     int target = targetAvatarCount();
     // A count of zero or less spawns nothing. Avatars that find no spot are skipped, so the zoo
     // can stay below target.
-    int count = target - grid.getItemCount();
+    int count = target - grid.getAvatarCount();
     for (int i = 0; i < count; i++) {
       placeAvatar(pickRandomType(), Direction.north, null, true);
     }
@@ -88,7 +88,7 @@ public class AvatarSpawner extends CCNode {
   }
 
   private void removeOwnedTypes(List<AvatarType> types) {
-    for (Avatar resident : grid.getItems()) {
+    for (Avatar resident : grid.getAvatars()) {
       // List.remove drops only the first match. A type listed twice survives one resident of that
       // type.
       types.remove(resident.getAvatarType());
@@ -129,7 +129,7 @@ public class AvatarSpawner extends CCNode {
   }
 
   public void updateAvatars() {
-    for (Avatar resident : grid.getItems()) {
+    for (Avatar resident : grid.getAvatars()) {
       resident.tick();
     }
   }
@@ -202,13 +202,13 @@ public class AvatarSpawner extends CCNode {
 
   /**
    * @return The number of avatars to keep in the zoo; grows with the grid's
-   * occupied count, capped at 22.
+   * free cell count, capped at 22.
    */
   protected int targetAvatarCount() {
 
-    // For example, 540 occupied gives 540 / 180 = 3, so the target is 5. At 3600 or more, the
+    // For example, 540 free cells give 540 / 180 = 3, so the target is 5. At 3600 or more, the
     // level caps at 20 and the target at 22.
-    int spaces = grid.getOccupiedCount();
+    int spaces = grid.getFreeCellCount();
 
     int areaLevel = Math.min(spaces / 180, 20);
     return 2 + areaLevel;

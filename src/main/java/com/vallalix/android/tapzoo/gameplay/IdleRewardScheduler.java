@@ -60,7 +60,7 @@ public class IdleRewardScheduler {
 	private int gridItemCount() {
 		// Returns -1 when there is no grid.
 		return activity.getGameGrid() == null ? -1 : activity.getGameGrid()
-				.getResidents().size();
+				.getTrashItems().size();
 	}
 
 	private void placeItems(int toPlace) {

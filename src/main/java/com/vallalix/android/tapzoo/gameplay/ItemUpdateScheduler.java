@@ -21,7 +21,7 @@ public class ItemUpdateScheduler {
 	 * Only obstacles are ticked here, not other grid items.
 	 */
 	public void updateItems() {
-		for (TimedObject obj : grid.getObstacles()) {
+		for (TimedObject obj : grid.getTimedObjects()) {
 			obj.tick();
 		}
 	}

@@ -77,7 +77,7 @@ public class AchievementManager {
 
         grid.addListener(new AchievementGridListener(this));
 
-        for (Cage cage : grid.getPlaced()) {
+        for (Cage cage : grid.getCages()) {
             cage.addObserver(changeNotifier);
         }
     }

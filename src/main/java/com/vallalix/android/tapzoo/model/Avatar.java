@@ -47,7 +47,7 @@ public class Avatar extends GameObject {
         }
         resetLocation(target);
         boolean canInteract = !isInteracting() && getInteractionName().length() > 0;
-        interactionDirection = canInteract ? grid.typeAt(getLocation(), 1) : null;
+        interactionDirection = canInteract ? grid.findCageDirection(getLocation(), 1) : null;
         if (!isInteracting()) {
             List<Direction> choices = new ArrayList<Direction>();
             for (Direction d : Direction.values()) {

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Placement probe with the AVATAR category; computeOccupied uses it to test single cells.
+ * Placement probe with the AVATAR category; computeFree uses it to test single cells.
  */
 class AvatarPlaceable implements Categorized {
     @Override

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.model;
 
 /**
  * A step on the grid: north is +x, south -x, east -y and west +y. values() order is the search
- * order of GameGrid.findPlacedAt.
+ * order of GameGrid.findCageNear.
  */
 public enum Direction {
     north(1, 0),

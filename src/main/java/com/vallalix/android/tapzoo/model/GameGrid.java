@@ -80,21 +80,21 @@ public class GameGrid{
             new CopyOnWriteArrayList<GridListener>();
 
     /**
-     * A true cell means an avatar probe fits there (see computeOccupied), so true reads as free.
+     * A true cell means an avatar probe fits there (see computeFree), so true reads as free.
      * The size is level size plus one in each direction.
      */
-    private boolean[][] occupied;
+    private boolean[][] freeCells;
     /**
-     * Number of true cells in occupied; kept in step by markOccupancy and rebuildOccupancy.
+     * Number of true cells in freeCells; kept in step by markOccupancy and rebuildOccupancy.
      */
-    private int occupiedCount;
+    private int freeCellCount;
     /**
      * While false, updateOccupancy does nothing and the array is recomputed by the first
      * setEnabled(true).
      */
     private boolean initialized = false;
 
-    private Categorized placementCheck;
+    private Categorized avatarProbe;
 
     private MapLayout level;
 
@@ -133,7 +133,7 @@ public class GameGrid{
     public Cage findByObject(AnimalType animal)
     {
         Cage rv = null;
-        for (Cage p : getPlaced())
+        for (Cage p : getCages())
         {
             if (p.getAnimalType().equals(animal))
             {
@@ -191,11 +191,11 @@ public class GameGrid{
     }
 
     private void updateOccupancy(GameObject entity,
-                                 boolean forceOccupancyStatus) {
+                                 boolean free) {
         // Skipped until the grid is enabled and the object is ready; rebuildOccupancy covers the
         // skipped objects later.
         if (entity.isReady() && initialized) {
-            markOccupancy(entity, forceOccupancyStatus);
+            markOccupancy(entity, free);
         }
     }
 
@@ -211,7 +211,7 @@ public class GameGrid{
         }
     }
 
-    public void removeItem(Avatar avatar) {
+    public void removeAvatar(Avatar avatar) {
         avatar.moveTo((GridPoint) null);
         removeObject(avatar);
     }
@@ -436,7 +436,7 @@ public class GameGrid{
      * @return object for the given animal type.
      */
     public Cage findPlacedObject(AnimalType animalType) {
-        for (Cage cage : getPlaced()) {
+        for (Cage cage : getCages()) {
             if (animalType.equals(cage.getAnimalType())) {
                 return cage;
             }
@@ -451,17 +451,17 @@ public class GameGrid{
      * @param point to look for a place
      * @return placed animal at the given point
      */
-    public Cage findPlacedAt(GridPoint point, int d) {
-        return (Cage) findPlacedAndType(point, d)[0];
+    public Cage findCageNear(GridPoint point, int d) {
+        return (Cage) findCageAndDirection(point, d)[0];
     }
 
-    private Object[] findPlacedAndType(GridPoint point,
+    private Object[] findCageAndDirection(GridPoint point,
                                        int d) {
         // Directions are tried in declaration order. The first PLACED cage at distance d wins,
         // returned as [cage, direction], or [null, null] if none.
         for (Direction direction : Direction.values()) {
             GridPoint spot = direction.offset(point, d);
-            Cage cage = getPlacedAt(spot);
+            Cage cage = getCageAt(spot);
             if (cage != null && cage.getState() == PlacementState.PLACED) {
                 return new Object[] {
                         cage, direction
@@ -477,8 +477,8 @@ public class GameGrid{
     /**
      * Returns the Direction in which a placed cage was found.
      */
-    public Direction typeAt(GridPoint point, int d) {
-        return (Direction)findPlacedAndType(point, d)[1];
+    public Direction findCageDirection(GridPoint point, int d) {
+        return (Direction)findCageAndDirection(point, d)[1];
     }
 
     /**
@@ -519,22 +519,22 @@ public class GameGrid{
     /**
      * Is the specified grid point empty?
      */
-    boolean computeOccupied(GridPoint p) {
+    boolean computeFree(GridPoint p) {
         // True when an AVATAR-category probe of AvatarType.GRID_SIZE fits at p.
-        placementCheck = new AvatarPlaceable();
-        return canPlace(placementCheck,
+        avatarProbe = new AvatarPlaceable();
+        return canPlace(avatarProbe,
                             new GridRect(p, AvatarType.GRID_SIZE));
     }
 
-    public boolean isOnSidewalk(GridPoint displayGrid)
+    public boolean isOnSidewalk(GridPoint point)
     {
         // Cells x < 4 on row 2 always count as sidewalk, tile or not; this covers ORIGIN and
         // ALT_ORIGIN.
-        if (displayGrid.y == 2 && displayGrid.x < 4) {
+        if (point.y == 2 && point.x < 4) {
             return true;
         }
 
-        for (GameObject object : getObjectsAt(displayGrid)) {
+        for (GameObject object : getObjectsAt(point)) {
             if (object instanceof SidewalkTile) {
                 return true;
             }
@@ -546,8 +546,8 @@ public class GameGrid{
     /**
      * Is the specified grid point the origin?
      */
-    public static boolean isOrigin(GridPoint displayGrid) {
-        return ORIGIN.equals(displayGrid);
+    public static boolean isOrigin(GridPoint point) {
+        return ORIGIN.equals(point);
     }
 
     private boolean isAt(GameObject gameObject, GridPoint gridCoordinates)
@@ -603,7 +603,7 @@ public class GameGrid{
         // Builds the array on first use. There is no bounds check: x above width or y above height
         // throws.
         setEnabled(true);
-        return occupied[(int) point.x][(int) point.y];
+        return freeCells[(int) point.x][(int) point.y];
     }
 
     public long getEndTime()
@@ -616,13 +616,13 @@ public class GameGrid{
      * 
      * @return number of free cells
      */
-    public int getOccupiedCount()
+    public int getFreeCellCount()
     {
         setEnabled(true);
-        return occupiedCount;
+        return freeCellCount;
     }
 
-    public List<Cage> getPlaced()
+    public List<Cage> getCages()
     {
         List<Cage> result = new ArrayList<Cage>();
 
@@ -650,7 +650,7 @@ public class GameGrid{
         return result;
     }
 
-    public List<Collectible> getSpecialObjects()
+    public List<Collectible> getCollectibles()
     {
         List<Collectible> result = new ArrayList<Collectible>();
 
@@ -663,7 +663,7 @@ public class GameGrid{
         return result;
     }
 
-    public List<Avatar> getItems()
+    public List<Avatar> getAvatars()
     {
         List<Avatar> result = new ArrayList<Avatar>();
 
@@ -680,12 +680,12 @@ public class GameGrid{
         return getEndTime() - WallClock.getTimeInMillis();
     }
 
-    public int getItemCount()
+    public int getAvatarCount()
     {
-        return getItems().size();
+        return getAvatars().size();
     }
 
-    public List<TrashItem> getResidents() {
+    public List<TrashItem> getTrashItems() {
         List<TrashItem> residents = new ArrayList<TrashItem>();
         for (GameObject object : objects) {
             if (object instanceof TrashItem) {
@@ -695,8 +695,8 @@ public class GameGrid{
         return residents;
     }
 
-    public int getPlacedCount() {
-        return getPlaced().size();
+    public int getCageCount() {
+        return getCages().size();
     }
 
     public Set<GameObject> getObjects() {
@@ -706,7 +706,7 @@ public class GameGrid{
     /**
      * Finds everything that is under construction.
      */
-    public List<TimedObject> getObstacles() {
+    public List<TimedObject> getTimedObjects() {
         List<TimedObject> obstacles = new ArrayList<TimedObject>();
         for (GameObject object : objects) {
             if (object.isUnderConstruction())
@@ -720,9 +720,9 @@ public class GameGrid{
     /**
      * Gets the placed cage with the latest end time.
      */
-    public Cage getNewestPlaced() {
+    public Cage getCageEndingLast() {
         Cage placed = null;
-        for (Cage p : getPlaced()) {
+        for (Cage p : getCages()) {
             // The strict comparison keeps the first cage found on ties; the result is null when
             // nothing is placed.
             if (placed == null || p.getEndTime() > placed.getEndTime()) {
@@ -733,7 +733,7 @@ public class GameGrid{
         return placed;
     }
 
-    public Cage getPlacedAt(GridPoint gridPoint)
+    public Cage getCageAt(GridPoint gridPoint)
     {
         for (GameObject object : getObjectsAt(gridPoint)) {
             if (object != null && object.isDestroyable()) {
@@ -792,14 +792,14 @@ public class GameGrid{
      */
     public void addObject(GameObject object) {
         // canAdd logs a rejection; a rejected object leaves the cells as they are.
-        if (isAtOwnPosition(object)) {
+        if (canAddWithReport(object)) {
             objects.add(object);
             notifyAdded(object);
             refreshOccupancy(object);
         }
     }
 
-    private boolean isAtOwnPosition(GameObject object) {
+    private boolean canAddWithReport(GameObject object) {
         return canAdd(object, true);
     }
 
@@ -838,24 +838,24 @@ public class GameGrid{
     }
 
     private void rebuildOccupancy() {
-        occupiedCount = 0;
+        freeCellCount = 0;
         // One extra column and row, so indexes equal to width or height are valid. A 10x8 level
         // gives 11x9 = 99 cells.
         int[] size = {level.getWidth() + 1, level.getHeight() + 1};
-        occupied = new boolean[size[0]][size[1]];
-        for (int i = 0; i < occupied.length; i++) {
-            for (int j = 0; j < occupied[0].length; j++) {
-                boolean isOccupied = computeOccupied(new GridPoint(i, j));
-                occupied[i][j] = isOccupied;
-                if (isOccupied) {
-                    occupiedCount++;
+        freeCells = new boolean[size[0]][size[1]];
+        for (int i = 0; i < freeCells.length; i++) {
+            for (int j = 0; j < freeCells[0].length; j++) {
+                boolean isFree = computeFree(new GridPoint(i, j));
+                freeCells[i][j] = isFree;
+                if (isFree) {
+                    freeCellCount++;
                 }
             }
         }
     }
 
     private void markOccupancy(GameObject entity,
-                               boolean isOccupied) {
+                               boolean isFree) {
         // Cells start at the object's location. The count changes only when a cell actually flips,
         // so repeated calls leave it unchanged.
         int startX = (int) entity.getLocation().x;
@@ -865,9 +865,9 @@ public class GameGrid{
             for (int y = 0; y < footprint.size.height; y++) {
                 int currentX = x + startX;
                 int currentY = y + startY;
-                if (occupied[currentX][currentY] != isOccupied) {
-                    occupiedCount += isOccupied ? 1 : -1;
-                    occupied[currentX][currentY] = isOccupied;
+                if (freeCells[currentX][currentY] != isFree) {
+                    freeCellCount += isFree ? 1 : -1;
+                    freeCells[currentX][currentY] = isFree;
 
                 }
             }

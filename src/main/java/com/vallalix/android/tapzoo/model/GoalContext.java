@@ -21,7 +21,7 @@ class GoalContext implements PlayerStats {
 
 	private int countCollectibles(String name) {
 		int count = 0;
-		for (Collectible collectible : manager.grid.getSpecialObjects()) {
+		for (Collectible collectible : manager.grid.getCollectibles()) {
 			if (name.equals(collectible.getObject().getTypeName())) {
 				count++;
 			}
@@ -36,7 +36,7 @@ class GoalContext implements PlayerStats {
 
 	private int countAnimals(String name) {
 		int count = 0;
-		for (Cage cage : manager.grid.getPlaced()) {
+		for (Cage cage : manager.grid.getCages()) {
 			if ("AnimalCage".equals(name)
 					|| (name.equals(cage.getAnimalType()
 							.getTypeNameKey()))) {
@@ -50,9 +50,9 @@ class GoalContext implements PlayerStats {
 	public int getSpeciesCount(String typeName) {
 		int count = 0;
 		if (typeName.equals("AnimalCage")) {
-			count = manager.grid.getPlacedCount();
+			count = manager.grid.getCageCount();
 		} else {
-			for (Cage cage : manager.grid.getPlaced()) {
+			for (Cage cage : manager.grid.getCages()) {
 				if (typeName.equals(cage.getAnimalType().getTypeNameKey())) {
 					count++;
 				}
@@ -70,7 +70,7 @@ class GoalContext implements PlayerStats {
 	@Override
 	public int getBredCount(String typeName) {
 		int count = 0;
-		for (Cage cage : manager.grid.getPlaced()) {
+		for (Cage cage : manager.grid.getCages()) {
 			if (typeName.equals(cage.getAnimalType().getName())
 					|| "AnimalCage".equals(typeName)
 					|| (typeName.equals(cage.getAnimalType()
@@ -87,7 +87,7 @@ class GoalContext implements PlayerStats {
 	@Override
 	public int getCrossbredCount(String typeName) {
 		int count = 0;
-		for (Cage cage : manager.grid.getPlaced()) {
+		for (Cage cage : manager.grid.getCages()) {
 			if (!CrossbreedManager.getInstance().isLinked(
 					cage.getAnimalType())) {
 				continue;

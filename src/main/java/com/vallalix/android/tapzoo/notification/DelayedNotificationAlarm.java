@@ -61,14 +61,14 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
   }
 
   public static void scheduleHarvestAlarm(Context context, GameGrid grid) {
-    Cage cage = grid.getNewestPlaced();
+    Cage cage = grid.getCageEndingLast();
     Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
     intent.setAction(NotificationAction.HARVEST_AVAILABLE_ACTION.getName());
     // The delay is the grow time of the newest placed cage's animal. The text then counts every
     // placed cage ready at now plus that delay.
     long delay = cage.getAnimalType().getGrowDurationMillis();
     // This extra is null when no cage is ready at that time.
-    intent.putExtra("NOTIFICATION_TITLE_AND_TEXT", buildHarvestNotification(grid.getPlaced(), WallClock.getTimeInMillis() + delay));
+    intent.putExtra("NOTIFICATION_TITLE_AND_TEXT", buildHarvestNotification(grid.getCages(), WallClock.getTimeInMillis() + delay));
     PendingIntent pendingintent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     
     scheduleDelayed(context, pendingintent, delay);

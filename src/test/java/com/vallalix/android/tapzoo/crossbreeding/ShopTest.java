@@ -171,7 +171,7 @@ public class ShopTest extends GameTest {
         assertEquals("Reindeer  (1 Owned)", rowText(shop, "Reindeer", R.id.purchasable_item_name));
         tapRow(shop, "Reindeer");
         assertSame(cage, grid.findByObject(reindeer));
-        assertEquals(1, grid.getPlacedCount());
+        assertEquals(1, grid.getCageCount());
         assertEquals(2, cage.getAnimalCount());
         assertEquals(300 - 50 - 50 + 50, player.getCoins()); // level 2 pays 50 coins
         assertEquals(2, db().findBuilding("Reindeer").getAnimalCount());
@@ -209,7 +209,7 @@ public class ShopTest extends GameTest {
         assertTrue(shop.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You don't have a place on your map"));
         assertEquals(300, player.getCoins());
-        assertEquals(0, grid.getPlacedCount());
+        assertEquals(0, grid.getCageCount());
     }
 
     @Test
@@ -255,7 +255,7 @@ public class ShopTest extends GameTest {
         tapRow(animals, "Zebra");
         drop();
         assertEquals(1, grid.findByObject(AnimalTypeRegistry.getInstance().getType("Zebra")).getAnimalCount());
-        assertEquals(7, grid.getPlacedCount());
+        assertEquals(7, grid.getCageCount());
         assertEquals(50, player.getCoins());
     }
 
