@@ -115,7 +115,7 @@ public class Avatar extends GameObject {
      * Avatars never block the cells they walk on.
      */
     @Override
-    public boolean isReady() {
+    public boolean blocksAvatars() {
         return false;
     }
 

@@ -167,12 +167,12 @@ public class Cage extends TimedObject {
 	}
 
 	@Override
-	public boolean isUnderConstruction() {
+	public boolean isTimed() {
 		return true;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean blocksAvatars() {
 		return true;
 	}
 

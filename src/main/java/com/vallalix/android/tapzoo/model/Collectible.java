@@ -19,7 +19,7 @@ public class Collectible extends PlacedObject {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean blocksAvatars() {
         return true;
     }
 

@@ -192,9 +192,9 @@ public class GameGrid{
 
     private void updateOccupancy(GameObject entity,
                                  boolean free) {
-        // Skipped until the grid is enabled and the object is ready; rebuildOccupancy covers the
-        // skipped objects later.
-        if (entity.isReady() && initialized) {
+        // Skipped until the grid is enabled and the object blocks avatars; rebuildOccupancy covers
+        // the skipped objects later.
+        if (entity.blocksAvatars() && initialized) {
             markOccupancy(entity, free);
         }
     }
@@ -704,12 +704,12 @@ public class GameGrid{
     }
 
     /**
-     * Finds everything that is under construction.
+     * Finds everything that is timed.
      */
     public List<TimedObject> getTimedObjects() {
         List<TimedObject> obstacles = new ArrayList<TimedObject>();
         for (GameObject object : objects) {
-            if (object.isUnderConstruction())
+            if (object.isTimed())
             {
                 obstacles.add((TimedObject) object);
             }

@@ -89,11 +89,11 @@ public abstract class GameObject implements Categorized {
      */
     public abstract AgentSprite createNode();
 
-    public boolean isUnderConstruction() {
+    public boolean isTimed() {
         return false;
     }
 
-    public abstract boolean isReady();
+    public abstract boolean blocksAvatars();
 
     public abstract void update();
 

@@ -20,7 +20,7 @@ public class PlacedAnimal extends GameObject {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean blocksAvatars() {
     return true;
   }
 

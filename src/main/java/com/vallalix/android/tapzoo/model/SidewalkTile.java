@@ -5,7 +5,7 @@ import com.vallalix.android.tapzoo.actor.PlainSpriteNode;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
 /**
- * A fixed sidewalk piece. It is never ready and cannot be moved.
+ * A fixed sidewalk piece. It never blocks avatars and cannot be moved.
  */
 public class SidewalkTile extends PlacedObject {
   public SidewalkTile(GameObjectType type, GridPoint origin) {
@@ -23,7 +23,7 @@ public class SidewalkTile extends PlacedObject {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean blocksAvatars() {
     return false;
   }
 

@@ -32,15 +32,15 @@ public class TimedPlacedAnimal extends TimedObject {
   }
 
   /**
-   * Always reports itself as under construction.
+   * Always reports itself as timed.
    */
   @Override
-  public boolean isUnderConstruction() {
+  public boolean isTimed() {
     return true;
   }
 
   @Override
-  public boolean isReady() {
+  public boolean blocksAvatars() {
     return true;
   }
 

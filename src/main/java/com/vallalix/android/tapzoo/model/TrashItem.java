@@ -32,7 +32,7 @@ public class TrashItem extends GameObject {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean blocksAvatars() {
     return false;
   }
 

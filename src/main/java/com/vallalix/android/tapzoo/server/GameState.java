@@ -121,7 +121,7 @@ public class GameState {
             GameObjectFactory factory = GameObjectFactory.getInstance();
             GameObject gameObject = factory.create(gameObjectData);
             if (gameObject != null) {
-                if (gameObject.isUnderConstruction())
+                if (gameObject.isTimed())
                     ((TimedObject)gameObject).setStartTime(9223372034707292160L);
                 result.add(gameObject);
             }
