@@ -238,7 +238,7 @@ public class MapTest extends GameTest {
         assertFalse(coin.getVisible());
         assertTrue(label(sprite.getSprite(), "+ 20 coins, 4 experience").getVisible());
         assertEquals(WallClock.getTimeInMillis(), cage.getStartTime(), 1000);
-        assertFalse(cage.isReady2());
+        assertFalse(cage.isReady());
     }
 
     // J18

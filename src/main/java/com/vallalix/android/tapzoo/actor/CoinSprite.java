@@ -53,7 +53,7 @@ public abstract class CoinSprite extends AgentSprite {
 
   final void updateVisibility() {
     // Only ever shows the coin. Hiding goes through hideCoin.
-    if (coin.isReady2() && !coin.isBusy()) {
+    if (coin.isReady() && !coin.isBusy()) {
       coinSprite.setVisible(true);
     }
   }

@@ -213,7 +213,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 			return false;
 		}
 		TimedObject item = (TimedObject) object;
-		if (item.isReady2() && !item.isBusy()) {
+		if (item.isReady() && !item.isBusy()) {
 			item.applyReward(activity.getPlayer());
 			AgentSprite sprite = gridLayer().getSprite(item);
 			if (sprite instanceof CoinSprite) {

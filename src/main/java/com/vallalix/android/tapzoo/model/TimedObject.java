@@ -32,7 +32,7 @@ public abstract class TimedObject extends GameObject {
     protected void harvest(PlayerProfile profile, int numberCollected) {
         // Nothing happens unless ready. Rewards scale with numberCollected, and the timer restarts
         // from now.
-        if (isReady2()) {
+        if (isReady()) {
             profile.addExperience(getGrowthDefinition().getHarvestExperience() * numberCollected);
             profile.addCoins(getGrowthDefinition().getHarvestMoney() * numberCollected);
             setStartTime(WallClock.getTimeInMillis());
@@ -71,7 +71,7 @@ public abstract class TimedObject extends GameObject {
         return startTime;
     }
 
-    public boolean isReady2() {
+    public boolean isReady() {
         return isReadyAt(WallClock.getTimeInMillis());
     }
 
@@ -97,7 +97,7 @@ public abstract class TimedObject extends GameObject {
      */
     public void notifyIfReady() {
         // notificationPending keeps this to one notification per growth cycle.
-        if (!notificationPending && isReady2()) {
+        if (!notificationPending && isReady()) {
             // Let our observers know.
             markDirty();
         }
