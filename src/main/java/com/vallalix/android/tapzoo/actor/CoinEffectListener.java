@@ -24,9 +24,9 @@ class CoinEffectListener implements LoadListener {
 
     ObjectDefinition growthDefinition = owner.coin.getGrowthDefinition();
     CCFiniteTimeAction action;
-    // Flat objects play the animation forward and then reversed. Others play it once. Both end by
-    // restoring the saved frame.
-    if (growthDefinition.isFlat()) {
+    // Objects with a back step play the animation forward and then reversed. Others play it
+    // once. Both end by restoring the saved frame.
+    if (growthDefinition.hasBackStep()) {
       action = CCSequence.actions(animate, animate.reverse(), restoreAction);
     } else {
       action = CCSequence.actions(animate, restoreAction);

@@ -70,7 +70,7 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     protected String getHarvestText(AnimalType item) {
         return "Collect " + TimeFormatter.formatNumber(item.getHarvestMoney())
                 + " coins and " + TimeFormatter.formatNumber(item.getHarvestExperience())
-                + " xp every " + item.getFormattedName();
+                + " xp every " + item.getFormattedGrowTime();
     }
 
     protected boolean isHarvestVisible(AnimalType item) {

@@ -35,9 +35,9 @@ class BreedFilter implements Predicate {
         // Types up to two levels above the player are shown. For example, a level 5 player sees
         // types requiring level 7 or less.
         boolean shouldDisplay = type.getRequiredLevel() <= player.getLevel() + 2;
-        // A sellable-flagged type stays hidden until its badge is held. This check runs before any
+        // A locked type stays hidden until its badge is held. This check runs before any
         // other rule.
-        if (type.isSellableFlag() && !placementChecker.hasBadge(type)) {
+        if (type.isLocked() && !placementChecker.hasBadge(type)) {
             result = false;
         } else if (shouldDisplay && isCrossbred) {
             // Crossbred animals need an existing cage with at least one animal
@@ -47,7 +47,7 @@ class BreedFilter implements Predicate {
             } else {
                 result = true;
             }
-        } else if (shouldDisplay && type.isLockedFlag()) {
+        } else if (shouldDisplay && type.isPurchasable()) {
             result = true;
         } else {
             result = false;

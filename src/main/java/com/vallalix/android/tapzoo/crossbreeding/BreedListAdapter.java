@@ -57,7 +57,7 @@ public class BreedListAdapter extends BaseItemAdapter {
 
     protected String getBreedLocationText(AnimalType item) {
         // The duration shown is the type's harvest minutes, formatted by TimeFormatter.
-        return "Breed in " + TimeFormatter.formatMinutes(item.getHarvestMinutes());
+        return "Breed in " + TimeFormatter.formatMinutes(item.getFeedingTimeMinutes());
     }
 
     @Override

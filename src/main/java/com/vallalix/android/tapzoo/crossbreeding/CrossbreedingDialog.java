@@ -361,7 +361,7 @@ public class CrossbreedingDialog extends Dialog {
         Countdown timer = getSlot().getOccupant();
         AnimalType crossbreedResult = timer.getObject();
         long remainingMillis = timer.getRemainingMillis();
-        long harvestSeconds = crossbreedResult.getHarvestMoney2();
+        long harvestSeconds = crossbreedResult.getFeedingTimeMillis();
         CurrencyAmount cost = crossbreedResult.getBellCost().scaleByRatio(remainingMillis,
                 harvestSeconds);
         return cost;

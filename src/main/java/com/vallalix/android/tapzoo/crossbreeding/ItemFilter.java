@@ -20,7 +20,7 @@ class ItemFilter implements Predicate<GameObjectType> {
 
 	public boolean isVisible(
 			GameObjectType item) {
-		if (!item.isSellableFlag()) {
+		if (!item.isLocked()) {
 			return true;
 		}
 		return owner.filter.hasBadge(item);

@@ -314,7 +314,7 @@ public class NurseryDialog extends Dialog  {
     	Countdown eggTimer = slot.getOccupant();
     	AnimalType animalType = eggTimer.getObject();
     	long timeRemaining = eggTimer.getRemainingMillis();
-    	long entireTime = animalType.getHarvestMoney2();
+    	long entireTime = animalType.getFeedingTimeMillis();
     	return animalType.getBellCost().scaleByRatio(timeRemaining, entireTime);
     }
 

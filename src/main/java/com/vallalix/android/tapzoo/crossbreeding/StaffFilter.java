@@ -26,16 +26,16 @@ class StaffFilter implements Predicate {
     }
 
     /**
-     * Shown only if the type is not crossbred, is locked-flagged, has its badge when
-     * sellable-flagged, and unlocks at most two levels above the player. Any placed cage must also
+     * Shown only if the type is not crossbred, is purchasable, has its badge when
+     * locked, and unlocks at most two levels above the player. Any placed cage must also
      * hold fewer animals than getSortOrder. For example, with a sort order of 4, a cage holding 4
      * hides the type.
      */
     public boolean isStaffable(AnimalType type) {
         Cage building = zooState.findPlacedObject(type);
         return !CrossbreedManager.getInstance().isCrossbred(type)
-                && type.isLockedFlag()
-                && (!type.isSellableFlag() || placementChecker.hasBadge(type))
+                && type.isPurchasable()
+                && (!type.isLocked() || placementChecker.hasBadge(type))
                 && type.getUnlockLevel() <= player.getLevel() + 2
                 && (building == null || (building.getAnimalCount() < type
                         .getSortOrder()));

@@ -9,21 +9,21 @@ import com.vallalix.android.tapzoo.util.TimeFormatter;
  */
 public class AnimalType extends ObjectDefinition {
 
-	private final String imageName2;
-	private final boolean isBreedingEnabled;
-	private final int harvestMoney2;
+	private final String resizedImageName;
+	private final boolean backStep;
+	private final int feedingTimeMillis;
 	private final CurrencyAmount breedCost;
 	private final int maxBreed;
 	private final CurrencyAmount bellCost;
-	private final boolean isLocked;
+	private final boolean purchasable;
 	private final String typeName;
-	private final boolean sellable;
+	private final boolean locked;
 
 	public AnimalType(CsvRow row) {
 		this(row, false);
 	}
 
-	public AnimalType(CsvRow row, boolean sellable) {
+	public AnimalType(CsvRow row, boolean locked) {
 		this(row.getString("name"), row.getInt("width"),
 				row.getInt("height"), row.getString("image"), row
 						.getString("imagesBaseName"), row
@@ -39,27 +39,27 @@ public class AnimalType extends ObjectDefinition {
 						.getInt("feedingTimesUnit")), row
 						.getInt("expediteBreedCost"), row.getInt("maxToPurchase"),
 				row.getInt("purchaseable"), row
-						.getString("type"), sellable, row.getInt("sellPrice"));
+						.getString("type"), locked, row.getInt("sellPrice"));
 	}
 
-	public AnimalType(String name, int x, int y, String image, String imageUBaseName, int frames,
-			int breed, int harvestCoin, int harvestExp, int harvestEXP2, int feedEXP,
-			String image2, int cost, int currency, int reqLevel,
-			int breedPrice, int maxBreeding, int harvestMoney2, int expediteCost,
-			int animalTypeLimit, int isPriceBell, String type, boolean sellable, int sellAmount) {
-		super(name, reqLevel, feedEXP, stripPngExtension(image2), new CurrencyAmount(cost, Currency
-				.forUnit(currency)), y, x, harvestExp, harvestCoin, harvestEXP2,
-				imageUBaseName, frames, animalTypeLimit, new CurrencyAmount(sellAmount, Currency
-						.forUnit(currency)));
-		this.imageName2 = resolveImageName(image);
-		this.isBreedingEnabled = breed == 1;
-		this.harvestMoney2 = harvestMoney2;
-		this.breedCost = new CurrencyAmount(breedPrice, Currency.forUnit(currency));
-		this.maxBreed = maxBreeding;
-		this.bellCost = new CurrencyAmount(expediteCost, Currency.bells);
-		this.isLocked = isPriceBell == 1;
+	public AnimalType(String name, int width, int height, String image, String imagesBaseName, int numberOfImages,
+			int backStep, int harvestMoney, int minutesToGrow, int harvestExperience, int experienceFromBuying,
+			String thumbnailImage, int buyPrice, int unit, int requiredLevel,
+			int breedingCost, int maxToBreed, int feedingTimeMillis, int expediteBreedCost,
+			int maxToPurchase, int purchasable, String type, boolean locked, int sellPrice) {
+		super(name, requiredLevel, experienceFromBuying, stripPngExtension(thumbnailImage), new CurrencyAmount(buyPrice, Currency
+				.forUnit(unit)), height, width, minutesToGrow, harvestMoney, harvestExperience,
+				imagesBaseName, numberOfImages, maxToPurchase, new CurrencyAmount(sellPrice, Currency
+						.forUnit(unit)));
+		this.resizedImageName = resolveImageName(image);
+		this.backStep = backStep == 1;
+		this.feedingTimeMillis = feedingTimeMillis;
+		this.breedCost = new CurrencyAmount(breedingCost, Currency.forUnit(unit));
+		this.maxBreed = maxToBreed;
+		this.bellCost = new CurrencyAmount(expediteBreedCost, Currency.bells);
+		this.purchasable = purchasable == 1;
 		this.typeName = type;
-		this.sellable = sellable;
+		this.locked = locked;
 	}
 	
 	private static String stripPngExtension(String s) {
@@ -107,7 +107,7 @@ public class AnimalType extends ObjectDefinition {
 	}
 
 	public String getResizedImagePath() {
-		return "ResizedZooImages/" + imageName2;
+		return "ResizedZooImages/" + resizedImageName;
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public class AnimalType extends ObjectDefinition {
 	}
 
 	@Override
-	public boolean isFlat() {
-		return isBreedingEnabled;
+	public boolean hasBackStep() {
+		return backStep;
 	}
 
 	/**
@@ -157,8 +157,8 @@ public class AnimalType extends ObjectDefinition {
 	 * 
 	 * @return feeding time in milliseconds.
 	 */
-	public int getHarvestMoney2() {
-		return harvestMoney2;
+	public int getFeedingTimeMillis() {
+		return feedingTimeMillis;
 	}
 
 	/**
@@ -166,8 +166,8 @@ public class AnimalType extends ObjectDefinition {
 	 * 
 	 * @return feeding time in minutes
 	 */
-	public int getHarvestMinutes() {
-		return getHarvestMoney2() / 1000 / 60;
+	public int getFeedingTimeMinutes() {
+		return getFeedingTimeMillis() / 1000 / 60;
 	}
 	
 	public CurrencyAmount getBellCost() {
@@ -193,8 +193,8 @@ public class AnimalType extends ObjectDefinition {
 		return "ResizedZooImages/AnimalAnimations/" + getImageBaseName();
 	}
 
-	public boolean isLockedFlag() {
-		return isLocked;
+	public boolean isPurchasable() {
+		return purchasable;
 	}
 
 	public boolean isLinked() {
@@ -210,12 +210,12 @@ public class AnimalType extends ObjectDefinition {
 	/**
 	 * @return the full time needed for an animal to be harvested.
 	 */
-	public String getFormattedName() {
+	public String getFormattedGrowTime() {
 		return TimeFormatter.formatMinutes(getMinutesToGrow());
 	}
 	
-	public boolean isSellableFlag() {
-		return sellable;
+	public boolean isLocked() {
+		return locked;
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ public class Countdown {
 
     /** Constructs this countdown with the given object. */
     public Countdown(AnimalType item) {
-        // Expiry is now plus the item's getHarvestMoney2() value, read as milliseconds; a value of
-        // 60000 expires one minute after construction.
-        this(item, WallClock.getTimeInMillis() + item.getHarvestMoney2());
+        // Expiry is now plus the item's getFeedingTimeMillis() value, read as milliseconds; a value
+        // of 60000 expires one minute after construction.
+        this(item, WallClock.getTimeInMillis() + item.getFeedingTimeMillis());
     }
 
     /**

@@ -48,7 +48,7 @@ public class GameObjectType extends AnimalDefinition {
     /**
      * Types from the locked table stay hidden until their badge is earned.
      */
-    public boolean isSellableFlag() {
+    public boolean isLocked() {
         return isSellable();
     }
 

@@ -27,7 +27,7 @@ public abstract class ObjectDefinition extends AnimalDefinition {
         this.numberOfImages = numberOfImages;
     }
 
-    public abstract boolean isFlat();
+    public abstract boolean hasBackStep();
 
     public abstract String getAnimationDirectory();
 

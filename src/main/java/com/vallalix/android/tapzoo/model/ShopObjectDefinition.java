@@ -83,7 +83,7 @@ public class ShopObjectDefinition extends ObjectDefinition {
     }
 
     @Override
-    public boolean isFlat() {
+    public boolean hasBackStep() {
         return false;
     }
 

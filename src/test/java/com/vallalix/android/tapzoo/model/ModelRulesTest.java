@@ -149,8 +149,8 @@ public class ModelRulesTest {
         assertFalse(objects.getZookeepers().isEmpty());
         AnimalTypeRegistry animals = new AnimalTypeRegistry(files.openReader("Parameters/AnimalObjectTypes.csv"),
                 files.openReader("Parameters/LockedAnimals.csv"));
-        assertFalse(animals.getType("Reindeer").isSellableFlag());
-        assertTrue(animals.getType("Panda").isSellableFlag());
+        assertFalse(animals.getType("Reindeer").isLocked());
+        assertTrue(animals.getType("Panda").isLocked());
         NonInteractiveObjectTypes decor = new NonInteractiveObjectTypes(
                 files.openReader("Parameters/GameObjectTypesNonInteractive.csv"),
                 files.openReader("Parameters/LockedNoninteractive.csv"));
