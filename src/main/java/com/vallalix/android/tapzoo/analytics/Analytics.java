@@ -57,7 +57,7 @@ public class Analytics {
 	}
 
 	private void logBuy(AnimalDefinition animal, String type) {
-		logSpend(animal.getSellPrice(), "buy", type, animal.getName().toLowerCase());
+		logSpend(animal.getBuyPrice(), "buy", type, animal.getName().toLowerCase());
 	}
 
 	public List<AnalyticsEvent> getPendingEvents() {

@@ -20,9 +20,9 @@ public class AffordableItemFilter {
     public List<ShopObjectDefinition> filterAffordable(GameGrid gameGrid) {
         List<ShopObjectDefinition> affordable = new ArrayList<ShopObjectDefinition>();
         for (ShopObjectDefinition item : this.items) {
-            // getSortOrder acts as a per-item cap. With a value of 3, an item with 2 on the grid
+            // getMaxToPurchase acts as a per-item cap. With a value of 3, an item with 2 on the grid
             // is kept and one with 3 is dropped. Input order is preserved.
-            if (gameGrid.countOf(item) < item.getSortOrder()) {
+            if (gameGrid.countOf(item) < item.getMaxToPurchase()) {
                 affordable.add(item);
             }
         }

@@ -32,9 +32,9 @@ class OwnedFirstComparator implements Comparator {
 			result = 1;
 		} else {
 			// Prices 100 against 250 give -1, 250 against 100 give 1, and equal prices give 0.
-			if (lhs.getSellPrice().getAmount() < rhs.getSellPrice().getAmount()) {
+			if (lhs.getBuyPrice().getAmount() < rhs.getBuyPrice().getAmount()) {
 				result = -1;
-			} else if (lhs.getSellPrice().getAmount() <= rhs.getSellPrice().getAmount()) {
+			} else if (lhs.getBuyPrice().getAmount() <= rhs.getBuyPrice().getAmount()) {
 				result = 0;
 			}
 		}

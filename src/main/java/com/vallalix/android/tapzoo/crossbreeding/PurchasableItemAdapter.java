@@ -117,10 +117,10 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	}
 
 	/**
-	 * By default the limit is the item's sort order. A limit of 0 or less means there is no limit.
+	 * By default the limit is the item's maxToPurchase. A limit of 0 or less means there is no limit.
 	 */
 	protected int getLimit(T item) {
-		return item.getSortOrder();
+		return item.getMaxToPurchase();
 	}
 
 	protected int getOwnedCount(T item) {
@@ -141,7 +141,7 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	}
 
 	protected CurrencyAmount getPriceInfo(T item) {
-		return item.getSellPrice();
+		return item.getBuyPrice();
 	}
 
 	protected String getDisplayName(T item) {

@@ -52,7 +52,7 @@ public class PurchaseAttempt {
         boolean result = false;
         // Affordability is checked before room on the grid. If the item costs too much, the
         // purchase prompt opens. If there is no room, a toast is shown. Nothing is charged here.
-        if (!player.canAffordCost(item.getSellPrice())) {
+        if (!player.canAffordCost(item.getBuyPrice())) {
             openDetail();
         } else if (!gameGrid.isAvailable(item)) {
             ZooActivity.runOnMainThread(new NoRoomToast(this));

@@ -28,7 +28,7 @@ class StaffFilter implements Predicate {
     /**
      * Shown only if the type is not crossbred, is purchasable, has its badge when
      * locked, and unlocks at most two levels above the player. Any placed cage must also
-     * hold fewer animals than getSortOrder. For example, with a sort order of 4, a cage holding 4
+     * hold fewer animals than getMaxToPurchase. For example, with a maximum of 4, a cage holding 4
      * hides the type.
      */
     public boolean isStaffable(AnimalType type) {
@@ -38,7 +38,7 @@ class StaffFilter implements Predicate {
                 && (!type.isLocked() || placementChecker.hasBadge(type))
                 && type.getUnlockLevel() <= player.getLevel() + 2
                 && (building == null || (building.getAnimalCount() < type
-                        .getSortOrder()));
+                        .getMaxToPurchase()));
     }
 
 }

@@ -26,12 +26,12 @@ class StaffItemClickHandler extends DebouncedItemClickListener {
         if (dialog.canBuy(adapter, item)) {
             dialog.placeItem(item);
             dialog.player.addExperience(item.getXpReward());
-            dialog.player.payCost(item.getSellPrice());
+            dialog.player.payCost(item.getBuyPrice());
             Analytics.getInstance().logStaff(item);
             dialog.finish();
         } else {
             // Show the item details when the player cannot afford it
-            if (!dialog.player.canAffordCost(item.getSellPrice())) {
+            if (!dialog.player.canAffordCost(item.getBuyPrice())) {
                 dialog.showDetails(item);
             }
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Adapter for the animal shop list, filtered by StaffFilter and ordered by StaffComparator. The
- * price shown is getSellPrice.
+ * price shown is getBuyPrice.
  */
 class StaffListAdapter2 extends BaseItemAdapter {
     private GameGrid zooState;
@@ -29,7 +29,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     protected CurrencyAmount getStaffCost(AnimalType item) {
-        return item.getSellPrice();
+        return item.getBuyPrice();
     }
 
     @Override

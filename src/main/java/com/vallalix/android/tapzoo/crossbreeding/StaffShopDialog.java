@@ -37,7 +37,7 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	 * The player must be able to afford the item and must not already own it.
 	 */
 	final boolean canBuy(StaffListAdapter adapter, ShopObjectDefinition item) {
-		return player.canAffordCost(item.getSellPrice()) && adapter.isBuyable(item);
+		return player.canAffordCost(item.getBuyPrice()) && adapter.isBuyable(item);
 	}
 
 	/**

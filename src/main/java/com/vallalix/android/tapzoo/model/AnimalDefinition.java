@@ -4,10 +4,10 @@ public abstract class AnimalDefinition extends GameObjectBase {
   private final int unlockLevel;
   private final int xpReward;
   private final String imageName;
-  private final int sortOrder;
-  private final CurrencyAmount price;
-  private final CurrencyAmount unlockPrice;
-  private boolean unlocked;
+  private final int maxToPurchase;
+  private final CurrencyAmount buyPrice;
+  private final CurrencyAmount sellPrice;
+  private boolean locked;
 
   /**
    * Trims the name, then turns every ".pvr" into ".png" or appends ".png" if the name has no
@@ -28,22 +28,22 @@ public abstract class AnimalDefinition extends GameObjectBase {
     return "ResizedZooImages/AnimalThumbnails/";
   }
 
-  public AnimalDefinition(String name, int unlockLevel, int xpReward, String imageName, CurrencyAmount price, int height, int width, int sortOrder, CurrencyAmount unlockPrice, boolean initiallyLocked) {
+  public AnimalDefinition(String name, int unlockLevel, int xpReward, String imageName, CurrencyAmount buyPrice, int height, int width, int maxToPurchase, CurrencyAmount sellPrice, boolean locked) {
     super(name, width, height);
     this.unlockLevel = unlockLevel;
     this.xpReward = xpReward;
     this.imageName = imageName;
-    this.sortOrder = sortOrder;
-    this.price = price;
-    this.unlockPrice = unlockPrice;
-    this.unlocked = initiallyLocked;
+    this.maxToPurchase = maxToPurchase;
+    this.buyPrice = buyPrice;
+    this.sellPrice = sellPrice;
+    this.locked = locked;
   }
 
   @Override
   public CurrencyAmount getPrice() {
-    // Zero unless isSellable; otherwise this is the unlock price. The price field is returned by
-    // getSellPrice instead.
-    return !isSellable() ? CurrencyAmount.ZERO : unlockPrice;
+    // Zero unless isSellable; otherwise this is the sell price. The buy price is returned by
+    // getBuyPrice instead.
+    return !isSellable() ? CurrencyAmount.ZERO : sellPrice;
   }
 
   public GameObject createBuilding(GameGrid grid) {
@@ -52,7 +52,7 @@ public abstract class AnimalDefinition extends GameObjectBase {
 
   @Override
   public boolean isSellable() {
-    return unlocked;
+    return locked;
   }
 
   /**
@@ -72,8 +72,8 @@ public abstract class AnimalDefinition extends GameObjectBase {
   }
 
   @Override
-  public CurrencyAmount getSellPrice() {
-    return price;
+  public CurrencyAmount getBuyPrice() {
+    return buyPrice;
   }
 
   public int getXpReward() {
@@ -85,23 +85,23 @@ public abstract class AnimalDefinition extends GameObjectBase {
   }
 
   /**
-   * Amount and currency both come from getSellPrice, so a subclass that overrides it changes these
+   * Amount and currency both come from getBuyPrice, so a subclass that overrides it changes these
    * as well.
    */
   public long getPriceAmount() {
-    return getSellPrice().getAmount();
+    return getBuyPrice().getAmount();
   }
 
   public Currency getPriceCurrency() {
-    return getSellPrice().getCurrency();
+    return getBuyPrice().getCurrency();
   }
 
   public int getUnlockLevel() {
     return unlockLevel;
   }
 
-  public int getSortOrder() {
-    return sortOrder;
+  public int getMaxToPurchase() {
+    return maxToPurchase;
   }
 
   public String getPawprintIconPath() {

@@ -157,7 +157,7 @@ public class Cage extends TimedObject {
 	 * @return true if the cage can still be bred.
 	 */
 	public boolean isBreedable() {
-		return (animalCount >= getAnimalType().getSortOrder()
+		return (animalCount >= getAnimalType().getMaxToPurchase()
 				&& animalCount < getAnimalType().getMaxBreed());
 	}
 

@@ -67,9 +67,9 @@ public abstract class GameObjectBase implements Categorized {
     }
 
     /**
-     * Most object definitions have no sell price.
+     * Most object definitions have no buy price.
      */
-    public CurrencyAmount getSellPrice() {
+    public CurrencyAmount getBuyPrice() {
         return CurrencyAmount.ZERO;
     }
 

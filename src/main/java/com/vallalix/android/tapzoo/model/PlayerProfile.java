@@ -168,7 +168,7 @@ public class PlayerProfile {
 
   public void applyReward(AnimalDefinition item) {
     addExperience(item.getXpReward());
-    payCost(item.getSellPrice());
+    payCost(item.getBuyPrice());
   }
 
   /**
