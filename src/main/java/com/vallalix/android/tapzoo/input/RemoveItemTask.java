@@ -22,7 +22,7 @@ class RemoveItemTask implements GLResourceHelper.GLResourceTask {
         // The item is removed first, then its price is credited, then the deletion is logged. All
         // of this runs as a GL resource task.
         owner.activity.getGameGrid().removeObject(item);
-        owner.activity.getPlayer().receiveReward(item.getPrice());
+        owner.activity.getPlayer().receiveReward(item.getSellPrice());
         Analytics.getInstance().logDeleteType(item);
     }
 

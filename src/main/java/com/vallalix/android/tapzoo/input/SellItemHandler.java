@@ -115,7 +115,7 @@ public class SellItemHandler implements PanelTool {
         new AlertDialog.Builder(activity)
                 .setMessage("Are you sure you want to sell this "
                         + item.getName() + " for "
-                        + item.getPrice() + "?")
+                        + item.getSellPrice() + "?")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes,
                         new SellConfirmListener(this, item)).show();

@@ -40,7 +40,7 @@ public abstract class AnimalDefinition extends GameObjectBase {
   }
 
   @Override
-  public CurrencyAmount getPrice() {
+  public CurrencyAmount getSellPrice() {
     // Zero unless isSellable; otherwise this is the sell price. The buy price is returned by
     // getBuyPrice instead.
     return !isSellable() ? CurrencyAmount.ZERO : sellPrice;

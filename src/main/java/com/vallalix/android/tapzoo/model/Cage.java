@@ -106,8 +106,8 @@ public class Cage extends TimedObject {
 	}
 
 	@Override
-	public CurrencyAmount getPrice() {
-		return getAnimalType().getPrice().times(getAnimalCount());
+	public CurrencyAmount getSellPrice() {
+		return getAnimalType().getSellPrice().times(getAnimalCount());
 	}
 	
 	/**

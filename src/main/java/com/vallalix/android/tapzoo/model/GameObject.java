@@ -80,8 +80,8 @@ public abstract class GameObject implements Categorized {
      * Reads the definition field directly, so an overridden getDefinitionObject does not affect
      * price or sellability.
      */
-    public CurrencyAmount getPrice() {
-        return definition.getPrice();
+    public CurrencyAmount getSellPrice() {
+        return definition.getSellPrice();
     }
 
     /**

@@ -18,9 +18,9 @@ public abstract class GameObjectBase implements Categorized {
     }
 
     /**
-     * Most object definitions have no price.
+     * Most object definitions have no sell price.
      */
-    public CurrencyAmount getPrice() {
+    public CurrencyAmount getSellPrice() {
         return CurrencyAmount.ZERO;
     }
 
