@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.actor.AgentSprite;
 import com.vallalix.android.tapzoo.actor.AvatarNode;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.Cage;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -108,7 +108,7 @@ public class GameGridLayer extends CCLayer implements GridListener {
         return sprite;
     }
 
-    public boolean canPlace(AnimalDefinition animal) {
+    public boolean canPlace(PurchasableDefinition animal) {
         return gameGrid.isAvailable(animal);
     }
 

@@ -23,7 +23,7 @@ import com.vallalix.android.tapzoo.crossbreeding.TreesDialog;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.Boat;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
 import com.vallalix.android.tapzoo.model.Cage;
@@ -156,7 +156,7 @@ public class MapTest extends GameTest {
     private void pick(Dialog shop, String name) {
         ListView list = shop.findViewById(R.id.purchasable_list_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((AnimalDefinition) list.getAdapter().getItem(i)).getName().equals(name)) {
+            if (((PurchasableDefinition) list.getAdapter().getItem(i)).getName().equals(name)) {
                 list.performItemClick(null, i, i);
                 idle(500);
             }

@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.AchievementRegistry;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
@@ -165,7 +165,7 @@ public class PersistenceTest extends GameTest {
     }
 
     /** A new item where the shop puts it, dropped on the grid as placement does. */
-    private GameObject place(AnimalDefinition item) {
+    private GameObject place(PurchasableDefinition item) {
         GameObject object = item.createBuilding(activity.getGameGrid());
         activity.getGameGrid().placeObject(object, object.getLocation());
         assertTrue(item.getName(), activity.getGameGrid().getObjects().contains(object));

@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.http.HttpRequester;
 import com.vallalix.android.tapzoo.http.HttpResult;
 import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.BreedingSlot;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
@@ -56,7 +56,7 @@ public class Analytics {
 		logEvent("spend:" + spent.getCurrency().getCode() + ":" + spent.getAmount() + ":" + verb + ":" + type + ":" + subType);
 	}
 
-	private void logBuy(AnimalDefinition animal, String type) {
+	private void logBuy(PurchasableDefinition animal, String type) {
 		logSpend(animal.getBuyPrice(), "buy", type, animal.getName().toLowerCase());
 	}
 

@@ -19,7 +19,7 @@ import com.vallalix.android.tapzoo.input.GameScreen;
 import com.vallalix.android.tapzoo.input.GestureDetector;
 import com.vallalix.android.tapzoo.input.PanelTool;
 import com.vallalix.android.tapzoo.input.SellItemHandler;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
@@ -113,24 +113,24 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 	}
 
 	@Override
-	public void place(AnimalDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
+	public void place(PurchasableDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
 		placeNew(item, callback);
 	}
 
 	@Override
-	public void purchase(AnimalDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
+	public void purchase(PurchasableDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
 		placeNew(item, callback);
 	}
 
 	@Override
-	public void purchaseItem(AnimalDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
+	public void purchaseItem(PurchasableDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
 		placeNew(item, callback);
 	}
 
 	/**
 	 * The new item is not on the grid until it is dropped; cancelling removes its sprite.
 	 */
-	private void placeNew(AnimalDefinition item, ValueCallback callback) {
+	private void placeNew(PurchasableDefinition item, ValueCallback callback) {
 		GameObject building = item.createBuilding(grid());
 		building.setState(PlacementState.NEVER_PLACED);
 		startPlacement(gridLayer().ensureSprite(building), callback);

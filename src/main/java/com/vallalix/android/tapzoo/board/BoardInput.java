@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.board;
 
 import com.vallalix.android.tapzoo.actor.ValueCallback;
 import com.vallalix.android.tapzoo.crossbreeding.PurchaseAttempt;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.view.ActionListener;
 
 /**
@@ -14,7 +14,7 @@ public interface BoardInput {
 	 */
 	Object getCurrentScreen();
 
-	void purchaseItem(AnimalDefinition item, ValueCallback callback, PurchaseAttempt attempt);
+	void purchaseItem(PurchasableDefinition item, ValueCallback callback, PurchaseAttempt attempt);
 
 	/**
 	 * The listener is told once, when the current move ends (at once when there is none).

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.AppConfig;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.CrossbreedManager;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -52,7 +52,7 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     }
 
     @Override
-    public View createView(AnimalDefinition item, View convertView,
+    public View createView(PurchasableDefinition item, View convertView,
             ViewGroup parent) {
         return bindItemView((AnimalType) item, convertView, parent);
     }
@@ -63,7 +63,7 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     }
 
     @Override
-    protected String getDisplayName(AnimalDefinition item) {
+    protected String getDisplayName(PurchasableDefinition item) {
         return getItemTitle((AnimalType) item);
     }
 

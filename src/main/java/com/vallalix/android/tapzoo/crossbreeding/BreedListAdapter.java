@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.view.LayoutInflater;
 
 import com.vallalix.android.tapzoo.model.AchievementManager;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.Cage;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
@@ -15,7 +15,7 @@ import com.vallalix.android.tapzoo.util.TimeFormatter;
 import java.util.List;
 
 /**
- * List adapter for the breeding dialog. Every base-class hook casts its AnimalDefinition to
+ * List adapter for the breeding dialog. Every base-class hook casts its PurchasableDefinition to
  * AnimalType, so only AnimalType items may be handed in.
  */
 public class BreedListAdapter extends BaseItemAdapter {
@@ -37,7 +37,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
+    protected CurrencyAmount getPriceInfo(PurchasableDefinition item) {
         return getBreedingSlot((AnimalType) item);
     }
 
@@ -51,7 +51,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(AnimalDefinition item) {
+    protected boolean hasExperienceReward(PurchasableDefinition item) {
         return canBreed((AnimalType) item);
     }
 
@@ -61,7 +61,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getExperienceText(AnimalDefinition item) {
+    protected String getExperienceText(PurchasableDefinition item) {
         return getBreedLocationText((AnimalType) item);
     }
 
@@ -76,7 +76,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getStatusText(AnimalDefinition item) {
+    protected String getStatusText(PurchasableDefinition item) {
         return getBreedStatus((AnimalType) item);
     }
 
@@ -85,7 +85,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getMaxOwnedText(AnimalDefinition item) {
+    protected String getMaxOwnedText(PurchasableDefinition item) {
         return getMaxOwnedText((AnimalType) item);
     }
 
@@ -94,7 +94,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected int getOwnedCount(AnimalDefinition item) {
+    protected int getOwnedCount(PurchasableDefinition item) {
         return getBreedCount((AnimalType) item);
     }
 
@@ -103,7 +103,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected int getLimit(AnimalDefinition item) {
+    protected int getLimit(PurchasableDefinition item) {
         return getBreedCapacity((AnimalType) item);
     }
 }

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 
 /**
  * Encapsulate filtering from purchasable items
@@ -26,7 +26,7 @@ class ItemClickFilter implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v,
                             int pos, long id) {
-        AnimalDefinition item = (AnimalDefinition) parent.getAdapter().getItem(pos);
+        PurchasableDefinition item = (PurchasableDefinition) parent.getAdapter().getItem(pos);
         PurchasableItemAdapter adapter = dialog.createAdapter();
 
         if (adapter.isPurchasable(item)) {

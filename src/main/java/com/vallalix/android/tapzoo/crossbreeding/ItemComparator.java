@@ -1,13 +1,13 @@
 package com.vallalix.android.tapzoo.crossbreeding;
 
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 
 import java.util.Comparator;
 
 /**
  * Different currencies sort by descending ordinal. The same currency sorts by ascending price.
  */
-public class ItemComparator<T extends AnimalDefinition> implements Comparator {
+public class ItemComparator<T extends PurchasableDefinition> implements Comparator {
 
     public int compareItems(T o1, T o2) {
 

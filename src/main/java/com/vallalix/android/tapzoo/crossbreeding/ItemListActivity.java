@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.vallalix.android.tapzoo.actor.GameScene;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Base for item dialogs backed by a player profile and game scene.
  */
-public abstract class ItemListActivity<T extends AnimalDefinition> extends PurchasableListDialog<T> {
+public abstract class ItemListActivity<T extends PurchasableDefinition> extends PurchasableListDialog<T> {
 
     protected List<AnimalType> items;
     protected PlayerProfile dataSource;

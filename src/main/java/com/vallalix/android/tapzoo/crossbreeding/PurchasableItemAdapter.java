@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * An adapter for listing purchasable items.
  */
-public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedListAdapter<T> {
+public class PurchasableItemAdapter<T extends PurchasableDefinition> extends SortedListAdapter<T> {
 	protected LayoutInflater inflater;
 	protected final PlayerProfile player;
 	protected final GameGrid gameGrid;

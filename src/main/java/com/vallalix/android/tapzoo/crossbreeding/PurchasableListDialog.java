@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.vallalix.android.tapzoo.iap.StoreHandler;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.xmas2011.R;
@@ -18,7 +18,7 @@ import com.vallalix.android.tapzoo.xmas2011.R;
  *
  * @param <T> the type of item listed
  */
-public abstract class PurchasableListDialog<T extends AnimalDefinition> extends Dialog {
+public abstract class PurchasableListDialog<T extends PurchasableDefinition> extends Dialog {
 	protected Activity activity;
 	protected PlayerProfile player;
 	protected final GameGrid gameGrid;

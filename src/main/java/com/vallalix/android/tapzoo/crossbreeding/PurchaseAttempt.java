@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 
@@ -16,7 +16,7 @@ public class PurchaseAttempt {
 
     private final PlayerProfile player;
     private final GameGrid gameGrid;
-    private final AnimalDefinition item;
+    private final PurchasableDefinition item;
     final Activity activity;
     private int attemptCount;
     private final StoreHandler billing;
@@ -24,7 +24,7 @@ public class PurchaseAttempt {
 
     public PurchaseAttempt(PlayerProfile player,
                            GameGrid gameGrid,
-                           AnimalDefinition item,
+                           PurchasableDefinition item,
                            Activity activity,
                            StoreHandler billing) {
         this.attemptCount = 0;

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.Currency;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
@@ -21,7 +21,7 @@ public class PurchasePrompt {
     PlayerProfile player;
     StoreHandler iapManager;
 
-    public PurchasePrompt(Activity activity, AnimalDefinition cfg, PlayerProfile player,
+    public PurchasePrompt(Activity activity, PurchasableDefinition cfg, PlayerProfile player,
             StoreHandler iapManager) {
         this(activity, buildPurchaseMessage(cfg, player), player, iapManager);
     }
@@ -51,7 +51,7 @@ public class PurchasePrompt {
         return buildPriceMessage(player, verb, entity, cost.getAmount(), cost.getCurrency());
     }
 
-    public static String buildPurchaseMessage(AnimalDefinition cfg, PlayerProfile player) {
+    public static String buildPurchaseMessage(PurchasableDefinition cfg, PlayerProfile player) {
         return buildPriceMessage(player, "Purchasing", cfg.getName(), cfg.getPriceAmount(),
                 cfg.getPriceCurrency());
     }

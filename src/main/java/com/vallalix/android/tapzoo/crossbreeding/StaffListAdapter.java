@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 
 import android.view.LayoutInflater;
 
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
 
@@ -67,17 +67,17 @@ public class StaffListAdapter extends PurchasableItemAdapter {
 	 * A staff item is purchasable only while it is not owned. The XP amount is ignored.
 	 */
 	@Override
-	public boolean hasExperienceReward(AnimalDefinition item) {
+	public boolean hasExperienceReward(PurchasableDefinition item) {
 		return isBuyable((ShopObjectDefinition) item);
 	}
 
 	@Override
-	protected String getDisplayName(AnimalDefinition item) {
+	protected String getDisplayName(PurchasableDefinition item) {
 		return getItemLabel((ShopObjectDefinition) item);
 	}	
 
 	@Override
-	protected int getGridCount(AnimalDefinition item) {
+	protected int getGridCount(PurchasableDefinition item) {
 		return getOwnedAmount((ShopObjectDefinition) item);
 	}		
 

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.view.LayoutInflater;
 
 import com.vallalix.android.tapzoo.model.AchievementManager;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -33,7 +33,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
+    protected CurrencyAmount getPriceInfo(PurchasableDefinition item) {
         return getStaffCost((AnimalType) item);
     }
 
@@ -45,7 +45,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(AnimalDefinition item) {
+    protected boolean hasExperienceReward(PurchasableDefinition item) {
         return canStaff((AnimalType) item);
     }
 
@@ -55,7 +55,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected String getStatusText(AnimalDefinition item) {
+    protected String getStatusText(PurchasableDefinition item) {
         return getStaffStatus((AnimalType) item);
     }
 

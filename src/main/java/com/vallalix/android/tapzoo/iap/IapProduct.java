@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.iap;
 
 import com.vallalix.android.tapzoo.AppConfig;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.Currency;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.ItemType;
@@ -16,7 +16,7 @@ import java.util.List;
  * A product on sale in the Android Market, with its SKU, currency, amount and
  * price.
  */
-public class IapProduct extends AnimalDefinition {
+public class IapProduct extends PurchasableDefinition {
 	public static final IapProduct VIAL_OF_BELLS = new IapProduct(
 			"Vial of Bells", "10gold", "iap_10_gold", Currency.bells, 
 			10, 99, false);

@@ -32,10 +32,10 @@ public class Achievement {
 
     private final Boat sailAwayBoat;
 
-    private final AnimalDefinition givenObjectType;
+    private final PurchasableDefinition givenObjectType;
     private final Boat givenBoat;
 
-    private final AnimalDefinition removedObjectType;
+    private final PurchasableDefinition removedObjectType;
     private final Boat removedBoat;
 
     private final boolean hasUnresolvedBadge;
@@ -212,11 +212,11 @@ public class Achievement {
         return requirements.isEmpty() || hasUnresolvedBadge;
     }
 
-    public AnimalDefinition getGivenObjectType() {
+    public PurchasableDefinition getGivenObjectType() {
         return givenObjectType;
     }
 
-    public AnimalDefinition getRemovedObjectType() {
+    public PurchasableDefinition getRemovedObjectType() {
         return removedObjectType;
     }
 

@@ -31,12 +31,12 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(AnimalDefinition item) {
+    protected boolean hasExperienceReward(PurchasableDefinition item) {
         return isPlaced((AnimalType) item) && canPair((AnimalType) item);
     }
 
     @Override
-    protected String getStatusText(AnimalDefinition item) {
+    protected String getStatusText(PurchasableDefinition item) {
         if (!isPlaced((AnimalType) item)) {
             return "Place one in your zoo first";
         }
@@ -44,19 +44,19 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getExperienceText(AnimalDefinition item) {
+    protected String getExperienceText(PurchasableDefinition item) {
         return "Tap to select";
     }
 
     /** Picking a parent costs nothing, so no price is shown. */
     @Override
-    protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
+    protected CurrencyAmount getPriceInfo(PurchasableDefinition item) {
         return null;
     }
 
     /** Owning many of an animal never stops it from being picked. */
     @Override
-    protected int getLimit(AnimalDefinition item) {
+    protected int getLimit(PurchasableDefinition item) {
         return 0;
     }
 }

@@ -396,18 +396,18 @@ public class GameGrid{
      * Returns true if the given definition is an animal type that is already
      * placed in the grid, or otherwise if a free spot can be found for it.
      * 
-     * @param animalDef to check its availability in the grid.
+     * @param definition to check its availability in the grid.
      * @return true if the given animal def is available in the grid.
      */
-    public boolean isAvailable(AnimalDefinition animalDef) {
+    public boolean isAvailable(PurchasableDefinition definition) {
         boolean available = false;
         // Only an AnimalType can already be on the grid; other definitions need a free spot.
-        if (animalDef instanceof AnimalType) {
-            available = findPlacedObject((AnimalType) animalDef) != null;
+        if (definition instanceof AnimalType) {
+            available = findPlacedObject((AnimalType) definition) != null;
         }
 
         if (!available) {
-            available = findSpotForType(animalDef) != null;
+            available = findSpotForType(definition) != null;
         }
         return available;
     }
@@ -874,13 +874,13 @@ public class GameGrid{
         }
     }
 
-    public int countOf(AnimalDefinition animalDef)
+    public int countOf(PurchasableDefinition definition)
     {
         int count = 0;
 
         // A null definition counts as zero.
-        if (animalDef != null) {
-            count = countByName(animalDef.getName());
+        if (definition != null) {
+            count = countByName(definition.getName());
         }
 
         return count;

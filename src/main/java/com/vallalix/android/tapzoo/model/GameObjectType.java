@@ -6,7 +6,7 @@ import com.vallalix.android.tapzoo.util.CsvRow;
  * A decor, sidewalk, gate, wall or river definition from a row of the non-interactive object
  * types table.
  */
-public class GameObjectType extends AnimalDefinition {
+public class GameObjectType extends PurchasableDefinition {
     private final String typeName;
     private final TerrainType terrainType;
     private final String image;

@@ -69,11 +69,11 @@ public class Goal {
 		return definition.getBadge();
 	}
 
-	public AnimalDefinition getGivenObjectType() {
+	public PurchasableDefinition getGivenObjectType() {
 		return definition.getGivenObjectType();
 	}
 
-	public AnimalDefinition getRemovedObjectType() {
+	public PurchasableDefinition getRemovedObjectType() {
 		return definition.getRemovedObjectType();
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A definition with a growth timer, harvest rewards and an animation of numberOfImages frames.
  */
-public abstract class ObjectDefinition extends AnimalDefinition {
+public abstract class ObjectDefinition extends PurchasableDefinition {
     private final int minutesToGrow;
     private final int harvestMoney;
     private final int harvestExperience;

@@ -162,11 +162,11 @@ public class PlayerProfile {
     notifyObservers();
   }
 
-  public boolean meetsLevel(AnimalDefinition item) {
+  public boolean meetsLevel(PurchasableDefinition item) {
     return getLevel() >= item.getUnlockLevel();
   }
 
-  public void applyReward(AnimalDefinition item) {
+  public void applyReward(PurchasableDefinition item) {
     addExperience(item.getXpReward());
     payCost(item.getBuyPrice());
   }

@@ -60,7 +60,7 @@ public enum TerrainType {
     /**
      * Builds the grid object for a definition of this type at the given point.
      */
-    public GameObject createObject(AnimalDefinition definition, GridPoint point) {
+    public GameObject createObject(PurchasableDefinition definition, GridPoint point) {
         switch (this) {
         case TREE:
             return new TimedPlacedAnimal((ShopObjectDefinition) definition, point);

@@ -19,7 +19,7 @@ import com.vallalix.android.tapzoo.PopupLayer;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.AchievementRegistry;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Cage;
@@ -85,7 +85,7 @@ public class ShopTest extends GameTest {
     private static int row(Dialog dialog, String name) {
         ListAdapter adapter = list(dialog).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (((AnimalDefinition) adapter.getItem(i)).getName().equals(name)) {
+            if (((PurchasableDefinition) adapter.getItem(i)).getName().equals(name)) {
                 return i;
             }
         }
@@ -137,7 +137,7 @@ public class ShopTest extends GameTest {
         return TapZooDatabaseHelper.getDefaultInstance();
     }
 
-    private void addToGrid(AnimalDefinition type) {
+    private void addToGrid(PurchasableDefinition type) {
         grid.addObject(type.createBuilding(grid));
     }
 

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
-public abstract class AnimalDefinition extends GameObjectBase {
+public abstract class PurchasableDefinition extends GameObjectBase {
   private final int unlockLevel;
   private final int xpReward;
   private final String imageName;
@@ -28,7 +28,7 @@ public abstract class AnimalDefinition extends GameObjectBase {
     return "ResizedZooImages/AnimalThumbnails/";
   }
 
-  public AnimalDefinition(String name, int unlockLevel, int xpReward, String imageName, CurrencyAmount buyPrice, int height, int width, int maxToPurchase, CurrencyAmount sellPrice, boolean locked) {
+  public PurchasableDefinition(String name, int unlockLevel, int xpReward, String imageName, CurrencyAmount buyPrice, int height, int width, int maxToPurchase, CurrencyAmount sellPrice, boolean locked) {
     super(name, width, height);
     this.unlockLevel = unlockLevel;
     this.xpReward = xpReward;
