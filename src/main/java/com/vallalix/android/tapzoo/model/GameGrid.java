@@ -397,7 +397,7 @@ public class GameGrid{
      * placed in the grid, or otherwise if a free spot can be found for it.
      * 
      * @param definition to check its availability in the grid.
-     * @return true if the given animal def is available in the grid.
+     * @return true if the given definition is available in the grid.
      */
     public boolean isAvailable(PurchasableDefinition definition) {
         boolean available = false;
