@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.actor;
 
 import com.vallalix.android.tapzoo.cache.AnimationLoader;
 import com.vallalix.android.tapzoo.cache.LoadListener;
-import com.vallalix.android.tapzoo.model.ObjectDefinition;
+import com.vallalix.android.tapzoo.model.GrowthDefinition;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.interval.CCSequence;
@@ -22,7 +22,7 @@ class CoinEffectListener implements LoadListener {
     RestoreFrameAction restoreAction = new RestoreFrameAction(this, sprite);
     CCFiniteTimeAction animate = loader.createAction();
 
-    ObjectDefinition growthDefinition = owner.coin.getGrowthDefinition();
+    GrowthDefinition growthDefinition = owner.coin.getGrowthDefinition();
     CCFiniteTimeAction action;
     // Objects with a back step play the animation forward and then reversed. Others play it
     // once. Both end by restoring the saved frame.

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.actor;
 
 import com.vallalix.android.tapzoo.cache.TextureCache;
 import com.vallalix.android.tapzoo.model.GridSize;
-import com.vallalix.android.tapzoo.model.ObjectDefinition;
+import com.vallalix.android.tapzoo.model.GrowthDefinition;
 import com.vallalix.android.tapzoo.model.SpriteFrameLoader;
 import com.vallalix.android.tapzoo.model.TimedObject;
 
@@ -182,7 +182,7 @@ public abstract class CoinSprite extends AgentSprite {
   }
 
   public String rewardText() {
-    ObjectDefinition growthDefinition = coin.getGrowthDefinition();
+    GrowthDefinition growthDefinition = coin.getGrowthDefinition();
     int money = growthDefinition.getHarvestMoney();
     int experience = growthDefinition.getHarvestExperience();
     return String.format(

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.actor;
 
 import com.vallalix.android.tapzoo.model.Cage;
-import com.vallalix.android.tapzoo.model.ObjectDefinition;
+import com.vallalix.android.tapzoo.model.GrowthDefinition;
 import com.vallalix.android.tapzoo.model.SpriteFrameLoader;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
@@ -182,7 +182,7 @@ public class FireworkRewardNode extends CoinSprite {
 
 	@Override
 	public String rewardText() {
-		ObjectDefinition def = coin.getGrowthDefinition();
+		GrowthDefinition def = coin.getGrowthDefinition();
 		// Rewards scale with the count. For example, harvest money 5 at count 3 gives 15 coins.
 		int coins = def.getHarvestMoney() * getLevel();
 		int experience = def.getHarvestExperience() * getLevel();

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.cache;
 
-import com.vallalix.android.tapzoo.model.ObjectDefinition;
+import com.vallalix.android.tapzoo.model.GrowthDefinition;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Access order means a get() counts as use, so eviction removes the least recently used animation.
  */
-class EvictingMap extends LinkedHashMap<ObjectDefinition, AnimationLoader> {
+class EvictingMap extends LinkedHashMap<GrowthDefinition, AnimationLoader> {
 
     final TextureCache owner;
 
@@ -19,7 +19,7 @@ class EvictingMap extends LinkedHashMap<ObjectDefinition, AnimationLoader> {
 
     // Frees the textures of the least recently used entry once the cache is full
     @Override
-    protected boolean removeEldestEntry(Map.Entry<ObjectDefinition, AnimationLoader> eldest) {
+    protected boolean removeEldestEntry(Map.Entry<GrowthDefinition, AnimationLoader> eldest) {
         boolean shouldRemove;
         // With maxSize 5, the sixth put purges the oldest entry.
         if (size() > TextureCache.maxSize) {

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.cache;
 
-import com.vallalix.android.tapzoo.model.ObjectDefinition;
+import com.vallalix.android.tapzoo.model.GrowthDefinition;
 import com.vallalix.android.tapzoo.util.DebugLog;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,9 +14,9 @@ class PurgeTask implements GLResourceHelper.GLResourceTask {
 
     final TextureCache owner;
     final AnimationLoader animation;
-    final ObjectDefinition key;
+    final GrowthDefinition key;
 
-    PurgeTask(TextureCache owner, AnimationLoader animation, ObjectDefinition key) {
+    PurgeTask(TextureCache owner, AnimationLoader animation, GrowthDefinition key) {
         this.owner = owner;
         this.animation = animation;
         this.key = key;

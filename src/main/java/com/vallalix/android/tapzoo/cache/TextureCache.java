@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.cache;
 
-import com.vallalix.android.tapzoo.model.ObjectDefinition;
+import com.vallalix.android.tapzoo.model.GrowthDefinition;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class TextureCache {
     static int maxSize = 5;
     private static TextureCache instance;
 
-    protected final LinkedHashMap<ObjectDefinition, AnimationLoader> cache;
+    protected final LinkedHashMap<GrowthDefinition, AnimationLoader> cache;
     protected List<AnimationLoader> pendingLoaders;
 
     protected TextureCache() {
@@ -30,7 +30,7 @@ public class TextureCache {
     /**
      * The textures are freed later, on the GL thread.
      */
-    final void purgeAnimation(ObjectDefinition objDef) {
+    final void purgeAnimation(GrowthDefinition objDef) {
         final AnimationLoader loader = cache.get(objDef);
         GLResourceHelper.sharedHelper().perform(new PurgeTask(this, loader, objDef));
     }
@@ -46,15 +46,15 @@ public class TextureCache {
         if (instance != null) {
             // The keys are copied first because get() on an access-ordered map reorders it, so
             // purging while iterating keySet() directly would fail.
-            List<ObjectDefinition> itemsToRemove = new ArrayList<ObjectDefinition>(instance.cache.keySet());
-            for (ObjectDefinition objDef : itemsToRemove) {
+            List<GrowthDefinition> itemsToRemove = new ArrayList<GrowthDefinition>(instance.cache.keySet());
+            for (GrowthDefinition objDef : itemsToRemove) {
                 instance.purgeAnimation(objDef);
             }
         }
         instance = null;
     }
 
-    public void request(ObjectDefinition objectDefinition, LoadListener listener) {
+    public void request(GrowthDefinition objectDefinition, LoadListener listener) {
         List<String> imagePaths = objectDefinition.getImageNames();
         // If the images are not yet available, only a preload starts and the listener is dropped.
         // The caller must request again later.
@@ -80,7 +80,7 @@ public class TextureCache {
         }
     }
 
-    public boolean isCached(ObjectDefinition objectDefenition) {
+    public boolean isCached(GrowthDefinition objectDefenition) {
         return cache.containsKey(objectDefenition);
     }
 

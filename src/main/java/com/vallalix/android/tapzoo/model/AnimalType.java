@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.util.TimeFormatter;
  * AnimalType abstract animal type and handles behavior specific to animal of
  * each animal type (diet, cost, max breed..).
  */
-public class AnimalType extends ObjectDefinition {
+public class AnimalType extends GrowthDefinition {
 
 	private final String resizedImageName;
 	private final boolean backStep;

@@ -5,7 +5,7 @@ import com.vallalix.android.tapzoo.util.CsvRow;
 /**
  * An object definition as it's described by a row of the game object types table.
  */
-public class ShopObjectDefinition extends ObjectDefinition {
+public class ShopObjectDefinition extends GrowthDefinition {
 
     private final TerrainType type;
     private final boolean sellable;

@@ -6,7 +6,7 @@ public abstract class TimedObject extends GameObject {
 
     protected long startTime;
 
-    public TimedObject(ObjectDefinition definition, GridPoint location, long startTimeMillis) {
+    public TimedObject(GrowthDefinition definition, GridPoint location, long startTimeMillis) {
         super(definition, location);
         this.startTime = startTimeMillis;
     }
@@ -63,8 +63,8 @@ public abstract class TimedObject extends GameObject {
         notificationPending = false;
     }
 
-    public ObjectDefinition getGrowthDefinition() {
-        return (ObjectDefinition) getDefinitionObject();
+    public GrowthDefinition getGrowthDefinition() {
+        return (GrowthDefinition) getDefinitionObject();
     }
 
     public long getStartTime() {

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * A definition with a growth timer, harvest rewards and an animation of numberOfImages frames.
  */
-public abstract class ObjectDefinition extends PurchasableDefinition {
+public abstract class GrowthDefinition extends PurchasableDefinition {
     private final int minutesToGrow;
     private final int harvestMoney;
     private final int harvestExperience;
     private final String imageBaseName;
     private final int numberOfImages;
 
-    public ObjectDefinition(String name, int requiredExperienceLevel, int experienceFromBuying,
+    public GrowthDefinition(String name, int requiredExperienceLevel, int experienceFromBuying,
             String thumbnailImagePath, CurrencyAmount buyPrice, int width, int height,
             int minutesToGrow, int harvestMoney, int harvestExperience, String imageBaseName,
             int numberOfImages, int maxToPurchase, CurrencyAmount sellPrice) {
