@@ -15,11 +15,11 @@ public abstract class GrowthDefinition extends PurchasableDefinition {
     private final int numberOfImages;
 
     public GrowthDefinition(String name, int requiredExperienceLevel, int experienceFromBuying,
-            String thumbnailImagePath, CurrencyAmount buyPrice, int width, int height,
+            String thumbnailImagePath, CurrencyAmount buyPrice, int height, int width,
             int minutesToGrow, int harvestMoney, int harvestExperience, String imageBaseName,
             int numberOfImages, int maxToPurchase, CurrencyAmount sellPrice) {
         super(name, requiredExperienceLevel, experienceFromBuying, thumbnailImagePath, buyPrice,
-                width, height, maxToPurchase, sellPrice, false);
+                height, width, maxToPurchase, sellPrice, false);
         this.minutesToGrow = minutesToGrow;
         this.harvestMoney = harvestMoney;
         this.harvestExperience = harvestExperience;

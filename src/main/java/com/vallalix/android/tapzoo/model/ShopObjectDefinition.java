@@ -40,19 +40,19 @@ public class ShopObjectDefinition extends GrowthDefinition {
 
     public ShopObjectDefinition(String name, TerrainType type, int requiredExperienceLevel,
             int experienceFromBuying, String thumbnailImagePath, CurrencyAmount buyPrice,
-            int width, int height, String imagePath, String avatarName, int minutesToGrow,
+            int height, int width, String imagePath, String avatarName, int minutesToGrow,
             int amountOfMoneyForHarvesting, int experienceFromHarvesting, String imageBaseName,
-            int numberOfImages, int maximum, CurrencyAmount sellPrice, boolean sellable) {
+            int numberOfImages, int maxToPurchase, CurrencyAmount sellPrice, boolean sellable) {
         super(name,
                 requiredExperienceLevel,
                 experienceFromBuying,
                 thumbnailImagePath,
                 buyPrice,
-                width,
                 height,
+                width,
                 minutesToGrow,
                 amountOfMoneyForHarvesting,
-                experienceFromHarvesting, imageBaseName, numberOfImages, maximum, sellPrice);
+                experienceFromHarvesting, imageBaseName, numberOfImages, maxToPurchase, sellPrice);
         this.type = type;
         this.sellable = sellable;
 
