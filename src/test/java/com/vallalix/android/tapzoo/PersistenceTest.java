@@ -28,7 +28,7 @@ import com.vallalix.android.tapzoo.model.PlacedAnimal;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
 import com.vallalix.android.tapzoo.model.TimedObject;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.model.WallClock;
 
@@ -70,10 +70,10 @@ public class PersistenceTest extends GameTest {
             WallClock.getInstance().setTimeOffset(120000);
             cage.applyReward(player);
             assertTrue(cage.getStartTime() > bought);
-            db.saveTree((TimedPlacedAnimal) place(
+            db.saveTree((PlacedTree) place(
                     ObjectDefinitions.getInstance().getTree("OakTree")));
             GameObject palm = place(ObjectDefinitions.getInstance().getTree("PalmTree"));
-            db.saveTree((TimedPlacedAnimal) palm);
+            db.saveTree((PlacedTree) palm);
             db.addSupportStructure((PlacedAnimal) place(
                     ObjectDefinitions.getInstance().getFacility("Restroom")));
             GameObject flowers = place(NonInteractiveObjectTypes.getInstance().getByName("FlowerBed"));
@@ -111,7 +111,7 @@ public class PersistenceTest extends GameTest {
             assertEquals(1, filter(zooBefore, "SidewalkTile").size());
             assertEquals(1, filter(zooBefore, "Collectible").size());
             assertEquals(1, filter(zooBefore, "PlacedAnimal").size());
-            assertEquals(1, filter(zooBefore, "TimedPlacedAnimal").size());
+            assertEquals(1, filter(zooBefore, "PlacedTree").size());
             assertTrue(playerBefore, playerBefore.contains("ParkRanger") && playerBefore.contains("level 2"));
             assertTrue(nestsBefore, nestsBefore.startsWith("open Reindeer until"));
 

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.actor;
 
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
 import org.cocos2d.nodes.CCNode;
@@ -15,7 +15,7 @@ public class FadingEffectNode extends CoinSprite {
 	private CCSprite sprite;
 	private String resourceName;
 
-	public FadingEffectNode(TimedPlacedAnimal agent) {
+	public FadingEffectNode(PlacedTree agent) {
 		super(agent);
 		this.resourceName = agent.getAnimal().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());

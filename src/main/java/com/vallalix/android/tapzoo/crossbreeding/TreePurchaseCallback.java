@@ -5,7 +5,7 @@ import com.vallalix.android.tapzoo.actor.ValueCallback;
 import com.vallalix.android.tapzoo.analytics.Analytics;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.GameObject;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 
 class TreePurchaseCallback implements ValueCallback {
     final TreePurchaseTask task;
@@ -16,18 +16,18 @@ class TreePurchaseCallback implements ValueCallback {
     /**
      * The reward is applied before the tree is saved and logged.
      */
-    public void onPurchaseComplete(TimedPlacedAnimal animal) {
+    public void onPurchaseComplete(PlacedTree animal) {
         ZooActivity.instance.getPlayer().applyReward(animal.getAnimal());
         TapZooDatabaseHelper.getDefaultInstance().saveTree(animal);
 
         Analytics.getInstance().logTypedEvent(animal.getAnimal());
     }
     /**
-     * The purchaser must hand back a TimedPlacedAnimal; any other GameObject throws
+     * The purchaser must hand back a PlacedTree; any other GameObject throws
      * ClassCastException here.
      */
     @Override
     public void accept(GameObject gameObject) {
-        onPurchaseComplete((TimedPlacedAnimal)gameObject);
+        onPurchaseComplete((PlacedTree)gameObject);
     }
 }

@@ -22,7 +22,7 @@ import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.PlayerStats;
 import com.vallalix.android.tapzoo.model.SeenPairRegistry;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.model.WallClock;
 import com.vallalix.android.tapzoo.util.DebugLog;
@@ -191,7 +191,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
       gameGrid.addObject(supportStructure);
       supportStructureTable.registerListener(supportStructure);
     }
-    for (TimedPlacedAnimal tree : getTrees()) {
+    for (PlacedTree tree : getTrees()) {
       gameGrid.addObject(tree);
       treeTable.registerListener(tree);
     }
@@ -279,11 +279,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     return trashTable.getAll();
   }
 
-  public List<TimedPlacedAnimal> getTrees() {
+  public List<PlacedTree> getTrees() {
     return treeTable.getAll();
   }
 
-  public void saveTree(TimedPlacedAnimal tree) {
+  public void saveTree(PlacedTree tree) {
     treeTable.save(tree);
     treeTable.registerListener(tree);
   }
@@ -374,7 +374,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     stoneTable.delete(stone);
   }
 
-  private void deleteTree2(TimedPlacedAnimal tree) {
+  private void deleteTree2(PlacedTree tree) {
     treeTable.delete(tree);
   }
 
@@ -389,8 +389,8 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
       deleteStone((PlacedObject) obj);
     } else if (obj instanceof PlacedAnimal) {
       deleteSupportStructure((PlacedAnimal) obj);
-    } else if (obj instanceof TimedPlacedAnimal) {
-      deleteTree2((TimedPlacedAnimal)obj);
+    } else if (obj instanceof PlacedTree) {
+      deleteTree2((PlacedTree)obj);
     } else if (obj instanceof TrashItem) {
       trashTable.delete(obj);
     }

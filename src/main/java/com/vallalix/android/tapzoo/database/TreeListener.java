@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.database;
 
 import com.vallalix.android.tapzoo.model.ChangeListener;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 
 /**
  * Represents a registered listener of a {@code GameObject} that is a tree. Maintains
@@ -11,7 +11,7 @@ class TreeListener implements ChangeListener {
     /** {@code TreeTable} whose schema contains tree entities */
   final TreeTable table;
   /** tree being tracked by this listener */
-  final TimedPlacedAnimal tree;
+  final PlacedTree tree;
 
   /**
    * Constructs listener that permits its links in the database table to be updated when
@@ -19,7 +19,7 @@ class TreeListener implements ChangeListener {
    * @param table {@code TreeTable} whose schema contains this tree
    * @param tree tree being tracked by this listener
    */
-  TreeListener(TreeTable table, TimedPlacedAnimal tree) {
+  TreeListener(TreeTable table, PlacedTree tree) {
     // Keeps the table and the tree, so a change notification can write that tree back.
     this.table = table;
     this.tree = tree;

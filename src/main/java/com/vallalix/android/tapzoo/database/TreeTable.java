@@ -10,7 +10,7 @@ import com.vallalix.android.tapzoo.db.ColumnType;
 import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.ObjectDefinitions;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TreeTable extends GameObjectTable {
 
   @Override
   protected void write(Object tree) {
-    upsertTree((TimedPlacedAnimal) tree);
+    upsertTree((PlacedTree) tree);
   }
 
     @Override
@@ -68,7 +68,7 @@ public class TreeTable extends GameObjectTable {
    *
    * @return always {@code null}
    */
-  public <K> TimedPlacedAnimal getSingle(K name) {
+  public <K> PlacedTree getSingle(K name) {
     // Unlike the other keyed tables, this returns null instead of throwing, so load() on this table
     // yields null.
     return null;
@@ -77,11 +77,11 @@ public class TreeTable extends GameObjectTable {
   /**
    * Registers {@code Tree} object to record updates in this table.
    */
-  public void registerListener(TimedPlacedAnimal high) {
+  public void registerListener(PlacedTree high) {
     high.addObserver(new TreeListener(this, high));
   }
 
-  protected void upsertTree(TimedPlacedAnimal tree) {
+  protected void upsertTree(PlacedTree tree) {
     ContentValues cv = new ContentValues();
     cv.put("name", tree.getName());
     cv.put("x_position", tree.getLocation().x);
@@ -104,22 +104,22 @@ public class TreeTable extends GameObjectTable {
   /**
    * Get all the tree data stored in this table.
    *
-   * @return {@code List<TimedPlacedAnimal>} containing all trees stored in the table; no objects in
+   * @return {@code List<PlacedTree>} containing all trees stored in the table; no objects in
    * this list are being tracked for changes
    */
-  public List<TimedPlacedAnimal> getAll() {
+  public List<PlacedTree> getAll() {
     SQLiteDatabase database = getDatabase();
     // This column order sets the indexes used below, with lastHarvestTime at index 4.
     Cursor cursor = database.query(tableName(),
         new String[] { "name", "x_position", "y_position", "_id", "lastHarvestTime" },
         null, null, null, null, null);
-    List<TimedPlacedAnimal> list = new ArrayList<TimedPlacedAnimal>();
+    List<PlacedTree> list = new ArrayList<PlacedTree>();
     if (cursor.moveToFirst()) {
       do {
         String name = cursor.getString(0);
         int x = cursor.getInt(1);
         int y = cursor.getInt(2);
-        TimedPlacedAnimal tree = new TimedPlacedAnimal(ObjectDefinitions.getInstance()
+        PlacedTree tree = new PlacedTree(ObjectDefinitions.getInstance()
             .getTree(name), new GridPoint(x, y), cursor.getLong(4));
         int id = cursor.getInt(3);
         tree.setId(id);
@@ -133,6 +133,6 @@ public class TreeTable extends GameObjectTable {
   @Override
   protected void upsert(GameObject item) {
     // Both write and upsert route to upsertTree, so every write path uses the same id rule.
-    upsertTree((TimedPlacedAnimal) item);
+    upsertTree((PlacedTree) item);
   }
 }

@@ -32,11 +32,11 @@ public class GameObjectFactory {
     }
 
     private GameObject createTree(GameObjectData data) {
-        TimedPlacedAnimal result = null;
+        PlacedTree result = null;
         if (data.isTree()) {
             ShopObjectDefinition tree = ObjectDefinitions.getInstance().getTree(data.name);
             GridPoint location = new GridPoint(data.x, data.y);
-            result = new TimedPlacedAnimal(tree, location);
+            result = new PlacedTree(tree, location);
             // The saved last harvest time becomes the growth start time.
             result.setStartTime(data.lastHarvestedAtTimestamp);
         }

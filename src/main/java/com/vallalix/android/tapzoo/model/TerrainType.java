@@ -63,7 +63,7 @@ public enum TerrainType {
     public GameObject createObject(PurchasableDefinition definition, GridPoint point) {
         switch (this) {
         case TREE:
-            return new TimedPlacedAnimal((ShopObjectDefinition) definition, point);
+            return new PlacedTree((ShopObjectDefinition) definition, point);
         case ZOOKEEPER:
         case FACILITY:
         case FOOD_VENDOR:

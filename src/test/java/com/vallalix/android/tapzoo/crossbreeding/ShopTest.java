@@ -29,7 +29,7 @@ import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.ObjectDefinitions;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
 import org.cocos2d.nodes.CCDirector;
@@ -275,10 +275,10 @@ public class ShopTest extends GameTest {
         assertEquals("OakTree", db().getTrees().get(0).getName());
 
         idle(2 * 60 * 1000 + 2000);
-        TimedPlacedAnimal tree = null;
+        PlacedTree tree = null;
         for (GameObject object : grid.getObjects()) {
-            if (object instanceof TimedPlacedAnimal) {
-                tree = (TimedPlacedAnimal) object;
+            if (object instanceof PlacedTree) {
+                tree = (PlacedTree) object;
             }
         }
         tap(activity.getZooViewDelegate().getSprite(tree).getSprite());

@@ -96,15 +96,15 @@ public class ModelRulesTest {
         assertFalse(grid.canAddObject(new Cage(reindeer, grid.findSpotForType(reindeer))));
 
         ShopObjectDefinition oak = ObjectDefinitions.getInstance().getTree("OakTree");
-        assertFalse(grid.canAddObject(new TimedPlacedAnimal(oak, pen.getLocation())));
-        assertFalse(grid.canAddObject(new TimedPlacedAnimal(oak, new GridPoint(grid.getLevel().getWidth(), 0))));
+        assertFalse(grid.canAddObject(new PlacedTree(oak, pen.getLocation())));
+        assertFalse(grid.canAddObject(new PlacedTree(oak, new GridPoint(grid.getLevel().getWidth(), 0))));
         GridPoint free = grid.findSpotForType(oak);
-        assertTrue(grid.canAddObject(new TimedPlacedAnimal(oak, free)));
+        assertTrue(grid.canAddObject(new PlacedTree(oak, free)));
 
         // Sidewalks and trash, the walking layer, share cells with each other only.
         grid.addObject(new SidewalkTile(NonInteractiveObjectTypes.getInstance().getByName("StoneSidewalk"), free));
         assertTrue(grid.canAddObject(new TrashItem(free)));
-        assertFalse(grid.canAddObject(new TimedPlacedAnimal(oak, free)));
+        assertFalse(grid.canAddObject(new PlacedTree(oak, free)));
         assertFalse(grid.canAddObject(new TrashItem(new GridPoint(grid.getLevel().getWidth(), 0))));
     }
 

@@ -4,17 +4,17 @@ import com.vallalix.android.tapzoo.actor.AgentSprite;
 import com.vallalix.android.tapzoo.actor.FadingEffectNode;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
-public class TimedPlacedAnimal extends TimedObject {
+public class PlacedTree extends TimedObject {
   private int id = -1;
 
   /**
    * The placement time defaults to the current game clock time.
    */
-  public TimedPlacedAnimal(ShopObjectDefinition image, GridPoint origin) {
+  public PlacedTree(ShopObjectDefinition image, GridPoint origin) {
     this(image, origin, WallClock.getTimeInMillis());
   }
 
-  public TimedPlacedAnimal(ShopObjectDefinition image, GridPoint origin, long placementTime) {
+  public PlacedTree(ShopObjectDefinition image, GridPoint origin, long placementTime) {
     super(image, origin, placementTime);
   }
 
@@ -45,7 +45,7 @@ public class TimedPlacedAnimal extends TimedObject {
   }
 
   /**
-   * Each update persists the animal through saveTree.
+   * Each update persists the tree through saveTree.
    */
   @Override
   public void update() {
@@ -64,7 +64,7 @@ public class TimedPlacedAnimal extends TimedObject {
       return false;
     }
 
-    TimedPlacedAnimal that = (TimedPlacedAnimal) o;
+    PlacedTree that = (PlacedTree) o;
 
     if (getDefinitionObject() != null ? !getDefinitionObject().equals(that.getDefinitionObject()) : that.getDefinitionObject() != null) {
       return false;
