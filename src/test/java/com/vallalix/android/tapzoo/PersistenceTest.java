@@ -24,7 +24,7 @@ import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.Goal;
 import com.vallalix.android.tapzoo.model.NonInteractiveObjectTypes;
 import com.vallalix.android.tapzoo.model.ObjectDefinitions;
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
 import com.vallalix.android.tapzoo.model.TimedObject;
@@ -74,7 +74,7 @@ public class PersistenceTest extends GameTest {
                     ObjectDefinitions.getInstance().getTree("OakTree")));
             GameObject palm = place(ObjectDefinitions.getInstance().getTree("PalmTree"));
             db.saveTree((PlacedTree) palm);
-            db.addSupportStructure((PlacedAnimal) place(
+            db.addSupportStructure((PlacedFacility) place(
                     ObjectDefinitions.getInstance().getFacility("Restroom")));
             GameObject flowers = place(NonInteractiveObjectTypes.getInstance().getByName("FlowerBed"));
             db.addCollectible((Collectible) flowers);
@@ -110,7 +110,7 @@ public class PersistenceTest extends GameTest {
             assertEquals(2, filter(zooBefore, "TrashItem").size());
             assertEquals(1, filter(zooBefore, "SidewalkTile").size());
             assertEquals(1, filter(zooBefore, "Collectible").size());
-            assertEquals(1, filter(zooBefore, "PlacedAnimal").size());
+            assertEquals(1, filter(zooBefore, "PlacedFacility").size());
             assertEquals(1, filter(zooBefore, "PlacedTree").size());
             assertTrue(playerBefore, playerBefore.contains("ParkRanger") && playerBefore.contains("level 2"));
             assertTrue(nestsBefore, nestsBefore.startsWith("open Reindeer until"));

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.actor;
 
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
 import org.cocos2d.nodes.CCSprite;
@@ -12,7 +12,7 @@ public class ItemSprite extends AgentSprite {
 	private final String resourceName;
 	private final CCSprite sprite;
 
-	public ItemSprite(PlacedAnimal agent) {
+	public ItemSprite(PlacedFacility agent) {
 		super(agent);
 		this.resourceName = agent.getAnimal().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());

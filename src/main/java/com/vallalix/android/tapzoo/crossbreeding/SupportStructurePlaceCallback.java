@@ -4,7 +4,7 @@ import com.vallalix.android.tapzoo.analytics.Analytics;
 import com.vallalix.android.tapzoo.actor.ValueCallback;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.GameObject;
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
 
 class SupportStructurePlaceCallback implements ValueCallback {
@@ -18,7 +18,7 @@ class SupportStructurePlaceCallback implements ValueCallback {
 	 * The reward comes from the placed animal's definition rather than task.item. It is applied
 	 * before the structure is saved and logged.
 	 */
-	public void handleResult(PlacedAnimal placedAnimal) {
+	public void handleResult(PlacedFacility placedAnimal) {
 		ShopObjectDefinition animal = placedAnimal.getAnimal();
 		this.task.handler.dialog.player.applyReward(animal);
 		TapZooDatabaseHelper.getDefaultInstance().addSupportStructure(placedAnimal);
@@ -26,10 +26,10 @@ class SupportStructurePlaceCallback implements ValueCallback {
 	}
 
 	/**
-	 * The placer must deliver a PlacedAnimal here; anything else fails the cast.
+	 * The placer must deliver a PlacedFacility here; anything else fails the cast.
 	 */
 	@Override
 	public void accept(GameObject gameObject) {
-		handleResult((PlacedAnimal) gameObject);
+		handleResult((PlacedFacility) gameObject);
 	}
 }

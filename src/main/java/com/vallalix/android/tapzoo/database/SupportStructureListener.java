@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.database;
 
 import com.vallalix.android.tapzoo.model.ChangeListener;
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 
 /**
  * Represents a registered listener of a {@code GameObject} that is a support structure. Maintains
@@ -11,7 +11,7 @@ class SupportStructureListener implements ChangeListener {
     /** {@code SupportStructureTable} whose schema contains support structure entities */
   final SupportStructureTable table;
   /** support structure being tracked by this listener */
-  final PlacedAnimal structure;
+  final PlacedFacility structure;
 
   /**
    * Constructs listener that permits its links in the database table to be updated when
@@ -19,7 +19,7 @@ class SupportStructureListener implements ChangeListener {
    * @param table {@code SupportStructureTable} whose schema contains this structure
    * @param structure support structure being tracked by this listener
    */
-  SupportStructureListener(SupportStructureTable table, PlacedAnimal structure) {
+  SupportStructureListener(SupportStructureTable table, PlacedFacility structure) {
     // Keeps both the table and the structure, so a change notification can write that structure
     // back without a lookup.
     this.table = table;

@@ -8,7 +8,7 @@ import com.vallalix.android.tapzoo.db.ColumnSpec;
 import com.vallalix.android.tapzoo.db.ColumnType;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.ObjectDefinitions;
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,31 +59,31 @@ public class SupportStructureTable extends GameObjectTable {
    *
    * @throws RuntimeException always
    */
-  public <K> PlacedAnimal getSingle(K name) {
+  public <K> PlacedFacility getSingle(K name) {
     throw new RuntimeException("Can only getAll");
   }
 
   /**
-   * Registers {@code PlacedAnimal} object to record updates in this table.
+   * Registers {@code PlacedFacility} object to record updates in this table.
    */
-  public void registerListener(PlacedAnimal structure) {
+  public void registerListener(PlacedFacility structure) {
     structure.addObserver(new SupportStructureListener(this, structure));
   }
 
   /**
    * Get all the support structure data stored in this table.
    *
-   * @return {@code List<PlacedAnimal>} containing all support structures stored in the table; no objects in
+   * @return {@code List<PlacedFacility>} containing all support structures stored in the table; no objects in
    * this list are being tracked for changes
    */
-  public List<PlacedAnimal> getAll() {
+  public List<PlacedFacility> getAll() {
     SQLiteDatabase database = getDatabase();
     // This column order sets the indexes 0 to 3 read below. Reordering it means changing every
     // getter.
     Cursor cursor = database.query(tableName(),
         new String[] { "name", "x_position", "y_position", "_id" },
         null, null, null, null, null);
-    List<PlacedAnimal> list = new ArrayList<PlacedAnimal>();
+    List<PlacedFacility> list = new ArrayList<PlacedFacility>();
     // moveToFirst is false on an empty table, so an empty list is returned.
     if (cursor.moveToFirst()) {
       do {
@@ -91,7 +91,7 @@ public class SupportStructureTable extends GameObjectTable {
         int x = cursor.getInt(1);
         int y = cursor.getInt(2);
         // The stored name is looked up as a facility definition.
-        PlacedAnimal building = new PlacedAnimal(ObjectDefinitions.getInstance()
+        PlacedFacility building = new PlacedFacility(ObjectDefinitions.getInstance()
             .getFacility(name), new GridPoint(x, y));
         // The row's _id is kept on the object, so later writes address the same row.
         int id = cursor.getInt(3);

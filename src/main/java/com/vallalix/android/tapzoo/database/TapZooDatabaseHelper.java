@@ -16,7 +16,7 @@ import com.vallalix.android.tapzoo.model.CrossbreedSlotList;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.Goal;
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.PlayerStats;
@@ -187,7 +187,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
       gameGrid.addObject(stone);
       stoneTable.addChangeListener(stone);
     }
-    for (PlacedAnimal supportStructure : getSupportStructures()) {
+    for (PlacedFacility supportStructure : getSupportStructures()) {
       gameGrid.addObject(supportStructure);
       supportStructureTable.registerListener(supportStructure);
     }
@@ -222,11 +222,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     buildingTable.addListener(building);
   }
 
-  public List<PlacedAnimal> getSupportStructures() {
+  public List<PlacedFacility> getSupportStructures() {
     return supportStructureTable.getAll();
   }
 
-  public void addSupportStructure(PlacedAnimal supportStructure) {
+  public void addSupportStructure(PlacedFacility supportStructure) {
     supportStructureTable.save(supportStructure);
     supportStructureTable.registerListener(supportStructure);
   }
@@ -366,7 +366,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     buildingTable.delete(b);
   }
 
-  private void deleteSupportStructure(PlacedAnimal b) {
+  private void deleteSupportStructure(PlacedFacility b) {
     supportStructureTable.delete(b);
   }
 
@@ -387,8 +387,8 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
       deleteBuilding((Cage)obj);
     } else if (obj.isHidden() || obj.isSidewalk()) {
       deleteStone((PlacedObject) obj);
-    } else if (obj instanceof PlacedAnimal) {
-      deleteSupportStructure((PlacedAnimal) obj);
+    } else if (obj instanceof PlacedFacility) {
+      deleteSupportStructure((PlacedFacility) obj);
     } else if (obj instanceof PlacedTree) {
       deleteTree2((PlacedTree)obj);
     } else if (obj instanceof TrashItem) {

@@ -46,7 +46,7 @@ public class GameObjectFactory {
     private GameObject createFacility(GameObjectData data) {
         ShopObjectDefinition facility = ObjectDefinitions.getInstance().getFacility(data.name);
         // Returns null when the name is not a known facility.
-        return facility != null ? new PlacedAnimal(facility, new GridPoint(data.x, data.y))
+        return facility != null ? new PlacedFacility(facility, new GridPoint(data.x, data.y))
                 : null;
     }
 

@@ -53,7 +53,7 @@ public class PlacedTree extends TimedObject {
   }
 
   /**
-   * Unlike PlacedAnimal, the id is ignored, so only definition and location decide equality.
+   * Unlike PlacedFacility, the id is ignored, so only definition and location decide equality.
    */
   @Override
   public boolean equals(Object o) {

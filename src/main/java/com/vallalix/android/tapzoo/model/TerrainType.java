@@ -68,7 +68,7 @@ public enum TerrainType {
         case FACILITY:
         case FOOD_VENDOR:
         case SUPPORT_STRUCTURE:
-            return new PlacedAnimal((ShopObjectDefinition) definition, point);
+            return new PlacedFacility((ShopObjectDefinition) definition, point);
         case SIDEWALK:
             return new SidewalkTile((GameObjectType) definition, point);
         case ENTRY_DECORATION:

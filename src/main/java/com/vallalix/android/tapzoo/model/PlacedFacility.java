@@ -4,13 +4,13 @@ import com.vallalix.android.tapzoo.actor.AgentSprite;
 import com.vallalix.android.tapzoo.actor.ItemSprite;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
-public class PlacedAnimal extends GameObject {
+public class PlacedFacility extends GameObject {
   /**
    * -1 means no id has been assigned yet; setId accepts a value only while the id is negative.
    */
   private int id = -1;
 
-  public PlacedAnimal(ShopObjectDefinition image, GridPoint origin) {
+  public PlacedFacility(ShopObjectDefinition image, GridPoint origin) {
     super(image, origin);
   }
 
@@ -25,7 +25,7 @@ public class PlacedAnimal extends GameObject {
   }
 
   /**
-   * Each update persists the animal through addSupportStructure.
+   * Each update persists the facility through addSupportStructure.
    */
   @Override
   public void update() {
@@ -41,9 +41,9 @@ public class PlacedAnimal extends GameObject {
       return false;
     }
 
-    PlacedAnimal that = (PlacedAnimal) o;
+    PlacedFacility that = (PlacedFacility) o;
 
-    // Equality needs the same definition, id and location. Two animals that are not yet saved,
+    // Equality needs the same definition, id and location. Two facilities that are not yet saved,
     // both with id -1, at the same spot are equal.
     if (getDefinitionObject() != null ? !getDefinitionObject().equals(that.getDefinitionObject()) : that.getDefinitionObject() != null) {
       return false;
