@@ -17,7 +17,7 @@ public class FadingEffectNode extends CoinSprite {
 
 	public FadingEffectNode(PlacedTree agent) {
 		super(agent);
-		this.resourceName = agent.getAnimal().getImagePath();
+		this.resourceName = agent.getDefinition().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());
 		sprite.setAnchorPoint(.5f, 0);
 		snapToEntity();

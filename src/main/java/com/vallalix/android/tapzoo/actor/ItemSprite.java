@@ -14,7 +14,7 @@ public class ItemSprite extends AgentSprite {
 
 	public ItemSprite(PlacedFacility agent) {
 		super(agent);
-		this.resourceName = agent.getAnimal().getImagePath();
+		this.resourceName = agent.getDefinition().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());
 		// The image path comes from the animal type. The bottom-centre anchor makes the sprite
 		// stand on its position.

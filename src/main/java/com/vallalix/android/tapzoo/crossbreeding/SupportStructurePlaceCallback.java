@@ -19,7 +19,7 @@ class SupportStructurePlaceCallback implements ValueCallback {
 	 * before the structure is saved and logged.
 	 */
 	public void handleResult(PlacedFacility placedAnimal) {
-		ShopObjectDefinition animal = placedAnimal.getAnimal();
+		ShopObjectDefinition animal = placedAnimal.getDefinition();
 		this.task.handler.dialog.player.applyReward(animal);
 		TapZooDatabaseHelper.getDefaultInstance().addSupportStructure(placedAnimal);
 		Analytics.getInstance().logSupport(animal);			

@@ -17,10 +17,10 @@ class TreePurchaseCallback implements ValueCallback {
      * The reward is applied before the tree is saved and logged.
      */
     public void onPurchaseComplete(PlacedTree animal) {
-        ZooActivity.instance.getPlayer().applyReward(animal.getAnimal());
+        ZooActivity.instance.getPlayer().applyReward(animal.getDefinition());
         TapZooDatabaseHelper.getDefaultInstance().saveTree(animal);
 
-        Analytics.getInstance().logTypedEvent(animal.getAnimal());
+        Analytics.getInstance().logTypedEvent(animal.getDefinition());
     }
     /**
      * The purchaser must hand back a PlacedTree; any other GameObject throws

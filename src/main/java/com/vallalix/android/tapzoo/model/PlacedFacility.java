@@ -63,7 +63,7 @@ public class PlacedFacility extends GameObject {
     return id;
   }
 
-  public ShopObjectDefinition getAnimal() {
+  public ShopObjectDefinition getDefinition() {
     return (ShopObjectDefinition) super.getDefinitionObject();
   }
 

@@ -81,7 +81,7 @@ public class PlacedTree extends TimedObject {
     return id;
   }
 
-  public ShopObjectDefinition getAnimal() {
+  public ShopObjectDefinition getDefinition() {
     return (ShopObjectDefinition) getDefinitionObject();
   }
 
