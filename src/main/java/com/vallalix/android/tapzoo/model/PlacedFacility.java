@@ -10,8 +10,8 @@ public class PlacedFacility extends GameObject {
    */
   private int id = -1;
 
-  public PlacedFacility(ShopObjectDefinition image, GridPoint origin) {
-    super(image, origin);
+  public PlacedFacility(ShopObjectDefinition definition, GridPoint origin) {
+    super(definition, origin);
   }
 
   @Override

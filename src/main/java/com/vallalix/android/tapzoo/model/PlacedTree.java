@@ -10,12 +10,12 @@ public class PlacedTree extends TimedObject {
   /**
    * The placement time defaults to the current game clock time.
    */
-  public PlacedTree(ShopObjectDefinition image, GridPoint origin) {
-    this(image, origin, WallClock.getTimeInMillis());
+  public PlacedTree(ShopObjectDefinition definition, GridPoint origin) {
+    this(definition, origin, WallClock.getTimeInMillis());
   }
 
-  public PlacedTree(ShopObjectDefinition image, GridPoint origin, long placementTime) {
-    super(image, origin, placementTime);
+  public PlacedTree(ShopObjectDefinition definition, GridPoint origin, long placementTime) {
+    super(definition, origin, placementTime);
   }
 
   /**
