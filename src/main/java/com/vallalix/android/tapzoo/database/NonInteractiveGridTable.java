@@ -76,7 +76,7 @@ public class NonInteractiveGridTable extends DatabaseTable {
     protected void writePlacedObject(PlacedObject obj) {
         ContentValues values = new ContentValues();
         values.put("name", obj.getName());
-        values.put("type", obj.getCategory2().toString());
+        values.put("type", obj.getTerrainType().toString());
         values.put("x_position", obj.getLocation().x);
         values.put("y_position", obj.getLocation().y);
 

@@ -36,12 +36,12 @@ public abstract class PlacedObject extends GameObject {
 
   @Override
   public boolean isRemovable() {
-    return getCategory2().isBuildableTerrain();
+    return getTerrainType().isBuildableTerrain();
   }
 
   @Override
   public boolean isBuildable() {
-    return getCategory2().isBuildableTerrain();
+    return getTerrainType().isBuildableTerrain();
   }
 
   @Override
@@ -49,7 +49,7 @@ public abstract class PlacedObject extends GameObject {
     return id;
   }
 
-  public TerrainType getCategory2() {
+  public TerrainType getTerrainType() {
     return getObject().getTerrainType();
   }
 
