@@ -72,7 +72,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
      * Uses the icon directory and the stored image path. getImagePath uses the image directory and
      * getImageName.
      */
-    public String getImagePath2() {
+    public String getIconPath() {
         return getType().getIconDirectory() + imagePath;
     }
 
