@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.vallalix.android.tapzoo.model.AudioLifecycle;
+import com.vallalix.android.tapzoo.model.AudioSettingsListener;
 import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.util.DebugLog;
 import com.vallalix.android.tapzoo.xmas2011.R;
@@ -12,7 +12,7 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 /**
  * Handles function of background music
  */
-public class BackgroundMusic implements AudioLifecycle {
+public class BackgroundMusic implements AudioSettingsListener {
     private Context context;
     private final AudioFocusListener focusListener;
     protected MediaPlayer player = new SilentMediaPlayer();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.vallalix.android.tapzoo.iap.StoreHandler;
-import com.vallalix.android.tapzoo.model.AudioLifecycle;
+import com.vallalix.android.tapzoo.model.AudioSettingsListener;
 import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.StateObserver;
@@ -34,7 +34,7 @@ import org.cocos2d.types.ccColor4B;
  * Top-of-screen HUD showing coins, bells, XP goal, level, progress bar, speaker toggle, store star
  * and a slide-in toast. It observes both the player profile and the audio settings.
  */
-public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObserver {
+public class StatusHudLayer extends CCLayer implements AudioSettingsListener, StateObserver {
     /**
      * Every layout value goes through scale (x1.5), so 9 becomes 13.5. The int casts truncate, so
      * scale(67) = 100.5 becomes 100.

@@ -1,9 +1,9 @@
 package com.vallalix.android.tapzoo.database;
 
-import com.vallalix.android.tapzoo.model.AudioLifecycle;
+import com.vallalix.android.tapzoo.model.AudioSettingsListener;
 import com.vallalix.android.tapzoo.model.AudioSettings;
 
-class ClientSettingsListener implements AudioLifecycle {
+class ClientSettingsListener implements AudioSettingsListener {
 
     final ClientSettingsTable table;
     final AudioSettings settings;

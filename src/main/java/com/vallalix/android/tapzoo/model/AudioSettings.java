@@ -13,18 +13,18 @@ public class AudioSettings {
     private boolean breedingNotificationsEnabled;
     private boolean harvestNotificationsEnabled;
     private boolean crossbreedingNotificationsEnabled;
-    private final List<AudioLifecycle> listeners = new ArrayList<AudioLifecycle>();
+    private final List<AudioSettingsListener> listeners = new ArrayList<AudioSettingsListener>();
 
-    public void addListener(AudioLifecycle listener) {
+    public void addListener(AudioSettingsListener listener) {
         listeners.add(listener);
     }
 
-    public void register(AudioLifecycle listener) {
+    public void register(AudioSettingsListener listener) {
         addListener(listener);
     }
 
     private void notifyListeners() {
-        for (AudioLifecycle listener : new ArrayList<AudioLifecycle>(listeners)) {
+        for (AudioSettingsListener listener : new ArrayList<AudioSettingsListener>(listeners)) {
             listener.onChanged();
         }
     }

@@ -3,6 +3,6 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Told about every change of the audio and notification settings.
  */
-public interface AudioLifecycle {
+public interface AudioSettingsListener {
     void onChanged();
 }
