@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.model.RiverScene;
+import com.vallalix.android.tapzoo.model.RiversDialog;
 
 /**
- * Opened from the rivers slot; RiverScene is returned as the dialog.
+ * Opened from the rivers slot; RiversDialog is returned as the dialog.
  */
 class TreeMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
@@ -20,7 +20,7 @@ class TreeMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new RiverScene(buildMenu.activity,
+        return new RiversDialog(buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish);
     }

@@ -34,7 +34,7 @@ import com.vallalix.android.tapzoo.input.SellItemHandler;
 import com.vallalix.android.tapzoo.model.ExperienceLevels;
 import com.vallalix.android.tapzoo.model.GameObjectType;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.RiverScene;
+import com.vallalix.android.tapzoo.model.RiversDialog;
 import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
 import com.vallalix.android.tapzoo.model.TerrainType;
 import com.vallalix.android.tapzoo.xmas2011.R;
@@ -299,7 +299,7 @@ public class HudMenuTest extends GameTest {
         assertTrue(walls instanceof WallsDialog);
         assertEquals(EnumSet.of(TerrainType.WALL), typesListed(walls));
         Dialog rivers = dialogOf(build.riversSprite);
-        assertTrue(rivers instanceof RiverScene);
+        assertTrue(rivers instanceof RiversDialog);
         assertEquals(EnumSet.of(TerrainType.RIVER), typesListed(rivers));
         Dialog sidewalks = dialogOf(build.sidewalksSprite);
         assertTrue(sidewalks instanceof SidewalksShopDialog);

@@ -351,7 +351,7 @@ public class ShopTest extends GameTest {
         drop();
 
         shop = openBuildShop("riversSprite");
-        assertTrue(shop instanceof com.vallalix.android.tapzoo.model.RiverScene);
+        assertTrue(shop instanceof com.vallalix.android.tapzoo.model.RiversDialog);
         tapRow(shop, "RiverStraight");
         drop();
 

@@ -10,8 +10,8 @@ import java.util.List;
  * Picker that lists the river types over the rivers background; ItemPickerBase runs the success or
  * fail action.
  */
-public class RiverScene extends ItemPickerBase {
-  public RiverScene(ZooActivity zooActivity, Runnable successAction, Runnable failAction) {
+public class RiversDialog extends ItemPickerBase {
+  public RiversDialog(ZooActivity zooActivity, Runnable successAction, Runnable failAction) {
     super(zooActivity, successAction, failAction);
   }
 
