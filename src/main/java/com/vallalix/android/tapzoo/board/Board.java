@@ -145,7 +145,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 				// A refused drop leaves a new item in hand; a moved one goes back to its cell.
 				if (object.getState() == PlacementState.PLACED) {
 					sprite.snapToEntity();
-					object.draw(activity, grid());
+					object.onPlaced(activity, grid());
 					if (callback != null) {
 						callback.accept(object);
 					}

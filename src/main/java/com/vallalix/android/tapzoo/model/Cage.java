@@ -60,7 +60,7 @@ public class Cage extends TimedObject {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void draw(Context ctx, GameGrid grid) {
+	public void onPlaced(Context ctx, GameGrid grid) {
 		DelayedNotificationAlarm.scheduleHarvestAlarm(ctx, grid);
 	}
 

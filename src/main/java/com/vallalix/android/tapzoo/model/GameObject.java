@@ -38,7 +38,7 @@ public abstract class GameObject implements Categorized {
     }
 
     @SuppressWarnings("unused")
-    public void draw(Context context, GameGrid grid) {
+    public void onPlaced(Context context, GameGrid grid) {
 
     }
 
