@@ -14,16 +14,16 @@ public class AnimalTypeRegistry {
 	private static AnimalTypeRegistry instance;
 	Map<String, AnimalType> typesByName = new HashMap<String, AnimalType>();
 
-	public AnimalTypeRegistry(Reader reader, Reader reader2) {
+	public AnimalTypeRegistry(Reader reader, Reader lockedReader) {
 		CsvTable table = new CsvTable();
 		table.parseReader(reader);
 		for (CsvRow row : table.getRows()) {
 			AnimalType type = new AnimalType(row);
 			typesByName.put(type.getName(), type);
 		}
-		CsvTable table2 = new CsvTable();
-		table2.parseReader(reader2);
-		for (CsvRow row : table2.getRows()) {
+		CsvTable lockedTable = new CsvTable();
+		lockedTable.parseReader(lockedReader);
+		for (CsvRow row : lockedTable.getRows()) {
 			AnimalType type = new AnimalType(row, true);
 			typesByName.put(type.getName(), type);
 		}

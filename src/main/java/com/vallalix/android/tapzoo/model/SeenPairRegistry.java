@@ -27,10 +27,10 @@ public class SeenPairRegistry {
    * Returns true if the ordered pair was already seen; (a, b) and (b, a) are separate pairs. Only
    * the first sighting is written to the database.
    */
-  public boolean markSeen(String animal, String based) {
-    final boolean previous = !seenPairs.add(new Pair<String, String>(animal, based));
+  public boolean markSeen(String stackTrace, String versionName) {
+    final boolean previous = !seenPairs.add(new Pair<String, String>(stackTrace, versionName));
     if (!previous) {
-      TapZooDatabaseHelper.getDefaultInstance().setSetting(animal, based);
+      TapZooDatabaseHelper.getDefaultInstance().setSetting(stackTrace, versionName);
     }
     return previous;
   }
