@@ -34,13 +34,13 @@ public class NonInteractiveObjectTypes {
     /**
      * Loads all the types from the provided reader(s).
      * 
-     * @param rdr Reader to load the types from.
+     * @param reader Reader to load the types from.
      */
-    public NonInteractiveObjectTypes(Reader rdr, Reader unlockedRdr) {
+    public NonInteractiveObjectTypes(Reader reader, Reader lockedReader) {
         // Order matters: both loads write into the same map by name, so a type listed in both
-        // files keeps the entry from the second reader, built with unlocked set to true.
-        loadTypes(rdr, false);
-        loadTypes(unlockedRdr, true);
+        // files keeps the entry from the second reader, built with locked set to true.
+        loadTypes(reader, false);
+        loadTypes(lockedReader, true);
     }
 
     /**
@@ -48,7 +48,7 @@ public class NonInteractiveObjectTypes {
      * 
      * @param csvReader Reader to load the types from.
      */
-    private void loadTypes(Reader csvReader, boolean unlocked) {
+    private void loadTypes(Reader csvReader, boolean locked) {
         CsvTable table = new CsvTable();
         table.parseReader(csvReader);
 
@@ -60,7 +60,7 @@ public class NonInteractiveObjectTypes {
                 continue;
             }
 
-            GameObjectType goType = new GameObjectType(row, unlocked);
+            GameObjectType goType = new GameObjectType(row, locked);
             // A later row with the same name replaces the earlier entry.
             typesByName.put(goType.getName(), goType);
         }
@@ -89,13 +89,13 @@ public class NonInteractiveObjectTypes {
         // Built on the first call, which is the only time the two CSV files are opened; later
         // calls return the same instance.
         if (instance == null) {
-            Reader rdr =
+            Reader reader =
                     TextureLoader.getInstance().openReader("Parameters/"
                             + "GameObjectTypesNonInteractive.csv");
-            Reader unlockedRdr =
+            Reader lockedReader =
                     TextureLoader.getInstance().openReader("Parameters/"
                             + "LockedNoninteractive.csv");
-            instance = new NonInteractiveObjectTypes(rdr, unlockedRdr);
+            instance = new NonInteractiveObjectTypes(reader, lockedReader);
         }
 
         return instance;
