@@ -78,9 +78,9 @@ public class BreedingSlots {
     // cost for index i.
     this.slots = Collections.unmodifiableList(new ArrayList<BreedingSlot>());
     this.costs = new ArrayList<CurrencyAmount>();
-    Reader istr = TextureLoader.getInstance().openReader(getCostsPath());
-    CsvTable costs = new CsvTable(istr);
-    for (CsvRow row : costs.getRows()) {
+    Reader reader = TextureLoader.getInstance().openReader(getCostsPath());
+    CsvTable table = new CsvTable(reader);
+    for (CsvRow row : table.getRows()) {
       int cost = row.getInt("cost");
       int currencyValue = row.getInt("currency");
       this.costs.add(new CurrencyAmount(cost, Currency.fromCode(currencyValue)));

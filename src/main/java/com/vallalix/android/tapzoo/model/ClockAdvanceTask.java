@@ -10,9 +10,8 @@ class ClockAdvanceTask implements Callback {
   }
 
   @Override
-  public void accept(Object p1) {
-    Tickable task = (Tickable) p1;
-    advanceTask(task);
+  public void accept(Object task) {
+    advanceTask((Tickable) task);
   }
 
   /**

@@ -3,8 +3,8 @@ package com.vallalix.android.tapzoo.model;
 class ClockTick implements Runnable {
   final WallClock clock;
 
-  ClockTick(WallClock tapZooWallClock) {
-    this.clock = tapZooWallClock;
+  ClockTick(WallClock clock) {
+    this.clock = clock;
   }
 
   @Override

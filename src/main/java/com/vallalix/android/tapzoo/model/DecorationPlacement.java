@@ -5,8 +5,8 @@ public class DecorationPlacement {
     private int x;
     private int y;
 
-    public DecorationPlacement(String string, int x, int y) {
-        this.name = string;
+    public DecorationPlacement(String name, int x, int y) {
+        this.name = name;
         this.x = x;
         this.y = y;
     }

@@ -48,9 +48,9 @@ public class ExperienceLevels {
     }
 
     public void loadLevels() {
-        CsvTable reader = new CsvTable();
-        reader.parseReader(TextureLoader.getInstance().openReader("Parameters/ExperienceLevels.csv"));
-        for (CsvRow row : reader.getRows()) {
+        CsvTable table = new CsvTable();
+        table.parseReader(TextureLoader.getInstance().openReader("Parameters/ExperienceLevels.csv"));
+        for (CsvRow row : table.getRows()) {
             levels.add(new ExperienceLevel(row.getInt("level"), row.getInt("experience"),row.getInt("coinReward")));
         }
     }

@@ -18,16 +18,16 @@ public class MapDecorations {
      */
     private static final CGPoint originOffset = CGPoint.ccp(0, 85);
 
-    private CsvTable reader;
+    private CsvTable table;
 
     public MapDecorations(Reader r) {
         // The schema is one string column followed by four integer columns. Rows are parsed once,
         // here.
-        reader = new CsvTable(r, "String,Integer,Integer,Integer,Integer");
+        table = new CsvTable(r, "String,Integer,Integer,Integer,Integer");
     }
 
-    private CGPoint toScreenPosition(DecorationPlacement drawable) {
-        GridPoint gridPoint = new GridPoint(drawable.getX(), drawable.getY());
+    private CGPoint toScreenPosition(DecorationPlacement placement) {
+        GridPoint gridPoint = new GridPoint(placement.getX(), placement.getY());
         return CGPoint.ccpAdd(gridPoint.toScreenPoint(), originOffset);
     }
 
@@ -41,11 +41,11 @@ public class MapDecorations {
         SpriteFrameLoader loader = new SpriteFrameLoader("Atlases/4bpp/Map1.plist",
                 "Atlases/4bpp/Map1.png", new SpriteFrameLoader("Atlases/4bpp/Map2.plist",
                         "Atlases/4bpp/Map2.png"));
-        for (DecorationPlacement drawable : loadPlacements()) {
-            CCSprite sprite = loader.getSpriteForFrame(drawable.getName());
+        for (DecorationPlacement placement : loadPlacements()) {
+            CCSprite sprite = loader.getSpriteForFrame(placement.getName());
             // Sprites are centered on their grid point.
             sprite.setAnchorPoint(0.5f, 0.5f);
-            sprite.setPosition(toScreenPosition(drawable));
+            sprite.setPosition(toScreenPosition(placement));
             sprites.add(sprite);
         }
         return sprites;
@@ -61,12 +61,12 @@ public class MapDecorations {
      * Builds a new list from the parsed rows on every call.
      */
     public List<DecorationPlacement> loadPlacements() {
-        List<DecorationPlacement> drawables = new ArrayList<DecorationPlacement>();
-        for (CsvRow row : this.reader.getRows()) {
-            drawables.add(new DecorationPlacement(row.getString("name"), row.getInt("x"), row
+        List<DecorationPlacement> placements = new ArrayList<DecorationPlacement>();
+        for (CsvRow row : this.table.getRows()) {
+            placements.add(new DecorationPlacement(row.getString("name"), row.getInt("x"), row
                     .getInt("y")));
         }
-        return drawables;
+        return placements;
     }
 
 }

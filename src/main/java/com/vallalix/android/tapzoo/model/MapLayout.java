@@ -81,8 +81,7 @@ public class MapLayout {
 
   int getFileNumber() {
     // Map numbers above 14 shift up by one file number: map 14 reads m14, map 15 reads m16.
-    int fileNumber = (mapNumber > 14) ? mapNumber + 1 : mapNumber;
-    return fileNumber;
+    return (mapNumber > 14) ? mapNumber + 1 : mapNumber;
   }
 
   public CurrencyAmount getBuildCost() {
@@ -126,8 +125,8 @@ public class MapLayout {
   }
 
   private void loadParameters() {    
-    Reader istr = TextureLoader.getInstance().openReader("CompositeMaps/MapParameters.csv");
-    CsvTable table = new CsvTable(istr);
+    Reader reader = TextureLoader.getInstance().openReader("CompositeMaps/MapParameters.csv");
+    CsvTable table = new CsvTable(reader);
     CsvRow row = table.findRow("MapName", String.format("m%02d", getFileNumber()));
     if (row == null) {
       this.rects = null;
@@ -292,8 +291,8 @@ public class MapLayout {
     // pair outside the grid throws.
     this.placeable = new boolean[width][height];
 
-    Reader istr = TextureLoader.getInstance().openReader(placePath);
-    CsvTable cells = new CsvTable(istr, "X,Y", "Integer,Integer");
+    Reader reader = TextureLoader.getInstance().openReader(placePath);
+    CsvTable cells = new CsvTable(reader, "X,Y", "Integer,Integer");
     for (CsvRow row : cells.getRows()) {
       placeable[row.getInt("X")][row.getInt("Y")] = true;
     }
@@ -303,8 +302,8 @@ public class MapLayout {
     // As with placeable cells, only the listed pairs become walkable.
     this.walkable = new boolean[width][height];
 
-    Reader istr = TextureLoader.getInstance().openReader(walkPath);
-    CsvTable cells = new CsvTable(istr, "X,Y", "Integer,Integer");
+    Reader reader = TextureLoader.getInstance().openReader(walkPath);
+    CsvTable cells = new CsvTable(reader, "X,Y", "Integer,Integer");
     for (CsvRow row : cells.getRows()) {
       walkable[row.getInt("X")][row.getInt("Y")] = true;
     }

@@ -37,13 +37,13 @@ public class ObjectDefinitions {
      * one group replaces the earlier row.
      */
     public ObjectDefinitions(Reader r) {
-        CsvTable reader = new CsvTable();
-        reader.parseReader(r);
-        for (CsvRow row : reader.getRows()) {
-            String align = row.getString("type");
+        CsvTable table = new CsvTable();
+        table.parseReader(r);
+        for (CsvRow row : table.getRows()) {
+            String typeColumn = row.getString("type");
             ShopObjectDefinition definition = new ShopObjectDefinition(row);
             String name = definition.getName();
-            switch (TerrainType.typeOf(align, name)) {
+            switch (TerrainType.typeOf(typeColumn, name)) {
                 case TREE:
                     trees.put(name, definition);
                     break;
