@@ -48,8 +48,8 @@ public class AchievementRegistry {
     }
 
     private String parseSailAwayName(String value) {
-        String removers = findField(value, "SailAway");
-        return removers == null ? null : extractName(removers);
+        String sailAway = findField(value, "SailAway");
+        return sailAway == null ? null : extractName(sailAway);
     }
 
     private String parseRemoveName(String value) {

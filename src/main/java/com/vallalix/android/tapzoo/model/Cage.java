@@ -86,9 +86,8 @@ public class Cage extends TimedObject {
 	}
 
 	@Override
-	public boolean canUse(GameGrid sim) {
-		Cage dup = sim.findPlacedObject(getAnimalType());
-		return dup == null;
+	public boolean canUse(GameGrid grid) {
+		return grid.findPlacedObject(getAnimalType()) == null;
 	}
 
 	/**

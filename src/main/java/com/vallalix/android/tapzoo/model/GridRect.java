@@ -108,16 +108,16 @@ public class GridRect extends CGRect {
      * @return the integer grid points for this rect
      */
     public List<GridPoint> getCells() {
-        List<GridPoint> occupied =
+        List<GridPoint> cells =
                 new ArrayList<GridPoint>(((int) size.getHeight() * (int) size
                         .getWidth()));
         // Column by column, width * height cells; (5, 2, 2, 1) gives (5, 2) then (6, 2).
         for (int x = 0; x < size.getWidth(); x++) {
             for (int y = 0; y < size.getHeight(); y++) {
-                occupied.add(new GridPoint(x + origin.x, y + origin.y));
+                cells.add(new GridPoint(x + origin.x, y + origin.y));
             }
         }
-        return occupied;
+        return cells;
     }
 
     /**

@@ -21,16 +21,16 @@ public class SpriteFrameLoader {
 		blankBitmap.setPixel(0, 0, Color.argb(0, 255, 255, 255));
 	}
 
-	public SpriteFrameLoader(String zwoptexPath, String pvrccz) {
-		this(zwoptexPath, pvrccz, null);
+	public SpriteFrameLoader(String zwoptexPath, String imagePath) {
+		this(zwoptexPath, imagePath, null);
 	}
 
-	public SpriteFrameLoader(String zwoptexPath, String pvrccz, SpriteFrameLoader fallback) {
+	public SpriteFrameLoader(String zwoptexPath, String imagePath, SpriteFrameLoader fallback) {
 		this.fallback = fallback;
 		try {
 			sheetData = ZwoptexParser.parseZwoptex(zwoptexPath);
 			frames = (HashMap) sheetData.get("frames");
-			spriteSheet = CCSpriteSheet.spriteSheet(pvrccz);
+			spriteSheet = CCSpriteSheet.spriteSheet(imagePath);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -84,8 +84,8 @@ public class WallClock {
     this(-1);
   }
 
-  public WallClock(long tick) {
-    this.wallTime = tick;
+  public WallClock(long time) {
+    this.wallTime = time;
     // The handler is bound to the main looper, so ticks run on the main thread whichever thread
     // builds the clock.
     this.handler = new Handler(Looper.getMainLooper());
