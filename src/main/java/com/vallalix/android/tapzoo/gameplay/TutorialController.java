@@ -6,7 +6,6 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Cage;
 import com.vallalix.android.tapzoo.model.GameEvent;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.StateObserver;
 import com.vallalix.android.tapzoo.model.TimedObject;
@@ -21,7 +20,7 @@ public class TutorialController implements StateObserver {
 		this.activity = activity;
 
 		// The grid and overlay must already exist when this is constructed.
-		activity.getGameGrid().addListener((GridListener) new ReindeerObserver(this));
+		activity.getGameGrid().addListener(new ReindeerObserver(this));
 
 		activity.getZooViewOverlay().runWhenShown(new TutorialSelectTask(this, activity));
 	}
@@ -249,9 +248,9 @@ public class TutorialController implements StateObserver {
 		if (getPlayerData().getNextMilestone() == GameEvent.GORILLA_WAS_HARVESTED) {
 			AnimalType reindeer = AnimalTypeRegistry.getInstance().getType(
 					"Reindeer");
-			Cage ape = activity.getGameGrid().findByObject(reindeer);
-			if (ape != null && ape.hasHarvestTime()) {
-				ape.setStartTime(0L);
+			Cage pen = activity.getGameGrid().findByObject(reindeer);
+			if (pen != null && pen.hasHarvestTime()) {
+				pen.setStartTime(0L);
 			}
 		}
 	}

@@ -9,10 +9,10 @@ class GoalContext implements PlayerStats {
 		this.manager = manager;
 	}
 
-	private int countOwned(String animalName) {
+	private int countStaff(String staffName) {
 		int count = 0;
 		for (String name : manager.player.getStaffNames()) {
-			if (name.equals(animalName)) {
+			if (name.equals(staffName)) {
 				count++;
 			}
 		}
@@ -64,7 +64,7 @@ class GoalContext implements PlayerStats {
 	@Override
 	public int getOwnedCount(String name) {
 		return IntUtils.max(countAnimals(name), countCollectibles(name),
-				countOwned(name), manager.grid.countByName(name));
+				countStaff(name), manager.grid.countByName(name));
 	}
 
 	@Override

@@ -107,18 +107,18 @@ public abstract class Objective {
      * Any case of "normaldecoration" becomes "decoration". Names ending in "Cage" lose the suffix
      * and are lowercased. Plurals only append "s": ("LionCage", 2) gives "2 lions".
      */
-    static String describeCount(String e, int num) {
-        String letter = e;
-        if (e.equalsIgnoreCase("normaldecoration")) {
-            letter = "decoration";
-        } else if (e.endsWith("Cage")) {
-            letter = e.substring(0, e.length() - 4).toLowerCase();
+    static String describeCount(String name, int num) {
+        String noun = name;
+        if (name.equalsIgnoreCase("normaldecoration")) {
+            noun = "decoration";
+        } else if (name.endsWith("Cage")) {
+            noun = name.substring(0, name.length() - 4).toLowerCase();
         }
         String result;
         if (num == 1) {
-            result = "1 " + letter;
+            result = "1 " + noun;
         } else {
-            result = num + " " + letter + "s";
+            result = num + " " + noun + "s";
         }
         return result;
     }
