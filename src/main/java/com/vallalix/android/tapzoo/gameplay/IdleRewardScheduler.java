@@ -20,7 +20,7 @@ public class IdleRewardScheduler {
 	/**
 	 * Passed to findRandomSpot only to ask for a free cell. It is never added to the grid.
 	 */
-	private static final TrashItem NO_SPOT = new TrashItem(new GridPoint(-1, -1));
+	private static final TrashItem SPOT_PROBE = new TrashItem(new GridPoint(-1, -1));
 	TimedTask tickListener;
 
 	public IdleRewardScheduler(ZooActivity activity) {
@@ -43,12 +43,12 @@ public class IdleRewardScheduler {
 
 	private int computeIdleCount() {
 		int minutesSinceLastPlace = minutesSinceLastPlace();
-		int existingObstacles = gridItemCount();
+		int existingTrash = trashCount();
 
-		// For example, 9 minutes, capacity 10 and 3 residents give min(min(4, 10), 7) = 4. Zero or
+		// For example, 9 minutes, capacity 10 and 3 trash items give min(min(4, 10), 7) = 4. Zero or
 		// negative places nothing.
 		return Math.min(limitToCapacity(minutesSinceLastPlace), maxIdleItems()
-				- existingObstacles);
+				- existingTrash);
 	}
 
 	private int minutesSinceLastPlace() {
@@ -57,7 +57,7 @@ public class IdleRewardScheduler {
 				.toMillis(60));
 	}
 
-	private int gridItemCount() {
+	private int trashCount() {
 		// Returns -1 when there is no grid.
 		return activity.getGameGrid() == null ? -1 : activity.getGameGrid()
 				.getTrashItems().size();
@@ -77,7 +77,7 @@ public class IdleRewardScheduler {
 	}
 
 	public void placeOne() {
-		GridPoint spot = activity.getGameGrid().findRandomSpot(NO_SPOT);
+		GridPoint spot = activity.getGameGrid().findRandomSpot(SPOT_PROBE);
 		if (spot != null) {
 			// The clock resets only when an item is actually placed. While no spot is free, idle
 			// minutes keep adding up.
@@ -99,7 +99,7 @@ public class IdleRewardScheduler {
 
 	public void start() {
 		// Top the grid up to four items, then start ticking.
-		int idleItemCount = Math.max(4 - gridItemCount(), 0);
+		int idleItemCount = Math.max(4 - trashCount(), 0);
 		placeItems(idleItemCount);
 
 		// Reset after the initial fill, so idle time counts from start.
