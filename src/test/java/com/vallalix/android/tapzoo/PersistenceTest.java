@@ -17,7 +17,7 @@ import com.vallalix.android.tapzoo.model.Avatar;
 import com.vallalix.android.tapzoo.model.BreedingSlot;
 import com.vallalix.android.tapzoo.model.BreedingSlots;
 import com.vallalix.android.tapzoo.model.Cage;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 import com.vallalix.android.tapzoo.model.Countdown;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
@@ -77,8 +77,8 @@ public class PersistenceTest extends GameTest {
             db.addSupportStructure((PlacedFacility) place(
                     ObjectDefinitions.getInstance().getFacility("Restroom")));
             GameObject flowers = place(NonInteractiveObjectTypes.getInstance().getByName("FlowerBed"));
-            db.addCollectible((Collectible) flowers);
-            db.addCollectible((Collectible) place(
+            db.addCollectible((PlacedDecoration) flowers);
+            db.addCollectible((PlacedDecoration) place(
                     NonInteractiveObjectTypes.getInstance().getByName("WoodFence")));
             db.addSidewalkTile((SidewalkTile) place(
                     NonInteractiveObjectTypes.getInstance().getByName("StoneSidewalk")));
@@ -109,7 +109,7 @@ public class PersistenceTest extends GameTest {
                     filter(zooBefore, "Cage").toString());
             assertEquals(2, filter(zooBefore, "TrashItem").size());
             assertEquals(1, filter(zooBefore, "SidewalkTile").size());
-            assertEquals(1, filter(zooBefore, "Collectible").size());
+            assertEquals(1, filter(zooBefore, "PlacedDecoration").size());
             assertEquals(1, filter(zooBefore, "PlacedFacility").size());
             assertEquals(1, filter(zooBefore, "PlacedTree").size());
             assertTrue(playerBefore, playerBefore.contains("ParkRanger") && playerBefore.contains("level 2"));

@@ -1,13 +1,13 @@
 package com.vallalix.android.tapzoo.actor;
 
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 
 /**
  * Adds no behaviour of its own beyond BaseSpriteNode. Only the constructor narrows the entity to a
- * Collectible.
+ * PlacedDecoration.
  */
 public class PlotSprite extends BaseSpriteNode {
-  public PlotSprite(Collectible entity) {
+  public PlotSprite(PlacedDecoration entity) {
     super(entity);
   }
 }

@@ -3,9 +3,9 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import com.vallalix.android.tapzoo.actor.ValueCallback;
 import com.vallalix.android.tapzoo.analytics.Analytics;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 
-class PurchaseCallback implements ValueCallback<Collectible> {
+class PurchaseCallback implements ValueCallback<PlacedDecoration> {
 	/** The instance that owns this callback. */
 	final PurchaseTask task;
 
@@ -16,7 +16,7 @@ class PurchaseCallback implements ValueCallback<Collectible> {
 
 	/** Implementation of ValueCallback.accept. */
 	@Override
-	public void accept(final Collectible collectible) {
+	public void accept(final PlacedDecoration collectible) {
 		// On completion the placed collectible is saved first, then the item's reward is granted
 		// to the player and the item is logged as decor.
 		TapZooDatabaseHelper.getDefaultInstance().addCollectible(collectible);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vallalix.android.tapzoo.db.ColumnSpec;
 import com.vallalix.android.tapzoo.db.ColumnType;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 import com.vallalix.android.tapzoo.model.FrontGate;
 import com.vallalix.android.tapzoo.model.GameObjectType;
 import com.vallalix.android.tapzoo.model.GridPoint;
@@ -155,14 +155,14 @@ public class NonInteractiveGridTable extends DatabaseTable {
                 GridPoint location = new GridPoint(dbCursor.getInt(2),
                         dbCursor.getInt(3));
                 // Type matching ignores case. Any type other than SIDEWALK or ENTRY_DECORATION
-                // loads as a Collectible.
+                // loads as a PlacedDecoration.
                 if (typeString.equalsIgnoreCase(TerrainType.SIDEWALK.name())) {
                     obj = new SidewalkTile(type, location);
                 } else if (typeString
                         .equalsIgnoreCase(TerrainType.ENTRY_DECORATION.name())) {
                     obj = new FrontGate(type, location);
                 } else {
-                    obj = new Collectible(type, location);
+                    obj = new PlacedDecoration(type, location);
                 }
                 // Restoring the row id makes the next save update this row instead of inserting a
                 // copy.

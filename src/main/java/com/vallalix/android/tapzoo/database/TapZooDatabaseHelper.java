@@ -11,7 +11,7 @@ import com.vallalix.android.tapzoo.model.Achievement;
 import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.model.BreedingSlots;
 import com.vallalix.android.tapzoo.model.Cage;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 import com.vallalix.android.tapzoo.model.CrossbreedSlotList;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
@@ -231,7 +231,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     supportStructureTable.registerListener(supportStructure);
   }
 
-  public void addCollectible(Collectible collectible) {
+  public void addCollectible(PlacedDecoration collectible) {
     stoneTable.save(collectible);
     stoneTable.addChangeListener(collectible);
   }

@@ -5,7 +5,7 @@ import com.vallalix.android.tapzoo.actor.AgentSprite;
 /**
  * The entrance gate at the front of the zoo.
  */
-public class FrontGate extends Collectible {
+public class FrontGate extends PlacedDecoration {
     /**
      * Put on the gate sprite in createNode. It is public and static, so it is shared by all gates.
      */

@@ -650,13 +650,13 @@ public class GameGrid{
         return result;
     }
 
-    public List<Collectible> getCollectibles()
+    public List<PlacedDecoration> getDecorations()
     {
-        List<Collectible> result = new ArrayList<Collectible>();
+        List<PlacedDecoration> result = new ArrayList<PlacedDecoration>();
 
         for (GameObject object : objects) {
             if (object.isHidden()) {
-                result.add((Collectible) object);
+                result.add((PlacedDecoration) object);
             }
         }
 

@@ -19,10 +19,10 @@ class GoalContext implements PlayerStats {
 		return count;
 	}
 
-	private int countCollectibles(String name) {
+	private int countDecorations(String name) {
 		int count = 0;
-		for (Collectible collectible : manager.grid.getCollectibles()) {
-			if (name.equals(collectible.getObject().getTypeName())) {
+		for (PlacedDecoration decoration : manager.grid.getDecorations()) {
+			if (name.equals(decoration.getObject().getTypeName())) {
 				count++;
 			}
 		}
@@ -63,7 +63,7 @@ class GoalContext implements PlayerStats {
 
 	@Override
 	public int getOwnedCount(String name) {
-		return IntUtils.max(countAnimals(name), countCollectibles(name),
+		return IntUtils.max(countAnimals(name), countDecorations(name),
 				countStaff(name), manager.grid.countByName(name));
 	}
 

@@ -74,7 +74,7 @@ public enum TerrainType {
         case ENTRY_DECORATION:
             return new FrontGate((GameObjectType) definition, point);
         default:
-            return new Collectible((GameObjectType) definition, point);
+            return new PlacedDecoration((GameObjectType) definition, point);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.vallalix.android.tapzoo.GameTest;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.BreedingSlot;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 import com.vallalix.android.tapzoo.model.CrossbreedSlotList;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GridPoint;
@@ -237,7 +237,7 @@ public class CrossbreedingTest extends GameTest {
         GameGrid grid = activity.getGameGrid();
         GridPoint spot;
         while ((spot = grid.findSpotForType(type("Liger"))) != null) {
-            grid.addObject(new Collectible(NonInteractiveObjectTypes.getInstance().getByName("FlowerBed"), spot));
+            grid.addObject(new PlacedDecoration(NonInteractiveObjectTypes.getInstance().getByName("FlowerBed"), spot));
         }
 
         dialog.findViewById(R.id.crossbreed_place_in_zoo).performClick();

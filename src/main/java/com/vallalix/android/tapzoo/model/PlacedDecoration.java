@@ -8,8 +8,8 @@ import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
  * A placed decoration, wall, river piece or gate. It blocks avatars, and the grid lists it among
  * its hidden (special) objects.
  */
-public class Collectible extends PlacedObject {
-    public Collectible(GameObjectType type, GridPoint location) {
+public class PlacedDecoration extends PlacedObject {
+    public PlacedDecoration(GameObjectType type, GridPoint location) {
         super(type, location);
     }
 
