@@ -385,7 +385,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   public void deleteEntity(GameObject obj) {
     if (obj.isDestroyable()) {
       deleteBuilding((Cage)obj);
-    } else if (obj.isHidden() || obj.isSidewalk()) {
+    } else if (obj.isDecoration() || obj.isSidewalk()) {
       deleteStone((PlacedObject) obj);
     } else if (obj instanceof PlacedFacility) {
       deleteSupportStructure((PlacedFacility) obj);

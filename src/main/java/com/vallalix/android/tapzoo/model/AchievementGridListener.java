@@ -16,7 +16,7 @@ class AchievementGridListener implements GridListener {
 
 	@Override
 	public void onObjectAdded(GameObject object) {
-		if (object.isDestroyable() || object.isSidewalk() || object.isHidden()) {
+		if (object.isDestroyable() || object.isSidewalk() || object.isDecoration()) {
 			manager.refresh();
 			if (object.isDestroyable()) { // animal cage
 				object.addObserver(manager.changeNotifier);

@@ -655,7 +655,7 @@ public class GameGrid{
         List<PlacedDecoration> result = new ArrayList<PlacedDecoration>();
 
         for (GameObject object : objects) {
-            if (object.isHidden()) {
+            if (object.isDecoration()) {
                 result.add((PlacedDecoration) object);
             }
         }

@@ -136,7 +136,7 @@ public abstract class GameObject implements Categorized {
         return getCategory().isSelectable();
     }
 
-    public boolean isHidden() {
+    public boolean isDecoration() {
         return false;
     }
 

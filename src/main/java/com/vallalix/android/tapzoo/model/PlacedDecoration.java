@@ -6,7 +6,7 @@ import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
 /**
  * A placed decoration, wall, river piece or gate. It blocks avatars, and the grid lists it among
- * its hidden (special) objects.
+ * its decorations.
  */
 public class PlacedDecoration extends PlacedObject {
     public PlacedDecoration(GameObjectType type, GridPoint location) {
@@ -32,7 +32,7 @@ public class PlacedDecoration extends PlacedObject {
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isDecoration() {
         return true;
     }
 }
