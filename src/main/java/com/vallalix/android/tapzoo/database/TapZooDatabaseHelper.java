@@ -383,7 +383,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
    * then hidden or sidewalk, then the class. An object matching none of these has no row.
    */
   public void deleteEntity(GameObject obj) {
-    if (obj.isDestroyable()) {
+    if (obj.isCage()) {
       deleteBuilding((Cage)obj);
     } else if (obj.isDecoration() || obj.isSidewalk()) {
       deleteStone((PlacedObject) obj);

@@ -138,14 +138,14 @@ public class TutorialController implements StateObserver {
 	 */
 	public void onItemHarvested(TimedObject item) {
 		// Any destroyable item must be a Cage here, or the cast throws ClassCastException.
-		if (item.isDestroyable() &&
+		if (item.isCage() &&
 				((Cage) item).getAnimalType().equals(AnimalTypeRegistry.getInstance().getType("Reindeer"))) {
 			advanceTutorial(GameEvent.GORILLA_WAS_HARVESTED);
 		}
 	}
 
 	public void onItemInspected(TimedObject item) {
-		if (item.isDestroyable() &&
+		if (item.isCage() &&
 				((Cage) item).getAnimalType().equals(AnimalTypeRegistry.getInstance().getType("Reindeer"))) {
 			advanceTutorial(GameEvent.GORILLA_HARVEST_TIME_INSPECTED);
 		}

@@ -106,7 +106,7 @@ public class SellItemHandler implements PanelTool {
     final void sellItem(GameObject item) {
         // Only destroyable items go through the breeding check, and they are cast to Cage, so
         // every destroyable item must be a Cage.
-        if (!item.isDestroyable() || canSellItem((Cage) item)) {
+        if (!item.isCage() || canSellItem((Cage) item)) {
             confirmSell(item);
         }
     }

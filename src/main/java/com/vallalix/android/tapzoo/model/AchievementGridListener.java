@@ -16,9 +16,9 @@ class AchievementGridListener implements GridListener {
 
 	@Override
 	public void onObjectAdded(GameObject object) {
-		if (object.isDestroyable() || object.isSidewalk() || object.isDecoration()) {
+		if (object.isCage() || object.isSidewalk() || object.isDecoration()) {
 			manager.refresh();
-			if (object.isDestroyable()) { // animal cage
+			if (object.isCage()) { // animal cage
 				object.addObserver(manager.changeNotifier);
 			}
 		}

@@ -219,7 +219,7 @@ public class AnimalType extends GrowthDefinition {
 	}
 	
 	@Override
-	public boolean isDestroyable() { return true; }
+	public boolean isCage() { return true; }
 	
 	@Override
 	public String getTypeName() { return typeName; }

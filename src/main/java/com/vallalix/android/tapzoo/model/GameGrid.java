@@ -629,7 +629,7 @@ public class GameGrid{
         for (GameObject object : objects) {
             // Every destroyable object must be a Cage, or the cast throws; the same holds for the
             // casts in the lists below.
-            if (object.isDestroyable()) {
+            if (object.isCage()) {
                 result.add((Cage) object);
             }
         }
@@ -736,7 +736,7 @@ public class GameGrid{
     public Cage getCageAt(GridPoint gridPoint)
     {
         for (GameObject object : getObjectsAt(gridPoint)) {
-            if (object != null && object.isDestroyable()) {
+            if (object != null && object.isCage()) {
                 return (Cage) object;
             }
         }

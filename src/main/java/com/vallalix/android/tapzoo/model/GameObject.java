@@ -122,8 +122,8 @@ public abstract class GameObject implements Categorized {
         return definition.isSellable();
     }
 
-    public boolean isDestroyable() {
-        return getDefinitionObject().isDestroyable();
+    public boolean isCage() {
+        return getDefinitionObject().isCage();
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class GameObjectBase implements Categorized {
         return false;
     }
 
-    public boolean isDestroyable() {
+    public boolean isCage() {
         return false;
     }
 
