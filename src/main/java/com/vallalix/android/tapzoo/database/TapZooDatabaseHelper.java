@@ -379,8 +379,8 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   /**
-   * Drops the row of an object taken off the grid. Order matters: destroyable is checked first,
-   * then hidden or sidewalk, then the class. An object matching none of these has no row.
+   * Drops the row of an object taken off the grid. Order matters: isCage is checked first,
+   * then decoration or sidewalk, then the class. An object matching none of these has no row.
    */
   public void deleteEntity(GameObject obj) {
     if (obj.isCage()) {

@@ -137,7 +137,7 @@ public class TutorialController implements StateObserver {
 	 *            The item for which harvest was requested.
 	 */
 	public void onItemHarvested(TimedObject item) {
-		// Any destroyable item must be a Cage here, or the cast throws ClassCastException.
+		// Any item whose isCage is true must be a Cage here, or the cast throws ClassCastException.
 		if (item.isCage() &&
 				((Cage) item).getAnimalType().equals(AnimalTypeRegistry.getInstance().getType("Reindeer"))) {
 			advanceTutorial(GameEvent.GORILLA_WAS_HARVESTED);

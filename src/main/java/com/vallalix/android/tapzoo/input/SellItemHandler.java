@@ -104,8 +104,8 @@ public class SellItemHandler implements PanelTool {
     }
 
     final void sellItem(GameObject item) {
-        // Only destroyable items go through the breeding check, and they are cast to Cage, so
-        // every destroyable item must be a Cage.
+        // Only items whose isCage is true go through the breeding check, and they are cast to
+        // Cage, so every such item must be a Cage.
         if (!item.isCage() || canSellItem((Cage) item)) {
             confirmSell(item);
         }

@@ -627,8 +627,8 @@ public class GameGrid{
         List<Cage> result = new ArrayList<Cage>();
 
         for (GameObject object : objects) {
-            // Every destroyable object must be a Cage, or the cast throws; the same holds for the
-            // casts in the lists below.
+            // Every object whose isCage is true must be a Cage, or the cast throws; the same holds
+            // for the casts in the lists below.
             if (object.isCage()) {
                 result.add((Cage) object);
             }
