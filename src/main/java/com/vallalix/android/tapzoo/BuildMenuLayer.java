@@ -40,25 +40,24 @@ public class BuildMenuLayer extends PopupLayer {
     }
 
     /**
-     * The slot sprites must already exist from setup. The action class names do not follow the
-     * slot names; go by the dialog each one creates.
+     * The slot sprites must already exist from setup.
      */
     private void setupListeners(StoreHandler storeHandler) {
-        touchHandler.addTouchCallback(sidewalksSprite, new ShopMenuAction(this,
+        touchHandler.addTouchCallback(sidewalksSprite, new SidewalksMenuAction(this,
                 activity, storeHandler));
 
-        touchHandler.addTouchCallback(staffSprite, new PlayerMenuAction(this,
+        touchHandler.addTouchCallback(staffSprite, new StaffMenuAction(this,
                 activity, storeHandler));
 
         touchHandler.addTouchCallback(supportStructuresSprite,
-                new WallMenuAction(this, activity, storeHandler));
-        touchHandler.addTouchCallback(decorationsSprite, new GradeMenuAction(
+                new SupportStructuresMenuAction(this, activity, storeHandler));
+        touchHandler.addTouchCallback(decorationsSprite, new DecorationsMenuAction(
                 this, activity));
-        touchHandler.addTouchCallback(wallsSprite, new SidewalkMenuAction(this,
+        touchHandler.addTouchCallback(wallsSprite, new WallsMenuAction(this,
                 activity));
-        touchHandler.addTouchCallback(riversSprite, new TreeMenuAction(this,
+        touchHandler.addTouchCallback(riversSprite, new RiversMenuAction(this,
                 activity));
-        touchHandler.addTouchCallback(treesSprite, new DecorationMenuAction(
+        touchHandler.addTouchCallback(treesSprite, new TreesMenuAction(
                 this, activity, storeHandler));
     }
 

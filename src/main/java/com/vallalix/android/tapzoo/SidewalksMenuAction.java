@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.iap.StoreHandler;
 /**
  * Opened from the sidewalks slot.
  */
-class ShopMenuAction extends DialogRunnable {
+class SidewalksMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
     final StoreHandler storeHandler;
 
-    ShopMenuAction(BuildMenuLayer buildMenu,
+    SidewalksMenuAction(BuildMenuLayer buildMenu,
             Activity activity, StoreHandler storeHandler) {
         super(activity);
         this.buildMenu = buildMenu;

@@ -5,15 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.crossbreeding.WallsDialog;
+import com.vallalix.android.tapzoo.crossbreeding.HatchableListDialog;
 
 /**
- * Opened from the walls slot, where it shows WallsDialog.
+ * Opened from the decorations slot. It lists hatchables from the activity's game model.
  */
-class SidewalkMenuAction extends DialogRunnable {
+class DecorationsMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
 
-    SidewalkMenuAction(BuildMenuLayer buildMenu,
+    DecorationsMenuAction(BuildMenuLayer buildMenu,
             Activity activity) {
         super(activity);
         this.buildMenu = buildMenu;
@@ -21,8 +21,10 @@ class SidewalkMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new WallsDialog(buildMenu.activity,
+        return new HatchableListDialog(
+                buildMenu.activity,
                 buildMenu.createCloseAction(),
-                buildMenu.onFinish);
+                buildMenu.onFinish,
+                buildMenu.activity.getGameModel());
     }
 }

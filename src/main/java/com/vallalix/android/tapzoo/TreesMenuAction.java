@@ -5,17 +5,17 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.crossbreeding.SupportStructuresShopDialog;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
 
 /**
- * Opened from the support-structures slot; it shows the support structures shop.
+ * Opened from the trees slot and shows TreesDialog. Note that onFinish is passed before the close
+ * action.
  */
-class WallMenuAction extends DialogRunnable {
+class TreesMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
     final StoreHandler storeHandler;
 
-    WallMenuAction(BuildMenuLayer buildMenu,
+    TreesMenuAction(BuildMenuLayer buildMenu,
             Activity activity, StoreHandler storeHandler) {
         super(activity);
         this.buildMenu = buildMenu;
@@ -24,11 +24,12 @@ class WallMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new SupportStructuresShopDialog(
-                buildMenu.activity, buildMenu.gameState,
-                buildMenu.placer,
-                buildMenu.gameGrid,
+        return new com.vallalix.android.tapzoo.crossbreeding.TreesDialog(
+                buildMenu.activity,
+                buildMenu.gameState, storeHandler,
+                buildMenu.onFinish,
                 buildMenu.createCloseAction(),
-                buildMenu.onFinish, storeHandler);
+                buildMenu.placer,
+                buildMenu.gameGrid);
     }
 }

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.iap.StoreHandler;
 /**
  * Opened from the staff slot.
  */
-class PlayerMenuAction extends DialogRunnable {
+class StaffMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
     final StoreHandler storeHandler;
 
-    PlayerMenuAction(BuildMenuLayer buildMenu,
+    StaffMenuAction(BuildMenuLayer buildMenu,
             Activity activity, StoreHandler storeHandler) {
         super(activity);
         this.buildMenu = buildMenu;

@@ -10,10 +10,10 @@ import com.vallalix.android.tapzoo.model.RiverScene;
 /**
  * Opened from the rivers slot; RiverScene is returned as the dialog.
  */
-class TreeMenuAction extends DialogRunnable {
+class RiversMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
 
-    TreeMenuAction(BuildMenuLayer buildMenu, Activity activity) {
+    RiversMenuAction(BuildMenuLayer buildMenu, Activity activity) {
         super(activity);
         this.buildMenu = buildMenu;
     }

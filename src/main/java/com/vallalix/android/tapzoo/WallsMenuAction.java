@@ -5,15 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.crossbreeding.HatchableListDialog;
+import com.vallalix.android.tapzoo.crossbreeding.WallsDialog;
 
 /**
- * Opened from the decorations slot. It lists hatchables from the activity's game model.
+ * Opened from the walls slot, where it shows WallsDialog.
  */
-class GradeMenuAction extends DialogRunnable {
+class WallsMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
 
-    GradeMenuAction(BuildMenuLayer buildMenu,
+    WallsMenuAction(BuildMenuLayer buildMenu,
             Activity activity) {
         super(activity);
         this.buildMenu = buildMenu;
@@ -21,10 +21,8 @@ class GradeMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new HatchableListDialog(
-                buildMenu.activity,
+        return new WallsDialog(buildMenu.activity,
                 buildMenu.createCloseAction(),
-                buildMenu.onFinish,
-                buildMenu.activity.getGameModel());
+                buildMenu.onFinish);
     }
 }

@@ -5,17 +5,17 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
+import com.vallalix.android.tapzoo.crossbreeding.SupportStructuresShopDialog;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
 
 /**
- * Opened from the trees slot and shows TreesDialog. Note that onFinish is passed before the close
- * action.
+ * Opened from the support-structures slot; it shows the support structures shop.
  */
-class DecorationMenuAction extends DialogRunnable {
+class SupportStructuresMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
     final StoreHandler storeHandler;
 
-    DecorationMenuAction(BuildMenuLayer buildMenu,
+    SupportStructuresMenuAction(BuildMenuLayer buildMenu,
             Activity activity, StoreHandler storeHandler) {
         super(activity);
         this.buildMenu = buildMenu;
@@ -24,12 +24,11 @@ class DecorationMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new com.vallalix.android.tapzoo.crossbreeding.TreesDialog(
-                buildMenu.activity,
-                buildMenu.gameState, storeHandler,
-                buildMenu.onFinish,
-                buildMenu.createCloseAction(),
+        return new SupportStructuresShopDialog(
+                buildMenu.activity, buildMenu.gameState,
                 buildMenu.placer,
-                buildMenu.gameGrid);
+                buildMenu.gameGrid,
+                buildMenu.createCloseAction(),
+                buildMenu.onFinish, storeHandler);
     }
 }
