@@ -20,7 +20,7 @@ import org.cocos2d.types.CGPoint;
 
 /**
  * Badge icon in the status HUD with a sparkle overlay drawn on top of it; tapping the badge runs
- * GameInfoAction.
+ * AchievementsDialogAction.
  */
 public class AchievementHud
 {
@@ -63,7 +63,7 @@ public class AchievementHud
         gameState = activity.getGameModel();
 
         layer.getTouchHandler().addTouchCallback(badgeSprite,
-            new GameInfoAction(this, activity, activity));
+            new AchievementsDialogAction(this, activity, activity));
 
         registerAchievementListener();
 

@@ -306,7 +306,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         Handler showDialogHandler = new Handler(Looper.getMainLooper());
 
         // Reaching level 2 shows the dialog after a delay
-        showDialogHandler.postDelayed(new InfoDialogAction(this,
+        showDialogHandler.postDelayed(new LevelUpDialogAction(this,
                 activity), level == 2 ? 3000L : 0L);
     }
 

@@ -101,7 +101,7 @@ public class ZooActivity extends Activity {
      */
     private boolean loadPending;
     protected boolean firstRun;
-    NurseryDialog audioPlayer;
+    NurseryDialog nurseryDialog;
 
     private boolean nurseryDialogPending;
     private DialogRunnable pendingCrossbreedDialog;
@@ -676,7 +676,7 @@ public class ZooActivity extends Activity {
 
 
     public DialogRunnable createNurseryDialog() {
-        return new DialogFactory(this, this);
+        return new NurseryDialogFactory(this, this);
     }
 
     protected TapZooServer createServer() {
@@ -689,7 +689,7 @@ public class ZooActivity extends Activity {
 
     public DialogRunnable createCrossbreedDialog(int slot) {
         // Passes the static instance, which is this same object once onCreate has run.
-        return new CrossPromoDialogFactory(this, instance, slot);
+        return new CrossbreedingDialogFactory(this, instance, slot);
     }
 
     public GameGrid getGameGrid() {

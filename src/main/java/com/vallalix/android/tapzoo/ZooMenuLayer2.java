@@ -86,16 +86,16 @@ public class ZooMenuLayer2 extends PopupLayer {
 			// With crossbreeding off, crossbreedButton stays null; open() checks the same flag, so
 			// the null never reaches setTexture.
 			CCSprite gridSprite = createSlotSprite("MenuItem/land_0.png", column++, row);
-			touchHandler.addTouchCallback(gridSprite, new GridDialogCreator(this, activity));
+			touchHandler.addTouchCallback(gridSprite, new LandUpgradeDialogCreator(this, activity));
 		}
 		column = 3;
 		coinStarsButton = createSlotSprite("MenuItem/coin_stars_0.png", column++, row);
 
 		touchHandler.addTouchCallback(multitoolButton, new MultiModeAction(this));
 
-		touchHandler.addTouchCallback(animalButton, new ItemDialogCreator(this, activity));
+		touchHandler.addTouchCallback(animalButton, new AnimalShopDialogCreator(this, activity));
 
-		touchHandler.addTouchCallback(coinStarsButton, new BoostDialogCreator(this, activity));
+		touchHandler.addTouchCallback(coinStarsButton, new StoreDialogCreator(this, activity));
 
 		// createNurseryDialog is called once here, and its result runs on every tap.
 		touchHandler.addTouchCallback(nurseryButton, activity.createNurseryDialog());

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.crossbreeding.LandUpgradeDialog;
  * Dialog factory that builds a new LandUpgradeDialog on each call from the owner's activity,
  * player, grid, other action and IAP manager.
  */
-class GridDialogCreator extends DialogRunnable
+class LandUpgradeDialogCreator extends DialogRunnable
 {
     final ZooMenuLayer2 owner;
 
-    GridDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    LandUpgradeDialogCreator (ZooMenuLayer2 owner, Activity activity)
     {
         super(activity);
         this.owner = owner;

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
  * Dialog factory that builds a new StaffDialog on each call from the owner's activity, player, IAP
  * manager, zoo view and game model.
  */
-class ItemDialogCreator extends DialogRunnable
+class AnimalShopDialogCreator extends DialogRunnable
 {
     final ZooMenuLayer2 owner;
 
-    ItemDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    AnimalShopDialogCreator (ZooMenuLayer2 owner, Activity activity)
     {
         super(activity);
         this.owner = owner;

@@ -10,10 +10,10 @@ import com.vallalix.android.tapzoo.crossbreeding.LevelUpDialog;
 /**
  * Shows the level-up dialog. It is posted as a Runnable by scheduleDelayedDialog.
  */
-class InfoDialogAction extends DialogRunnable {
+class LevelUpDialogAction extends DialogRunnable {
     final StatusHudLayer hud;
 
-    InfoDialogAction(StatusHudLayer hud, Activity activity) {
+    LevelUpDialogAction(StatusHudLayer hud, Activity activity) {
         super(activity);
         this.hud = hud;
     }

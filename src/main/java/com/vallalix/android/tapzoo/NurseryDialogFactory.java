@@ -7,10 +7,10 @@ import android.content.Context;
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 import com.vallalix.android.tapzoo.crossbreeding.NurseryDialog;
 
-class DialogFactory extends DialogRunnable {
+class NurseryDialogFactory extends DialogRunnable {
     final ZooActivity activity;
 
-    DialogFactory(ZooActivity activity, Activity act) {
+    NurseryDialogFactory(ZooActivity activity, Activity act) {
         super(act);
         this.activity = activity;
     }
@@ -19,10 +19,10 @@ class DialogFactory extends DialogRunnable {
     public Dialog createDialog(Context context) {
         // Any previous nursery dialog still showing is dismissed first, so the field always refers
         // to the newest dialog.
-        if (activity.audioPlayer != null && activity.audioPlayer.isShowing()) {
-            activity.audioPlayer.dismiss();
+        if (activity.nurseryDialog != null && activity.nurseryDialog.isShowing()) {
+            activity.nurseryDialog.dismiss();
         }
-        activity.audioPlayer = new NurseryDialog(activity, activity.player, activity.getGameGrid(), activity.iapManager, activity.getZooView(), activity.getGameModel());
-        return activity.audioPlayer;
+        activity.nurseryDialog = new NurseryDialog(activity, activity.player, activity.getGameGrid(), activity.iapManager, activity.getZooView(), activity.getGameModel());
+        return activity.nurseryDialog;
     }
 }

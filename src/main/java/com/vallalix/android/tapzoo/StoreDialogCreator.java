@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.crossbreeding.StoreDialog;
  * Dialog factory that builds a new StoreDialog on each call from the owner's activity, player and
  * IAP manager.
  */
-class BoostDialogCreator extends DialogRunnable
+class StoreDialogCreator extends DialogRunnable
 {
     final ZooMenuLayer2 owner;
 
-    BoostDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    StoreDialogCreator (ZooMenuLayer2 owner, Activity activity)
     {
         super(activity);
         this.owner = owner;

@@ -7,10 +7,10 @@ import android.content.Context;
 import com.vallalix.android.tapzoo.crossbreeding.CrossbreedingDialog;
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 
-class CrossPromoDialogFactory extends DialogRunnable {
+class CrossbreedingDialogFactory extends DialogRunnable {
     final ZooActivity activity;
     final int dialogType;
-    CrossPromoDialogFactory(ZooActivity activity, Activity act,
+    CrossbreedingDialogFactory(ZooActivity activity, Activity act,
                             int dialogType) {
         super(act);
         this.activity = activity;

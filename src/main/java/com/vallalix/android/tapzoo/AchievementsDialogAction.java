@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
  * Opens the achievements dialog. The achievement HUD's game state is read when the dialog is
  * built.
  */
-class GameInfoAction extends DialogRunnable {
+class AchievementsDialogAction extends DialogRunnable {
     final AchievementHud hud;
     final ZooActivity zooActivity;
 
-    GameInfoAction(AchievementHud hud, Activity activity,
+    AchievementsDialogAction(AchievementHud hud, Activity activity,
             ZooActivity zooActivity) {
         super(activity);
         this.hud = hud;
