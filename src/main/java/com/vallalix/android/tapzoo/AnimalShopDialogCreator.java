@@ -13,9 +13,9 @@ import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
  */
 class AnimalShopDialogCreator extends DialogRunnable
 {
-    final ZooMenuLayer2 owner;
+    final MainMenuLayer owner;
 
-    AnimalShopDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    AnimalShopDialogCreator (MainMenuLayer owner, Activity activity)
     {
         super(activity);
         this.owner = owner;
@@ -24,7 +24,7 @@ class AnimalShopDialogCreator extends DialogRunnable
     @Override
     public Dialog createDialog (Context context)
     {
-        return new StaffDialog(owner.activity, owner.player, owner.iapManager,
+        return new StaffDialog(owner.activity, owner.player, owner.storeHandler,
             owner.activity.getZooView(), owner.activity.getGameModel());
     }
 }

@@ -3,9 +3,9 @@ package com.vallalix.android.tapzoo;
 import com.vallalix.android.tapzoo.analytics.Analytics;
 
 class CrossbreedingAction implements Runnable {
-	final ZooMenuLayer2 menu;
+	final MainMenuLayer menu;
 
-	CrossbreedingAction(ZooMenuLayer2 menu) {
+	CrossbreedingAction(MainMenuLayer menu) {
 		this.menu = menu;
 	}
 

@@ -13,9 +13,9 @@ import com.vallalix.android.tapzoo.crossbreeding.LandUpgradeDialog;
  */
 class LandUpgradeDialogCreator extends DialogRunnable
 {
-    final ZooMenuLayer2 owner;
+    final MainMenuLayer owner;
 
-    LandUpgradeDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    LandUpgradeDialogCreator (MainMenuLayer owner, Activity activity)
     {
         super(activity);
         this.owner = owner;
@@ -26,6 +26,6 @@ class LandUpgradeDialogCreator extends DialogRunnable
     {
         return new LandUpgradeDialog(owner.activity, owner.player,
             owner.activity.getGameGrid(), owner.getOtherAction(), null,
-            owner.iapManager);
+            owner.storeHandler);
     }
 }

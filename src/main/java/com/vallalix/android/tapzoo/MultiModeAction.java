@@ -5,9 +5,9 @@ import com.vallalix.android.tapzoo.input.ThrottledRunnable;
 
 class MultiModeAction extends ThrottledRunnable
 {
-    final ZooMenuLayer2 owner;
+    final MainMenuLayer owner;
 
-    MultiModeAction (ZooMenuLayer2 owner)
+    MultiModeAction (MainMenuLayer owner)
     {
         this.owner = owner;
     }
@@ -16,7 +16,7 @@ class MultiModeAction extends ThrottledRunnable
     public void onTick ()
     {
         // The mode is set first, so the owner's other action runs with MULTI already active.
-        owner.handler.setMode(Mode.MULTI);
+        owner.menuOwner.setMode(Mode.MULTI);
         owner.getOtherAction().run();
     }
 }

@@ -13,9 +13,9 @@ import com.vallalix.android.tapzoo.crossbreeding.StoreDialog;
  */
 class StoreDialogCreator extends DialogRunnable
 {
-    final ZooMenuLayer2 owner;
+    final MainMenuLayer owner;
 
-    StoreDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    StoreDialogCreator (MainMenuLayer owner, Activity activity)
     {
         super(activity);
         this.owner = owner;
@@ -24,6 +24,6 @@ class StoreDialogCreator extends DialogRunnable
     @Override
     public Dialog createDialog (Context context)
     {
-        return new StoreDialog(owner.activity, owner.player, owner.iapManager);
+        return new StoreDialog(owner.activity, owner.player, owner.storeHandler);
     }
 }

@@ -710,7 +710,7 @@ public class ZooActivity extends Activity {
             getZooView().closeInfo();
         } else if (getZooView().isShopOpen()) {
             getZooView().closeShop();
-        } else if (getZooView().isTutorialOpen()) {
+        } else if (getZooView().isMainMenuOpen()) {
             getZooView().runCloseAction();
         } else {
             showExitDialog();

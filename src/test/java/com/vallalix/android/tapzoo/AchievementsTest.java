@@ -183,7 +183,7 @@ public class AchievementsTest extends GameTest {
 
         assertEquals(75, goal("a7").getProgress());
         Thread.sleep(1000);
-        tap(activity.getZooView().getTutorialPanel().closeButton);
+        tap(activity.getZooView().getMainMenu().closeButton);
         Thread.sleep(300);
         tap(activity.getZooViewDelegate().getSprite(trash.get(3)).getSprite());
         idle(500);

@@ -142,14 +142,14 @@ public abstract class GameTest {
 
     /** Opens the main menu as the menu key does and taps the button in the menu's named field. */
     protected void tapMenuButton(String field) throws Exception {
-        ZooMenuLayer2 menu = activity.getZooView().getTutorialPanel();
+        MainMenuLayer menu = activity.getZooView().getMainMenu();
         if (!menu.isOpen()) {
             activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             idle(500);
         }
         // The menu takes one tap a second (real time).
         Thread.sleep(1000);
-        tap((CCNode) ZooMenuLayer2.class.getDeclaredField(field).get(menu));
+        tap((CCNode) MainMenuLayer.class.getDeclaredField(field).get(menu));
         idle(500);
     }
 
@@ -213,7 +213,7 @@ public abstract class GameTest {
         clickRow(shownDialog(com.vallalix.android.tapzoo.crossbreeding.BreedDialog.class), name);
         nursery.dismiss();
         Thread.sleep(1000);
-        tap(activity.getZooView().getTutorialPanel().closeButton);
+        tap(activity.getZooView().getMainMenu().closeButton);
         idle(300);
     }
 

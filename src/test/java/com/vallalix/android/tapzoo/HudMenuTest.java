@@ -90,9 +90,9 @@ public class HudMenuTest extends GameTest {
         throw new AssertionError(type);
     }
 
-    private ZooMenuLayer2 openMainMenu() throws InterruptedException {
+    private MainMenuLayer openMainMenu() throws InterruptedException {
         press(activity.getZooViewOverlay().iconHolderSprite);
-        ZooMenuLayer2 menu = activity.getZooView().getTutorialPanel();
+        MainMenuLayer menu = activity.getZooView().getMainMenu();
         assertTrue(menu.isOpen());
         return menu;
     }
@@ -172,7 +172,7 @@ public class HudMenuTest extends GameTest {
         startGame();
         GameScene scene = activity.getZooView();
         PlayerProfile player = activity.getPlayer();
-        ZooMenuLayer2 menu = openMainMenu();
+        MainMenuLayer menu = openMainMenu();
 
         // The open menu takes every touch: the HUD star under it does nothing.
         Dialog before = latest();
@@ -226,7 +226,7 @@ public class HudMenuTest extends GameTest {
     public void toolsMenuButtons() throws Exception {
         startGame();
         GameScene scene = activity.getZooView();
-        ZooMenuLayer2 menu = openMainMenu();
+        MainMenuLayer menu = openMainMenu();
         press(menu.otherButton);
         ZooMenuLayer tools = panel(ZooMenuLayer.class);
 

@@ -126,20 +126,20 @@ public class LifecycleTest extends GameTest {
     public void backClosesTheOpenPanelThenAsksToExit() throws Exception {
         startGame();
         key(KeyEvent.KEYCODE_MENU);
-        ZooMenuLayer2 menu = activity.getZooView().getTutorialPanel();
+        MainMenuLayer menu = activity.getZooView().getMainMenu();
         tap(menu.otherButton);
         assertTrue(activity.getZooView().isInfoOpen());
         key(KeyEvent.KEYCODE_BACK);
         assertFalse(activity.getZooView().isInfoOpen());
-        assertTrue(activity.getZooView().isTutorialOpen());
+        assertTrue(activity.getZooView().isMainMenuOpen());
         Thread.sleep(1000); // the menu takes one tap a second
         tap(menu.storeButton);
         assertTrue(activity.getZooView().isShopOpen());
         key(KeyEvent.KEYCODE_BACK);
         assertFalse(activity.getZooView().isShopOpen());
-        assertTrue(activity.getZooView().isTutorialOpen());
+        assertTrue(activity.getZooView().isMainMenuOpen());
         key(KeyEvent.KEYCODE_BACK);
-        assertFalse(activity.getZooView().isTutorialOpen());
+        assertFalse(activity.getZooView().isMainMenuOpen());
 
         key(KeyEvent.KEYCODE_BACK);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -163,9 +163,9 @@ public class LifecycleTest extends GameTest {
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         waitFor(() -> activity.isGameReady());
         key(KeyEvent.KEYCODE_MENU);
-        assertTrue(activity.getZooView().isTutorialOpen());
+        assertTrue(activity.getZooView().isMainMenuOpen());
         key(KeyEvent.KEYCODE_MENU);
-        assertFalse(activity.getZooView().isTutorialOpen());
+        assertFalse(activity.getZooView().isMainMenuOpen());
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.vallalix.android.tapzoo.StatusHudLayer;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.ZooMapLayer;
 import com.vallalix.android.tapzoo.ZooMenuLayer;
-import com.vallalix.android.tapzoo.ZooMenuLayer2;
+import com.vallalix.android.tapzoo.MainMenuLayer;
 import com.vallalix.android.tapzoo.crossbreeding.TutorialLayer;
 import com.vallalix.android.tapzoo.board.Board;
 import com.vallalix.android.tapzoo.board.Mode;
@@ -54,7 +54,7 @@ public class GameScene extends CCScene {
 
 	private Board boardLayer;
 	private Runnable onClose;
-	ZooMenuLayer2 tutorialPanel;
+	MainMenuLayer mainMenu;
 	private Mode mode;
 
 	public GameScene(ZooActivity activity, GameGrid gameGrid,
@@ -114,19 +114,19 @@ public class GameScene extends CCScene {
 	}
 
 	/**
-	 * The tutorial panel must come first. It creates onClose and tutorialPanel, which the info and
+	 * The main menu must come first. It creates onClose and mainMenu, which the info and
 	 * shop panels use.
 	 */
 	private void initPanels() {
-		initTutorialPanel();
+		initMainMenu();
 		initInfoPanel();
 		initShopPanel();
 	}
 
 	private void initShopPanel() {
 		// Show this when shop is pressed
-		tutorialPanel.setStoreAction(new OpenShopTask(this));
-		// The shop panel sits at z 102 with the info panel, above the tutorial panel at 101 and
+		mainMenu.setStoreAction(new OpenShopTask(this));
+		// The shop panel sits at z 102 with the info panel, above the main menu at 101 and
 		// the tutorial layer at 10.
 		shopPanel = new BuildMenuLayer(onClose, activity, this.gameData,
 				this.gridLayer, this.boardLayer, billing);
@@ -139,14 +139,14 @@ public class GameScene extends CCScene {
 		addChild(infoPanel, 102);	
 	}
 
-	public void initTutorialPanel() {
+	public void initMainMenu() {
 
 		// Assigned here, before the info and shop panels receive onClose.
 		onClose = createCloseAction();
-		tutorialPanel = new ZooMenuLayer2(this.boardLayer, this.activity,
+		mainMenu = new MainMenuLayer(this.boardLayer, this.activity,
 				this.gameData, this.billing);
-		tutorialPanel.setOtherAction(new OpenInfoTask(this));
-		addChild(tutorialPanel, 101);
+		mainMenu.setOtherAction(new OpenInfoTask(this));
+		addChild(mainMenu, 101);
 	}
 
 	public GameGridLayer getGridLayer() {
@@ -195,7 +195,7 @@ public class GameScene extends CCScene {
 	}
 
 	protected Runnable createCloseAction() {
-		return new CloseTutorialTask(this);
+		return new CloseMainMenuTask(this);
 	}
 
 	public void beginTransition() {
@@ -206,14 +206,14 @@ public class GameScene extends CCScene {
 		this.activity.getLandWallpaper().hide();
 	}
 
-	public void openTutorial() {
-		this.tutorialPanel.open();
+	public void openMainMenu() {
+		this.mainMenu.open();
 	}
 
-	public boolean isTutorialOpen() {
+	public boolean isMainMenuOpen() {
 		// Returns false until the panel has been created. The info and shop checks work the same
 		// way.
-		return tutorialPanel != null && this.tutorialPanel.isOpen();
+		return mainMenu != null && this.mainMenu.isOpen();
 	}
 
 	public void runCloseAction() {
@@ -244,8 +244,8 @@ public class GameScene extends CCScene {
 		return shopPanel != null && this.shopPanel.isOpen();
 	}
 
-	public ZooMenuLayer2 getTutorialPanel() {
-		return tutorialPanel;
+	public MainMenuLayer getMainMenu() {
+		return mainMenu;
 	}
 
 	public ZooActivity getActivity() {
@@ -298,12 +298,12 @@ public class GameScene extends CCScene {
 	public void initHud() {
 		hudLayer = createHud();
 		hudLayer.bindState(gameData);
-		hudLayer.setOnDone(new StartMultiplayerTask(this));
+		hudLayer.setOnDone(new OpenMainMenuTask(this));
 	}
 
-	public void startMultiplayer() {
+	public void openMainMenuInMultiMode() {
 		this.boardLayer.setMode(Mode.MULTI);
-		this.openTutorial();
+		this.openMainMenu();
 	}
 
 	public StatusHudLayer createHud() {

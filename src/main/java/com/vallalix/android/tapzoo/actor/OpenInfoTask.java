@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.actor;
 
 /**
- * Other action for the tutorial panel. It opens the info panel.
+ * Other action for the main menu. It opens the info panel.
  */
 class OpenInfoTask implements Runnable {
 	final GameScene owner;

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.actor;
 
 /**
- * Store action for the tutorial panel. It opens the shop panel.
+ * Store action for the main menu. It opens the shop panel.
  */
 class OpenShopTask implements Runnable {
 	final GameScene owner;

@@ -38,7 +38,7 @@ public class IdleRewardScheduler {
 
 	private boolean canPlaceIdle() {
 		return activity.getZooViewInput().getCurrentScreen() instanceof GameScreen
-				&& !activity.getZooView().getTutorialPanel().isOpen();
+				&& !activity.getZooView().getMainMenu().isOpen();
 	}
 
 	private int computeIdleCount() {

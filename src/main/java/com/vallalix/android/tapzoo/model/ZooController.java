@@ -31,18 +31,18 @@ public class ZooController {
   }
 
   /**
-   * Does nothing while restoring. If the tutorial is open it closes the tutorial, shop and info
-   * overlays; otherwise it starts multiplayer.
+   * Does nothing while restoring. If the main menu is open it closes the main menu, shop and info
+   * overlays; otherwise it opens the main menu in multitool mode.
    */
   public void resumeOrStart() {
     if (!restoring) {
       final GameScene zooView = activity.getZooView();
-      if (zooView.isTutorialOpen()) {
+      if (zooView.isMainMenuOpen()) {
         zooView.runCloseAction();
         zooView.closeShop();
         zooView.closeInfo();
       } else {
-        zooView.startMultiplayer();
+        zooView.openMainMenuInMultiMode();
       }
     }
   }

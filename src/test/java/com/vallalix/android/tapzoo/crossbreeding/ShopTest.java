@@ -59,21 +59,21 @@ public class ShopTest extends GameTest {
         if (activity.getZooView().isShopOpen()) {
             tap(((PopupLayer) field(activity.getZooView(), "shopPanel")).closeButton);
         }
-        if (!activity.getZooView().isTutorialOpen()) {
+        if (!activity.getZooView().isMainMenuOpen()) {
             tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
         }
     }
 
     private Dialog openAnimalShop() {
         openMainMenu();
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "animalButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "animalButton"));
         return ShadowDialog.getLatestDialog();
     }
 
     /** The main menu's store button opens the build menu; slot names its button there. */
     private Dialog openBuildShop(String slot) {
         openMainMenu();
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "storeButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "storeButton"));
         tap((CCNode) field(field(activity.getZooView(), "shopPanel"), slot));
         return ShadowDialog.getLatestDialog();
     }

@@ -96,7 +96,7 @@ public class StoreTest extends GameTest {
     private Dialog openFromMainMenu() {
         settle();
         tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "coinStarsButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "coinStarsButton"));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -220,7 +220,7 @@ public class StoreTest extends GameTest {
         player.setCoins(10);
         settle();
         tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "animalButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "animalButton"));
         Dialog shop = ShadowDialog.getLatestDialog();
         list(shop).performItemClick(null, 0, 0); // Reindeer, 50 coins
         idle(200);

@@ -12,7 +12,7 @@ import org.cocos2d.nodes.CCSprite;
 /**
  * Bottom menu popup whose buttons sit in slots addressed by column and row.
  */
-public class ZooMenuLayer2 extends PopupLayer {
+public class MainMenuLayer extends PopupLayer {
 
 	public CCSprite multitoolButton;
 	CCSprite animalButton;
@@ -22,16 +22,16 @@ public class ZooMenuLayer2 extends PopupLayer {
 	CCSprite crossbreedButton;
 	CCSprite coinStarsButton;
 
-	MenuOwner handler;
+	MenuOwner menuOwner;
 	PlayerProfile player;
-	StoreHandler iapManager;
+	StoreHandler storeHandler;
 	private Runnable otherAction;
 
-	public ZooMenuLayer2(MenuOwner owner, ZooActivity activity, PlayerProfile player, StoreHandler storeHandler) {
+	public MainMenuLayer(MenuOwner owner, ZooActivity activity, PlayerProfile player, StoreHandler storeHandler) {
 		super(activity);
-		this.handler = owner;
+		this.menuOwner = owner;
 		this.player = player;
-		this.iapManager = storeHandler;
+		this.storeHandler = storeHandler;
 	}
 
 	private void showCrossbreedingSprite() {
