@@ -21,6 +21,6 @@ class CrossbreedingDialogFactory extends DialogRunnable {
     public Dialog createDialog(Context context) {
         // Uses the static ZooActivity.instance for the context and view, not the activity field or
         // the context argument.
-        return new CrossbreedingDialog(ZooActivity.instance, activity.player, activity.iapManager, ZooActivity.instance.getZooView(), dialogType);
+        return new CrossbreedingDialog(ZooActivity.instance, activity.player, activity.storeHandler, ZooActivity.instance.getZooView(), dialogType);
     }
 }

@@ -5,17 +5,17 @@ import android.app.Application;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
 
 /**
- * Process-wide holder for the store handler; it is null until setIapManager is called.
+ * Process-wide holder for the store handler; it is null until setStoreHandler is called.
  */
 public class TapZooApplication extends Application {
-    private StoreHandler iapManager; // stores store manager
+    private StoreHandler storeHandler; // stores store manager
 
-    public StoreHandler getIapManager() {
-        return iapManager;
+    public StoreHandler getStoreHandler() {
+        return storeHandler;
     }
 
-    public void setIapManager(StoreHandler iapManager) {
-        this.iapManager = iapManager;
+    public void setStoreHandler(StoreHandler storeHandler) {
+        this.storeHandler = storeHandler;
     }
 
 }

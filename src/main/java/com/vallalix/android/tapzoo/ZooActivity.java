@@ -73,7 +73,7 @@ public class ZooActivity extends Activity {
     // holds the reference to the current activity
     public static ZooActivity instance;
 
-    public StoreHandler iapManager; // stores store manager
+    public StoreHandler storeHandler; // stores store manager
     public AudioSettings dataModel; // stores settings and persists them
     private CCGLSurfaceView glSurfaceView; // container for the whole
                                            // application
@@ -293,8 +293,8 @@ public class ZooActivity extends Activity {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    public StoreHandler getIapManager() {
-        return iapManager;
+    public StoreHandler getStoreHandler() {
+        return storeHandler;
     }
 
     protected GameScene createZooView(GameGrid gameGrid,
@@ -303,7 +303,7 @@ public class ZooActivity extends Activity {
         // touches.
         CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
         return new GameScene(this, gameGrid, player, 
-                dataModel, iapManager, mode);
+                dataModel, storeHandler, mode);
     }
 
     protected void applyServerTime(long serverTimeInMillis) {
@@ -344,11 +344,11 @@ public class ZooActivity extends Activity {
 
     public void startIap() {
         // Each call creates and starts a new handler; onDestroy stops only the latest one.
-        iapManager = createIapManager();
-        iapManager.start();
+        storeHandler = createStoreHandler();
+        storeHandler.start();
     }
 
-    protected StoreHandler createIapManager() {
+    protected StoreHandler createStoreHandler() {
         // GOOGLE_BILLING selects BillingManager; otherwise AmazonStore is used.
         return AppConfig.GOOGLE_BILLING ? new BillingManager(this)
                 : new AmazonStore(this);
@@ -492,7 +492,7 @@ public class ZooActivity extends Activity {
     }
 
     /**
-     * Models come first because createZooView reads gameGrid, player and iapManager.
+     * Models come first because createZooView reads gameGrid, player and storeHandler.
      */
     public void onGameReady() {
         loadPending = false;
@@ -812,8 +812,8 @@ public class ZooActivity extends Activity {
         }
         CCDirector.sharedDirector().end();
 
-        if (iapManager != null) {
-            iapManager.stop();
+        if (storeHandler != null) {
+            storeHandler.stop();
         }
         // The writer is paused before the database is closed.
         AsyncDatabase.getInstance().pause();

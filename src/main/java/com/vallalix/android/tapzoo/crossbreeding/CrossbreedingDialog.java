@@ -523,7 +523,7 @@ public class CrossbreedingDialog extends Dialog {
         CurrencyAmount cost = result.getBreedCost();
         if (!player.canAffordCost(cost)) {
             new PurchasePrompt(activity, buildCrossbreedMessage(result, player), player,
-                    activity.getIapManager()).open();
+                    activity.getStoreHandler()).open();
         } else {
             Countdown timer = new Countdown(result);
             getSlot().occupy(timer);

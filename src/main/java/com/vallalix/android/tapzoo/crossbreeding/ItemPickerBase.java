@@ -20,7 +20,7 @@ public abstract class ItemPickerBase extends PurchasableListDialog<GameObjectTyp
 	public ItemPickerBase(ZooActivity activity, Runnable finishAction,
 			Runnable successAction) {
 		super(activity, activity.getPlayer(), activity.getGameGrid(),
-				activity.getIapManager());
+				activity.getStoreHandler());
 		this.finishAction = finishAction;
 		this.successAction = successAction;
 	}

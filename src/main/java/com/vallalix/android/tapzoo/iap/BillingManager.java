@@ -89,7 +89,7 @@ public class BillingManager implements StoreHandler {
 		DebugLog.logErrorMessage("lifecycle",
 				"app store start");
 		TapZooApplication app = (TapZooApplication) activity.getApplicationContext();
-		app.setIapManager(this);
+		app.setStoreHandler(this);
 		bindBillingService();
 	}
 

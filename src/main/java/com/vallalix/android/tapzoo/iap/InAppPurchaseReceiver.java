@@ -46,7 +46,7 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
 	private StoreHandler getStore(Context context) {
 		TapZooApplication app = (TapZooApplication) context
 				.getApplicationContext();
-		return app.getIapManager();
+		return app.getStoreHandler();
 	}
 
 	private void handlePurchaseStateChanged(Intent intent, StoreHandler store) {

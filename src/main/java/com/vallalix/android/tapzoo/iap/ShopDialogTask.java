@@ -19,6 +19,6 @@ class ShopDialogTask extends DialogRunnable {
   public Dialog createDialog(Context context) {
 	  return new StoreDialog(yesListener.connection.activity,
 			  yesListener.connection.activity.getPlayer(),
-			  yesListener.connection.activity.getIapManager());
+			  yesListener.connection.activity.getStoreHandler());
   }
 }

@@ -182,7 +182,7 @@ public class StoreTest extends GameTest {
         assertTrue(server.iapCompletions.isEmpty());
 
         // A purchased order is granted once, however often it is reported.
-        BillingManager billing = (BillingManager) activity.getIapManager();
+        BillingManager billing = (BillingManager) activity.getStoreHandler();
         billing.onPurchaseStateChanged("o2", "n2", "iap_22_gold", PurchaseState.PURCHASED);
         billing.onPurchaseStateChanged("o2", "n2", "iap_22_gold", PurchaseState.PURCHASED);
         idle(500);
@@ -233,7 +233,7 @@ public class StoreTest extends GameTest {
         assertEquals(1, player.getBells());
         assertEquals(0, purchases());
 
-        BasePurchasingObserver observer = (BasePurchasingObserver) field(activity.getIapManager(), "observer");
+        BasePurchasingObserver observer = (BasePurchasingObserver) field(activity.getStoreHandler(), "observer");
         for (int i = 0; i < 2; i++) {
             observer.onPurchaseResponse(new PurchaseResponse("r" + i, PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL,
                     new Receipt("iap_22_gold", "token-1")));
