@@ -60,7 +60,7 @@ public class AchievementHud
 
         // Must be set before the listener is registered and before the badge is updated, since
         // both read gameState.
-        gameState = activity.getGameModel();
+        gameState = activity.getAchievementManager();
 
         layer.getTouchHandler().addTouchCallback(badgeSprite,
             new AchievementsDialogAction(this, activity, activity));

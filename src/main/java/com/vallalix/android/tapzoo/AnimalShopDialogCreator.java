@@ -25,6 +25,6 @@ class AnimalShopDialogCreator extends DialogRunnable
     public Dialog createDialog (Context context)
     {
         return new StaffDialog(owner.activity, owner.player, owner.storeHandler,
-            owner.activity.getZooView(), owner.activity.getGameModel());
+            owner.activity.getZooView(), owner.activity.getAchievementManager());
     }
 }

@@ -25,6 +25,6 @@ class DecorationsMenuAction extends DialogRunnable {
                 buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish,
-                buildMenu.activity.getGameModel());
+                buildMenu.activity.getAchievementManager());
     }
 }

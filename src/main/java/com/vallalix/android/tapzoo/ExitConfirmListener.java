@@ -16,7 +16,7 @@ class ExitConfirmListener extends OnceDialogListener {
         dialog.dismiss();
         // The notification is scheduled and the data marked dirty before finish is called.
         activity.scheduleTutorialNotification();
-        activity.dataModel.setDirty(true);
+        activity.audioSettings.setDirty(true);
         activity.finish();
         // Non-debug builds also end the process (not under a test host); debug builds only finish
         // the activity.

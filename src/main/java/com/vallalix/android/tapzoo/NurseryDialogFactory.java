@@ -22,7 +22,7 @@ class NurseryDialogFactory extends DialogRunnable {
         if (activity.nurseryDialog != null && activity.nurseryDialog.isShowing()) {
             activity.nurseryDialog.dismiss();
         }
-        activity.nurseryDialog = new NurseryDialog(activity, activity.player, activity.getGameGrid(), activity.storeHandler, activity.getZooView(), activity.getGameModel());
+        activity.nurseryDialog = new NurseryDialog(activity, activity.player, activity.getGameGrid(), activity.storeHandler, activity.getZooView(), activity.getAchievementManager());
         return activity.nurseryDialog;
     }
 }

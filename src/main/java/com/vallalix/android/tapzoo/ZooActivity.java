@@ -74,7 +74,7 @@ public class ZooActivity extends Activity {
     public static ZooActivity instance;
 
     public StoreHandler storeHandler; // stores store manager
-    public AudioSettings dataModel; // stores settings and persists them
+    public AudioSettings audioSettings; // stores settings and persists them
     private CCGLSurfaceView glSurfaceView; // container for the whole
                                            // application
     protected GameScene zooView; // container for all scenes in the
@@ -113,7 +113,7 @@ public class ZooActivity extends Activity {
     private SDcardMonitor sdCardMonitor = new SDcardMonitor(this);
 
     protected GameStateLoader serverSession;
-    private AchievementManager gameController;
+    private AchievementManager achievementManager;
     protected GameGrid gameGrid;
     protected PlayerProfile player;
     String serverMessageForUser;
@@ -178,7 +178,7 @@ public class ZooActivity extends Activity {
 
     private void setupModelFlags() {
         // Despite its name, firstRun holds whether the previous session shut down cleanly.
-        firstRun = dataModel.wasCleanShutdown();
+        firstRun = audioSettings.wasCleanShutdown();
 
         if (!firstRun) {
             Analytics.getInstance().logUncleanShutdown();
@@ -186,7 +186,7 @@ public class ZooActivity extends Activity {
 
         // The flag is set true again only in onDestroy. A crash or kill before then is logged as
         // unclean on the next launch.
-        dataModel.setCleanShutdown(false);
+        audioSettings.setCleanShutdown(false);
     }
 
     /**
@@ -303,7 +303,7 @@ public class ZooActivity extends Activity {
         // touches.
         CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
         return new GameScene(this, gameGrid, player, 
-                dataModel, storeHandler, mode);
+                audioSettings, storeHandler, mode);
     }
 
     protected void applyServerTime(long serverTimeInMillis) {
@@ -359,7 +359,7 @@ public class ZooActivity extends Activity {
         // activity.
         if (musicPlayer == null) {
             musicPlayer = new BackgroundMusic(getApplicationContext());
-            musicPlayer.attachSettings(dataModel);
+            musicPlayer.attachSettings(audioSettings);
         }
     }
 
@@ -422,8 +422,8 @@ public class ZooActivity extends Activity {
         return getZooView().getHud();
     }
 
-    public AchievementManager getGameModel() {
-        return gameController;
+    public AchievementManager getAchievementManager() {
+        return achievementManager;
     }
 
     public BoardInput getZooViewInput() {
@@ -559,13 +559,13 @@ public class ZooActivity extends Activity {
         // onDestroy pauses the writer.
         AsyncDatabase.getInstance().resume();
         DatabaseTable.enable();
-        dataModel = createGameModel();
+        audioSettings = createAudioSettings();
         if (AppConfig.SOUND_DISABLED) {
-            dataModel.setSoundEnabled(false);
+            audioSettings.setSoundEnabled(false);
         }
     }
 
-    AudioSettings createGameModel() {
+    AudioSettings createAudioSettings() {
         return database.createBlueprint();
     }
 
@@ -580,7 +580,7 @@ public class ZooActivity extends Activity {
         }
         setupPlayer(gameState);
         setupGameGrid();
-        gameController = new AchievementManager(gameGrid, player);
+        achievementManager = new AchievementManager(gameGrid, player);
         if (hasServerState()) {
             serverMessageForUser = gameState.getServerMessageForUser();
             alertTwoButtonURLURL = gameState.getAlertTwoButtonURLURL();
@@ -780,7 +780,7 @@ public class ZooActivity extends Activity {
 
         // Posted, so InitRunnable runs after onCreate returns and after the setup below.
         runOnMainThread(new InitRunnable(this));
-        // The database must come first because the flags and the music player read dataModel.
+        // The database must come first because the flags and the music player read audioSettings.
         setupDatabase();
         setupModelFlags();
         setupMusicPlayer();
@@ -802,10 +802,10 @@ public class ZooActivity extends Activity {
             unregisterReceiver(screenStateReceiver);
         }
         sdCardMonitor.onDestroy();
-        if (dataModel != null) {
+        if (audioSettings != null) {
             // A process killed before this line leaves the flag false, and the next launch counts
             // as unclean.
-            dataModel.setCleanShutdown(true);
+            audioSettings.setCleanShutdown(true);
         }
         if (menuController != null) {
             menuController.stopAll();

@@ -33,7 +33,7 @@ import org.junit.Test;
 public class AchievementsTest extends GameTest {
 
     private Goal goal(String id) {
-        for (Goal goal : activity.getGameModel().getAllStates()) {
+        for (Goal goal : activity.getAchievementManager().getAllStates()) {
             if (goal.getId().equals(id)) {
                 return goal;
             }
@@ -168,9 +168,9 @@ public class AchievementsTest extends GameTest {
             assertEquals(i + 1, player.getBonusCount());
         }
         assertEquals(100, goal("a6").getProgress());
-        assertFalse(activity.getGameModel().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
+        assertFalse(activity.getAchievementManager().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
         clickGoal(openGoals(), "a6");
-        assertTrue(activity.getGameModel().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
+        assertTrue(activity.getAchievementManager().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
         tapMenuButton("animalButton");
         StaffDialog shop = shownDialog(StaffDialog.class);
         ListView items = shop.findViewById(R.id.purchasable_list_view);
@@ -203,7 +203,7 @@ public class AchievementsTest extends GameTest {
     @Test
     public void theNoAchievementsLineGoesWhenTheToggledListHasEntries() {
         startGame();
-        AchievementsDialog dialog = new AchievementsDialog(activity, activity.getGameModel());
+        AchievementsDialog dialog = new AchievementsDialog(activity, activity.getAchievementManager());
         dialog.show();
         dialog.findViewById(R.id.toggle_achievements).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.message_no_achievements).getVisibility());

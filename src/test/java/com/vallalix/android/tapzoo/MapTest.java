@@ -421,7 +421,7 @@ public class MapTest extends GameTest {
         walkers.add(ranger);
         // Level 3 readies the "Growing Zoo" goal; claiming it (as the achievements list does) gives a sailboat.
         reachLevel3();
-        for (Goal goal : activity.getGameModel().getActiveStates()) {
+        for (Goal goal : activity.getAchievementManager().getActiveStates()) {
             if (goal.canStart()) {
                 goal.complete();
             }

@@ -98,8 +98,8 @@ public class PersistenceTest extends GameTest {
             player.purchaseBreedingSlot(nursery.getSlot(0));
             nursery.getSlot(0).occupy(new Countdown(reindeer));
             player.buyInventorySlot(0);
-            activity.dataModel.setHarvestNotificationsEnabled(false);
-            activity.dataModel.setCrossbreedingNotificationsEnabled(false);
+            activity.audioSettings.setHarvestNotificationsEnabled(false);
+            activity.audioSettings.setCrossbreedingNotificationsEnabled(false);
             idle(1500);
 
             String playerBefore = player(activity.getPlayer());
@@ -120,9 +120,9 @@ public class PersistenceTest extends GameTest {
             assertEquals(playerBefore, player(activity.getPlayer()));
             assertEquals(zooBefore, zoo(activity.getGameGrid()));
             assertEquals(nestsBefore, nests(activity.getPlayer()));
-            assertFalse(activity.dataModel.isHarvestNotificationsEnabled());
-            assertFalse(activity.dataModel.isCrossbreedingNotificationsEnabled());
-            assertTrue(activity.dataModel.isBreedingNotificationsEnabled());
+            assertFalse(activity.audioSettings.isHarvestNotificationsEnabled());
+            assertFalse(activity.audioSettings.isCrossbreedingNotificationsEnabled());
+            assertTrue(activity.audioSettings.isBreedingNotificationsEnabled());
             assertEquals(120000, WallClock.getInstance().getTimeOffset());
         } finally {
             WallClock.getInstance().setTimeOffset(0);
@@ -142,7 +142,7 @@ public class PersistenceTest extends GameTest {
             restartGame();
             assertEquals(3, activity.getPlayer().getConsecutiveDays());
             assertTrue(loginGoal().isActive() && loginGoal().canStart());
-            assertTrue(activity.getGameModel().hasReadyAchievement());
+            assertTrue(activity.getAchievementManager().hasReadyAchievement());
         } finally {
             server.advanceClock(-2 * DAY);
         }
@@ -161,7 +161,7 @@ public class PersistenceTest extends GameTest {
     }
 
     private Goal loginGoal() {
-        return activity.getGameModel().getState(AchievementRegistry.getInstance().getAchievement("b1"));
+        return activity.getAchievementManager().getState(AchievementRegistry.getInstance().getAchievement("b1"));
     }
 
     /** A new item where the shop puts it, dropped on the grid as placement does. */

@@ -36,7 +36,7 @@ public class SettingsTest extends GameTest {
     public void theTogglesChangeTheSettingsAndAreKeptAcrossARestart() throws Exception {
         startGame();
         SettingsDialog dialog = openSettings();
-        AudioSettings settings = activity.dataModel;
+        AudioSettings settings = activity.audioSettings;
         assertTrue(box(dialog, R.id.breeding_notifications_enabled).isChecked());
         assertTrue(settings.isHarvestNotificationsEnabled());
 
@@ -49,7 +49,7 @@ public class SettingsTest extends GameTest {
         dialog.dismiss();
 
         restartGame();
-        settings = activity.dataModel;
+        settings = activity.audioSettings;
         assertFalse(settings.isBreedingNotificationsEnabled());
         assertFalse(settings.isCrossbreedingNotificationsEnabled());
         assertFalse(settings.isHarvestNotificationsEnabled());
@@ -60,7 +60,7 @@ public class SettingsTest extends GameTest {
 
         box(dialog, R.id.harvest_notifications_enabled).performClick();
         restartGame();
-        assertTrue(activity.dataModel.isHarvestNotificationsEnabled());
-        assertFalse(activity.dataModel.isBreedingNotificationsEnabled());
+        assertTrue(activity.audioSettings.isHarvestNotificationsEnabled());
+        assertFalse(activity.audioSettings.isBreedingNotificationsEnabled());
     }
 }

@@ -18,7 +18,7 @@ public class AchievementMessage extends MessageDialog {
     private Goal findSameGroupAchievement() {
         Goal sameGroupAchievement = null;
 
-        for (Goal goal : activity.getGameModel().getActiveStates()){
+        for (Goal goal : activity.getAchievementManager().getActiveStates()){
             Goal parent = goal.getParent();
             if (parent != null && parent.getDefinition().equals(achievement.getDefinition())){
                 sameGroupAchievement = goal;

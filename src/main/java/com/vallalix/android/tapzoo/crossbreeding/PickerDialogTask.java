@@ -19,7 +19,7 @@ class PickerDialogTask extends DialogRunnable {
     @Override
     public Dialog createDialog(Context ctx) {
         return new ItemPickerDialog(this.clickListener.dialog.activity,
-                this.clickListener.dialog.player, this.clickListener.dialog.activity.getGameModel(),
+                this.clickListener.dialog.player, this.clickListener.dialog.activity.getAchievementManager(),
                 this.clickListener.dialog.iapManager, this.clickListener.dialog.gameScreen,
                 this.clickListener.callback);
     }

@@ -51,7 +51,7 @@ public class ZooController {
    * Protected factory hooks let subclasses replace individual components.
    */
   protected AnimalSpawner createAchievements() {
-    return new AnimalSpawner(grid, activity.getZooViewDelegate(), player, activity.getGameModel());
+    return new AnimalSpawner(grid, activity.getZooViewDelegate(), player, activity.getAchievementManager());
   }
 
   protected ItemUpdateScheduler createGridTracker() {
@@ -88,7 +88,7 @@ public class ZooController {
     itemUpdateScheduler = createGridTracker();
     ticker = createTicker();
     hud = createHud();
-    sessionManager = activity.getGameModel();
+    sessionManager = activity.getAchievementManager();
   }
 
   /**

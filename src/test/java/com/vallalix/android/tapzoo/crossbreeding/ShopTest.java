@@ -364,7 +364,7 @@ public class ShopTest extends GameTest {
                 + " where name in ('WoodFence', 'FlowerBed', 'RiverStraight')"));
 
         // The golden statue is the badge of crossbreeding a liger: it shows once that is done.
-        activity.getGameModel().getState(AchievementRegistry.getInstance().getAchievement("b2")).complete();
+        activity.getAchievementManager().getState(AchievementRegistry.getInstance().getAchievement("b2")).complete();
         shop = openBuildShop("decorationsSprite");
         assertEquals("300 coins", price(shop, "GoldenStatue"));
     }

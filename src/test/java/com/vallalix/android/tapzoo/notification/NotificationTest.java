@@ -127,9 +127,9 @@ public class NotificationTest extends GameTest {
     @Test
     public void aKindTurnedOffInTheSettingsPostsNothing() throws Exception {
         startGame();
-        activity.dataModel.setHarvestNotificationsEnabled(false);
-        activity.dataModel.setBreedingNotificationsEnabled(false);
-        activity.dataModel.setCrossbreedingNotificationsEnabled(false);
+        activity.audioSettings.setHarvestNotificationsEnabled(false);
+        activity.audioSettings.setBreedingNotificationsEnabled(false);
+        activity.audioSettings.setCrossbreedingNotificationsEnabled(false);
 
         buyAnimal("Reindeer");
         fire(NotificationAction.HARVEST_AVAILABLE_ACTION.getName());
