@@ -15,7 +15,7 @@ class GameSetupTask extends ActivityRunnable {
         DebugLog.logDebugMessage("lifecycle",
                 "running fetchGameStateAndSetupGame runnable");
         // The delayed task is scheduled before the game load begins.
-        activity.scheduleDelayedTask();
+        activity.queueIntroScreenRemovalAfterDelay();
         activity.startGameLoad();
         DebugLog.logDebugMessage("lifecycle", "setup complete");
     }

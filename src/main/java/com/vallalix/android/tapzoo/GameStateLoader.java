@@ -44,12 +44,12 @@ public class GameStateLoader {
                 .execute();
     }
 
-    public GameState getGameState2() {
+    public GameState getGameState() {
         return gameState;
     }
 
     public void clearGameState() {
-        // After this, getGameState2 returns null until the next successful load.
+        // After this, getGameState returns null until the next successful load.
         gameState = null;
     }
 }

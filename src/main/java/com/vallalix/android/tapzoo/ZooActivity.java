@@ -100,7 +100,7 @@ public class ZooActivity extends Activity {
      * which should trigger it to load.
      */
     private boolean loadPending;
-    protected boolean firstRun;
+    protected boolean lastShutdownClean;
     NurseryDialog nurseryDialog;
 
     private boolean nurseryDialogPending;
@@ -112,7 +112,7 @@ public class ZooActivity extends Activity {
      */
     private SDcardMonitor sdCardMonitor = new SDcardMonitor(this);
 
-    protected GameStateLoader serverSession;
+    protected GameStateLoader gameStateLoader;
     private AchievementManager achievementManager;
     protected GameGrid gameGrid;
     protected PlayerProfile player;
@@ -126,7 +126,7 @@ public class ZooActivity extends Activity {
      */
     public ZooActivity() {
         DeviceId.setContext(this);
-        serverSession = new GameStateLoader(this);
+        gameStateLoader = new GameStateLoader(this);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ZooActivity extends Activity {
     /**
      * Same as runOnMainThread but delayed; callable from any thread.
      */
-    public static void postDelayed2(Runnable task, long delayMillis) {
+    public static void postDelayed(Runnable task, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
@@ -177,10 +177,10 @@ public class ZooActivity extends Activity {
     }
 
     private void setupModelFlags() {
-        // Despite its name, firstRun holds whether the previous session shut down cleanly.
-        firstRun = audioSettings.wasCleanShutdown();
+        // lastShutdownClean holds whether the previous session shut down cleanly.
+        lastShutdownClean = audioSettings.wasCleanShutdown();
 
-        if (!firstRun) {
+        if (!lastShutdownClean) {
             Analytics.getInstance().logUncleanShutdown();
         }
 
@@ -250,7 +250,7 @@ public class ZooActivity extends Activity {
     /**
      * Runs the intro removal task after a delay.
      */
-    final void scheduleDelayedTask() {
+    final void queueIntroScreenRemovalAfterDelay() {
         postTaskDelayed(new IntroRemovalTask(this), 3000);
     }
 
@@ -259,7 +259,7 @@ public class ZooActivity extends Activity {
      */
     private boolean hasServerState() {
         // Non-null only until setupModels calls clearGameState.
-        return serverSession.getGameState2() != null;
+        return gameStateLoader.getGameState() != null;
     }
 
     /**
@@ -488,7 +488,7 @@ public class ZooActivity extends Activity {
     public void startGameLoad() {
         initAnalytics();
         ActivityRunnable introRunnable = new IntroSetupTask(this);
-        serverSession.loadGameState(introRunnable, firstRun);
+        gameStateLoader.loadGameState(introRunnable, lastShutdownClean);
     }
 
     /**
@@ -571,7 +571,7 @@ public class ZooActivity extends Activity {
 
     public void setupModels() {
         DebugLog.logDebugMessage("lifecycle", "setting up models");
-        GameState gameState = serverSession.getGameState2();
+        GameState gameState = gameStateLoader.getGameState();
         // Server time is applied before the player and grid are built. Seconds become milliseconds
         // as a long, so 1,000 s gives 1,000,000 ms without int overflow.
         if (hasServerState()) {
@@ -589,7 +589,7 @@ public class ZooActivity extends Activity {
             alertTwoButtonURLTitle = gameState.getAlertTwoButtonURLTitle();
         }
         // After this, hasServerState is false, so a later setupModels uses only local data.
-        serverSession.clearGameState();
+        gameStateLoader.clearGameState();
     }
 
     /**

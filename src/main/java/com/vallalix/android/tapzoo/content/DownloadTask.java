@@ -73,7 +73,7 @@ class DownloadTask implements Runnable {
                         // Any other failure ends this pass and schedules the whole task again
                         // after the delay. The delay then grows for the next attempt.
                         RetryTask retryTask = new RetryTask(this);
-                        ZooActivity.postDelayed2(retryTask, retryDelayMs);
+                        ZooActivity.postDelayed(retryTask, retryDelayMs);
                         increaseBackoff();
                         return;
                     }
