@@ -242,7 +242,7 @@ public class ZooActivity extends Activity {
         // While loadPending is true, onResume skips time loading and intent handling; onGameReady
         // clears it.
         loadPending = true;
-        showRightMenu();
+        showDefaultWallpaper();
         // Setup starts 500 ms later on the main thread.
         postTaskDelayed(new GameSetupTask(this), 500);
     }
@@ -430,28 +430,28 @@ public class ZooActivity extends Activity {
         return getZooView().getBoard();
     }
 
-    public void showLeftMenu() {
-        getZooView().showLeftMenu();
+    public void showLoadingWallpaper() {
+        getZooView().showLoadingWallpaper();
     }
 
-    public void hideLeftMenu() {
-        getZooView().hideLeftMenu();
+    public void hideLoadingWallpaper() {
+        getZooView().hideLoadingWallpaper();
     }
 
     /**
      * Hides the loading and default wallpapers once the grid's sprites are loaded.
      */
     public void hideSplashScreen() {
-        hideLeftMenu();
-        hideRightMenu();
+        hideLoadingWallpaper();
+        hideDefaultWallpaper();
     }
 
-    public void showRightMenu() {
-        getZooView().showRightMenu();
+    public void showDefaultWallpaper() {
+        getZooView().showDefaultWallpaper();
     }
 
-    public void hideRightMenu() {
-        getZooView().hideRightMenu();
+    public void hideDefaultWallpaper() {
+        getZooView().hideDefaultWallpaper();
     }
 
     public GameScene getZooView() {
@@ -512,8 +512,8 @@ public class ZooActivity extends Activity {
      * Whichever of this and onGameReady runs second starts the game through tryStartGame.
      */
     void onServerReady() {
-        hideRightMenu();
-        showLeftMenu();
+        hideDefaultWallpaper();
+        showLoadingWallpaper();
         serverReady = true;
         tryStartGame();
     }

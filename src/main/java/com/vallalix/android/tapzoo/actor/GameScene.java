@@ -161,19 +161,19 @@ public class GameScene extends CCScene {
 		return boardLayer;
 	}
 
-	public void showLeftMenu() {
+	public void showLoadingWallpaper() {
 		this.activity.getLoadingWallpaper().show();
 	}
 
-	public void hideLeftMenu() {
+	public void hideLoadingWallpaper() {
 		this.activity.getLoadingWallpaper().hide();
 	}
 	
-	public void showRightMenu() {
+	public void showDefaultWallpaper() {
 		this.activity.getDefaultWallpaper().show();
 	}
 
-	public void hideRightMenu() {
+	public void hideDefaultWallpaper() {
 		this.activity.getDefaultWallpaper().hide();
 	}
 	
