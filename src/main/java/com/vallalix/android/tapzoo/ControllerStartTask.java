@@ -14,6 +14,6 @@ class ControllerStartTask extends ActivityRunnable {
     public void perform() {
         DebugLog.logDebugMessage("lifecycle", "starting controllers");
         // Starts the menu controller only while the activity is still alive.
-        activity.menuController.startAll();
+        activity.zooController.startAll();
     }
 }

@@ -27,9 +27,9 @@ class StaffMenuAction extends DialogRunnable {
         // The player and staff items come from the activity's menu controller, not from the menu's
         // gameState.
         return new StaffShopDialog(buildMenu.activity,
-                        buildMenu.activity.getMenuController().getPlayer(),
+                        buildMenu.activity.getZooController().getPlayer(),
                         buildMenu.createCloseAction(), buildMenu.onFinish,
-                        buildMenu.activity.getMenuController()
+                        buildMenu.activity.getZooController()
                                 .getAchievements(),
                         storeHandler);
     }

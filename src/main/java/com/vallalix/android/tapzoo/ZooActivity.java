@@ -84,7 +84,7 @@ public class ZooActivity extends Activity {
     private SplashLayer landWallpaper; // new land loading scene
     protected BackgroundMusic musicPlayer; // manages music
     TapZooDatabaseHelper database;
-    protected ZooController menuController;
+    protected ZooController zooController;
     private IntentFilter screenStateFilter; // notifications for screen off/on
     private ScreenStateReceiver screenStateReceiver; // receive screen off/on
                                                      // events
@@ -336,10 +336,10 @@ public class ZooActivity extends Activity {
         CCDirector.sharedDirector().runWithScene(CCScene.node());
     }
 
-    public ZooController createMenuController() {
-        ZooController menuController = new ZooController();
-        menuController.attach(this);
-        return menuController;
+    public ZooController createZooController() {
+        ZooController zooController = new ZooController();
+        zooController.attach(this);
+        return zooController;
     }
 
     public void startIap() {
@@ -458,8 +458,8 @@ public class ZooActivity extends Activity {
         return zooView;
     }
 
-    public ZooController getMenuController() {
-        return menuController;
+    public ZooController getZooController() {
+        return zooController;
     }
 
     public BackgroundMusic getMusicPlayer() {
@@ -501,7 +501,7 @@ public class ZooActivity extends Activity {
         // Replaces the placeholder scene from setupZooView, which was built before the models
         // existed.
         replaceZooView(createZooView(gameGrid, player, Mode.MULTI));
-        menuController = createMenuController();
+        zooController = createZooController();
         getZooView().getGridLayer().runWhenLoaded(
                 new ControllerStartTask(this));
         gameStarted = true;
@@ -807,8 +807,8 @@ public class ZooActivity extends Activity {
             // as unclean.
             audioSettings.setCleanShutdown(true);
         }
-        if (menuController != null) {
-            menuController.stopAll();
+        if (zooController != null) {
+            zooController.stopAll();
         }
         CCDirector.sharedDirector().end();
 
@@ -834,8 +834,8 @@ public class ZooActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean intercepted = false;
         // The menu key is consumed only once the controller exists.
-        if (keyCode == KeyEvent.KEYCODE_MENU && menuController != null) {
-            menuController.resumeOrStart();
+        if (keyCode == KeyEvent.KEYCODE_MENU && zooController != null) {
+            zooController.resumeOrStart();
             intercepted = true;
         } else {
             intercepted = super.onKeyDown(keyCode, event);

@@ -215,8 +215,8 @@ public class AchievementsTest extends GameTest {
     @Test
     public void aGoalsAvatarComesOnceAfterTheSpawnerIsStoppedAndStartedAgain() throws Exception {
         startGame();
-        activity.menuController.getAchievements().stop();
-        activity.menuController.getAchievements().start();
+        activity.zooController.getAchievements().stop();
+        activity.zooController.getAchievements().start();
         int mascots = activity.getGameGrid().countByName("Mascot");
         goal("b1").complete();
         assertEquals(mascots + 1, activity.getGameGrid().countByName("Mascot"));

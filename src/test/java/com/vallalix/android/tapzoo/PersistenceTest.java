@@ -83,7 +83,7 @@ public class PersistenceTest extends GameTest {
             db.addSidewalkTile((SidewalkTile) place(
                     NonInteractiveObjectTypes.getInstance().getByName("StoneSidewalk")));
             for (int i = 0; i < 3; i++) {
-                activity.getMenuController().getTicker().placeOne();
+                activity.getZooController().getTicker().placeOne();
             }
             assertEquals(3, grid.getResidents().size());
             // Saved before anything else happens to them, as they are by the time a player taps.

@@ -31,8 +31,8 @@ public class StartupTest extends GameTest {
         assertEquals(3, activity.getGameGrid().getLevel().getMapId());
         assertEquals(1, activity.getGameGrid().countByName("FrontGateEast"));
         assertEquals(1, activity.getGameGrid().countByName("FrontGateWest"));
-        assertTrue(activity.getMenuController() != null);
-        assertTrue(activity.getMenuController().getAchievements().isRunning());
+        assertTrue(activity.getZooController() != null);
+        assertTrue(activity.getZooController().getAchievements().isRunning());
     }
 
     @Test

@@ -219,12 +219,12 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 			if (sprite instanceof CoinSprite) {
 				((CoinSprite) sprite).runCollectEffect();
 			}
-			activity.getMenuController().getHud().onItemHarvested(item);
+			activity.getZooController().getHud().onItemHarvested(item);
 		} else {
 			long seconds = Math.max(0, (item.getRemainingMillis() + 999) / 1000);
 			activity.getZooViewOverlay().showToast(item.getName() + " ready in "
 					+ TimeFormatter.formatSeconds(seconds));
-			activity.getMenuController().getHud().onItemInspected(item);
+			activity.getZooController().getHud().onItemInspected(item);
 		}
 		return true;
 	}

@@ -38,7 +38,7 @@ class BreedItemClickListener extends DebouncedItemClickListener {
                 // The reindeer helper is told only when the cage holds exactly two animals at the
                 // time of the tap.
                 if (building.getAnimalCount() == 2) {
-                    dialog.gameGridSource.getActivity().getMenuController().getHud().onGorillaBred();
+                    dialog.gameGridSource.getActivity().getZooController().getHud().onGorillaBred();
                 }
             }
             if (dialog.listener != null) {

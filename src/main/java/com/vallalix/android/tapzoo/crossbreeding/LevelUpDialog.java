@@ -16,7 +16,7 @@ public class LevelUpDialog extends MessageDialog {
 
 	@Override
 	public String getMessage() {
-		final int level = activity.getMenuController().getPlayer().getLevel();
+		final int level = activity.getZooController().getPlayer().getLevel();
 		// The coin reward shown is the one for the level just reached.
 		final long reward = ExperienceLevels.getInstance().getCoinRewardAt(level);
 		// Only reaching exactly level 5 adds the crossbreeding unlock line.

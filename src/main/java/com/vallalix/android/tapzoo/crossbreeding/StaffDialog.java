@@ -54,7 +54,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      */
     final void onReindeerStart(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getMenuController().getHud().onGorillaSelected();
+            gameGridSource.getActivity().getZooController().getHud().onGorillaSelected();
         }
     }
 
@@ -63,7 +63,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      */
     final void onReindeerEnd(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getMenuController().getHud().onGorillaPlaced();
+            gameGridSource.getActivity().getZooController().getHud().onGorillaPlaced();
         }
     }
 

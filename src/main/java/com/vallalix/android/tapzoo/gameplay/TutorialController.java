@@ -203,7 +203,7 @@ public class TutorialController implements StateObserver {
 	}
 
 	protected PlayerProfile getPlayerData() {
-		return activity.getMenuController().getPlayer();
+		return activity.getZooController().getPlayer();
 	}
 
 	public void onOkClicked() {

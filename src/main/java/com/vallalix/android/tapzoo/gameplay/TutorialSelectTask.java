@@ -15,6 +15,6 @@ class TutorialSelectTask implements Runnable {
   public void run() {
     // Runs when the overlay is shown. It goes through the activity's menu controller, not the
     // stored field.
-    activity.getMenuController().getHud().onSelectAfterPlace();
+    activity.getZooController().getHud().onSelectAfterPlace();
   }
 }

@@ -26,7 +26,7 @@ public class BillingManager implements StoreHandler {
 	private void grantProduct(String sku) {
 		IapProduct product = IapProduct.findBySku(sku);
 		if (product != null) {
-			product.grant(activity.getMenuController().getPlayer());
+			product.grant(activity.getZooController().getPlayer());
 		} else {
 			DebugLog.logErrorMessage("IAP", "Unrecognized product SKU: " + sku);
 		}

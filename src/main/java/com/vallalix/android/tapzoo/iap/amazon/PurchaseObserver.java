@@ -43,7 +43,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 						+ "token \"" + token + "\" and sku \"" + sku + "\"");
 				db.savePurchase(new PurchaseRecord(IapProduct
 						.findBySku(sku), token));
-				PlayerProfile player = activity.getMenuController().getPlayer();
+				PlayerProfile player = activity.getZooController().getPlayer();
 				DebugLog.logDebugMessage(
 						"AmazonIAP",
 						"Giving player " + product.computeCost(player)
