@@ -37,20 +37,20 @@ import org.cocos2d.types.ccColor4B;
 public class GameScene extends CCScene {
 
 	private ZooMenuLayer infoPanel;
-	private CameraLayer sceneLayer;
+	private CameraLayer cameraLayer;
 	private GameGridLayer gridLayer;
 	private StatusHudLayer hudLayer;
 	private TutorialLayer tutorialLayer;
-	private GridDebugLayer overlayLayer;
+	private GridDebugLayer gridDebugLayer;
 	private CCColorLayer backgroundLayer;
-	private ZooMapLayer cityLayer;
+	private ZooMapLayer mapLayer;
 	private UpdateCallback updateCallback = new SceneUpdateCallback(this);
 	private BuildMenuLayer shopPanel;
 	private ZooActivity activity;
 	private GameGrid gameGrid;
-	private PlayerProfile gameData;
-	private AudioSettings resources;
-	private StoreHandler billing;
+	private PlayerProfile player;
+	private AudioSettings audioSettings;
+	private StoreHandler storeHandler;
 
 	private Board boardLayer;
 	private Runnable onClose;
@@ -58,13 +58,13 @@ public class GameScene extends CCScene {
 	private Mode mode;
 
 	public GameScene(ZooActivity activity, GameGrid gameGrid,
-			PlayerProfile gameData, AudioSettings resources,
-			StoreHandler billing, Mode mode) {
+			PlayerProfile player, AudioSettings audioSettings,
+			StoreHandler storeHandler, Mode mode) {
 		this.activity = activity;
 		this.gameGrid = gameGrid;
-		this.gameData = gameData;
-		this.resources = resources;
-		this.billing = billing;
+		this.player = player;
+		this.audioSettings = audioSettings;
+		this.storeHandler = storeHandler;
 		this.mode = mode;
 	}
 
@@ -81,16 +81,16 @@ public class GameScene extends CCScene {
 	private void initBoard() {
 		this.boardLayer = this.createBoard();
 		boardLayer.setMode(mode);
-		sceneLayer.addChild(boardLayer);
+		cameraLayer.addChild(boardLayer);
 	}
 
 	private void initLayers() {
-		sceneLayer = new CameraLayer();
-		sceneLayer.addChild(backgroundLayer);
-		sceneLayer.addChild(cityLayer);
-		sceneLayer.addChild(overlayLayer);
-		sceneLayer.addChild(this.gridLayer);
-		sceneLayer.addChild(new CharacterPathLayer(this.gameGrid, this.gameData));
+		cameraLayer = new CameraLayer();
+		cameraLayer.addChild(backgroundLayer);
+		cameraLayer.addChild(mapLayer);
+		cameraLayer.addChild(gridDebugLayer);
+		cameraLayer.addChild(this.gridLayer);
+		cameraLayer.addChild(new CharacterPathLayer(this.gameGrid, this.player));
 
 		// When a level loads, the camera bounds are reset to that level's bounds.
 		gameGrid.addListener((GridListener) new SceneRefreshListener(this));
@@ -98,7 +98,7 @@ public class GameScene extends CCScene {
 	}
 
 	final void refreshLayers() {
-		sceneLayer.configureBounds(gameGrid.getLevel().getRects());
+		cameraLayer.configureBounds(gameGrid.getLevel().getRects());
 	}
 
 	private void createBackground() {
@@ -110,7 +110,7 @@ public class GameScene extends CCScene {
 		backgroundLayer.setAnchorPoint(.5f, .5f);
 		backgroundLayer.setPosition(-5000.0f, -1250.0f);
 
-		cityLayer = new ZooMapLayer(gameGrid);
+		mapLayer = new ZooMapLayer(gameGrid);
 	}
 
 	/**
@@ -128,14 +128,14 @@ public class GameScene extends CCScene {
 		mainMenu.setStoreAction(new OpenShopTask(this));
 		// The shop panel sits at z 102 with the info panel, above the main menu at 101 and
 		// the tutorial layer at 10.
-		shopPanel = new BuildMenuLayer(onClose, activity, this.gameData,
-				this.gridLayer, this.boardLayer, billing);
+		shopPanel = new BuildMenuLayer(onClose, activity, this.player,
+				this.gridLayer, this.boardLayer, storeHandler);
 		addChild(shopPanel, 102);
 	}
 
 	private void initInfoPanel() {
 		infoPanel = new ZooMenuLayer(this.activity, this.boardLayer, onClose,
-				resources);
+				audioSettings);
 		addChild(infoPanel, 102);	
 	}
 
@@ -144,7 +144,7 @@ public class GameScene extends CCScene {
 		// Assigned here, before the info and shop panels receive onClose.
 		onClose = createCloseAction();
 		mainMenu = new MainMenuLayer(this.boardLayer, this.activity,
-				this.gameData, this.billing);
+				this.player, this.storeHandler);
 		mainMenu.setOtherAction(new OpenInfoTask(this));
 		addChild(mainMenu, 101);
 	}
@@ -267,14 +267,14 @@ public class GameScene extends CCScene {
 
 	/**
 	 * Order matters. The grid layer, background and overlay must exist before initLayers adds
-	 * them. sceneLayer must exist before initBoard. The board must exist before the panels, which
+	 * them. cameraLayer must exist before initBoard. The board must exist before the panels, which
 	 * take boardLayer.
 	 */
 	public void setup() {
 		initGrid();
 		scheduleUpdate();
 		createBackground();
-		this.overlayLayer = new GridDebugLayer(gameGrid.getLevel());
+		this.gridDebugLayer = new GridDebugLayer(gameGrid.getLevel());
 
 		initLayers();
 		initHud();
@@ -285,19 +285,19 @@ public class GameScene extends CCScene {
 		initPanels();
 
 
-		addChild(sceneLayer);
+		addChild(cameraLayer);
 		addChild(hudLayer);
 		// The tutorial layer at z 10 sits above the scene and HUD but below the panels.
 		addChild(tutorialLayer, 10);
 	}
 
 	protected Board createBoard() {
-		return new Board(this.activity, this.sceneLayer);
+		return new Board(this.activity, this.cameraLayer);
 	}
 
 	public void initHud() {
 		hudLayer = createHud();
-		hudLayer.bindState(gameData);
+		hudLayer.bindState(player);
 		hudLayer.setOnDone(new OpenMainMenuTask(this));
 	}
 
@@ -307,7 +307,7 @@ public class GameScene extends CCScene {
 	}
 
 	public StatusHudLayer createHud() {
-		return new StatusHudLayer(this.activity, this.billing, this.resources);
+		return new StatusHudLayer(this.activity, this.storeHandler, this.audioSettings);
 	}
 
 	public void initGrid() {
