@@ -12,6 +12,6 @@ class SoundToggleTask implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread, posted by setSoundEnabled.
-        hud.gameController.setSoundEnabled(b);
+        hud.audioSettings.setSoundEnabled(b);
     }
 }

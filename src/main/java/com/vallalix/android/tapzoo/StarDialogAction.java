@@ -9,7 +9,7 @@ import com.vallalix.android.tapzoo.crossbreeding.StoreDialog;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
 
 /**
- * Opens the store from the star icon. gameState is read when the dialog is built, so it sees the
+ * Opens the store from the star icon. player is read when the dialog is built, so it sees the
  * profile bound after the HUD was constructed.
  */
 class StarDialogAction extends DialogRunnable {
@@ -27,6 +27,6 @@ class StarDialogAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new StoreDialog(zooActivity, hud.gameState, storeHandler);
+        return new StoreDialog(zooActivity, hud.player, storeHandler);
     }
 }

@@ -72,15 +72,15 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     CCSprite toastSprite;
     CCLabel toastLabel;
     public CCSprite bottomRightSprite;
-    PlayerProfile gameState;
+    PlayerProfile player;
 
     public TouchDispatcher touchHandler;
     public HashMap<String, CCSprite> spriteCache;
     protected Runnable onDone;
-    final AudioSettings gameController;
+    final AudioSettings audioSettings;
     ZooActivity activity;
     private CGSize screenSize;
-    protected AchievementHud helper;
+    protected AchievementHud achievementHud;
     private int lastLevel;
     private final List<Runnable> shownTasks = new ArrayList<Runnable>();
 
@@ -89,7 +89,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
      * relative to it, and the sprites must exist before touch callbacks are attached to them.
      */
     public StatusHudLayer(ZooActivity activity, final StoreHandler storeHandler,
-            AudioSettings audioController) {
+            AudioSettings audioSettings) {
         this.activity = activity;
         touchHandler = new TouchDispatcher(this);
         screenSize = CCDirector.sharedDirector().winSize();
@@ -113,22 +113,22 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
                 1, true);
         // Assigned after initSpeaker but before onChanged, which reads the sound setting
         // from it.
-        this.gameController = audioController;
-        this.gameController.register(this);
+        this.audioSettings = audioSettings;
+        this.audioSettings.register(this);
         onChanged();
 
         // Adding achievement hud.
         if (AppConfig.ACHIEVEMENT_HUD_ENABLED) {
             // Sits 2 units in from the left, just below the panel; the panel's texture height is
             // multiplied by its 0.75 scale.
-            CGPoint helperPos = CGPoint.make(0, 0);
+            CGPoint achievementHudPos = CGPoint.make(0, 0);
 
-            helperPos.x += 2;
-            helperPos.y = screenSize.height
+            achievementHudPos.x += 2;
+            achievementHudPos.y = screenSize.height
                     - 0.75f * panelSprite.getTextureRect().size.getHeight()
                     - 2;
 
-            helper = new AchievementHud(activity, this, helperPos);
+            achievementHud = new AchievementHud(activity, this, achievementHudPos);
         }
     }
 
@@ -265,7 +265,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     private void updateSpeakerVisibility() {
-        boolean visible = gameController.isSoundEnabled();
+        boolean visible = audioSettings.isSoundEnabled();
         speakerOffSprite.setVisible(!visible);
         speakerOnSprite.setVisible(visible);
     }
@@ -349,11 +349,11 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
 
     @Override
     public void onStateChanged() {
-        int level = gameState.getLevel();
+        int level = player.getLevel();
 
         // Acts only when the level changed and the profile is enabled. lastLevel is not updated
         // otherwise, so a change made while disabled is handled once the profile is enabled.
-        if (lastLevel != level && gameState.isEnabled()) {
+        if (lastLevel != level && player.isEnabled()) {
             lastLevel = level;
             // Any Tapjoy failure is swallowed so the level-up dialog is still scheduled.
             try {
@@ -362,7 +362,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
             } catch (Throwable t) {
                 // Do Nothing
             }
-            if (gameState.isEnabled()) {
+            if (player.isEnabled()) {
                 scheduleDelayedDialog(level);
             }
         }
@@ -402,11 +402,11 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     public void bindState(final PlayerProfile state) {
-        this.gameState = state;
+        this.player = state;
         // Seeding lastLevel before onStateChanged keeps the starting level from being treated as a
         // level-up.
-        lastLevel = this.gameState.getLevel();
-        gameState.addObserver(this);
+        lastLevel = this.player.getLevel();
+        player.addObserver(this);
         onStateChanged();
     }
 

@@ -19,7 +19,7 @@ class StatusUpdateCallback implements UpdateCallback {
 
     @Override
     public void update(float dt) {
-        long coins = this.hud.gameState.getCoins();
+        long coins = this.hud.player.getCoins();
         // At 100,000,000 coins and above, the title switches to the small font.
         if (coins < 100000000L) {
             this.hud.setTitleValue(StatusHudLayer.MEDIUM_FONT_SIZE);
@@ -28,11 +28,11 @@ class StatusUpdateCallback implements UpdateCallback {
             this.hud.setTitleValue(StatusHudLayer.SMALL_FONT_SIZE);
         }
         // Must come after setTitleValue, which replaces the label and drops its text.
-        this.hud.setTitle(TimeFormatter.formatNumber(this.hud.gameState
+        this.hud.setTitle(TimeFormatter.formatNumber(this.hud.player
                 .getCoins()));
-        this.hud.setValueText(TimeFormatter.formatNumber(this.hud.gameState
+        this.hud.setValueText(TimeFormatter.formatNumber(this.hud.player
                 .getBells()));
-        final long currentXP = this.hud.gameState.getExperience();
+        final long currentXP = this.hud.player.getExperience();
         // At or above max XP, the goal reads "n/MAX" and the bar is drawn full.
         if (currentXP >= ExperienceLevels.getInstance().getMaxExperience()) {
             this.hud.setGoalText(TimeFormatter
@@ -40,7 +40,7 @@ class StatusUpdateCallback implements UpdateCallback {
             this.hud.setProgressWidth(1.0f);
         }
         else {
-            final long nextLevelXP = this.hud.gameState
+            final long nextLevelXP = this.hud.player
                     .getNextLevelExperience();
             this.hud.setGoalText(TimeFormatter
                     .formatNumber(currentXP)

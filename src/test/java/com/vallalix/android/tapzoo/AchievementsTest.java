@@ -44,7 +44,7 @@ public class AchievementsTest extends GameTest {
     private AchievementsDialog openGoals() throws Exception {
         // The HUD takes one tap a second.
         Thread.sleep(1000);
-        tap(activity.getZooViewOverlay().helper.getBadgeSprite());
+        tap(activity.getZooViewOverlay().achievementHud.getBadgeSprite());
         idle(500);
         return shownDialog(AchievementsDialog.class);
     }
@@ -79,7 +79,7 @@ public class AchievementsTest extends GameTest {
     public void theHudBadgeOpensTheGoalsToBrowseAndClaimAReadyOne() throws Exception {
         startGame();
         PlayerProfile player = activity.getPlayer();
-        AchievementHud hud = activity.getZooViewOverlay().helper;
+        AchievementHud hud = activity.getZooViewOverlay().achievementHud;
         assertFalse(hud.getBadgeSprite().getVisible());
         buyAnimal("Reindeer");
         buyAnimal("Reindeer");
