@@ -44,10 +44,10 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     static final float LARGE_FONT_SIZE = scale(13);
     static final int GOAL_Y = (int) scale(-12);
     static final int LEVEL_Y = (int) scale(-12);
-    static final int REWARD_Y = (int) scale(-24);
-    static final int TITLE_Y = (int) scale(-18);
-    static final int TITLE_X = (int)scale(67);
-    static final int VALUE_X = (int)scale(142);
+    static final int LEVEL_VALUE_Y = (int) scale(-24);
+    static final int BALANCE_Y = (int) scale(-18);
+    static final int COINS_X = (int)scale(67);
+    static final int BELLS_X = (int)scale(142);
     static final int LEVEL_X = (int) scale(325);
     static final int GOAL_X = (int)scale(250);
     static final int PROGRESS_X = (int) scale(205);
@@ -59,12 +59,12 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     CCSprite panelSprite;
     CCSprite iconHolderSprite;
     CCSprite starSprite;
-    CCLabel titleLabel;
-    CCLabel valueLabel;
+    CCLabel coinsLabel;
+    CCLabel bellsLabel;
     CCLabel goalLabel;
     CCLabel levelLabel;
     CCLabel gradeLabel;
-    CCLabel rewardLabel;
+    CCLabel levelValueLabel;
     CCLabel gradeValueLabel;
     CCColorLayer progressBar;
     CCSprite speakerOnSprite;
@@ -133,18 +133,18 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     private void initLabels() {
-        titleLabel = createTopLabel(TITLE_X);
-        addChild(titleLabel);
-        valueLabel = createTopLabel(VALUE_X);
-        addChild(valueLabel);
+        coinsLabel = createTopLabel(COINS_X);
+        addChild(coinsLabel);
+        bellsLabel = createTopLabel(BELLS_X);
+        addChild(bellsLabel);
         goalLabel = createLabel(GOAL_X, GOAL_Y, MEDIUM_FONT_SIZE);
         addChild(goalLabel);
         levelLabel = createLabel("Level", LEVEL_X);
         addChild(levelLabel);
         gradeLabel = createLabel("Grade", (int)scale(353));
         addChild(gradeLabel);
-        rewardLabel = createBottomLabel(LEVEL_X);
-        addChild(rewardLabel);
+        levelValueLabel = createBottomLabel(LEVEL_X);
+        addChild(levelValueLabel);
         gradeValueLabel = createBottomLabel((int)scale(353));
         addChild(gradeValueLabel);
         progressBar = createProgressBar();
@@ -271,7 +271,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     private CCLabel createBottomLabel(int x) {
-        return createLabel(x, REWARD_Y, MEDIUM_FONT_SIZE);
+        return createLabel(x, LEVEL_VALUE_Y, MEDIUM_FONT_SIZE);
     }
 
     private CCLabel createLabel(int valueX, int valueY, float fontSize) {
@@ -282,8 +282,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return createLabel(val, x, LEVEL_Y, LARGE_FONT_SIZE);
     }
 
-    private CCLabel createLabel(String title, int x, int y, float f) {
-        CCLabel label = createLabel(title, "Arial", f);
+    private CCLabel createLabel(String text, int x, int y, float fontSize) {
+        CCLabel label = createLabel(text, "Arial", fontSize);
         label.setPosition(CGPoint.ccpAdd(panelSprite.getPosition(),
                 CGPoint.ccp(x, y)));
         label.setColor(ccColor3B.ccWHITE);
@@ -291,7 +291,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     private CCLabel createTopLabel(int x) {
-        return createLabel(x, TITLE_Y, MEDIUM_FONT_SIZE);
+        return createLabel(x, BALANCE_Y, MEDIUM_FONT_SIZE);
     }
 
     /**
@@ -315,8 +315,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         schedule(new StatusUpdateCallback(this, level));
     }
 
-    void setValueText(String val) {
-        valueLabel.setString(val);
+    void setBellsText(String val) {
+        bellsLabel.setString(val);
     }
 
     private void configureSpeaker(CCSprite spr, boolean isOn) {
@@ -338,13 +338,13 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     /**
-     * Replaces the title label with a new one at the given font size. The text is lost, so
-     * setTitle must be called afterwards.
+     * Replaces the coins label with a new one at the given font size. The text is lost, so
+     * setCoinsText must be called afterwards.
      */
-    public void setTitleValue(float f) {
-        removeChild(titleLabel, false);
-        titleLabel = createLabel(TITLE_X, TITLE_Y, f);
-        addChild(titleLabel);
+    public void setCoinsFontSize(float fontSize) {
+        removeChild(coinsLabel, false);
+        coinsLabel = createLabel(COINS_X, BALANCE_Y, fontSize);
+        addChild(coinsLabel);
     }
 
     @Override
@@ -397,8 +397,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return touchHandler;
     }
 
-    CCLabel createLabel(String title, String fontFamily, float fontSize) {
-        return CCLabel.makeLabel(title, fontFamily, fontSize);
+    CCLabel createLabel(String text, String fontFamily, float fontSize) {
+        return CCLabel.makeLabel(text, fontFamily, fontSize);
     }
 
     public void bindState(final PlayerProfile state) {
@@ -416,8 +416,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return panelSprite.getBoundingBox().contains(pos.x, pos.y);
     }
 
-    public void setTitle(String val) {
-        titleLabel.setString(val);
+    public void setCoinsText(String val) {
+        coinsLabel.setString(val);
     }
 
     public void setSoundEnabled(boolean b) {
@@ -458,8 +458,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return isTouchingPanel(event);
     }
 
-    public void setRewardText(String s) {
-        rewardLabel.setString(s);
+    public void setLevelText(String s) {
+        levelValueLabel.setString(s);
     }
 
     public void showToast(final String str) {

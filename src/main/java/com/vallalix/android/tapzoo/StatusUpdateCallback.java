@@ -20,17 +20,17 @@ class StatusUpdateCallback implements UpdateCallback {
     @Override
     public void update(float dt) {
         long coins = this.hud.player.getCoins();
-        // At 100,000,000 coins and above, the title switches to the small font.
+        // At 100,000,000 coins and above, the coins label switches to the small font.
         if (coins < 100000000L) {
-            this.hud.setTitleValue(StatusHudLayer.MEDIUM_FONT_SIZE);
+            this.hud.setCoinsFontSize(StatusHudLayer.MEDIUM_FONT_SIZE);
         }
         else {
-            this.hud.setTitleValue(StatusHudLayer.SMALL_FONT_SIZE);
+            this.hud.setCoinsFontSize(StatusHudLayer.SMALL_FONT_SIZE);
         }
-        // Must come after setTitleValue, which replaces the label and drops its text.
-        this.hud.setTitle(TimeFormatter.formatNumber(this.hud.player
+        // Must come after setCoinsFontSize, which replaces the label and drops its text.
+        this.hud.setCoinsText(TimeFormatter.formatNumber(this.hud.player
                 .getCoins()));
-        this.hud.setValueText(TimeFormatter.formatNumber(this.hud.player
+        this.hud.setBellsText(TimeFormatter.formatNumber(this.hud.player
                 .getBells()));
         final long currentXP = this.hud.player.getExperience();
         // At or above max XP, the goal reads "n/MAX" and the bar is drawn full.
@@ -51,7 +51,7 @@ class StatusUpdateCallback implements UpdateCallback {
                     / nextLevelXP);
         }
         // Shows the level captured when the callback was scheduled.
-        this.hud.setRewardText(TimeFormatter.formatNumber(this.level));
+        this.hud.setLevelText(TimeFormatter.formatNumber(this.level));
         // Runs once per schedule call.
         this.hud.unschedule(this);
     }

@@ -102,24 +102,24 @@ public class HudMenuTest extends GameTest {
         startGame();
         StatusHudLayer hud = activity.getZooViewOverlay();
         PlayerProfile player = activity.getPlayer();
-        assertEquals("300", hud.titleLabel.getString());
-        assertEquals("1", hud.valueLabel.getString());
+        assertEquals("300", hud.coinsLabel.getString());
+        assertEquals("1", hud.bellsLabel.getString());
         assertEquals("0/10", hud.goalLabel.getString());
-        assertEquals("1", hud.rewardLabel.getString());
+        assertEquals("1", hud.levelValueLabel.getString());
 
         player.addBells(4);
         player.addExperience(5);
         idle(100);
-        assertEquals("5", hud.valueLabel.getString());
+        assertEquals("5", hud.bellsLabel.getString());
         assertEquals("5/10", hud.goalLabel.getString());
         assertEquals(StatusHudLayer.PROGRESS_WIDTH / 2f, hud.progressBar.getContentSize().width, 0.01f);
 
         // Level 2 pays 50 coins; its dialog waits 3 s.
         player.addExperience(5);
         idle(100);
-        assertEquals("350", hud.titleLabel.getString());
+        assertEquals("350", hud.coinsLabel.getString());
         assertEquals("10/30", hud.goalLabel.getString());
-        assertEquals("2", hud.rewardLabel.getString());
+        assertEquals("2", hud.levelValueLabel.getString());
         idle(2000);
         assertFalse(latest() instanceof LevelUpDialog);
         idle(1000);
@@ -142,8 +142,8 @@ public class HudMenuTest extends GameTest {
         // From level 1 straight to 3: both rewards paid, one dialog, no delay.
         player.addExperience(30);
         idle(100);
-        assertEquals("450", hud.titleLabel.getString());
-        assertEquals("3", hud.rewardLabel.getString());
+        assertEquals("450", hud.coinsLabel.getString());
+        assertEquals("3", hud.levelValueLabel.getString());
         assertTrue(latest() instanceof LevelUpDialog);
         latest().dismiss();
 
@@ -154,11 +154,11 @@ public class HudMenuTest extends GameTest {
         assertEquals(StatusHudLayer.PROGRESS_WIDTH, hud.progressBar.getContentSize().width, 0.01f);
 
         // From 100,000,000 coins the title takes the small font.
-        float medium = hud.titleLabel.getTextureRect().size.height;
+        float medium = hud.coinsLabel.getTextureRect().size.height;
         player.setCoins(100000000L);
         idle(100);
         assertEquals(medium * StatusHudLayer.SMALL_FONT_SIZE / StatusHudLayer.MEDIUM_FONT_SIZE,
-                hud.titleLabel.getTextureRect().size.height, 0.01f);
+                hud.coinsLabel.getTextureRect().size.height, 0.01f);
     }
 
     @Test
