@@ -2,16 +2,16 @@ package com.vallalix.android.tapzoo;
 
 class SoundToggleTask implements Runnable {
     final StatusHudLayer hud;
-    final boolean b;
+    final boolean enabled;
 
-    SoundToggleTask(StatusHudLayer hud, boolean b) {
+    SoundToggleTask(StatusHudLayer hud, boolean enabled) {
         this.hud = hud;
-        this.b = b;
+        this.enabled = enabled;
     }
 
     @Override
     public void run() {
         // Runs on the main thread, posted by setSoundEnabled.
-        hud.audioSettings.setSoundEnabled(b);
+        hud.audioSettings.setSoundEnabled(enabled);
     }
 }

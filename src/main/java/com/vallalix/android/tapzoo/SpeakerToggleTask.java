@@ -2,16 +2,16 @@ package com.vallalix.android.tapzoo;
 
 class SpeakerToggleTask implements Runnable {
     final StatusHudLayer hud;
-    final boolean b;
+    final boolean soundOn;
 
-    SpeakerToggleTask(StatusHudLayer hud, boolean b) {
+    SpeakerToggleTask(StatusHudLayer hud, boolean soundOn) {
         this.hud = hud;
-        this.b = b;
+        this.soundOn = soundOn;
     }
 
     @Override
     public void run() {
         // Tapping the "on" icon turns sound off; tapping the "off" icon turns it on.
-        hud.setSoundEnabled(!b);
+        hud.setSoundEnabled(!soundOn);
     }
 }

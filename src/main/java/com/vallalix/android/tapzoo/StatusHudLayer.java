@@ -295,10 +295,10 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     /**
-     * i is a fraction of the full width; e.g. 0.75 of 135 gives 101.25.
+     * fraction is a fraction of the full width; e.g. 0.75 of 135 gives 101.25.
      */
-    void setProgressWidth(float i) {
-        progressBar.changeWidth(PROGRESS_WIDTH * i);
+    void setProgressWidth(float fraction) {
+        progressBar.changeWidth(PROGRESS_WIDTH * fraction);
     }
 
     private void scheduleDelayedDialog(int level) {
@@ -420,9 +420,9 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         coinsLabel.setString(val);
     }
 
-    public void setSoundEnabled(boolean b) {
+    public void setSoundEnabled(boolean enabled) {
         // The setting is applied on the main thread.
-        ZooActivity.runOnMainThread(new SoundToggleTask(this, b));
+        ZooActivity.runOnMainThread(new SoundToggleTask(this, enabled));
     }
 
     public void setOnDone(final Runnable onFinish) {
