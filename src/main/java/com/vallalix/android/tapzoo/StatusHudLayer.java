@@ -1,6 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -238,7 +239,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         // slides it in.
         Bitmap bmp = Bitmap.createBitmap(TOAST_WIDTH, TOAST_HEIGHT,
                 Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xFF000000);
+        bmp.eraseColor(Color.BLACK);
         toastSprite = CCSprite.sprite(bmp, "ToastSprite");
         toastSprite.setAnchorPoint(0, 0);
         toastSprite.setPosition(0, -TOAST_HEIGHT);
