@@ -33,7 +33,7 @@ public class AchievementHud
     private CCSprite sparkleSprite;
     private CCAction sparkleAction;
 
-    AchievementManager gameState;
+    AchievementManager achievementManager;
 
     public AchievementHud (
         final ZooActivity activity,
@@ -59,8 +59,8 @@ public class AchievementHud
         }
 
         // Must be set before the listener is registered and before the badge is updated, since
-        // both read gameState.
-        gameState = activity.getAchievementManager();
+        // both read achievementManager.
+        achievementManager = activity.getAchievementManager();
 
         layer.getTouchHandler().addTouchCallback(badgeSprite,
             new AchievementsDialogAction(this, activity, activity));
@@ -68,7 +68,7 @@ public class AchievementHud
         registerAchievementListener();
 
         // Sparkle when an achievement is ready; otherwise just refresh the badge.
-        if (gameState.hasReadyAchievement())
+        if (achievementManager.hasReadyAchievement())
         {
             showSparkles();
         }
@@ -78,7 +78,7 @@ public class AchievementHud
         }
 
         // Complete any goals that are still marked ready.
-        for (Goal goal : gameState.getReadyStates())
+        for (Goal goal : achievementManager.getReadyStates())
         {
             goal.complete();
         }
@@ -112,7 +112,7 @@ public class AchievementHud
 
     private void registerAchievementListener ()
     {
-        gameState.addListener(new AchievementListener(this));
+        achievementManager.addListener(new AchievementListener(this));
     }
 
     private void setupSparkles ()
@@ -152,7 +152,7 @@ public class AchievementHud
 
     Goal findPendingAchievement ()
     {
-        List<Goal> incompleteStates = gameState.getIncompleteStates();
+        List<Goal> incompleteStates = achievementManager.getIncompleteStates();
         // Sorts the returned list in place; after sorting, the first goal is the pending one, and
         // an empty list gives null.
         Collections.sort(incompleteStates, new AchievementComparator());

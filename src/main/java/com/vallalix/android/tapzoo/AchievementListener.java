@@ -31,7 +31,7 @@ class AchievementListener implements GoalListener {
         owner.updateBadgeImage();
 
         // Sparkles stay while any visible goal is still ready.
-        if (!owner.gameState.hasReadyAchievement()) {
+        if (!owner.achievementManager.hasReadyAchievement()) {
             owner.hideSparkles();
         }
     }

@@ -8,7 +8,7 @@ import com.vallalix.android.tapzoo.crossbreeding.AchievementsDialog;
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 
 /**
- * Opens the achievements dialog. The achievement HUD's game state is read when the dialog is
+ * Opens the achievements dialog. The achievement HUD's achievement manager is read when the dialog is
  * built.
  */
 class AchievementsDialogAction extends DialogRunnable {
@@ -24,6 +24,6 @@ class AchievementsDialogAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new AchievementsDialog(zooActivity, hud.gameState);
+        return new AchievementsDialog(zooActivity, hud.achievementManager);
     }
 }
