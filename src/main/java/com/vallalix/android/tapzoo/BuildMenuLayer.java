@@ -22,18 +22,18 @@ public class BuildMenuLayer extends PopupLayer {
     CCSprite landSprite;
 
     Runnable onFinish;
-    PlayerProfile gameState;
-    GameGridLayer gameGrid;
+    PlayerProfile player;
+    GameGridLayer gridLayer;
     ItemPlacer placer;
     StoreHandler storeHandler;
 
     public BuildMenuLayer(Runnable onFinish, ZooActivity activity,
-            PlayerProfile gameState, GameGridLayer gameGrid, ItemPlacer placer,
+            PlayerProfile player, GameGridLayer gridLayer, ItemPlacer placer,
             StoreHandler storeHandler) {
         super(activity);
         this.onFinish = onFinish;
-        this.gameState = gameState;
-        this.gameGrid = gameGrid;
+        this.player = player;
+        this.gridLayer = gridLayer;
         this.placer = placer;
         this.storeHandler = storeHandler;
         setupListeners(storeHandler);

@@ -18,9 +18,9 @@ class LandMenuAction extends DialogRunnable {
     @Override
     public Dialog createDialog(Context st) {
         // Each open creates a new close action. The grid comes from the activity, not from the
-        // menu's gameGrid field.
+        // menu's gridLayer.
         return new LandUpgradeDialog(
-                buildMenu.activity, buildMenu.gameState,
+                buildMenu.activity, buildMenu.player,
                 buildMenu.activity.getGameGrid(),
                 buildMenu.onFinish,
                 buildMenu.createCloseAction(),

@@ -27,8 +27,8 @@ class SidewalksMenuAction extends DialogRunnable {
         // Here the close action comes before onFinish; the land and trees dialogs take them in the
         // opposite order.
         return new SidewalksShopDialog(buildMenu.activity,
-                        buildMenu.gameState, buildMenu.placer,
-                        buildMenu.gameGrid, buildMenu.createCloseAction(),
+                        buildMenu.player, buildMenu.placer,
+                        buildMenu.gridLayer, buildMenu.createCloseAction(),
                         buildMenu.onFinish, storeHandler);
     }
 

@@ -24,8 +24,8 @@ class StaffMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        // The player and staff items come from the activity's menu controller, not from the menu's
-        // gameState.
+        // The player and staff items come from the activity's zoo controller, not from the menu's
+        // player.
         return new StaffShopDialog(buildMenu.activity,
                         buildMenu.activity.getZooController().getPlayer(),
                         buildMenu.createCloseAction(), buildMenu.onFinish,

@@ -25,9 +25,9 @@ class SupportStructuresMenuAction extends DialogRunnable {
     @Override
     public Dialog createDialog(Context st) {
         return new SupportStructuresShopDialog(
-                buildMenu.activity, buildMenu.gameState,
+                buildMenu.activity, buildMenu.player,
                 buildMenu.placer,
-                buildMenu.gameGrid,
+                buildMenu.gridLayer,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish, storeHandler);
     }

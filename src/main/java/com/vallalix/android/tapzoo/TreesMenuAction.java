@@ -26,10 +26,10 @@ class TreesMenuAction extends DialogRunnable {
     public Dialog createDialog(Context st) {
         return new com.vallalix.android.tapzoo.crossbreeding.TreesDialog(
                 buildMenu.activity,
-                buildMenu.gameState, storeHandler,
+                buildMenu.player, storeHandler,
                 buildMenu.onFinish,
                 buildMenu.createCloseAction(),
                 buildMenu.placer,
-                buildMenu.gameGrid);
+                buildMenu.gridLayer);
     }
 }
