@@ -3,7 +3,6 @@ package com.vallalix.android.tapzoo;
 import com.vallalix.android.tapzoo.actor.BoatSprite;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 
@@ -37,7 +36,7 @@ public class CharacterPathLayer extends CCLayer {
 		this.wanderer = player;
 		// Both a level load and a profile reset rebuild the boats, because the path corners depend
 		// on the level bounds.
-		board.addListener((GridListener) new PathRefreshListener(
+		board.addListener(new PathRefreshListener(
 				this));
 		wanderer.addResetListener(new PathRefreshCallback(
 				this));

@@ -19,7 +19,6 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
@@ -93,7 +92,7 @@ public class GameScene extends CCScene {
 		cameraLayer.addChild(new CharacterPathLayer(this.gameGrid, this.player));
 
 		// When a level loads, the camera bounds are reset to that level's bounds.
-		gameGrid.addListener((GridListener) new SceneRefreshListener(this));
+		gameGrid.addListener(new SceneRefreshListener(this));
 		refreshLayers();
 	}
 
