@@ -23,7 +23,7 @@ import org.cocos2d.opengl.GLResourceHelper;
  */
 public class CharacterPathLayer extends CCLayer {
 	private final GameGrid board;
-	final PlayerProfile wanderer;
+	final PlayerProfile player;
 	/**
 	 * Every boat starts at this point and every loop ends here, closing the path.
 	 */
@@ -33,12 +33,12 @@ public class CharacterPathLayer extends CCLayer {
 	public CharacterPathLayer(GameGrid board,
 			PlayerProfile player) {
 		this.board = board;
-		this.wanderer = player;
+		this.player = player;
 		// Both a level load and a profile reset rebuild the boats, because the path corners depend
 		// on the level bounds.
 		board.addListener(new PathRefreshListener(
 				this));
-		wanderer.addResetListener(new PathRefreshCallback(
+		player.addResetListener(new PathRefreshCallback(
 				this));
 		reloadSprites();
 	}
@@ -49,7 +49,7 @@ public class CharacterPathLayer extends CCLayer {
 		return 0.5f * a.distanceTo(b);
 	}
 
-	final void idleAnimal(BoatSprite sprite) {
+	final void idleBoat(BoatSprite sprite) {
 		sprite.refresh();
 	}
 

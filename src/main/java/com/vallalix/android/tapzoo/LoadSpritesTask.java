@@ -18,7 +18,7 @@ class LoadSpritesTask implements GLResourceHelper.GLResourceTask {
 	public void perform(GL10 gl) {
 		// Existing children are removed first, so repeated reloads never stack duplicate boats.
 		outer.removeAllChildren(true);
-		for (Animal animal : outer.wanderer.getPlacedItems()) {
+		for (Animal animal : outer.player.getPlacedItems()) {
 			BoatSprite sprite = new BoatSprite(
 					animal);
 			sprite.setPosition(CharacterPathLayer.offset
@@ -28,7 +28,7 @@ class LoadSpritesTask implements GLResourceHelper.GLResourceTask {
 			if (animal.getProgress() < 100)
 				outer.startPath(sprite);
 			else
-				outer.idleAnimal(sprite);
+				outer.idleBoat(sprite);
 		}
 	}
 }

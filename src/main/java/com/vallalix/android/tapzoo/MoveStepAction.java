@@ -12,14 +12,14 @@ import org.cocos2d.nodes.CCNode;
  */
 class MoveStepAction extends CCInstantAction {
 	final CharacterPathLayer outer;
-	private final BoatSprite animal;
+	private final BoatSprite boat;
 	private final Direction direction;
 
 	public MoveStepAction(CharacterPathLayer outer,
-			BoatSprite animal, Direction direction) {
+			BoatSprite boat, Direction direction) {
 		super();
 		this.outer = outer;
-		this.animal = animal;
+		this.boat = boat;
 		this.direction = direction;
 	}
 
@@ -28,6 +28,6 @@ class MoveStepAction extends CCInstantAction {
 		// The base start runs first so the action's own target setup happens before the direction
 		// changes.
 		super.start(argTarget);
-		animal.setDirection(direction);
+		boat.setDirection(direction);
 	}
 }
