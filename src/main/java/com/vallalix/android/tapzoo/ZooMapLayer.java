@@ -12,7 +12,7 @@ import java.util.Random;
 import org.cocos2d.layers.CCLayer;
 
 /**
- * Layer holding the map decorations and the spawned visitors.
+ * Layer holding the map decorations and the spawned waves.
  */
 public class ZooMapLayer extends CCLayer {
 
@@ -26,27 +26,27 @@ public class ZooMapLayer extends CCLayer {
 	MapListener mapListener = new MapListener(this);
 
 	/**
-	 * setMap calls applyMap at once, so decorations and visitors load while this constructor runs.
+	 * setMap calls applyMap at once, so decorations and waves load while this constructor runs.
 	 */
 	public ZooMapLayer(GameGrid map) {
 		mapListener.setMap(map);
 	}
 
 	/**
-	 * Schedules a new visitor to spawn at the given direction.
+	 * Schedules a new wave to spawn at the given direction.
 	 *
-	 * @param direction The direction to spawn the visitor.
+	 * @param direction The direction to spawn the wave.
 	 */
-	private void scheduleVisitor(Direction direction) {
-		WaveSprite visitorSprite = new WaveSprite(direction);
-		visitorSprite.scheduleAddChild(this);
-		// Each visitor gets its own Random, reused by its spawn task on every repeat.
+	private void scheduleWave(Direction direction) {
+		WaveSprite waveSprite = new WaveSprite(direction);
+		waveSprite.scheduleAddChild(this);
+		// Each wave gets its own Random, reused by its spawn task on every repeat.
 		Random rand = new Random();
-		schedule(new VisitorSpawnTask(this, rand, visitorSprite, direction));
+		schedule(new WaveSpawnTask(this, rand, waveSprite, direction));
 	}
 
 	/**
-	 * Reloads the decorations and visitors if the grid's level changed.
+	 * Reloads the decorations and waves if the grid's level changed.
 	 */
 	void applyMap(final GameGrid currentMap) {
 		// Reloads only when the level differs from the one last applied; the first call compares
@@ -62,27 +62,27 @@ public class ZooMapLayer extends CCLayer {
 				spawnCount = 0;
 
 				new MapDecorations(TextureLoader.getInstance().openReader(layoutPath)).attachTo(this);
-				// Visitors are scheduled four at a time, so the count can end above the target:
-				// map id 2 gives target 3 and four visitors.
+				// Waves are scheduled four at a time, so the count can end above the target:
+				// map id 2 gives target 3 and four waves.
 				spawnTarget = getMap().getMapId() + 1;
-				spawnVisitors();
+				spawnWaves();
 			}
 		}
 	}
 
 	/**
-	 * Creates new visitors if necessary.
+	 * Creates new waves if necessary.
 	 */
-	private void spawnVisitors() {
+	private void spawnWaves() {
 		while (true) {
 			if (spawnCount >= spawnTarget) return;
-			scheduleVisitor(Direction.north);
+			scheduleWave(Direction.north);
 			++spawnCount;
-			scheduleVisitor(Direction.south);
+			scheduleWave(Direction.south);
 			++spawnCount;
-			scheduleVisitor(Direction.east);
+			scheduleWave(Direction.east);
 			++spawnCount;
-			scheduleVisitor(Direction.west);
+			scheduleWave(Direction.west);
 			++spawnCount;
 		}
 	}

@@ -8,23 +8,23 @@ import java.util.Random;
 
 import org.cocos2d.actions.UpdateCallback;
 
-class VisitorSpawnTask implements UpdateCallback {
+class WaveSpawnTask implements UpdateCallback {
 
 	final ZooMapLayer owner;
 	private final Random rand;
 	private Direction direction;
-	private final WaveSprite visitorSprite;
+	private final WaveSprite waveSprite;
 
-	public VisitorSpawnTask(ZooMapLayer zooMapLayer, Random rand, WaveSprite visitorSprite, Direction direction) {
+	public WaveSpawnTask(ZooMapLayer zooMapLayer, Random rand, WaveSprite waveSprite, Direction direction) {
 		owner = zooMapLayer;
 		this.rand = rand;
-		this.visitorSprite = visitorSprite;
+		this.waveSprite = waveSprite;
 		this.direction = direction;
 	}
 
 	@Override
 	public void update(float dt) {
-		// Unschedules itself first and reschedules at the end, so each visitor respawns repeatedly
+		// Unschedules itself first and reschedules at the end, so each wave respawns repeatedly
 		// at a random interval.
 		owner.unschedule(this);
 		GridPoint start = null;
@@ -56,9 +56,9 @@ class VisitorSpawnTask implements UpdateCallback {
 			break;
 		}
 
-		visitorSprite.setPosition(start.toScreenPoint());
+		waveSprite.setPosition(start.toScreenPoint());
 
-		visitorSprite.playWave();
+		waveSprite.playWave();
 
 		// nextFloat is in [0, 1), so the next respawn comes 1 to 2 seconds later.
 		owner.schedule(this, rand.nextFloat() + 1);
