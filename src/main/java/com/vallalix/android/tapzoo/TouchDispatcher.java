@@ -2,6 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import android.view.MotionEvent;
 
+import com.vallalix.android.tapzoo.actor.NodeTouchHandler;
 import com.vallalix.android.tapzoo.model.WallClock;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class TouchDispatcher {
     public void addTouchCallback(CCNode n, Runnable r) {
         TouchHandler handler = handlers.get(n);
         if (handler == null) {
-            handler = new com.vallalix.android.tapzoo.actor.TouchHandler(n);
+            handler = new NodeTouchHandler(n);
             handlers.put(n, handler);
         }
         handler.addCallback(r);

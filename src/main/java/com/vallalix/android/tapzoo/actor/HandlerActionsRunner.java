@@ -1,9 +1,9 @@
 package com.vallalix.android.tapzoo.actor;
 
 class HandlerActionsRunner implements Runnable {
-  final TouchHandler owner;
+  final NodeTouchHandler owner;
 
-  HandlerActionsRunner(TouchHandler touchHandler) {
+  HandlerActionsRunner(NodeTouchHandler touchHandler) {
     owner = touchHandler;
   }
 

@@ -1,5 +1,6 @@
 package com.vallalix.android.tapzoo.actor;
 
+import com.vallalix.android.tapzoo.TouchHandler;
 import com.vallalix.android.tapzoo.ZooActivity;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import org.cocos2d.types.CGPoint;
  * Handler of touch events. We can register callbacks to be executed when
  * this particular touch handler is hit.
  */
-public class TouchHandler implements com.vallalix.android.tapzoo.TouchHandler {
+public class NodeTouchHandler implements TouchHandler {
   /**
    * Callbacks run in registration order. The same Runnable may be registered more than once.
    */
@@ -24,7 +25,7 @@ public class TouchHandler implements com.vallalix.android.tapzoo.TouchHandler {
    *
    * @param boundingNode node, which is used for getting bounds information.
    */
-  public TouchHandler(final CCNode boundingNode) {
+  public NodeTouchHandler(final CCNode boundingNode) {
     this.boundingNode = boundingNode;
   }
 
