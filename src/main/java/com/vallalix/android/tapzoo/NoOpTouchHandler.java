@@ -8,12 +8,12 @@ import org.cocos2d.types.CGPoint;
  */
 final class NoOpTouchHandler implements TouchHandler {
     @Override
-    public boolean touchBegan(CGPoint p) {
+    public boolean touchBegan(CGPoint point) {
         return false;
     }
 
     @Override
-    public boolean touchEnded(CGPoint p) {
+    public boolean touchEnded(CGPoint point) {
         return false;
     }
 

@@ -42,8 +42,8 @@ public class TouchDispatcher {
     /**
      * Create a new dispatcher for the given CCNode.
      */
-    public TouchDispatcher(CCNode n) {
-        node = n;
+    public TouchDispatcher(CCNode node) {
+        this.node = node;
         handlers = new HashMap<CCNode, TouchHandler>();
         activeHandler = TouchHandler.NO_OP;
     }
@@ -67,22 +67,22 @@ public class TouchDispatcher {
      * to the given node and adds the given Runnable as a touchBegan handler to
      * it. If no TouchHandler is found, a new one is created.
      */
-    public void addTouchCallback(CCNode n, Runnable r) {
-        TouchHandler handler = handlers.get(n);
+    public void addTouchCallback(CCNode node, Runnable callback) {
+        TouchHandler handler = handlers.get(node);
         if (handler == null) {
-            handler = new NodeTouchHandler(n);
-            handlers.put(n, handler);
+            handler = new NodeTouchHandler(node);
+            handlers.put(node, handler);
         }
-        handler.addCallback(r);
+        handler.addCallback(callback);
     }
 
     /**
      * Remove the given Runnable from the TouchHandler of the given CCNode.
      */
-    public void removeTouchCallback(CCNode n, Runnable r) {
-        // Expects a handler already registered for n through addTouchCallback.
-        TouchHandler handler = handlers.get(n);
-        handler.removeCallback(r);
+    public void removeTouchCallback(CCNode node, Runnable callback) {
+        // Expects a handler already registered for node through addTouchCallback.
+        TouchHandler handler = handlers.get(node);
+        handler.removeCallback(callback);
     }
 
     /**

@@ -6,9 +6,9 @@ import org.cocos2d.types.CGPoint;
  * The dispatcher uses touchBegan's result to decide which handler owns a touch point.
  */
 public interface TouchHandler {
-    public boolean touchBegan(CGPoint p);
+    public boolean touchBegan(CGPoint point);
 
-    public boolean touchEnded(CGPoint p);
+    public boolean touchEnded(CGPoint point);
 
     public void addCallback(Runnable runnable);
 
