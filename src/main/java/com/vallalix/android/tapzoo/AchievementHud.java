@@ -62,7 +62,7 @@ public class AchievementHud
         // both read achievementManager.
         achievementManager = activity.getAchievementManager();
 
-        layer.getTouchHandler().addTouchCallback(badgeSprite,
+        layer.getTouchDispatcher().addTouchCallback(badgeSprite,
             new AchievementsDialogAction(this, activity, activity));
 
         registerAchievementListener();

@@ -43,21 +43,21 @@ public class BuildMenuLayer extends PopupLayer {
      * The slot sprites must already exist from setup.
      */
     private void setupListeners(StoreHandler storeHandler) {
-        touchHandler.addTouchCallback(sidewalksSprite, new SidewalksMenuAction(this,
+        touchDispatcher.addTouchCallback(sidewalksSprite, new SidewalksMenuAction(this,
                 activity, storeHandler));
 
-        touchHandler.addTouchCallback(staffSprite, new StaffMenuAction(this,
+        touchDispatcher.addTouchCallback(staffSprite, new StaffMenuAction(this,
                 activity, storeHandler));
 
-        touchHandler.addTouchCallback(supportStructuresSprite,
+        touchDispatcher.addTouchCallback(supportStructuresSprite,
                 new SupportStructuresMenuAction(this, activity, storeHandler));
-        touchHandler.addTouchCallback(decorationsSprite, new DecorationsMenuAction(
+        touchDispatcher.addTouchCallback(decorationsSprite, new DecorationsMenuAction(
                 this, activity));
-        touchHandler.addTouchCallback(wallsSprite, new WallsMenuAction(this,
+        touchDispatcher.addTouchCallback(wallsSprite, new WallsMenuAction(this,
                 activity));
-        touchHandler.addTouchCallback(riversSprite, new RiversMenuAction(this,
+        touchDispatcher.addTouchCallback(riversSprite, new RiversMenuAction(this,
                 activity));
-        touchHandler.addTouchCallback(treesSprite, new TreesMenuAction(
+        touchDispatcher.addTouchCallback(treesSprite, new TreesMenuAction(
                 this, activity, storeHandler));
     }
 
@@ -73,7 +73,7 @@ public class BuildMenuLayer extends PopupLayer {
         // landSprite stays null and slot (0, 1) is empty.
         if (AppConfig.LAND_MENU_ENABLED) {
             landSprite = createSlotSprite("MenuItem/land_0.png", 0, 1);
-            touchHandler.addTouchCallback(landSprite, new LandMenuAction(this,
+            touchDispatcher.addTouchCallback(landSprite, new LandMenuAction(this,
                     activity));
         }
         wallsSprite = createSlotSprite("MenuItem/walls.png", 1, 1);

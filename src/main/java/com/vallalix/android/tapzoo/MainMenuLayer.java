@@ -52,7 +52,7 @@ public class MainMenuLayer extends PopupLayer {
 	 */
 	public void setOtherAction(Runnable runnable) {
 		otherAction = runnable;
-		touchHandler.addTouchCallback(otherButton, runnable);
+		touchDispatcher.addTouchCallback(otherButton, runnable);
 	}
 
 	public Runnable getOtherAction() {
@@ -81,31 +81,31 @@ public class MainMenuLayer extends PopupLayer {
 		otherButton = createSlotSprite("MenuItem/cs1-btnother_0.png", column++, row);
 		if (AppConfig.CROSSBREEDING_ENABLED) {
 			crossbreedButton = createSlotSprite("MenuItem/crossbreedingwithlock.png", column++, row);
-			touchHandler.addTouchCallback(crossbreedButton, new CrossbreedingAction(this));
+			touchDispatcher.addTouchCallback(crossbreedButton, new CrossbreedingAction(this));
 		} else {
 			// With crossbreeding off, crossbreedButton stays null; open() checks the same flag, so
 			// the null never reaches setTexture.
 			CCSprite gridSprite = createSlotSprite("MenuItem/land_0.png", column++, row);
-			touchHandler.addTouchCallback(gridSprite, new LandUpgradeDialogCreator(this, activity));
+			touchDispatcher.addTouchCallback(gridSprite, new LandUpgradeDialogCreator(this, activity));
 		}
 		column = 3;
 		coinStarsButton = createSlotSprite("MenuItem/coin_stars_0.png", column++, row);
 
-		touchHandler.addTouchCallback(multitoolButton, new MultiModeAction(this));
+		touchDispatcher.addTouchCallback(multitoolButton, new MultiModeAction(this));
 
-		touchHandler.addTouchCallback(animalButton, new AnimalShopDialogCreator(this, activity));
+		touchDispatcher.addTouchCallback(animalButton, new AnimalShopDialogCreator(this, activity));
 
-		touchHandler.addTouchCallback(coinStarsButton, new StoreDialogCreator(this, activity));
+		touchDispatcher.addTouchCallback(coinStarsButton, new StoreDialogCreator(this, activity));
 
 		// createNurseryDialog is called once here, and its result runs on every tap.
-		touchHandler.addTouchCallback(nurseryButton, activity.createNurseryDialog());
+		touchDispatcher.addTouchCallback(nurseryButton, activity.createNurseryDialog());
 	}
 
 	/**
 	 * Sets the action for the "Store" button.
 	 */
 	public void setStoreAction(Runnable runnable) {
-		touchHandler.addTouchCallback(storeButton, runnable);
+		touchDispatcher.addTouchCallback(storeButton, runnable);
 	}
 
 	@Override

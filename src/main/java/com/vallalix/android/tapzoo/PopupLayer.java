@@ -17,19 +17,19 @@ import org.cocos2d.types.CGSize;
  * Abstract popup layer, for use by popup layers in main layer.
  */
 public abstract class PopupLayer extends CCLayer {
-	public TouchDispatcher touchHandler;
+	public TouchDispatcher touchDispatcher;
 	protected ZooActivity activity;
 	CCSprite background;
 	public CCSprite closeButton;
 
 	/**
-	 * Order matters here. touchHandler must exist before layoutCloseButton registers the cross
+	 * Order matters here. touchDispatcher must exist before layoutCloseButton registers the cross
 	 * with it, and background must exist before its bounding box positions the cross. The popup
 	 * starts hidden until open().
 	 */
 	public PopupLayer(ZooActivity activity) {
 		this.activity = activity;
-		touchHandler = new TouchDispatcher(this);
+		touchDispatcher = new TouchDispatcher(this);
 		background = createBackground();
 		layoutCloseButton();
 		setup(activity);
@@ -73,19 +73,19 @@ public abstract class PopupLayer extends CCLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		touchHandler.onTouchDown(event);
+		touchDispatcher.onTouchDown(event);
 		return true;
 	}
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		touchHandler.onTouchUp(event);
+		touchDispatcher.onTouchUp(event);
 		return true;
 	}
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		// Moves are consumed but ignored; only touch down and touch up reach touchHandler.
+		// Moves are consumed but ignored; only touch down and touch up reach touchDispatcher.
 		return true;
 	}
 
@@ -120,7 +120,7 @@ public abstract class PopupLayer extends CCLayer {
 				xPosition,
 				yPosition + bgRect.size.height
 						- 20.0f);
-		touchHandler.addTouchCallback(closeButton,
+		touchDispatcher.addTouchCallback(closeButton,
 				createCloseAction());
 	}
 

@@ -75,7 +75,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     public CCSprite bottomRightSprite;
     PlayerProfile player;
 
-    public TouchDispatcher touchHandler;
+    public TouchDispatcher touchDispatcher;
     public HashMap<String, CCSprite> spriteCache;
     protected Runnable onDone;
     final AudioSettings audioSettings;
@@ -92,7 +92,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     public StatusHudLayer(ZooActivity activity, final StoreHandler storeHandler,
             AudioSettings audioSettings) {
         this.activity = activity;
-        touchHandler = new TouchDispatcher(this);
+        touchDispatcher = new TouchDispatcher(this);
         screenSize = CCDirector.sharedDirector().winSize();
         spriteCache = new HashMap<String, CCSprite>();
 
@@ -104,9 +104,9 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         initSpeaker();
         initToast();
 
-        touchHandler.addTouchCallback(starSprite, new StarDialogAction(this,
+        touchDispatcher.addTouchCallback(starSprite, new StarDialogAction(this,
                 activity, activity, storeHandler));
-        touchHandler.addTouchCallback(bottomRightSprite, new TestMenuAction(
+        touchDispatcher.addTouchCallback(bottomRightSprite, new TestMenuAction(
                 this, activity, activity));
         // Priority 1 with swallowing, so a touch this layer claims goes no further down the
         // dispatcher.
@@ -331,7 +331,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         spr.setScale(0.72f);
         spr.setPosition(pos);
         addChild(spr);
-        touchHandler.addTouchCallback(spr, new SpeakerToggleTask(this, isOn));
+        touchDispatcher.addTouchCallback(spr, new SpeakerToggleTask(this, isOn));
     }
 
     public static float scale(float v) {
@@ -394,8 +394,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         }
     }
 
-    public TouchDispatcher getTouchHandler() {
-        return touchHandler;
+    public TouchDispatcher getTouchDispatcher() {
+        return touchDispatcher;
     }
 
     CCLabel createLabel(String text, String fontFamily, float fontSize) {
@@ -429,7 +429,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     public void setOnDone(final Runnable onFinish) {
         this.onDone = onFinish;
         // Tapping the icon holder runs onFinish.
-        this.touchHandler.addTouchCallback(iconHolderSprite, onFinish);
+        this.touchDispatcher.addTouchCallback(iconHolderSprite, onFinish);
     }
 
     public void setGoalText(String currentXP) {
@@ -440,7 +440,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     public boolean ccTouchesBegan(MotionEvent event) {
         // Touches on the panel are claimed without reaching the touch callbacks. Elsewhere the
         // touch handler decides.
-        return isTouchingPanel(event) ? true : touchHandler.onTouchDown(event);
+        return isTouchingPanel(event) ? true : touchDispatcher.onTouchDown(event);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
 
     @Override
     public boolean ccTouchesEnded(MotionEvent event) {
-        return isTouchingPanel(event) ? true : touchHandler.onTouchUp(event);
+        return isTouchingPanel(event) ? true : touchDispatcher.onTouchUp(event);
     }
 
     @Override

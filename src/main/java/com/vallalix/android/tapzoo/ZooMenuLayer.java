@@ -55,7 +55,7 @@ public class ZooMenuLayer extends PopupLayer
         {
             checkinButton =
                 createSlotSprite("MenuItem/checkin_btn_0.png", 2, 0);
-            touchHandler.addTouchCallback(checkinButton, new CheckinClickHandler(this));
+            touchDispatcher.addTouchCallback(checkinButton, new CheckinClickHandler(this));
         }
 
         aboutButton =
@@ -71,19 +71,19 @@ public class ZooMenuLayer extends PopupLayer
         {
             sellButton =
                 this.createSlotSprite("MenuItem/sell_0.png", 1, 1);
-            touchHandler.addTouchCallback(sellButton, new SellClickHandler(this));
+            touchDispatcher.addTouchCallback(sellButton, new SellClickHandler(this));
         }
 
-        touchHandler.addTouchCallback(moveButton, new MoveClickHandler(this));
-        touchHandler.addTouchCallback(this.aboutButton, new AboutClickHandler(this));
-        touchHandler.addTouchCallback(
+        touchDispatcher.addTouchCallback(moveButton, new MoveClickHandler(this));
+        touchDispatcher.addTouchCallback(this.aboutButton, new AboutClickHandler(this));
+        touchDispatcher.addTouchCallback(
             this.settingsButton, new SettingsDialogCreator(this, activity));
 
         // The invite binding sits under the same flag as the sprite's creation, so a null sprite
         // is never bound.
         if (AppConfig.EMAIL_INVITE_ENABLED)
         {
-            touchHandler.addTouchCallback(inviteButton, new InviteRunnable(this));
+            touchDispatcher.addTouchCallback(inviteButton, new InviteRunnable(this));
         }
     }
 
