@@ -36,26 +36,26 @@ public abstract class PopupLayer extends CCLayer {
 		setVisible(false);
 	}
 
-	private CCSprite createSprite(String action_path, float x,
+	private CCSprite createSprite(String path, float x,
 			float y) {
-		CCSprite targeterSprite = TextureLoader
+		CCSprite sprite = TextureLoader
 				.getInstance()
-				.loadSprite(action_path);
+				.loadSprite(path);
 
 		// Every sprite made here is scaled by 1.5 and rotated 270 degrees about its centre.
-		targeterSprite.setScale(1.5f);
-		targeterSprite.setAnchorPoint(0.5f, 0.5f);
-		targeterSprite.setPosition(CGPoint.ccp(x, y));
-		targeterSprite.setRotation(270f);
-		addChild(targeterSprite);
-		return targeterSprite;
+		sprite.setScale(1.5f);
+		sprite.setAnchorPoint(0.5f, 0.5f);
+		sprite.setPosition(CGPoint.ccp(x, y));
+		sprite.setRotation(270f);
+		addChild(sprite);
+		return sprite;
 	}
 
 	/**
 	 * Lays slots out on a grid derived from the background box. For a 500x300 box at (100,50), a
 	 * slot is 110 wide and 120 high, the centre is (185,255), and slot (1,1) lands at (295,135).
 	 */
-	protected CCSprite createSlotSprite(String id,
+	protected CCSprite createSlotSprite(String path,
 			int xpos, int ypos) {
 		CGRect bgRect = background.getBoundingBox();
 		CGSize bgSize = bgRect.size;
@@ -64,7 +64,7 @@ public abstract class PopupLayer extends CCLayer {
 		float xCenter = bgRect.origin.x + itemSlotWidth - 25;
 		float yCenter = bgRect.origin.y + 2
 				* itemSlotHeight - 35;
-		return createSprite(id, xCenter
+		return createSprite(path, xCenter
 				+ itemSlotWidth * xpos, yCenter
 				- itemSlotHeight * ypos);
 	}
