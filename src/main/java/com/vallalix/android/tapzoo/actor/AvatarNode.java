@@ -166,7 +166,7 @@ public class AvatarNode extends AgentSprite {
     super.scheduleAddChild(node);
   }
 
-  public void removeAllActions2() {
+  public void removeAllActions() {
     CCActionManager.sharedManager().removeAllActions(getSprite());
   }
 

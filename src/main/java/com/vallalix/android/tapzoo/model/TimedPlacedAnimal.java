@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.actor.AgentSprite;
-import com.vallalix.android.tapzoo.actor.FadingEffectNode;
+import com.vallalix.android.tapzoo.actor.TimedAnimalSprite;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
 public class TimedPlacedAnimal extends TimedObject {
@@ -28,7 +28,7 @@ public class TimedPlacedAnimal extends TimedObject {
 
   @Override
   public AgentSprite createNode() {
-    return new FadingEffectNode(this);
+    return new TimedAnimalSprite(this);
   }
 
   /**

@@ -10,12 +10,12 @@ import org.cocos2d.nodes.CCSprite;
  * Coin sprite for a timed placed animal. Its children are attached on the first scheduler tick
  * after it is added.
  */
-public class FadingEffectNode extends CoinSprite {
+public class TimedAnimalSprite extends CoinSprite {
 
 	private CCSprite sprite;
 	private String resourceName;
 
-	public FadingEffectNode(TimedPlacedAnimal agent) {
+	public TimedAnimalSprite(TimedPlacedAnimal agent) {
 		super(agent);
 		this.resourceName = agent.getAnimal().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());
@@ -27,7 +27,7 @@ public class FadingEffectNode extends CoinSprite {
 	public void scheduleAddChild(CCNode node) {
 		super.scheduleAddChild(node);
 		// Children are attached from the scheduler, one tick after this call, not immediately.
-		node.schedule(new RemoveEffectCallback(this, node));
+		node.schedule(new AddChildrenCallback(this, node));
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import org.cocos2d.nodes.CCNode;
  * Adds the owner's children to the node on the first update, then
  * unschedules itself.
  */
-class RemoveEffectCallback implements UpdateCallback {
-	final FadingEffectNode owner;
+class AddChildrenCallback implements UpdateCallback {
+	final TimedAnimalSprite owner;
 	final CCNode node;
 
 
-	RemoveEffectCallback(FadingEffectNode owner, CCNode node) {
+	AddChildrenCallback(TimedAnimalSprite owner, CCNode node) {
 		this.owner = owner;
 		this.node = node;
 	}
