@@ -8,17 +8,17 @@ import com.vallalix.android.tapzoo.model.Cage;
  */
 class FireworkChangeListener implements ChangeListener {
 	final FireworkRewardNode owner;
-	final Cage unit;
+	final Cage cage;
 
 
-	FireworkChangeListener(FireworkRewardNode owner, Cage unit) {
+	FireworkChangeListener(FireworkRewardNode owner, Cage cage) {
 		this.owner = owner;
-		this.unit = unit;
+		this.cage = cage;
 	}
 
 
 	@Override
 	public void notifyChanged() {
-	owner.refresh(unit);
+	owner.refresh(cage);
 	}
 }

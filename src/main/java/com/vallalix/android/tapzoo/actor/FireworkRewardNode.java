@@ -73,7 +73,7 @@ public class FireworkRewardNode extends CoinSprite {
 		lastCount = cage.getAnimalCount();
 	}
 
-	private int getLevel() {
+	private int getAnimalCount() {
 		return getCage().getAnimalCount();
 	}
 
@@ -110,17 +110,17 @@ public class FireworkRewardNode extends CoinSprite {
 	}
 
 	/**
-	 * Six frames Firework_2_1 to Firework_2_6 plus a final number_<level> frame. At 0.03 s each
-	 * that is 7 × 0.03 = 0.21 s. The atlas must hold a number frame for the level.
+	 * Six frames Firework_2_1 to Firework_2_6 plus a final number_<count> frame. At 0.03 s each
+	 * that is 7 × 0.03 = 0.21 s. The atlas must hold a number frame for the count.
 	 */
-	private CCAnimation createExplosionAnim(final int level) {
+	private CCAnimation createExplosionAnim(final int count) {
 		CCAnimation anim = CCAnimation.animation("explosion", .03f);
 
 		for (int i = 1; i < 7; ++i) {
 			anim.addFrame(fireworkAtlas.getSpriteForFrame("Firework_2_" + i
 					+ ".png").displayedFrame());
 		}
-		anim.addFrame(fireworkAtlas.getSpriteForFrame("number_" + level
+		anim.addFrame(fireworkAtlas.getSpriteForFrame("number_" + count
 				+ ".png").displayedFrame());
 
 		return anim;
@@ -130,10 +130,10 @@ public class FireworkRewardNode extends CoinSprite {
 	 * Shows only the sprite matching the current count and gives it the root sprite's opacity.
 	 */
 	private void updateVisibleNumber(int opacity) {
-		final int level = getLevel();
+		final int count = getAnimalCount();
 		for (int i = 0; i < numberSprites.length; i++) {
 			CCSprite sprite = numberSprites[i];
-			if (i + 1 == level) {
+			if (i + 1 == count) {
 				sprite.setVisible(true);
 				sprite.setOpacity(opacity);
 			} else {
@@ -156,7 +156,7 @@ public class FireworkRewardNode extends CoinSprite {
 	 */
 	public void playFirework() {
 		CCAnimation beforeExplosionAnim = createBeforeExplosionAnim();
-		CCAnimation explosionAnim = createExplosionAnim(getLevel());
+		CCAnimation explosionAnim = createExplosionAnim(getAnimalCount());
 
 		// Timeline: 0.02 s pre-frame, 0.49 s wait, 0.21 s explosion, 0.2 s hold and 1.1 s fade,
 		// about 2.02 s in all. This runs alongside the 2 s curve.
@@ -184,8 +184,8 @@ public class FireworkRewardNode extends CoinSprite {
 	public String rewardText() {
 		ObjectDefinition def = coin.getGrowthDefinition();
 		// Rewards scale with the count. For example, harvest money 5 at count 3 gives 15 coins.
-		int coins = def.getHarvestMoney() * getLevel();
-		int experience = def.getHarvestExperience() * getLevel();
+		int coins = def.getHarvestMoney() * getAnimalCount();
+		int experience = def.getHarvestExperience() * getAnimalCount();
 		return String.format("+ %d coins, %d experience", coins, experience);
 	}
 
@@ -207,7 +207,6 @@ public class FireworkRewardNode extends CoinSprite {
 	@Override
 	public void setPosition(CGPoint point) {
 		super.setPosition(point);
-		final CCSprite sprite = rootSprite;
-		reorderSprite(sprite);
+		reorderSprite(rootSprite);
 	}
 }
