@@ -4,7 +4,6 @@ import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.GridSize;
 
-import org.cocos2d.types.CGPoint;
 
 /**
  * Sprite bound to a game object, whose footprint size feeds the draw depth.
@@ -33,7 +32,6 @@ public abstract class AgentSprite extends MovableSprite {
 
   public void snapToEntity() {
     // setPosition also reorders, so depth stays consistent after snapping.
-    CGPoint centerPoint = entity.getFootprint().getScreenOrigin();
-    setPosition(centerPoint);
+    setPosition(entity.getFootprint().getScreenOrigin());
   }
 }

@@ -255,11 +255,11 @@ public class GameScene extends CCScene {
 		// Unless preloading is skipped, queues a download of each animal type's resized image and
 		// animation frames that the apk lacks; removeFromCache evicts nothing.
 		if (!AppConfig.skipPreload) {
-			for (AnimalType t : AnimalTypeRegistry.getInstance().getAllTypes()) {
+			for (AnimalType type : AnimalTypeRegistry.getInstance().getAllTypes()) {
 				TextureLoader.getInstance().removeFromCache(
-						t.getResizedImagePath());
+						type.getResizedImagePath());
 				TextureLoader.getInstance().removeFrames(
-						t.getAnimationDirectory(), t.getNumberOfImages());
+						type.getAnimationDirectory(), type.getNumberOfImages());
 			}
 		}
 	}

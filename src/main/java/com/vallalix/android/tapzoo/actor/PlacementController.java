@@ -11,16 +11,16 @@ import org.cocos2d.types.CGPoint;
 public class PlacementController {
   private ValueCallback cancelCallback;
   private ValueCallback placedCallback;
-  private GameGridLayer storage;
-  private GameGrid rules;
+  private GameGridLayer gridLayer;
+  private GameGrid grid;
   private AgentSprite node;
   private CGPoint lastPosition;
   boolean locked = false;
   
-  public PlacementController(AgentSprite node, GameGrid rules, GameGridLayer storage) {
+  public PlacementController(AgentSprite node, GameGrid grid, GameGridLayer gridLayer) {
     this.node = node;
-    this.rules = rules;
-    this.storage = storage;
+    this.grid = grid;
+    this.gridLayer = gridLayer;
     // Starts at the node's current position until the first drag.
     this.lastPosition = node.getPosition();
   }
@@ -42,7 +42,7 @@ public class PlacementController {
       node.setOpacity(0xff);
       node.setPosition(node.getEntity().getLocation().toScreenPoint());
     } else {
-      storage.removeSprite(node.getEntity());
+      gridLayer.removeSprite(node.getEntity());
     }
 
     if (cancelCallback != null) {
@@ -56,17 +56,17 @@ public class PlacementController {
   }
 
   /**
-   * dx and dy are used as an absolute point, not added to the current position. If findSlot finds
+   * x and y are used as an absolute point, not added to the current position. If findSlot finds
    * no slot, the node stays where it was.
    */
-  public void drag(float dx, float dy) {
+  public void drag(float x, float y) {
     if (locked) {
       return;
     }
     
     // Half opacity marks the node as being dragged. drop and cancel restore 0xff.
     node.setOpacity(0x7f);
-    lastPosition = CGPoint.ccp(dx, dy);
+    lastPosition = CGPoint.ccp(x, y);
     GridPoint location = node.toGridPoint(lastPosition);
     
     location = findSlot(location);
@@ -86,8 +86,8 @@ public class PlacementController {
 
     GameObject obj = node.getEntity();
     // The object is placed only if a free slot exists and canMoveToLogged also accepts it.
-    if (location != null && rules.canMoveToLogged(obj, location)) {
-      rules.placeObject(obj, location);
+    if (location != null && grid.canMoveToLogged(obj, location)) {
+      grid.placeObject(obj, location);
       obj.setState(PlacementState.PLACED);
     }
 
@@ -104,8 +104,8 @@ public class PlacementController {
    * when none qualifies.
    */
   public GridPoint findSlot(GridPoint gridPosition) {
-    for (GridPoint neighbor : rules.getNeighbors(gridPosition, 29)) {
-      if (rules.canMoveTo(node.getEntity(), neighbor)) {
+    for (GridPoint neighbor : grid.getNeighbors(gridPosition, 29)) {
+      if (grid.canMoveTo(node.getEntity(), neighbor)) {
         return neighbor;
       }
     }

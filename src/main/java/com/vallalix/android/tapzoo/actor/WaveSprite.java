@@ -25,9 +25,9 @@ public class WaveSprite extends MovableSprite {
 	private Direction direction;
 	private CCIntervalAction moveAction;
 
-	public WaveSprite(Direction d) {
-		this.direction = d;
-		moveAction = createMoveAction(d, .75f, 2);
+	public WaveSprite(Direction direction) {
+		this.direction = direction;
+		moveAction = createMoveAction(direction, .75f, 2);
 		initSprite();
 
 	}
@@ -55,18 +55,18 @@ public class WaveSprite extends MovableSprite {
 	
 	private void initSprite() {
 		if (sprite == null) {
-			float r = 0;
+			float rotation = 0;
 			// The cases fall through on purpose. South reuses the east textures rotated 60
 			// degrees, and west reuses the north textures rotated 300. Any other direction leaves
 			// the prefix empty and no rotation.
 			switch (direction) {
 			case south:
-				r = 60;
+				rotation = 60;
 			case east:
 				texturePrefix = "Waves/wave_E_";
 				break;
 			case west:
-				r = 300;
+				rotation = 300;
 			case north:
 				texturePrefix = "Waves/wave_N_";
 				break;
@@ -74,7 +74,7 @@ public class WaveSprite extends MovableSprite {
 			}
 			sprite = TextureLoader.getInstance().loadSprite(
 					texturePrefix + "1.png");
-			sprite.setRotation(r);
+			sprite.setRotation(rotation);
 			sprite.setAnchorPoint(.5f, .5f);
 		}
 	}
