@@ -4,7 +4,6 @@ import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.GridSize;
 
-
 /**
  * Sprite bound to a game object, whose footprint size feeds the draw depth.
  */

@@ -56,11 +56,11 @@ public class GestureDetector {
     private static final int doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
 
     /**
-     * These codes must match the case labels 1, 2 and 3 in GestureHandler.
+     * Message codes, handled by GestureHandler.
      */
-    private static final int SHOW_PRESS = 1;
-    private static final int LONG_PRESS = 2;
-    private static final int TAP = 3;
+    static final int SHOW_PRESS = 1;
+    static final int LONG_PRESS = 2;
+    static final int TAP = 3;
 
     /**
      * Creates a GestureDetector with the supplied listener. You may only use

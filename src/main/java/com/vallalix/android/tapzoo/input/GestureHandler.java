@@ -20,18 +20,16 @@ class GestureHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Cases 1, 2 and 3 are SHOW_PRESS, LONG_PRESS and TAP in GestureDetector and must stay in
-        // sync with them.
         switch (msg.what) {
-            case 1:
+            case GestureDetector.SHOW_PRESS:
                 gesture.gestureListener.onShowPress(gesture.currentDown);
                 break;
 
-            case 2:
+            case GestureDetector.LONG_PRESS:
                 gesture.dispatchLongPress();
                 break;
 
-            case 3:
+            case GestureDetector.TAP:
                 // A single tap is confirmed only if the finger is already up.
                 if (gesture.doubleTapListener != null && !gesture.stillDown) {
                     gesture.doubleTapListener.onSingleTapConfirmed(gesture.currentDown);
