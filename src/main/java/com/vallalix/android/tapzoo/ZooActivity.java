@@ -40,9 +40,7 @@ import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.model.BreedingSlots;
 import com.vallalix.android.tapzoo.model.CrossbreedSlotList;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.StateObserver;
 import com.vallalix.android.tapzoo.model.WallClock;
 import com.vallalix.android.tapzoo.model.ZooController;
 import com.vallalix.android.tapzoo.notification.DelayedNotificationAlarm;
@@ -195,10 +193,7 @@ public class ZooActivity extends Activity {
      */
     final void installCrashHandler() {
         // Covers only the calling thread, which is the main thread when called from onCreate.
-        Thread currentThread = Thread.currentThread();
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new CrashHandler(
-                this);
-        currentThread.setUncaughtExceptionHandler(uncaughtExceptionHandler);
+        Thread.currentThread().setUncaughtExceptionHandler(new CrashHandler(this));
     }
 
     /**
@@ -225,10 +220,9 @@ public class ZooActivity extends Activity {
      * finished yet.
      */
     final void scheduleTutorialNotification() {
-        PlayerProfile prof = player;
         // A level below 2 counts as an unfinished tutorial. With no player loaded yet, nothing is
         // scheduled.
-        if (prof != null && prof.getLevel() < 2) {
+        if (player != null && player.getLevel() < 2) {
             NotificationRegistry.getInstance().getNotification("Tutorial")
                     .schedule(this,
                             NotificationAction.TUTORIAL_INCOMPLETE_ACTION.getName());
@@ -374,16 +368,14 @@ public class ZooActivity extends Activity {
     PlayerProfile createPlayer() {
         PlayerProfile player = database.createCell();
         // The guard is added as an observer of the new player.
-        StateObserver coinsGuard = new CoinsGuard(this, player);
-        player.addObserver(coinsGuard);
+        player.addObserver(new CoinsGuard(this, player));
         return player;
     }
 
     void setupGameGrid() {
         this.gameGrid = createGameGrid();
         // Added right after creation, so ScheduleLoadingTask sees every grid event.
-        GridListener scheduleLoadingTask = new ScheduleLoadingTask(this);
-        this.gameGrid.addListener(scheduleLoadingTask);
+        this.gameGrid.addListener(new ScheduleLoadingTask(this));
     }
 
     protected GameGrid createGameGrid() {
@@ -407,8 +399,7 @@ public class ZooActivity extends Activity {
     protected void setupGLView() {
         glSurfaceView = new CCGLSurfaceView(this);
         setContentView(glSurfaceView);
-        GLResourceHelper resourceHelper = GLResourceHelper.sharedHelper();
-        resourceHelper.perform(new ActivityGlTask(this));
+        GLResourceHelper.sharedHelper().perform(new ActivityGlTask(this));
     }
 
     /**
@@ -487,8 +478,7 @@ public class ZooActivity extends Activity {
 
     public void startGameLoad() {
         initAnalytics();
-        ActivityRunnable introRunnable = new IntroSetupTask(this);
-        gameStateLoader.loadGameState(introRunnable, lastShutdownClean);
+        gameStateLoader.loadGameState(new IntroSetupTask(this), lastShutdownClean);
     }
 
     /**
@@ -536,8 +526,7 @@ public class ZooActivity extends Activity {
                     .logDebugMessage("lifecycle",
                             "Open Nursery Dialog after delay");
             nurseryDialogPending = false;
-            DialogRunnable nursery = createNurseryDialog();
-            nursery.run();
+            createNurseryDialog().run();
         } else if (pendingCrossbreedDialog != null) {
             DebugLog.logDebugMessage("lifecycle",
                     "Open Crossbreeding Dialog after delay");
@@ -753,8 +742,7 @@ public class ZooActivity extends Activity {
         } catch (PackageManager.NameNotFoundException nameNotFound) {
             // The app's own package must resolve; otherwise onCreate ends with an unchecked
             // exception.
-            RuntimeException cause = new RuntimeException(nameNotFound);
-            throw cause;
+            throw new RuntimeException(nameNotFound);
         }
         // hold the reference to current activity
         ZooActivity.instance = this;
@@ -853,9 +841,8 @@ public class ZooActivity extends Activity {
         if (musicPlayer != null) {
             musicPlayer.pause();
         }
-        AsyncDatabase dbw = AsyncDatabase.getInstance();
         // Flushes pending writes while the app is paused, before it can be killed.
-        dbw.flush();
+        AsyncDatabase.getInstance().flush();
         scheduleTutorialNotification();
         // Three minutes is passed to the inactivity alarm, which onResume cancels.
         int minutesRandomDelay = 3;
