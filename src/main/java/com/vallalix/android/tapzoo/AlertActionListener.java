@@ -21,12 +21,10 @@ class AlertActionListener extends OnceDialogListener {
             new InviteHelper(activity).share();
         }
         else if ("showOfferwall".equals(activity.alertTwoButtonURLURL)) {
-            OfferWallDialog d = new OfferWallDialog(activity, activity.player.getExperience());
-            d.show();
+            new OfferWallDialog(activity, activity.player.getExperience()).show();
         }
         else {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.alertTwoButtonURLURL));
-            activity.startActivity(i);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.alertTwoButtonURLURL)));
         }
     }
 }

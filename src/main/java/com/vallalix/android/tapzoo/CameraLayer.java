@@ -41,11 +41,10 @@ public class CameraLayer extends CCLayer {
      */
     private CGPoint clampPosition(CGPoint sum) {
         float scale = getScale();
-        CGPoint clamped = CGPoint.ccp(Math.min(Math.max(sum.x, minCorner.x
+        return CGPoint.ccp(Math.min(Math.max(sum.x, minCorner.x
                 * scale), maxCorner.x * scale),
                 Math.min(Math.max(sum.y, minCorner.y
                         * scale), maxCorner.y * scale));
-        return clamped;
     }
 
     /**

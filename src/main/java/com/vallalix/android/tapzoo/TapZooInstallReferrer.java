@@ -15,9 +15,8 @@ import com.tapjoy.TapjoyReferralTracker;
  * tracker, then saving the referrer.
  */
 public class TapZooInstallReferrer extends BroadcastReceiver {
-    private void installDesktopShortcut(Context applicationContext) {
+    private void installDesktopShortcut(Context context) {
         try {
-            Context context = applicationContext;
             ComponentName componentName = new ComponentName(
                     context.getPackageName(), ZooActivity.class.getName());
             Intent launchIntent = new Intent();

@@ -15,13 +15,12 @@ class TimeLoadTask extends AsyncTask<Void,Void,Long> {
     TimeLoadTask(ZooActivity activity) {this.activity = activity;}
 
     protected void onTimeLoaded(Long ms) {
-        final TimeLoadTask outer = this;
         // A null result means no time was fetched; the user chooses either a retry or an exit.
         if (ms == null) {
             // if we fail to get the server time, offer a retry
             DebugLog.logDebugMessage("lifecycle", "time load failed, retrying");
 
-            DialogUtil.showDialog(activity, "Retry", "Cannot connect to server", new RetryListener(outer), new ExitListener(outer));
+            DialogUtil.showDialog(activity, "Retry", "Cannot connect to server", new RetryListener(this), new ExitListener(this));
         } else {
             WallClock.getInstance().restart(ms);
         }
