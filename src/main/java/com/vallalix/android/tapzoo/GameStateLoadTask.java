@@ -14,11 +14,11 @@ class GameStateLoadTask extends
 	final boolean retry;
 
 	GameStateLoadTask(GameStateLoader loader,
-			boolean retry, ActivityRunnable r) {
+			boolean retry, ActivityRunnable callback) {
 		super();
 		this.loader = loader;
 		this.retry = retry;
-		callback = r;
+		this.callback = callback;
 	}
 
 	protected GameState fetchInBackground(
@@ -35,7 +35,7 @@ class GameStateLoadTask extends
 			if (callback != null)
 				callback.run();
 			// The referrer is cleared only after success, so every retry sends it again.
-			loader.loadingScreen.clearReferrer();
+			loader.preferences.clearReferrer();
 		} else {
 			DialogUtil.showDialog(loader.activity,
 					"Retry",

@@ -11,12 +11,12 @@ import com.vallalix.android.tapzoo.util.DeviceId;
 public class GameStateLoader {
 
     GameState gameState;
-    PreferenceStore loadingScreen;
+    PreferenceStore preferences;
     final Activity activity;
 
     public GameStateLoader(Activity activity) {
         this.activity = activity;
-        loadingScreen = new PreferenceStore(activity);
+        preferences = new PreferenceStore(activity);
     }
 
     /**
@@ -27,7 +27,7 @@ public class GameStateLoader {
         gameState = new TapZooServer().getGameState(
                 DeviceId.getUdid(),
                 isRetry,
-                loadingScreen.getReferrer(),
+                preferences.getReferrer(),
                 TapZooDatabaseHelper
                         .getDefaultInstance()
                         .createCell()
