@@ -15,11 +15,11 @@ class CheckinClickHandler extends ThrottledRunnable
     @Override
     public void onTick ()
     {
-        // Any exception from showOffers is logged and swallowed, so a failed tap never escapes
+        // Any exception from checkin is logged and swallowed, so a failed tap never escapes
         // onTick.
         try
         {
-            menu.activity.showOffers();
+            menu.activity.checkin();
         }
         catch(Exception e)
         {

@@ -472,12 +472,12 @@ public class ZooActivity extends Activity {
         TapjoyConnectCore.init(getApplicationContext());
     }
 
-    protected void initAnalytics() {
+    protected void initHeyzap() {
         HeyzapIntegration.load(this);
     }
 
     public void startGameLoad() {
-        initAnalytics();
+        initHeyzap();
         gameStateLoader.loadGameState(new IntroSetupTask(this), lastShutdownClean);
     }
 
@@ -672,7 +672,7 @@ public class ZooActivity extends Activity {
         return new TapZooServer();
     }
 
-    public void showOffers() {
+    public void checkin() {
         HeyzapIntegration.checkin(this);
     }
 
@@ -766,8 +766,8 @@ public class ZooActivity extends Activity {
 
         sdCardMonitor.onCreate();
 
-        // Posted, so InitRunnable runs after onCreate returns and after the setup below.
-        runOnMainThread(new InitRunnable(this));
+        // Posted, so TapjoyInitRunnable runs after onCreate returns and after the setup below.
+        runOnMainThread(new TapjoyInitRunnable(this));
         // The database must come first because the flags and the music player read audioSettings.
         setupDatabase();
         setupModelFlags();

@@ -2,9 +2,9 @@ package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.util.DebugLog;
 
-class InitRunnable implements Runnable {
+class TapjoyInitRunnable implements Runnable {
     final ZooActivity activity;
-    InitRunnable(ZooActivity activity) {
+    TapjoyInitRunnable(ZooActivity activity) {
         this.activity = activity;
     }
 
