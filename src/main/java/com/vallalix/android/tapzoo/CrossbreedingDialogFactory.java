@@ -9,18 +9,18 @@ import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 
 class CrossbreedingDialogFactory extends DialogRunnable {
     final ZooActivity activity;
-    final int dialogType;
+    final int slotIndex;
     CrossbreedingDialogFactory(ZooActivity activity, Activity act,
-                            int dialogType) {
+                            int slotIndex) {
         super(act);
         this.activity = activity;
-        this.dialogType = dialogType;
+        this.slotIndex = slotIndex;
     }
 
     @Override
     public Dialog createDialog(Context context) {
         // Uses the static ZooActivity.instance for the context and view, not the activity field or
         // the context argument.
-        return new CrossbreedingDialog(ZooActivity.instance, activity.player, activity.storeHandler, ZooActivity.instance.getZooView(), dialogType);
+        return new CrossbreedingDialog(ZooActivity.instance, activity.player, activity.storeHandler, ZooActivity.instance.getZooView(), slotIndex);
     }
 }

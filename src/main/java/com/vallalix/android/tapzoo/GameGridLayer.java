@@ -181,14 +181,14 @@ public class GameGridLayer extends CCLayer implements GridListener {
         DebugLog.logDebugMessage("lifecycle",
                 "starting GridObjectAnimationLoader at: " + System.currentTimeMillis());
         // Each call makes a new loader that walks a snapshot of the grid's objects taken now.
-        animationLoader = new AnimationLoader(this);
-        schedule(animationLoader);
+        spriteLoader = new GridSpriteLoader(this);
+        schedule(spriteLoader);
     }
 
     /**
      * Creates the sprites for the grid's objects over several frames.
      */
-    AnimationLoader animationLoader;
+    GridSpriteLoader spriteLoader;
 
     public void runPostLoadRunnables() {
         DebugLog.logDebugMessage("lifecycle",

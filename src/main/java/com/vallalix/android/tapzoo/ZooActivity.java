@@ -625,15 +625,15 @@ public class ZooActivity extends Activity {
         if (NotificationAction.CROSSBREEDING_FINISHED_ACTION.getName()
                 .equals(action)) {
             // A missing extra falls back to slot 0.
-            int cell = intent.getIntExtra("NEST_INDEX", 0);
+            int nestIndex = intent.getIntExtra("NEST_INDEX", 0);
             DebugLog.logDebugMessage("lifecycle",
                     "Attempting to open Crossbreeding Dialog");
             if (isGameStarted()) {
-                createCrossbreedDialog(cell).run();
+                createCrossbreedDialog(nestIndex).run();
             } else {
                 DebugLog.logDebugMessage("lifecycle",
                         "Delayed open Crossbreeding Dialog");
-                pendingCrossbreedDialog = createCrossbreedDialog(cell);
+                pendingCrossbreedDialog = createCrossbreedDialog(nestIndex);
             }
         }
         // Clearing the intent keeps onResume from handling the same notification again.

@@ -18,7 +18,7 @@ import org.cocos2d.opengl.GLResourceHelper;
  * Creates the sprites for the grid's objects over several frames, then runs
  * the layer's post-load runnables.
  */
-class AnimationLoader implements UpdateCallback {
+class GridSpriteLoader implements UpdateCallback {
     final GameGridLayer layer;
 
     /**
@@ -31,7 +31,7 @@ class AnimationLoader implements UpdateCallback {
      * sprites instead.
      */
     private final Iterator<GameObject> pendingObjects;
-    AnimationLoader(GameGridLayer layer) {
+    GridSpriteLoader(GameGridLayer layer) {
         this.layer = layer;
         this.loadedNames = new HashSet<String>();
         // iterate over a copy of the grid's objects
