@@ -49,9 +49,9 @@ public class InviteHelper {
 			BigInteger id) {
 		// not() gives -id-1, so id 100 becomes -101 + 486097 = 485996, giving "friend485996". abs
 		// keeps the code free of a minus sign.
-		BigInteger friendLeach = id.not().add(
+		BigInteger referralNumber = id.not().add(
 				new BigInteger("486097")).abs();
-		return "friend" + friendLeach.toString();
+		return "friend" + referralNumber.toString();
 	}
 
 	public static String buildReferralUrl(
