@@ -22,43 +22,42 @@ public class BuildMenuLayer extends PopupLayer {
     CCSprite landSprite;
 
     Runnable onFinish;
-    PlayerProfile gameState;
-    GameGridLayer gameGrid;
+    PlayerProfile player;
+    GameGridLayer gridLayer;
     ItemPlacer placer;
     StoreHandler storeHandler;
 
     public BuildMenuLayer(Runnable onFinish, ZooActivity activity,
-            PlayerProfile gameState, GameGridLayer gameGrid, ItemPlacer placer,
+            PlayerProfile player, GameGridLayer gridLayer, ItemPlacer placer,
             StoreHandler storeHandler) {
         super(activity);
         this.onFinish = onFinish;
-        this.gameState = gameState;
-        this.gameGrid = gameGrid;
+        this.player = player;
+        this.gridLayer = gridLayer;
         this.placer = placer;
         this.storeHandler = storeHandler;
         setupListeners(storeHandler);
     }
 
     /**
-     * The slot sprites must already exist from setup. The action class names do not follow the
-     * slot names; go by the dialog each one creates.
+     * The slot sprites must already exist from setup.
      */
     private void setupListeners(StoreHandler storeHandler) {
-        touchHandler.addTouchCallback(sidewalksSprite, new ShopMenuAction(this,
+        touchDispatcher.addTouchCallback(sidewalksSprite, new SidewalksMenuAction(this,
                 activity, storeHandler));
 
-        touchHandler.addTouchCallback(staffSprite, new PlayerMenuAction(this,
+        touchDispatcher.addTouchCallback(staffSprite, new StaffMenuAction(this,
                 activity, storeHandler));
 
-        touchHandler.addTouchCallback(supportStructuresSprite,
-                new WallMenuAction(this, activity, storeHandler));
-        touchHandler.addTouchCallback(decorationsSprite, new GradeMenuAction(
+        touchDispatcher.addTouchCallback(supportStructuresSprite,
+                new SupportStructuresMenuAction(this, activity, storeHandler));
+        touchDispatcher.addTouchCallback(decorationsSprite, new DecorationsMenuAction(
                 this, activity));
-        touchHandler.addTouchCallback(wallsSprite, new SidewalkMenuAction(this,
+        touchDispatcher.addTouchCallback(wallsSprite, new WallsMenuAction(this,
                 activity));
-        touchHandler.addTouchCallback(riversSprite, new TreeMenuAction(this,
+        touchDispatcher.addTouchCallback(riversSprite, new RiversMenuAction(this,
                 activity));
-        touchHandler.addTouchCallback(treesSprite, new DecorationMenuAction(
+        touchDispatcher.addTouchCallback(treesSprite, new TreesMenuAction(
                 this, activity, storeHandler));
     }
 
@@ -74,7 +73,7 @@ public class BuildMenuLayer extends PopupLayer {
         // landSprite stays null and slot (0, 1) is empty.
         if (AppConfig.LAND_MENU_ENABLED) {
             landSprite = createSlotSprite("MenuItem/land_0.png", 0, 1);
-            touchHandler.addTouchCallback(landSprite, new LandMenuAction(this,
+            touchDispatcher.addTouchCallback(landSprite, new LandMenuAction(this,
                     activity));
         }
         wallsSprite = createSlotSprite("MenuItem/walls.png", 1, 1);

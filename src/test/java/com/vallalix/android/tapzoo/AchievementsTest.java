@@ -33,7 +33,7 @@ import org.junit.Test;
 public class AchievementsTest extends GameTest {
 
     private Goal goal(String id) {
-        for (Goal goal : activity.getGameModel().getAllStates()) {
+        for (Goal goal : activity.getAchievementManager().getAllStates()) {
             if (goal.getId().equals(id)) {
                 return goal;
             }
@@ -44,7 +44,7 @@ public class AchievementsTest extends GameTest {
     private AchievementsDialog openGoals() throws Exception {
         // The HUD takes one tap a second.
         Thread.sleep(1000);
-        tap(activity.getZooViewOverlay().helper.getBadgeSprite());
+        tap(activity.getZooViewOverlay().achievementHud.getBadgeSprite());
         idle(500);
         return shownDialog(AchievementsDialog.class);
     }
@@ -79,7 +79,7 @@ public class AchievementsTest extends GameTest {
     public void theHudBadgeOpensTheGoalsToBrowseAndClaimAReadyOne() throws Exception {
         startGame();
         PlayerProfile player = activity.getPlayer();
-        AchievementHud hud = activity.getZooViewOverlay().helper;
+        AchievementHud hud = activity.getZooViewOverlay().achievementHud;
         assertFalse(hud.getBadgeSprite().getVisible());
         buyAnimal("Reindeer");
         buyAnimal("Reindeer");
@@ -168,9 +168,9 @@ public class AchievementsTest extends GameTest {
             assertEquals(i + 1, player.getTrashPickupCount());
         }
         assertEquals(100, goal("a6").getProgress());
-        assertFalse(activity.getGameModel().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
+        assertFalse(activity.getAchievementManager().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
         clickGoal(openGoals(), "a6");
-        assertTrue(activity.getGameModel().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
+        assertTrue(activity.getAchievementManager().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
         tapMenuButton("animalButton");
         StaffDialog shop = shownDialog(StaffDialog.class);
         ListView items = shop.findViewById(R.id.purchasable_list_view);
@@ -183,7 +183,7 @@ public class AchievementsTest extends GameTest {
 
         assertEquals(75, goal("a7").getProgress());
         Thread.sleep(1000);
-        tap(activity.getZooView().getTutorialPanel().closeButton);
+        tap(activity.getZooView().getMainMenu().closeButton);
         Thread.sleep(300);
         tap(activity.getZooViewDelegate().getSprite(trash.get(3)).getSprite());
         idle(500);
@@ -203,7 +203,7 @@ public class AchievementsTest extends GameTest {
     @Test
     public void theNoAchievementsLineGoesWhenTheToggledListHasEntries() {
         startGame();
-        AchievementsDialog dialog = new AchievementsDialog(activity, activity.getGameModel());
+        AchievementsDialog dialog = new AchievementsDialog(activity, activity.getAchievementManager());
         dialog.show();
         dialog.findViewById(R.id.toggle_achievements).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.message_no_achievements).getVisibility());
@@ -215,8 +215,8 @@ public class AchievementsTest extends GameTest {
     @Test
     public void aGoalsAvatarComesOnceAfterTheSpawnerIsStoppedAndStartedAgain() throws Exception {
         startGame();
-        activity.menuController.getAvatarSpawner().stop();
-        activity.menuController.getAvatarSpawner().start();
+        activity.zooController.getAvatarSpawner().stop();
+        activity.zooController.getAvatarSpawner().start();
         int mascots = activity.getGameGrid().countByName("Mascot");
         goal("b1").complete();
         assertEquals(mascots + 1, activity.getGameGrid().countByName("Mascot"));

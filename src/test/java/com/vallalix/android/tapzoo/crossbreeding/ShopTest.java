@@ -59,21 +59,21 @@ public class ShopTest extends GameTest {
         if (activity.getZooView().isShopOpen()) {
             tap(((PopupLayer) field(activity.getZooView(), "shopPanel")).closeButton);
         }
-        if (!activity.getZooView().isTutorialOpen()) {
+        if (!activity.getZooView().isMainMenuOpen()) {
             tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
         }
     }
 
     private Dialog openAnimalShop() {
         openMainMenu();
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "animalButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "animalButton"));
         return ShadowDialog.getLatestDialog();
     }
 
     /** The main menu's store button opens the build menu; slot names its button there. */
     private Dialog openBuildShop(String slot) {
         openMainMenu();
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "storeButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "storeButton"));
         tap((CCNode) field(field(activity.getZooView(), "shopPanel"), slot));
         return ShadowDialog.getLatestDialog();
     }
@@ -364,7 +364,7 @@ public class ShopTest extends GameTest {
                 + " where name in ('WoodFence', 'FlowerBed', 'RiverStraight')"));
 
         // The golden statue is the badge of crossbreeding a liger: it shows once that is done.
-        activity.getGameModel().getState(AchievementRegistry.getInstance().getAchievement("b2")).complete();
+        activity.getAchievementManager().getState(AchievementRegistry.getInstance().getAchievement("b2")).complete();
         shop = openBuildShop("decorationsSprite");
         assertEquals("300 coins", price(shop, "GoldenStatue"));
     }

@@ -96,7 +96,7 @@ public class StoreTest extends GameTest {
     private Dialog openFromMainMenu() {
         settle();
         tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "coinStarsButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "coinStarsButton"));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -182,7 +182,7 @@ public class StoreTest extends GameTest {
         assertTrue(server.iapCompletions.isEmpty());
 
         // A purchased order is granted once, however often it is reported.
-        BillingManager billing = (BillingManager) activity.getIapManager();
+        BillingManager billing = (BillingManager) activity.getStoreHandler();
         billing.onPurchaseStateChanged("o2", "n2", "iap_22_gold", PurchaseState.PURCHASED);
         billing.onPurchaseStateChanged("o2", "n2", "iap_22_gold", PurchaseState.PURCHASED);
         idle(500);
@@ -220,7 +220,7 @@ public class StoreTest extends GameTest {
         player.setCoins(10);
         settle();
         tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
-        tap((CCNode) field(activity.getZooView().getTutorialPanel(), "animalButton"));
+        tap((CCNode) field(activity.getZooView().getMainMenu(), "animalButton"));
         Dialog shop = ShadowDialog.getLatestDialog();
         list(shop).performItemClick(null, 0, 0); // Reindeer, 50 coins
         idle(200);
@@ -233,7 +233,7 @@ public class StoreTest extends GameTest {
         assertEquals(1, player.getBells());
         assertEquals(0, purchases());
 
-        BasePurchasingObserver observer = (BasePurchasingObserver) field(activity.getIapManager(), "observer");
+        BasePurchasingObserver observer = (BasePurchasingObserver) field(activity.getStoreHandler(), "observer");
         for (int i = 0; i < 2; i++) {
             observer.onPurchaseResponse(new PurchaseResponse("r" + i, PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL,
                     new Receipt("iap_22_gold", "token-1")));

@@ -8,14 +8,14 @@ import com.vallalix.android.tapzoo.crossbreeding.AchievementsDialog;
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 
 /**
- * Opens the achievements dialog. The achievement HUD's game state is read when the dialog is
+ * Opens the achievements dialog. The achievement HUD's achievement manager is read when the dialog is
  * built.
  */
-class GameInfoAction extends DialogRunnable {
+class AchievementsDialogAction extends DialogRunnable {
     final AchievementHud hud;
     final ZooActivity zooActivity;
 
-    GameInfoAction(AchievementHud hud, Activity activity,
+    AchievementsDialogAction(AchievementHud hud, Activity activity,
             ZooActivity zooActivity) {
         super(activity);
         this.hud = hud;
@@ -24,6 +24,6 @@ class GameInfoAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new AchievementsDialog(zooActivity, hud.gameState);
+        return new AchievementsDialog(zooActivity, hud.achievementManager);
     }
 }

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.iap.StoreHandler;
 /**
  * Opened from the sidewalks slot.
  */
-class ShopMenuAction extends DialogRunnable {
+class SidewalksMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
     final StoreHandler storeHandler;
 
-    ShopMenuAction(BuildMenuLayer buildMenu,
+    SidewalksMenuAction(BuildMenuLayer buildMenu,
             Activity activity, StoreHandler storeHandler) {
         super(activity);
         this.buildMenu = buildMenu;
@@ -27,8 +27,8 @@ class ShopMenuAction extends DialogRunnable {
         // Here the close action comes before onFinish; the land and trees dialogs take them in the
         // opposite order.
         return new SidewalksShopDialog(buildMenu.activity,
-                        buildMenu.gameState, buildMenu.placer,
-                        buildMenu.gameGrid, buildMenu.createCloseAction(),
+                        buildMenu.player, buildMenu.placer,
+                        buildMenu.gridLayer, buildMenu.createCloseAction(),
                         buildMenu.onFinish, storeHandler);
     }
 

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.iap.StoreHandler;
 /**
  * Opened from the staff slot.
  */
-class PlayerMenuAction extends DialogRunnable {
+class StaffMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
     final StoreHandler storeHandler;
 
-    PlayerMenuAction(BuildMenuLayer buildMenu,
+    StaffMenuAction(BuildMenuLayer buildMenu,
             Activity activity, StoreHandler storeHandler) {
         super(activity);
         this.buildMenu = buildMenu;
@@ -24,12 +24,12 @@ class PlayerMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        // The player and staff items come from the activity's menu controller, not from the menu's
-        // gameState.
+        // The player and staff items come from the activity's zoo controller, not from the menu's
+        // player.
         return new StaffShopDialog(buildMenu.activity,
-                        buildMenu.activity.getMenuController().getPlayer(),
+                        buildMenu.activity.getZooController().getPlayer(),
                         buildMenu.createCloseAction(), buildMenu.onFinish,
-                        buildMenu.activity.getMenuController()
+                        buildMenu.activity.getZooController()
                                 .getAvatarSpawner(),
                         storeHandler);
     }

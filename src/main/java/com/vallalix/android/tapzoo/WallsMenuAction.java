@@ -5,22 +5,23 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.model.RiversDialog;
+import com.vallalix.android.tapzoo.crossbreeding.WallsDialog;
 
 /**
- * Opened from the rivers slot; RiversDialog is returned as the dialog.
+ * Opened from the walls slot, where it shows WallsDialog.
  */
-class TreeMenuAction extends DialogRunnable {
+class WallsMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
 
-    TreeMenuAction(BuildMenuLayer buildMenu, Activity activity) {
+    WallsMenuAction(BuildMenuLayer buildMenu,
+            Activity activity) {
         super(activity);
         this.buildMenu = buildMenu;
     }
 
     @Override
     public Dialog createDialog(Context st) {
-        return new RiversDialog(buildMenu.activity,
+        return new WallsDialog(buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish);
     }
