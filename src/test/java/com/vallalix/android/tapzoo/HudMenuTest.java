@@ -36,7 +36,7 @@ import com.vallalix.android.tapzoo.model.GameObjectType;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.RiversDialog;
 import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
-import com.vallalix.android.tapzoo.model.TerrainType;
+import com.vallalix.android.tapzoo.model.ObjectKind;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
 import java.util.EnumSet;
@@ -262,9 +262,9 @@ public class HudMenuTest extends GameTest {
     }
 
     /** The types of the items a shop dialog lists. */
-    private static Set<TerrainType> typesListed(Dialog dialog) {
+    private static Set<ObjectKind> typesListed(Dialog dialog) {
         ListAdapter adapter = ((ListView) dialog.findViewById(R.id.purchasable_list_view)).getAdapter();
-        Set<TerrainType> types = EnumSet.noneOf(TerrainType.class);
+        Set<ObjectKind> types = EnumSet.noneOf(ObjectKind.class);
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             types.add(item instanceof GameObjectType ? ((GameObjectType) item).getTerrainType()
@@ -282,28 +282,28 @@ public class HudMenuTest extends GameTest {
 
         Dialog staff = dialogOf(build.staffSprite);
         assertTrue(staff instanceof StaffShopDialog);
-        assertEquals(EnumSet.of(TerrainType.ZOOKEEPER), typesListed(staff));
+        assertEquals(EnumSet.of(ObjectKind.ZOOKEEPER), typesListed(staff));
         Dialog support = dialogOf(build.supportStructuresSprite);
         assertTrue(support instanceof SupportStructuresShopDialog);
         assertFalse(typesListed(support).isEmpty());
-        assertTrue(EnumSet.of(TerrainType.SUPPORT_STRUCTURE, TerrainType.FOOD_VENDOR, TerrainType.FACILITY)
+        assertTrue(EnumSet.of(ObjectKind.SUPPORT_STRUCTURE, ObjectKind.FOOD_VENDOR, ObjectKind.FACILITY)
                 .containsAll(typesListed(support)));
         Dialog trees = dialogOf(build.treesSprite);
         assertTrue(trees instanceof TreesDialog);
-        assertEquals(EnumSet.of(TerrainType.TREE), typesListed(trees));
+        assertEquals(EnumSet.of(ObjectKind.TREE), typesListed(trees));
         Dialog decorations = dialogOf(build.decorationsSprite);
         assertTrue(decorations instanceof HatchableListDialog);
-        assertEquals(EnumSet.of(TerrainType.NORMAL_DECORATION), typesListed(decorations));
+        assertEquals(EnumSet.of(ObjectKind.NORMAL_DECORATION), typesListed(decorations));
         assertTrue(dialogOf(build.landSprite) instanceof LandUpgradeDialog);
         Dialog walls = dialogOf(build.wallsSprite);
         assertTrue(walls instanceof WallsDialog);
-        assertEquals(EnumSet.of(TerrainType.WALL), typesListed(walls));
+        assertEquals(EnumSet.of(ObjectKind.WALL), typesListed(walls));
         Dialog rivers = dialogOf(build.riversSprite);
         assertTrue(rivers instanceof RiversDialog);
-        assertEquals(EnumSet.of(TerrainType.RIVER), typesListed(rivers));
+        assertEquals(EnumSet.of(ObjectKind.RIVER), typesListed(rivers));
         Dialog sidewalks = dialogOf(build.sidewalksSprite);
         assertTrue(sidewalks instanceof SidewalksShopDialog);
-        assertEquals(EnumSet.of(TerrainType.SIDEWALK), typesListed(sidewalks));
+        assertEquals(EnumSet.of(ObjectKind.SIDEWALK), typesListed(sidewalks));
         assertTrue(scene.isShopOpen());
     }
 }

@@ -14,7 +14,7 @@ import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.NonInteractiveObjectTypes;
 import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
-import com.vallalix.android.tapzoo.model.TerrainType;
+import com.vallalix.android.tapzoo.model.ObjectKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,10 +156,10 @@ public class NonInteractiveGridTable extends DatabaseTable {
                         dbCursor.getInt(3));
                 // Type matching ignores case. Any type other than SIDEWALK or ENTRY_DECORATION
                 // loads as a PlacedDecoration.
-                if (typeString.equalsIgnoreCase(TerrainType.SIDEWALK.name())) {
+                if (typeString.equalsIgnoreCase(ObjectKind.SIDEWALK.name())) {
                     obj = new SidewalkTile(type, location);
                 } else if (typeString
-                        .equalsIgnoreCase(TerrainType.ENTRY_DECORATION.name())) {
+                        .equalsIgnoreCase(ObjectKind.ENTRY_DECORATION.name())) {
                     obj = new FrontGate(type, location);
                 } else {
                     obj = new PlacedDecoration(type, location);

@@ -8,7 +8,7 @@ import com.vallalix.android.tapzoo.util.CsvRow;
  */
 public class GameObjectType extends PurchasableDefinition {
     private final String typeName;
-    private final TerrainType terrainType;
+    private final ObjectKind terrainType;
     private final String image;
 
     /**
@@ -27,7 +27,7 @@ public class GameObjectType extends PurchasableDefinition {
                 new CurrencyAmount(row.getInt("sellPrice"), Currency.forUnit(row.getInt("unit"))),
                 locked);
         this.typeName = row.getString("type");
-        this.terrainType = TerrainType.typeOf(typeName, getName());
+        this.terrainType = ObjectKind.typeOf(typeName, getName());
         this.image = row.getString("image");
     }
 
@@ -36,7 +36,7 @@ public class GameObjectType extends PurchasableDefinition {
         return terrainType.getCategory();
     }
 
-    public TerrainType getTerrainType() {
+    public ObjectKind getTerrainType() {
         return terrainType;
     }
 
@@ -54,7 +54,7 @@ public class GameObjectType extends PurchasableDefinition {
 
     @Override
     public boolean isSidewalk() {
-        return terrainType == TerrainType.SIDEWALK;
+        return terrainType == ObjectKind.SIDEWALK;
     }
 
     /**

@@ -72,7 +72,7 @@ public class NonInteractiveObjectTypes {
      * @param terrainType terrain type to filter
      * @return object types with the given terrain type.
      */
-    private List<GameObjectType> filterByCategory(TerrainType terrainType) {
+    private List<GameObjectType> filterByCategory(ObjectKind terrainType) {
         // A new list is built on every call; its order follows HashMap iteration and is not stable
         // between runs.
         ArrayList<GameObjectType> goTypes = new ArrayList<GameObjectType>();
@@ -107,7 +107,7 @@ public class NonInteractiveObjectTypes {
      * @return wall type list.
      */
     public List<GameObjectType> getWallTypes() {
-        return filterByCategory(TerrainType.WALL);
+        return filterByCategory(ObjectKind.WALL);
     }
 
     public GameObjectType getByName(String name) {
@@ -115,15 +115,15 @@ public class NonInteractiveObjectTypes {
     }
 
     public List<GameObjectType> getSidewalkTypes() {
-        return filterByCategory(TerrainType.SIDEWALK);
+        return filterByCategory(ObjectKind.SIDEWALK);
     }
 
     public List<GameObjectType> getRiverTypes() {
-        return filterByCategory(TerrainType.RIVER);
+        return filterByCategory(ObjectKind.RIVER);
     }
 
     public List<GameObjectType> getDecorationTypes() {
-        return filterByCategory(TerrainType.NORMAL_DECORATION);
+        return filterByCategory(ObjectKind.NORMAL_DECORATION);
     }
 
     public List<GameObjectType> getAllTypes() {

@@ -43,7 +43,7 @@ public class ObjectDefinitions {
             String typeColumn = row.getString("type");
             ShopObjectDefinition definition = new ShopObjectDefinition(row);
             String name = definition.getName();
-            switch (TerrainType.typeOf(typeColumn, name)) {
+            switch (ObjectKind.typeOf(typeColumn, name)) {
                 case TREE:
                     trees.put(name, definition);
                     break;

@@ -49,7 +49,7 @@ public abstract class PlacedObject extends GameObject {
     return id;
   }
 
-  public TerrainType getTerrainType() {
+  public ObjectKind getTerrainType() {
     return getObject().getTerrainType();
   }
 

@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.util.CsvRow;
  */
 public class ShopObjectDefinition extends GrowthDefinition {
 
-    private final TerrainType type;
+    private final ObjectKind type;
     private final boolean sellable;
     private final String imagePath;
     private final String avatarName;
@@ -19,7 +19,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
     public ShopObjectDefinition(CsvRow row) {
         this(
                 row.getString("name"),
-                TerrainType.typeOf(row.getString("type"), row.getString("name")),
+                ObjectKind.typeOf(row.getString("type"), row.getString("name")),
                 row.getInt("requiredExperienceLevel"),
                 row.getInt("experienceFromBuying"),
                 row.getString("thumbnailImage"),
@@ -38,7 +38,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
                 row.getInt("isSellable") == 1);
     }
 
-    public ShopObjectDefinition(String name, TerrainType type, int requiredExperienceLevel,
+    public ShopObjectDefinition(String name, ObjectKind type, int requiredExperienceLevel,
             int experienceFromBuying, String thumbnailImagePath, CurrencyAmount buyPrice,
             int height, int width, String imagePath, String avatarName, int minutesToGrow,
             int amountOfMoneyForHarvesting, int experienceFromHarvesting, String imageBaseName,
@@ -115,7 +115,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
         return getType().getImageDirectory() + getImageName();
     }
 
-    public TerrainType getType() {
+    public ObjectKind getType() {
         return type;
     }
 

@@ -15,6 +15,6 @@ class TrashType extends GameObjectBase {
 
   @Override
   public String getTypeName() {
-    return TerrainType.TRASH.name();
+    return ObjectKind.TRASH.name();
   }
 }

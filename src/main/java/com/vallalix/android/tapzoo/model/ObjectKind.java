@@ -6,7 +6,7 @@ import java.util.Locale;
  * Kind of a shop or decor definition, as named by the "type" column of the object type tables
  * ("FoodVendor" is FOOD_VENDOR). The constant names are what the database stores.
  */
-public enum TerrainType {
+public enum ObjectKind {
     TREE(ItemType.BUILDING),
     ZOOKEEPER(ItemType.BUILDING),
     FACILITY(ItemType.BUILDING),
@@ -21,16 +21,16 @@ public enum TerrainType {
 
     private final ItemType category;
 
-    TerrainType(ItemType category) {
+    ObjectKind(ItemType category) {
         this.category = category;
     }
 
     /**
      * Throws for a type column that names no constant.
      */
-    public static TerrainType typeOf(String typeColumn, String name) {
+    public static ObjectKind typeOf(String typeColumn, String name) {
         String key = typeColumn.trim().replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase(Locale.US);
-        for (TerrainType type : values()) {
+        for (ObjectKind type : values()) {
             if (type.name().equals(key)) {
                 return type;
             }
