@@ -267,7 +267,7 @@ public class HudMenuTest extends GameTest {
         Set<ObjectKind> types = EnumSet.noneOf(ObjectKind.class);
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            types.add(item instanceof GameObjectType ? ((GameObjectType) item).getTerrainType()
+            types.add(item instanceof GameObjectType ? ((GameObjectType) item).getKind()
                     : ((ShopObjectDefinition) item).getType());
         }
         return types;

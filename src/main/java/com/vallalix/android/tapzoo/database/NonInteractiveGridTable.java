@@ -71,12 +71,12 @@ public class NonInteractiveGridTable extends DatabaseTable {
 
     /**
      * An id of -1 means no row yet, so this inserts and stores the new row id; any other id
-     * updates that _id row. The terrain type is stored by its enum name.
+     * updates that _id row. The kind is stored by its enum name.
      */
     protected void writePlacedObject(PlacedObject obj) {
         ContentValues values = new ContentValues();
         values.put("name", obj.getName());
-        values.put("type", obj.getTerrainType().toString());
+        values.put("type", obj.getKind().toString());
         values.put("x_position", obj.getLocation().x);
         values.put("y_position", obj.getLocation().y);
 

@@ -14,7 +14,7 @@ public class GameObjectFactory {
             if (data.name.startsWith("FrontGate")) {
                 result = new FrontGate(type, location);
             } else {
-                result = type.getTerrainType().createObject(type, location);
+                result = type.getKind().createObject(type, location);
             }
         }
         return result;

@@ -8,7 +8,7 @@ import com.vallalix.android.tapzoo.util.CsvRow;
  */
 public class GameObjectType extends PurchasableDefinition {
     private final String typeName;
-    private final ObjectKind terrainType;
+    private final ObjectKind kind;
     private final String image;
 
     /**
@@ -27,17 +27,17 @@ public class GameObjectType extends PurchasableDefinition {
                 new CurrencyAmount(row.getInt("sellPrice"), Currency.forUnit(row.getInt("unit"))),
                 locked);
         this.typeName = row.getString("type");
-        this.terrainType = ObjectKind.typeOf(typeName, getName());
+        this.kind = ObjectKind.typeOf(typeName, getName());
         this.image = row.getString("image");
     }
 
     @Override
     public ItemType getCategory() {
-        return terrainType.getCategory();
+        return kind.getCategory();
     }
 
-    public ObjectKind getTerrainType() {
-        return terrainType;
+    public ObjectKind getKind() {
+        return kind;
     }
 
     @Override
@@ -54,18 +54,18 @@ public class GameObjectType extends PurchasableDefinition {
 
     @Override
     public boolean isSidewalk() {
-        return terrainType == ObjectKind.SIDEWALK;
+        return kind == ObjectKind.SIDEWALK;
     }
 
     /**
      * The image the placed object is drawn with.
      */
     public String getDisplayName() {
-        return terrainType.getIconDirectory() + toPngName(image);
+        return kind.getIconDirectory() + toPngName(image);
     }
 
     @Override
     public GameObject createBuilding(GameGrid grid) {
-        return terrainType.createObject(this, grid.findSpotForType(this));
+        return kind.createObject(this, grid.findSpotForType(this));
     }
 }

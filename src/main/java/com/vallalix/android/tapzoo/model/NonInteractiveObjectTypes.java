@@ -67,17 +67,17 @@ public class NonInteractiveObjectTypes {
     }
 
     /**
-     * Returns all the object types with the given terrain type.
+     * Returns all the object types of the given kind.
      * 
-     * @param terrainType terrain type to filter
-     * @return object types with the given terrain type.
+     * @param kind kind to filter
+     * @return object types of the given kind.
      */
-    private List<GameObjectType> filterByCategory(ObjectKind terrainType) {
+    private List<GameObjectType> filterByKind(ObjectKind kind) {
         // A new list is built on every call; its order follows HashMap iteration and is not stable
         // between runs.
         ArrayList<GameObjectType> goTypes = new ArrayList<GameObjectType>();
         for (GameObjectType goType : typesByName.values()) {
-            if (goType.getTerrainType().equals(terrainType)) {
+            if (goType.getKind().equals(kind)) {
                 goTypes.add(goType);
             }
         }
@@ -107,7 +107,7 @@ public class NonInteractiveObjectTypes {
      * @return wall type list.
      */
     public List<GameObjectType> getWallTypes() {
-        return filterByCategory(ObjectKind.WALL);
+        return filterByKind(ObjectKind.WALL);
     }
 
     public GameObjectType getByName(String name) {
@@ -115,15 +115,15 @@ public class NonInteractiveObjectTypes {
     }
 
     public List<GameObjectType> getSidewalkTypes() {
-        return filterByCategory(ObjectKind.SIDEWALK);
+        return filterByKind(ObjectKind.SIDEWALK);
     }
 
     public List<GameObjectType> getRiverTypes() {
-        return filterByCategory(ObjectKind.RIVER);
+        return filterByKind(ObjectKind.RIVER);
     }
 
     public List<GameObjectType> getDecorationTypes() {
-        return filterByCategory(ObjectKind.NORMAL_DECORATION);
+        return filterByKind(ObjectKind.NORMAL_DECORATION);
     }
 
     public List<GameObjectType> getAllTypes() {

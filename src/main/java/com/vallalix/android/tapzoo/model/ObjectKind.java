@@ -53,7 +53,7 @@ public enum ObjectKind {
     /**
      * Everything but the entry gates may be built, and so removed, by the player.
      */
-    public boolean isBuildableTerrain() {
+    public boolean isPlayerBuildable() {
         return this != ENTRY_DECORATION;
     }
 

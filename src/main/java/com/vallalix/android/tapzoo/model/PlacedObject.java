@@ -36,12 +36,12 @@ public abstract class PlacedObject extends GameObject {
 
   @Override
   public boolean isRemovable() {
-    return getTerrainType().isBuildableTerrain();
+    return getKind().isPlayerBuildable();
   }
 
   @Override
   public boolean isBuildable() {
-    return getTerrainType().isBuildableTerrain();
+    return getKind().isPlayerBuildable();
   }
 
   @Override
@@ -49,8 +49,8 @@ public abstract class PlacedObject extends GameObject {
     return id;
   }
 
-  public ObjectKind getTerrainType() {
-    return getObject().getTerrainType();
+  public ObjectKind getKind() {
+    return getObject().getKind();
   }
 
   @Override

@@ -78,7 +78,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
 
     @Override
     public GameObject createBuilding(GameGrid grid) {
-        // The grid picks the spot for this definition; the terrain type builds the object there.
+        // The grid picks the spot for this definition; the kind builds the object there.
         return type.createObject(this, grid.findSpotForType(this));
     }
 

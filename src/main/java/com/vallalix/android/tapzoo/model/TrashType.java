@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Trash takes a 1x1 footprint and reports the TRASH terrain name as its type.
+ * Trash takes a 1x1 footprint and reports the TRASH kind name as its type.
  */
 class TrashType extends GameObjectBase {
   public TrashType(String name) {
