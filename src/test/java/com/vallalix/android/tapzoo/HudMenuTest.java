@@ -268,7 +268,7 @@ public class HudMenuTest extends GameTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             types.add(item instanceof GameObjectType ? ((GameObjectType) item).getKind()
-                    : ((ShopObjectDefinition) item).getType());
+                    : ((ShopObjectDefinition) item).getKind());
         }
         return types;
     }

@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.util.CsvRow;
  */
 public class ShopObjectDefinition extends GrowthDefinition {
 
-    private final ObjectKind type;
+    private final ObjectKind kind;
     private final boolean sellable;
     private final String imagePath;
     private final String avatarName;
@@ -38,7 +38,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
                 row.getInt("isSellable") == 1);
     }
 
-    public ShopObjectDefinition(String name, ObjectKind type, int requiredExperienceLevel,
+    public ShopObjectDefinition(String name, ObjectKind kind, int requiredExperienceLevel,
             int experienceFromBuying, String thumbnailImagePath, CurrencyAmount buyPrice,
             int height, int width, String imagePath, String avatarName, int minutesToGrow,
             int amountOfMoneyForHarvesting, int experienceFromHarvesting, String imageBaseName,
@@ -53,7 +53,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
                 minutesToGrow,
                 amountOfMoneyForHarvesting,
                 experienceFromHarvesting, imageBaseName, numberOfImages, maxToPurchase, sellPrice);
-        this.type = type;
+        this.kind = kind;
         this.sellable = sellable;
 
         // Every ".pvr" becomes ".png", and ".png" is added if still missing: "Tree.pvr" gives
@@ -65,7 +65,7 @@ public class ShopObjectDefinition extends GrowthDefinition {
 
     @Override
     public ItemType getCategory() {
-        return type.getCategory();
+        return kind.getCategory();
     }
 
     /**
@@ -73,13 +73,13 @@ public class ShopObjectDefinition extends GrowthDefinition {
      * getImageName.
      */
     public String getIconPath() {
-        return getType().getIconDirectory() + imagePath;
+        return getKind().getIconDirectory() + imagePath;
     }
 
     @Override
     public GameObject createBuilding(GameGrid grid) {
         // The grid picks the spot for this definition; the kind builds the object there.
-        return type.createObject(this, grid.findSpotForType(this));
+        return kind.createObject(this, grid.findSpotForType(this));
     }
 
     @Override
@@ -107,16 +107,16 @@ public class ShopObjectDefinition extends GrowthDefinition {
 
     @Override
     public String getTypeName() {
-        return getType().name();
+        return getKind().name();
     }
 
     @Override
     public String getImagePath() {
-        return getType().getImageDirectory() + getImageName();
+        return getKind().getImageDirectory() + getImageName();
     }
 
-    public ObjectKind getType() {
-        return type;
+    public ObjectKind getKind() {
+        return kind;
     }
 
 }
