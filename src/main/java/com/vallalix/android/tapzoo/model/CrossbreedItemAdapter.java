@@ -15,9 +15,9 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     private final AnimalType selected;
 
     public CrossbreedItemAdapter(List<AnimalType> items, LayoutInflater inflater,
-            PlayerProfile player, GameGrid zooState, AchievementManager achievementChecker,
+            PlayerProfile player, GameGrid grid, AchievementManager achievementChecker,
             Comparator comparator, AnimalType selected) {
-        super(items, inflater, player, zooState, comparator);
+        super(items, inflater, player, grid, comparator);
         this.selected = selected;
     }
 

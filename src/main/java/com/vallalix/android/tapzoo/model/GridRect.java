@@ -87,9 +87,7 @@ public class GridRect extends CGRect {
     }
 
     public CGPoint getScreenOrigin() {
-        GridPoint r =
-                new GridPoint(origin.x, origin.y);
-        return r.toScreenPoint();
+        return new GridPoint(origin.x, origin.y).toScreenPoint();
     }
 
     @Override

@@ -13,10 +13,10 @@ class SlotTimeComparator implements Comparator {
     this.owner = breedingSlots;
   }
 
-  public int compareByTime(BreedingSlot o1, BreedingSlot o2) {
-    long a = o1.getOccupant().getExpiryTime();
-    long b = o2.getOccupant().getExpiryTime();
-    return (a == b) ? 0 : ((a > b) ? 1 : -1);
+  public int compareByTime(BreedingSlot first, BreedingSlot second) {
+    long firstExpiry = first.getOccupant().getExpiryTime();
+    long secondExpiry = second.getOccupant().getExpiryTime();
+    return (firstExpiry == secondExpiry) ? 0 : ((firstExpiry > secondExpiry) ? 1 : -1);
   }
 
   @Override
