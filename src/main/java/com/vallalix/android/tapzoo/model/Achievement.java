@@ -114,7 +114,7 @@ public class Achievement {
                 hasUnresolvedBadge = true;
             }
         }
-        // An unresolved badge makes isFreeOfRequirements true, which keeps the achievement from
+        // An unresolved badge makes isNeverAvailable true, which keeps the achievement from
         // ever being available.
         this.hasUnresolvedBadge = hasUnresolvedBadge;
         this.badge = badge;
@@ -125,7 +125,7 @@ public class Achievement {
      * unresolved badge blocks it at any level.
      */
     public boolean isAvailable(PlayerStats stats) {
-        return stats.getLevel() >= getRequiredLevel() && !isFreeOfRequirements();
+        return stats.getLevel() >= getRequiredLevel() && !isNeverAvailable();
     }
 
     /**
@@ -208,7 +208,7 @@ public class Achievement {
      * This is true for both reasons: the requirements failed to parse or were empty, or the badge
      * name matched nothing.
      */
-    public boolean isFreeOfRequirements() {
+    public boolean isNeverAvailable() {
         return requirements.isEmpty() || hasUnresolvedBadge;
     }
 
