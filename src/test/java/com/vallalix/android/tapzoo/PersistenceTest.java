@@ -92,7 +92,7 @@ public class PersistenceTest extends GameTest {
             // Sold (as the sell tool removes) and picked up (as a tap on trash does).
             grid.removeObject(palm);
             grid.removeObject(flowers);
-            grid.assignTo(grid.getTrashItems().get(0), player);
+            grid.pickUpTrash(grid.getTrashItems().get(0), player);
 
             BreedingSlots nursery = player.getBreedingSlots();
             player.purchaseBreedingSlot(nursery.getSlot(0));

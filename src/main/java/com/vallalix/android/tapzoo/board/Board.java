@@ -206,7 +206,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 
 	private boolean use(GameObject object) {
 		if (object instanceof TrashItem) {
-			grid().assignTo((TrashItem) object, activity.getPlayer());
+			grid().pickUpTrash((TrashItem) object, activity.getPlayer());
 			return true;
 		}
 		if (!(object instanceof TimedObject) || object.getState() != PlacementState.PLACED) {

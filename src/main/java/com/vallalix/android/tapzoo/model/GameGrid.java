@@ -262,7 +262,7 @@ public class GameGrid{
         updateOccupancy(go, !objects.contains(go));
     }
 
-    public void assignTo(TrashItem trash, PlayerProfile owner) {
+    public void pickUpTrash(TrashItem trash, PlayerProfile owner) {
         // Rolled for the owner before the item leaves the grid.
         trash.rollFor(owner);
         removeObject(trash);
