@@ -6,7 +6,7 @@ import com.vallalix.android.tapzoo.model.TimedTask;
 import com.vallalix.android.tapzoo.model.WallClock;
 
 /**
- * Ticks the grid's obstacles from a WallClock task. setGrid must come before the first tick, or
+ * Ticks the grid's timed objects from a WallClock task. setGrid must come before the first tick, or
  * updateItems throws NullPointerException.
  */
 public class ItemUpdateScheduler {
@@ -18,7 +18,7 @@ public class ItemUpdateScheduler {
 	}
 
 	/**
-	 * Only obstacles are ticked here, not other grid items.
+	 * Only timed objects are ticked here, not other grid items.
 	 */
 	public void updateItems() {
 		for (TimedObject obj : grid.getTimedObjects()) {

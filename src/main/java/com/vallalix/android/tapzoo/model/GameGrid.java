@@ -707,14 +707,14 @@ public class GameGrid{
      * Finds everything that is timed.
      */
     public List<TimedObject> getTimedObjects() {
-        List<TimedObject> obstacles = new ArrayList<TimedObject>();
+        List<TimedObject> timedObjects = new ArrayList<TimedObject>();
         for (GameObject object : objects) {
             if (object.isTimed())
             {
-                obstacles.add((TimedObject) object);
+                timedObjects.add((TimedObject) object);
             }
         }
-        return obstacles;
+        return timedObjects;
     }
 
     /**
