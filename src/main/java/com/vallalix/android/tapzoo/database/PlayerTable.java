@@ -25,7 +25,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Persists the player profile in the single-row "users" table and the owned item ids in
+ * Persists the player profile in the single-row "users" table and the staff names in
  * "staff_members". Apart from schema creation, queries name those tables directly instead of using
  * tableName().
  */
@@ -94,7 +94,7 @@ public class PlayerTable extends DatabaseTable {
     }
 
     /**
-     * Replaces every staff row with the player's owned item ids in one transaction, so a failed
+     * Replaces every staff row with the player's staff names in one transaction, so a failed
      * insert rolls back to the previous list.
      */
     private void saveStaffMembers(PlayerProfile player) {

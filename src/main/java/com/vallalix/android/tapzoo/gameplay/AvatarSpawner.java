@@ -82,7 +82,7 @@ public class AvatarSpawner extends CCNode {
 
   private void addUnlockedTypes(List<AvatarType> types) {
     for (String id : playerData.getStaffNames()) {
-      // One entry per owned item id, so the same type can appear more than once.
+      // One entry per staff name, so the same type can appear more than once.
       types.add(ObjectDefinitions.getInstance().getZookeeper(id).getAvatar());
     }
   }
