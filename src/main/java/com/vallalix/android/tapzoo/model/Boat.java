@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * A boat the player owns, sailing around the map (the "placed items" of the profile). Boats are
+ * A boat the player owns, sailing around the map (PlayerProfile.getBoats). Boats are
  * equal by name.
  */
 public class Boat {

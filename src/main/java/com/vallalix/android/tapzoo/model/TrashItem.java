@@ -66,7 +66,7 @@ public class TrashItem extends GameObject {
 
   /**
    * Adds 1 to 2*level coins: level 3 yields 1 to 6. The level must be positive, because a level of
-   * 0 divides by zero. Coins and the bonus count change before observers are notified, so
+   * 0 divides by zero. Coins and the trash pickup count change before observers are notified, so
    * observers see the new values.
    */
   public void rollFor(PlayerProfile player) {
