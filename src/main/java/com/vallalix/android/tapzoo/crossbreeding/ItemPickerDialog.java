@@ -39,7 +39,7 @@ public class ItemPickerDialog extends ItemListActivity<AnimalType> {
     @Override
     protected PurchasableItemAdapter createAdapter() {
         NoOpItemComparator comparator = new NoOpItemComparator(this);
-        return new CrossbreedItemAdapter(CrossbreedManager.getInstance().getAvailableAnimals(), getLayoutInflater(), dataSource,
+        return new CrossbreedItemAdapter(CrossbreedManager.getInstance().getParentTypes(), getLayoutInflater(), dataSource,
                 gameGrid, source, comparator, selectionHandler.getSelected());
     }
 

@@ -63,7 +63,7 @@ public class CrossbreedManager {
      * Whether the type is a parent in some recipe.
      */
     public boolean isCrossbreedable(AnimalType type) {
-        return getAvailableAnimals().contains(type);
+        return getParentTypes().contains(type);
     }
 
     /**
@@ -88,7 +88,7 @@ public class CrossbreedManager {
     /**
      * Every parent type, once each, in recipe order.
      */
-    public List<AnimalType> getAvailableAnimals() {
+    public List<AnimalType> getParentTypes() {
         List<AnimalType> parents = new ArrayList<AnimalType>();
         for (CrossbreedRecipe recipe : recipes) {
             for (AnimalType parent : new AnimalType[] { recipe.getFirstParent(), recipe.getSecondParent() }) {
