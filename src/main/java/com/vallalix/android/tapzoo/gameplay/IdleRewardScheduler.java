@@ -104,7 +104,7 @@ public class IdleRewardScheduler {
 
 		// Reset after the initial fill, so idle time counts from start.
 		lastPlacedTime = WallClock.getInstance().getCurrentTime();
-		WallClock.getInstance().addPendingTask(tickListener);
+		WallClock.getInstance().addGlTask(tickListener);
 	}
 
 	public void stop() {

@@ -35,7 +35,7 @@ public class ItemUpdateScheduler {
 	}
 
 	public void start() {
-		WallClock.getInstance().addPendingTask(tickListener);
+		WallClock.getInstance().addGlTask(tickListener);
 	}
 
 	public void stop() {

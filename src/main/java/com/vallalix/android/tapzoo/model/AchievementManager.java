@@ -233,7 +233,7 @@ public class AchievementManager {
     }
 
     public void start() {
-        WallClock.getInstance().addPendingTask(refreshTask);
+        WallClock.getInstance().addGlTask(refreshTask);
     }
 
     public void stop() {

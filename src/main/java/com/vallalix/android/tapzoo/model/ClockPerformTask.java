@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.util.Callback;
 import org.cocos2d.opengl.GLResourceHelper;
 
 /**
- * Runs on the GL thread and visits a copy of the pending tasks.
+ * Runs on the GL thread and visits a copy of the GL tasks.
  */
 class ClockPerformTask implements GLResourceHelper.GLResourceTask {
   final WallClock clock;
@@ -20,7 +20,7 @@ class ClockPerformTask implements GLResourceHelper.GLResourceTask {
 
   @Override
   public void perform(GL10 gl) {
-    for (Tickable task : clock.getPendingTasks()) {
+    for (Tickable task : clock.getGlTasks()) {
       visitor.accept(task);
     }
   }

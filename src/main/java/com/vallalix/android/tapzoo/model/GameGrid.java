@@ -121,7 +121,7 @@ public class GameGrid{
 
     public GameGrid() {
         ticker = new GameGridTicker(this);
-        WallClock.getInstance().addPendingTask(ticker);
+        WallClock.getInstance().addGlTask(ticker);
     }
 
     /**

@@ -23,7 +23,7 @@ public class WallClock {
   protected long wallTime;
   protected long timeOffset = 0;
   private List<Tickable> tasks = Lists.newArrayList();
-  private List<Tickable> pendingTasks = Lists.newArrayList();
+  private List<Tickable> glTasks = Lists.newArrayList();
 
   /**
    * The old clock is stopped first so its tick chain cannot keep running alongside the new one.
@@ -38,7 +38,7 @@ public class WallClock {
   }
 
   /**
-   * Tasks are visited on the calling thread. Pending tasks are visited only when the director is
+   * Tasks are visited on the calling thread. GL tasks are visited only when the director is
    * not paused, and then on the GL thread.
    */
   private void forEachTask(Callback<Tickable> visitor) {
@@ -98,8 +98,8 @@ public class WallClock {
     tasks.add(task);
   }
 
-  public void addPendingTask(Tickable task) {
-    pendingTasks.add(task);
+  public void addGlTask(Tickable task) {
+    glTasks.add(task);
   }
 
   /**
@@ -115,7 +115,7 @@ public class WallClock {
 
   public void removeTask(Tickable task) {
     tasks.remove(task);
-    pendingTasks.remove(task);
+    glTasks.remove(task);
   }
 
   Handler handler;
@@ -144,8 +144,8 @@ public class WallClock {
     return Lists.newArrayList(tasks);
   }
 
-  public List<Tickable> getPendingTasks() {
-    return Lists.newArrayList(pendingTasks);
+  public List<Tickable> getGlTasks() {
+    return Lists.newArrayList(glTasks);
   }
 
   protected long readSystemTime() {
