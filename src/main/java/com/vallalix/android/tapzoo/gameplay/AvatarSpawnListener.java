@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.gameplay;
 import com.vallalix.android.tapzoo.model.AvatarType;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.Goal;
-import com.vallalix.android.tapzoo.model.GameObjectBase;
+import com.vallalix.android.tapzoo.model.GameObjectDefinition;
 import com.vallalix.android.tapzoo.model.GoalListener;
 
 /**
@@ -22,7 +22,7 @@ class AvatarSpawnListener implements GoalListener {
 
   @Override
   public void onGoalCompleted(Goal goal) {
-    GameObjectBase target = goal.getBadge();
+    GameObjectDefinition target = goal.getBadge();
     if (target != null && target instanceof AvatarType) {
       // The avatar goes to CENTER with no spot search, even when the target count is already met.
       this.spawner.spawnAvatar((

@@ -39,7 +39,7 @@ public class Achievement {
     private final Boat removedBoat;
 
     private final boolean hasUnresolvedBadge;
-    private final GameObjectBase badge;
+    private final GameObjectDefinition badge;
 
     Achievement(String id, String name, String description,
             int requiredLevel, String prerequisiteId,
@@ -95,7 +95,7 @@ public class Achievement {
             this.removedBoat = null;
         }
 
-        GameObjectBase badge = null;
+        GameObjectDefinition badge = null;
         boolean hasUnresolvedBadge = false;
         // The badge name is tried against three registries in turn, and the first match wins. A
         // name found in more than one resolves to the earlier registry.
@@ -172,7 +172,7 @@ public class Achievement {
         return max != 0 ? Math.round((float) cur / max * 100f) : 0;
     }
 
-    public GameObjectBase getBadge() {
+    public GameObjectDefinition getBadge() {
         return badge;
     }
 

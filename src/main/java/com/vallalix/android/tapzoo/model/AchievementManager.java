@@ -41,8 +41,8 @@ public class AchievementManager {
     private final Map<String, Goal> readyById =
             new HashMap<String, Goal>();
 
-    private Set<GameObjectBase> earnedBadges =
-            new HashSet<GameObjectBase>();
+    private Set<GameObjectDefinition> earnedBadges =
+            new HashSet<GameObjectDefinition>();
 
     private TimedTask refreshTask = new RefreshTask(this);
 
@@ -128,7 +128,7 @@ public class AchievementManager {
         listeners.remove(listener);
     }
 
-    public boolean hasBadge(GameObjectBase badge) {
+    public boolean hasBadge(GameObjectDefinition badge) {
         return earnedBadges.contains(badge);
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
  * object types tables. Visitors come on their own; zookeeper avatars, and rows of the locked
  * table, are hidden until hired or their badge is earned.
  */
-public class AvatarType extends GameObjectBase {
+public class AvatarType extends GameObjectDefinition {
     public static final GridSize GRID_SIZE = new GridSize(1, 1);
     private static final String VISITOR = "VisitorAvatar";
     private static final String ZOOKEEPER = "ZookeeperAvatar";

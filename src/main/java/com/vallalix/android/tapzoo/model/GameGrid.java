@@ -423,7 +423,7 @@ public class GameGrid{
         return count;
     }
 
-    public List<GameObject> getObjectsOfType(GameObjectBase objectType) {
+    public List<GameObject> getObjectsOfType(GameObjectDefinition objectType) {
         return CollectionUtils.filter(getObjects(), new ObjectTypeFilter(this, objectType));
     }
 
@@ -908,13 +908,13 @@ public class GameGrid{
      * Returns the grid point for the specified object by looking for a free
      * spot in the list of available spots.
      * 
-     * @param gameObjectBase
+     * @param definition
      *            to find a grid point to place on it
      * @return grid point for the specified object
      */
-    public GridPoint findSpotForType(GameObjectBase gameObjectBase) {
-        return findFreeSpot(gameObjectBase,
-                            gameObjectBase.getFootprintSize());
+    public GridPoint findSpotForType(GameObjectDefinition definition) {
+        return findFreeSpot(definition,
+                            definition.getFootprintSize());
     }
 
     /**

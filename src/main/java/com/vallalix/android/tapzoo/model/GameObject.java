@@ -27,11 +27,11 @@ public abstract class GameObject implements Categorized {
      */
     private int id = -1;
 
-    private final GameObjectBase definition;
+    private final GameObjectDefinition definition;
 
     private List<ChangeListener> observers;
 
-    public GameObject(GameObjectBase definition, GridPoint location) {
+    public GameObject(GameObjectDefinition definition, GridPoint location) {
         this.definition = definition;
         this.observers = new ArrayList<ChangeListener>();
         resetLocation(location);
@@ -147,7 +147,7 @@ public abstract class GameObject implements Categorized {
     /**
      * Subclasses may override this; most category and name lookups go through it.
      */
-    protected GameObjectBase getDefinitionObject() {
+    protected GameObjectDefinition getDefinitionObject() {
         return this.definition;
     }
 

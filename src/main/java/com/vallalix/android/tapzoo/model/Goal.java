@@ -65,7 +65,7 @@ public class Goal {
 		return definition.getCoinReward();
 	}
 
-	public GameObjectBase getBadge() {
+	public GameObjectDefinition getBadge() {
 		return definition.getBadge();
 	}
 

@@ -7,9 +7,9 @@ import com.google.common.base.Predicate;
  */
 class ObjectTypeFilter implements Predicate {
     final GameGrid grid;
-    final GameObjectBase type;
+    final GameObjectDefinition type;
 
-    ObjectTypeFilter(GameGrid grid, GameObjectBase type) {
+    ObjectTypeFilter(GameGrid grid, GameObjectDefinition type) {
         this.grid = grid;
         this.type = type;
     }

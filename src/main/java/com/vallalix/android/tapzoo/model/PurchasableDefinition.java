@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
-public abstract class PurchasableDefinition extends GameObjectBase {
+public abstract class PurchasableDefinition extends GameObjectDefinition {
   private final int unlockLevel;
   private final int xpReward;
   private final String imageName;

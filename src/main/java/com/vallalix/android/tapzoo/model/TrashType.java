@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Trash takes a 1x1 footprint and reports the TRASH kind name as its type.
  */
-class TrashType extends GameObjectBase {
+class TrashType extends GameObjectDefinition {
   public TrashType(String name) {
     super(name, 1, 1);
   }

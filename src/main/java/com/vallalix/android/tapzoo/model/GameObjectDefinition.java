@@ -3,11 +3,11 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Shared base for object definitions. Name and footprint size are fixed at construction.
  */
-public abstract class GameObjectBase implements Categorized {
+public abstract class GameObjectDefinition implements Categorized {
     private final String name;
     private final GridSize footprintSize;
 
-    public GameObjectBase(String name, int footprintWidth, int footprintHeight) {
+    public GameObjectDefinition(String name, int footprintWidth, int footprintHeight) {
         this.name = name;
         this.footprintSize = new GridSize(footprintWidth, footprintHeight);
     }
@@ -30,7 +30,7 @@ public abstract class GameObjectBase implements Categorized {
      */
     @Override
     public boolean equals(Object obj) {
-        return ((obj instanceof GameObjectBase) && name.equals(((GameObjectBase) obj).getName()));
+        return ((obj instanceof GameObjectDefinition) && name.equals(((GameObjectDefinition) obj).getName()));
     }
 
     public boolean isSellable() {
