@@ -80,8 +80,8 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     protected String getItemTitle(AnimalType item) {
         // The owned count is added only when the type has a cage on the grid, for example "Lion
         // (3 Owned)". Otherwise the title is just the name.
-        String countString = gameGrid.findByObject(item) != null ? "  ("
-                + gameGrid.findByObject(item).getAnimalCount() + " Owned)" : "";
+        String countString = gameGrid.findCage(item) != null ? "  ("
+                + gameGrid.findCage(item).getAnimalCount() + " Owned)" : "";
         return item.getName() + countString;
     }
 }

@@ -55,7 +55,7 @@ public class BreedComparator implements Comparator {
      * gives false.
      */
     public boolean isMaxedOut(AnimalType type) {
-        Cage building = zooState.findByObject(type);
+        Cage building = zooState.findCage(type);
         return building != null && building.isBreedable();
     }
 }

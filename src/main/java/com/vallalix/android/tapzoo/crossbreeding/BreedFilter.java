@@ -41,7 +41,7 @@ class BreedFilter implements Predicate {
             result = false;
         } else if (shouldDisplay && isCrossbred) {
             // Crossbred animals need an existing cage with at least one animal
-            Cage building = zooState.findByObject(type);
+            Cage building = zooState.findCage(type);
             if (building == null || (building.getAnimalCount() < 1)) {
                 result = false;
             } else {

@@ -45,7 +45,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      */
     private boolean hasStaffCapacity(AnimalType item) {
         return dataSource.canUseSlot(gameGrid.getCageCount() + 1)
-                || gameGrid.findByObject(item) != null;
+                || gameGrid.findCage(item) != null;
     }
 
     /**

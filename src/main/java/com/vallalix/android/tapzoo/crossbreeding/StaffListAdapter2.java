@@ -41,7 +41,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
         // Available if one more placed object fits the player's slots, or if the type already has
         // a cage on the grid. For example, with 10 placed it asks canUseSlot(11).
         return player.canUseSlot(zooState.getCageCount() + 1)
-                || zooState.findByObject(item) != null;
+                || zooState.findCage(item) != null;
     }
 
     @Override

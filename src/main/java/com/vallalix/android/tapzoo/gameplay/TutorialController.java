@@ -248,7 +248,7 @@ public class TutorialController implements StateObserver {
 		if (getPlayerData().getNextMilestone() == GameEvent.GORILLA_WAS_HARVESTED) {
 			AnimalType reindeer = AnimalTypeRegistry.getInstance().getType(
 					"Reindeer");
-			Cage pen = activity.getGameGrid().findByObject(reindeer);
+			Cage pen = activity.getGameGrid().findCage(reindeer);
 			if (pen != null && pen.hasHarvestTime()) {
 				pen.setStartTime(0L);
 			}

@@ -130,7 +130,7 @@ public class GameGrid{
      * @param animal type
      * @return the cage, or null if there is none
      */
-    public Cage findByObject(AnimalType animal)
+    public Cage findCage(AnimalType animal)
     {
         Cage rv = null;
         for (Cage p : getCages())

@@ -160,7 +160,7 @@ public class ShopTest extends GameTest {
         assertTrue(player.isMilestoneComplete(GameEvent.GORILLA_WAS_SELECTED));
         assertEquals(300, player.getCoins()); // charged on placing
         drop();
-        Cage cage = grid.findByObject(reindeer);
+        Cage cage = grid.findCage(reindeer);
         assertEquals(1, cage.getAnimalCount());
         assertEquals(250, player.getCoins());
         assertEquals(5, player.getExperience());
@@ -170,7 +170,7 @@ public class ShopTest extends GameTest {
         shop = openAnimalShop();
         assertEquals("Reindeer  (1 Owned)", rowText(shop, "Reindeer", R.id.purchasable_item_name));
         tapRow(shop, "Reindeer");
-        assertSame(cage, grid.findByObject(reindeer));
+        assertSame(cage, grid.findCage(reindeer));
         assertEquals(1, grid.getCageCount());
         assertEquals(2, cage.getAnimalCount());
         assertEquals(300 - 50 - 50 + 50, player.getCoins()); // level 2 pays 50 coins
@@ -254,7 +254,7 @@ public class ShopTest extends GameTest {
         animals = openAnimalShop();
         tapRow(animals, "Zebra");
         drop();
-        assertEquals(1, grid.findByObject(AnimalTypeRegistry.getInstance().getType("Zebra")).getAnimalCount());
+        assertEquals(1, grid.findCage(AnimalTypeRegistry.getInstance().getType("Zebra")).getAnimalCount());
         assertEquals(7, grid.getCageCount());
         assertEquals(50, player.getCoins());
     }
