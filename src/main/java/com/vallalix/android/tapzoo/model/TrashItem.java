@@ -22,8 +22,8 @@ public class TrashItem extends GameObject {
   /**
    * Unknown names give a null type, since the map lookup returns null.
    */
-  public TrashItem(GridPoint location, String imageName) {
-    super(TrashTypes.byName(imageName), location);
+  public TrashItem(GridPoint location, String name) {
+    super(TrashTypes.byName(name), location);
   }
 
   @Override

@@ -24,8 +24,8 @@ public class TrashTypes {
       TRASH5.getName(), TRASH5
   );
 
-  public static TrashType byName(String imageName) {
-    return TRASHES_BY_NAME.get(imageName);
+  public static TrashType byName(String name) {
+    return TRASHES_BY_NAME.get(name);
   }
 
   public static TrashType randomTrash() {
