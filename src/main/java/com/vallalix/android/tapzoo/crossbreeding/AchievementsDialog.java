@@ -44,7 +44,7 @@ public class AchievementsDialog extends Dialog {
      private void setupBackButton() {
          View backButton =
                  findViewById(R.id.back_button);
-         backButton.setOnClickListener(new DismissClickListener2(this));
+         backButton.setOnClickListener(new AchievementsBackClickListener(this));
      }
 
      private void setupToggleButton() {

@@ -2,10 +2,10 @@ package com.vallalix.android.tapzoo.crossbreeding;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class AchievementsBackClickListener implements View.OnClickListener {
     final AchievementsDialog dialog;
 
-    DismissClickListener2(AchievementsDialog dialog) {
+    AchievementsBackClickListener(AchievementsDialog dialog) {
         this.dialog = dialog;
     }
 
