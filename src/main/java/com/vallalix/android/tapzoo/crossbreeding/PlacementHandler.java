@@ -26,7 +26,7 @@ public abstract class PlacementHandler {
         } else if (!activity.getGridLayer().canPlace(item)) {
             // Toasts must be shown on the UI thread, and place can be reached from a GL resource
             // task.
-            activity.runOnUiThread(new NoRoomToast2(this, item));
+            activity.runOnUiThread(new AnimalNoRoomToast(this, item));
         } else {
             PlacementCallback callback = new PlacementCallback(this, item);
             activity.getBoard().place(item, callback, placement);

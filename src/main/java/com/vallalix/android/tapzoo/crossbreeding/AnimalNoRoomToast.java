@@ -8,11 +8,11 @@ import com.vallalix.android.tapzoo.model.AnimalType;
  * Shows a long toast naming the animal when the map has no free spot for it. It is posted to the
  * UI thread.
  */
-class NoRoomToast2 implements Runnable {
+class AnimalNoRoomToast implements Runnable {
     final PlacementHandler owner;
     final AnimalType animal;
 
-    NoRoomToast2(PlacementHandler owner, AnimalType animal) {
+    AnimalNoRoomToast(PlacementHandler owner, AnimalType animal) {
         this.owner = owner;
         this.animal = animal;
     }
