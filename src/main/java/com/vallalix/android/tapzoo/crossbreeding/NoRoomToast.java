@@ -7,10 +7,10 @@ import android.widget.Toast;
  * map.
  */
 class NoRoomToast implements Runnable {
-    final PurchaseAttempt owner;
+    final PurchaseAttempt attempt;
 
-    NoRoomToast(PurchaseAttempt p) {
-        this.owner = p;
+    NoRoomToast(PurchaseAttempt attempt) {
+        this.attempt = attempt;
     }
 
     /**
@@ -19,7 +19,7 @@ class NoRoomToast implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(owner.activity,
+        Toast.makeText(attempt.activity,
                        "You don't have a place on your map to put " +
                                "anything new. Get more land, pick up trash, or " +
                                "rearrange your zoo!",
