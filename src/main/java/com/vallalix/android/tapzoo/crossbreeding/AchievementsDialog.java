@@ -67,7 +67,7 @@ public class AchievementsDialog extends Dialog {
             toggleAchievement2.setImageResource(R.drawable.activeachievements_copy);
 
             listAdapter =
-                new AchievementListAdapter(
+                new CompletedAchievementListAdapter(
                 player.getCompletedStates(),
                 getLayoutInflater());
         } else {

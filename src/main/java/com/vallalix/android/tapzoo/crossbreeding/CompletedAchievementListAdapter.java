@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Achievement rows without a progress bar or complete button.
  */
-public class AchievementListAdapter extends AchievementListAdapter3{
+public class CompletedAchievementListAdapter extends AchievementListAdapter3{
 
-    public AchievementListAdapter(List<Goal> achievements, LayoutInflater inflater) {
+    public CompletedAchievementListAdapter(List<Goal> achievements, LayoutInflater inflater) {
         super(achievements, inflater);
     }
     
