@@ -60,7 +60,7 @@ public class AchievementsDialog extends Dialog {
          View titleBar = (View)findViewById(R.id.title_bar);
          ImageButton toggleAchievement2 = ((ImageButton)findViewById(R.id.toggle_achievements));
          ListView listView = (ListView)findViewById(R.id.achievements_list);
-         final AchievementListAdapter3 listAdapter;
+         final AchievementListAdapter listAdapter;
 
         if (showingCompleted) {
             titleBar.setBackgroundResource(R.drawable.completedachievements_1);

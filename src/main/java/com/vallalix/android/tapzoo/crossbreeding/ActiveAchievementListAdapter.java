@@ -11,7 +11,7 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 
 import java.util.List;
 
-public class ActiveAchievementListAdapter extends AchievementListAdapter3 {
+public class ActiveAchievementListAdapter extends AchievementListAdapter {
     public ActiveAchievementListAdapter(
             List<Goal> originalStates, LayoutInflater inflater) {
         super(originalStates, inflater);

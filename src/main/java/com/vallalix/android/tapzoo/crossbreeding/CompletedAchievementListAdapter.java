@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Achievement rows without a progress bar or complete button.
  */
-public class CompletedAchievementListAdapter extends AchievementListAdapter3{
+public class CompletedAchievementListAdapter extends AchievementListAdapter{
 
     public CompletedAchievementListAdapter(List<Goal> achievements, LayoutInflater inflater) {
         super(achievements, inflater);

@@ -17,9 +17,9 @@ import java.util.List;
  * Sorts goals with AchievementComparator and fills the shared cell parts. Subclasses supply the
  * extras and the icon name.
  */
-public abstract class AchievementListAdapter3 extends SortedListAdapter<Goal> {
+public abstract class AchievementListAdapter extends SortedListAdapter<Goal> {
     private final LayoutInflater inflater;
-    public AchievementListAdapter3(List<Goal> originalStates, LayoutInflater inflater) {
+    public AchievementListAdapter(List<Goal> originalStates, LayoutInflater inflater) {
         super(originalStates, new AchievementComparator());
         this.inflater = inflater;
     }
