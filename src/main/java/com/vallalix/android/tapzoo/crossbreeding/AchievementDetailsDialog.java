@@ -34,7 +34,7 @@ public class AchievementDetailsDialog extends Dialog {
         setContentView(R.layout.achievement_details_dialog);
 
         ListView gallery = (ListView) findViewById(R.id.achievements_list);
-        gallery.setAdapter(new AchievementListAdapter2(achievement, getLayoutInflater(), achievementState));
+        gallery.setAdapter(new AchievementStepListAdapter(achievement, getLayoutInflater(), achievementState));
 
         TextView achievementName = (TextView) findViewById(R.id.achievement_name);
         achievementName .setText(achievement.getName());

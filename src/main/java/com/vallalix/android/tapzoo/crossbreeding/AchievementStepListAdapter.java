@@ -17,12 +17,12 @@ import com.vallalix.android.tapzoo.xmas2011.R;
  * Lists the steps of one goal. Each row has progress text, a description, and the goal's completed
  * or incomplete icon.
  */
-public class AchievementListAdapter2 extends SortedListAdapter<Objective> { 
+public class AchievementStepListAdapter extends SortedListAdapter<Objective> { 
     private final LayoutInflater inflater;
     private final PlayerStats tracker;
     private final Goal gameData;
 
-    public AchievementListAdapter2(Goal gameData,  LayoutInflater inflater, PlayerStats tracker) {
+    public AchievementStepListAdapter(Goal gameData,  LayoutInflater inflater, PlayerStats tracker) {
         super(gameData.getSteps(), new ZeroComparator<Objective>());
         this.gameData = gameData;
         this.inflater = inflater;
