@@ -19,30 +19,30 @@ import java.util.List;
  */
 public abstract class AchievementListAdapter extends SortedListAdapter<Goal> {
     private final LayoutInflater inflater;
-    public AchievementListAdapter(List<Goal> originalStates, LayoutInflater inflater) {
-        super(originalStates, new AchievementComparator());
+    public AchievementListAdapter(List<Goal> goals, LayoutInflater inflater) {
+        super(goals, new AchievementComparator());
         this.inflater = inflater;
     }
 
     @Override
-    public View createView(Goal position, View convertView, ViewGroup parent) {
+    public View createView(Goal goal, View convertView, ViewGroup parent) {
         View cell = convertView;
         if (cell == null) {
             cell = inflater.inflate(R.layout.achievement_list_item, null);
         }
 
         TextView achievementName = (TextView) cell.findViewById(R.id.name);
-        achievementName.setText(position.getName());
+        achievementName.setText(goal.getName());
 
         // Cells are reused through convertView, so populateExtra must set every view it touches in
         // each case.
-        populateExtra(cell, position);
+        populateExtra(cell, goal);
 
         ImageView icon = (ImageView) cell.findViewById(R.id.achievement_icon);
-        TextureLoader.getInstance().loadIntoView(icon, getIconName(position.getDefinition()));
+        TextureLoader.getInstance().loadIntoView(icon, getIconName(goal.getDefinition()));
         return cell;
     }
 
-    abstract void populateExtra(View cell, Goal pos);
-    abstract String getIconName(Achievement a);
+    abstract void populateExtra(View cell, Goal goal);
+    abstract String getIconName(Achievement achievement);
 }

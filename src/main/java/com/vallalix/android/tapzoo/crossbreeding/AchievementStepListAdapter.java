@@ -20,11 +20,11 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 public class AchievementStepListAdapter extends SortedListAdapter<Objective> { 
     private final LayoutInflater inflater;
     private final PlayerStats tracker;
-    private final Goal gameData;
+    private final Goal goal;
 
-    public AchievementStepListAdapter(Goal gameData,  LayoutInflater inflater, PlayerStats tracker) {
-        super(gameData.getSteps(), new ZeroComparator<Objective>());
-        this.gameData = gameData;
+    public AchievementStepListAdapter(Goal goal,  LayoutInflater inflater, PlayerStats tracker) {
+        super(goal.getSteps(), new ZeroComparator<Objective>());
+        this.goal = goal;
         this.inflater = inflater;
         this.tracker = tracker;
     }
@@ -38,19 +38,19 @@ public class AchievementStepListAdapter extends SortedListAdapter<Objective> {
         // Both values are turned into strings before formatting, so %s works whatever their type.
         // For example, progress 3 with target 10 reads "Progress: 3/10".
         String completeness_indicator = String.format(completeness_indicator_format,
-                objective.getProgress(tracker,gameData)+"", objective.getTarget(tracker) + "");
+                objective.getProgress(tracker,goal)+"", objective.getTarget(tracker) + "");
         TextView completenessElement = (TextView) rowView.findViewById(R.id.completeness_indicator);
         completenessElement.setText(completeness_indicator);
         
-        TextView idElement = (TextView) rowView.findViewById(R.id.description);
-        idElement.setText(objective.getDescription());
+        TextView descriptionView = (TextView) rowView.findViewById(R.id.description);
+        descriptionView.setText(objective.getDescription());
                 
         //imageView
         ImageView imageView = (ImageView)rowView.findViewById(R.id.achievement_icon);
-        boolean isComplete = objective.isComplete(tracker, gameData);
+        boolean isComplete = objective.isComplete(tracker, goal);
         // The choice depends on each step's own completion, but both icons come from the goal
         // definition, so every complete step shows the same icon.
-        String imagePath = (isComplete)?gameData.getDefinition().getCompletedIconName():gameData.getDefinition().getActiveIconName();
+        String imagePath = (isComplete)?goal.getDefinition().getCompletedIconName():goal.getDefinition().getActiveIconName();
         TextureLoader.getInstance().loadIntoView(imageView, imagePath);
         return rowView;
     }

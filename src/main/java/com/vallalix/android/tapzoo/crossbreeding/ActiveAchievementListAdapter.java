@@ -13,22 +13,22 @@ import java.util.List;
 
 public class ActiveAchievementListAdapter extends AchievementListAdapter {
     public ActiveAchievementListAdapter(
-            List<Goal> originalStates, LayoutInflater inflater) {
-        super(originalStates, inflater);
+            List<Goal> goals, LayoutInflater inflater) {
+        super(goals, inflater);
     }
 
     @Override
-    void populateExtra(View target, Goal arg) {
+    void populateExtra(View cell, Goal goal) {
         // Both branches set both views because cells are reused. A startable goal shows the
         // complete button instead of progress.
-        if (arg.canStart()) {
-            ViewHelper.wrap(target).findChild(R.id.progress_bar_view).hide();
-            ViewHelper.wrap(target).findChild(R.id.complete_button).show();
+        if (goal.canStart()) {
+            ViewHelper.wrap(cell).findChild(R.id.progress_bar_view).hide();
+            ViewHelper.wrap(cell).findChild(R.id.complete_button).show();
         } else {
-            ProgressBar progressBar = (ProgressBar) target.findViewById(R.id.progress_bar);
-            progressBar.setProgress(arg.getProgress());
-            ViewHelper.wrap(target).findChild(R.id.progress_bar_view).show();
-            ViewHelper.wrap(target).findChild(R.id.complete_button).hide();
+            ProgressBar progressBar = (ProgressBar) cell.findViewById(R.id.progress_bar);
+            progressBar.setProgress(goal.getProgress());
+            ViewHelper.wrap(cell).findChild(R.id.progress_bar_view).show();
+            ViewHelper.wrap(cell).findChild(R.id.complete_button).hide();
         }
     }
 
