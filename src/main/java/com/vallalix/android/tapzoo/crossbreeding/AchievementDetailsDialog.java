@@ -17,12 +17,12 @@ import com.vallalix.android.tapzoo.xmas2011.R;
  */
 public class AchievementDetailsDialog extends Dialog {
 	private final Goal achievement;
-	private final PlayerStats achievementState;
+	private final PlayerStats playerStats;
 
-    public AchievementDetailsDialog(Context context, Goal achievement, PlayerStats achievementState) {
+    public AchievementDetailsDialog(Context context, Goal achievement, PlayerStats playerStats) {
     	super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
     	this.achievement = achievement;
-    	this.achievementState = achievementState;
+    	this.playerStats = playerStats;
     }
 
     @Override
@@ -33,8 +33,8 @@ public class AchievementDetailsDialog extends Dialog {
         // null.
         setContentView(R.layout.achievement_details_dialog);
 
-        ListView gallery = (ListView) findViewById(R.id.achievements_list);
-        gallery.setAdapter(new AchievementStepListAdapter(achievement, getLayoutInflater(), achievementState));
+        ListView stepList = (ListView) findViewById(R.id.achievements_list);
+        stepList.setAdapter(new AchievementStepListAdapter(achievement, getLayoutInflater(), playerStats));
 
         TextView achievementName = (TextView) findViewById(R.id.achievement_name);
         achievementName .setText(achievement.getName());
