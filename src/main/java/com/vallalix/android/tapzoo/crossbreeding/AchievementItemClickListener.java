@@ -29,7 +29,7 @@ class AchievementItemClickListener extends DebouncedItemClickListener {
             new AchievementDetailsDialog(
                     dialog.activity,
                     state,
-                    dialog.player.getStats()).show();
+                    dialog.achievementManager.getStats()).show();
         }
     }
 }

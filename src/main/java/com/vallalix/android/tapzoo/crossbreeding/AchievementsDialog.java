@@ -19,20 +19,20 @@ public class AchievementsDialog extends Dialog {
      * Defaults to false, so the dialog opens on active achievements.
      */
     boolean showingCompleted;
-    final AchievementManager player;
+    final AchievementManager achievementManager;
     final ZooActivity activity;
 
     /**
      * Creates an AchievementsDialog.
      * @param activity
-     * @param player
+     * @param achievementManager
      */
     public AchievementsDialog(final ZooActivity activity,
-            final AchievementManager player) {
+            final AchievementManager achievementManager) {
         super(activity,
                 android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
-        this.player = player;
+        this.achievementManager = achievementManager;
     }
 
      private void setupList() {
@@ -48,35 +48,35 @@ public class AchievementsDialog extends Dialog {
      }
 
      private void setupToggleButton() {
-         ImageButton toggleAchievement2 = ((ImageButton)findViewById(R.id.toggle_achievements));
-         toggleAchievement2.setOnClickListener(
-                 new ToggleAchievementsClickListener(this));;
+         ImageButton toggleButton = ((ImageButton)findViewById(R.id.toggle_achievements));
+         toggleButton.setOnClickListener(
+                 new ToggleAchievementsClickListener(this));
      }
 
      /**
       * Rebuilds the adapter on each call. The toggle button shows the image for the other mode.
       */
      final void refreshList() {
-         View titleBar = (View)findViewById(R.id.title_bar);
-         ImageButton toggleAchievement2 = ((ImageButton)findViewById(R.id.toggle_achievements));
+         View titleBar = findViewById(R.id.title_bar);
+         ImageButton toggleButton = ((ImageButton)findViewById(R.id.toggle_achievements));
          ListView listView = (ListView)findViewById(R.id.achievements_list);
          final AchievementListAdapter listAdapter;
 
         if (showingCompleted) {
             titleBar.setBackgroundResource(R.drawable.completedachievements_1);
-            toggleAchievement2.setImageResource(R.drawable.activeachievements_copy);
+            toggleButton.setImageResource(R.drawable.activeachievements_copy);
 
             listAdapter =
                 new CompletedAchievementListAdapter(
-                player.getCompletedStates(),
+                achievementManager.getCompletedStates(),
                 getLayoutInflater());
         } else {
             titleBar.setBackgroundResource(R.drawable.activeachievements_1);
-            toggleAchievement2.setImageResource(R.drawable.completed_achievements);
+            toggleButton.setImageResource(R.drawable.completed_achievements);
 
             listAdapter =
                 new ActiveAchievementListAdapter(
-                player.getIncompleteStates(),
+                achievementManager.getIncompleteStates(),
                 getLayoutInflater());
         }
         listView.setAdapter(listAdapter);
@@ -100,5 +100,5 @@ public class AchievementsDialog extends Dialog {
         setupList();
         setupBackButton();
         setupToggleButton();
-    };
+    }
 }
