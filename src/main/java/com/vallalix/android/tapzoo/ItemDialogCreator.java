@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+import com.vallalix.android.tapzoo.crossbreeding.AnimalShopDialog;
 
 /**
- * Dialog factory that builds a new StaffDialog on each call from the owner's activity, player, IAP
+ * Dialog factory that builds a new AnimalShopDialog on each call from the owner's activity, player, IAP
  * manager, zoo view and game model.
  */
 class ItemDialogCreator extends DialogRunnable
@@ -24,7 +24,7 @@ class ItemDialogCreator extends DialogRunnable
     @Override
     public Dialog createDialog (Context context)
     {
-        return new StaffDialog(owner.activity, owner.player, owner.iapManager,
+        return new AnimalShopDialog(owner.activity, owner.player, owner.iapManager,
             owner.activity.getZooView(), owner.activity.getGameModel());
     }
 }

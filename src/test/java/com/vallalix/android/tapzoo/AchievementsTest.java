@@ -14,7 +14,7 @@ import com.vallalix.android.tapzoo.crossbreeding.AchievementDetailsDialog;
 import com.vallalix.android.tapzoo.crossbreeding.AchievementMessage;
 import com.vallalix.android.tapzoo.crossbreeding.AchievementMessageDialog;
 import com.vallalix.android.tapzoo.crossbreeding.AchievementsDialog;
-import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+import com.vallalix.android.tapzoo.crossbreeding.AnimalShopDialog;
 import com.vallalix.android.tapzoo.model.AnimalCatalog;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
@@ -172,7 +172,7 @@ public class AchievementsTest extends GameTest {
         clickGoal(openGoals(), "a6");
         assertTrue(activity.getGameModel().hasBadge(AnimalTypeRegistry.getInstance().getType("Panda")));
         tapMenuButton("animalButton");
-        StaffDialog shop = shownDialog(StaffDialog.class);
+        AnimalShopDialog shop = shownDialog(AnimalShopDialog.class);
         ListView items = shop.findViewById(R.id.purchasable_list_view);
         boolean panda = false;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.vallalix.android.tapzoo.actor.PlacementController;
-import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+import com.vallalix.android.tapzoo.crossbreeding.AnimalShopDialog;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
@@ -190,7 +190,7 @@ public abstract class GameTest {
     /** Buys an animal in the animal shop; a new cage is dropped on the map with a double tap. */
     protected void buyAnimal(String name) throws Exception {
         tapMenuButton("animalButton");
-        clickRow(shownDialog(StaffDialog.class), name);
+        clickRow(shownDialog(AnimalShopDialog.class), name);
         if (activity.getZooView().getBoard().getCurrentScreen() instanceof PlacementController) {
             tap(400, 240);
             tap(400, 240);

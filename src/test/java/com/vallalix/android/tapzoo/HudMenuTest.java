@@ -24,7 +24,7 @@ import com.vallalix.android.tapzoo.crossbreeding.LevelUpDialog;
 import com.vallalix.android.tapzoo.crossbreeding.NurseryDialog;
 import com.vallalix.android.tapzoo.crossbreeding.SettingsDialog;
 import com.vallalix.android.tapzoo.crossbreeding.SidewalksShopDialog;
-import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+import com.vallalix.android.tapzoo.crossbreeding.AnimalShopDialog;
 import com.vallalix.android.tapzoo.crossbreeding.StaffShopDialog;
 import com.vallalix.android.tapzoo.crossbreeding.StoreDialog;
 import com.vallalix.android.tapzoo.crossbreeding.SupportStructuresShopDialog;
@@ -179,7 +179,7 @@ public class HudMenuTest extends GameTest {
         press(activity.getZooViewOverlay().starSprite);
         assertSame(before, latest());
 
-        assertTrue(dialogOf(menu.animalButton) instanceof StaffDialog);
+        assertTrue(dialogOf(menu.animalButton) instanceof AnimalShopDialog);
         assertTrue(dialogOf(menu.nurseryButton) instanceof NurseryDialog);
         assertTrue(dialogOf(menu.coinStarsButton) instanceof StoreDialog);
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
+import com.vallalix.android.tapzoo.crossbreeding.AnimalShopDialog;
 import com.vallalix.android.tapzoo.crossbreeding.TutorialLayer;
 import com.vallalix.android.tapzoo.model.Cage;
 
@@ -45,7 +45,7 @@ public class TutorialTest extends GameTest {
         assertEquals("Buy a Reindeer by tapping the", firstLine());
 
         tapMenuButton("animalButton");
-        clickRow(shownDialog(StaffDialog.class), "Reindeer");
+        clickRow(shownDialog(AnimalShopDialog.class), "Reindeer");
         assertEquals("Place the Reindeer on the map by", firstLine());
 
         tap(400, 240);

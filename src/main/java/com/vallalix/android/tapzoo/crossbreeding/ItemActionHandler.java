@@ -9,9 +9,9 @@ import com.vallalix.android.tapzoo.model.Cage;
  * successful placement.
  */
 class ItemActionHandler extends PlacementHandler {
-    final StaffDialog owner;
+    final AnimalShopDialog owner;
 
-    public ItemActionHandler(StaffDialog staffDialog) {
+    public ItemActionHandler(AnimalShopDialog staffDialog) {
         super(staffDialog.gameGridSource);
         this.owner = staffDialog;
     }

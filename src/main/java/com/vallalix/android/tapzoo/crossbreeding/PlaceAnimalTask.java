@@ -11,11 +11,11 @@ import org.cocos2d.opengl.GLResourceHelper;
  * placement through ItemActionHandler.
  */
 class PlaceAnimalTask implements GLResourceHelper.GLResourceTask {
-    final StaffDialog dialog;
+    final AnimalShopDialog dialog;
     final AnimalType animal;
     final PurchaseAttempt placement;
 
-    PlaceAnimalTask(StaffDialog dialog, AnimalType animal,
+    PlaceAnimalTask(AnimalShopDialog dialog, AnimalType animal,
             PurchaseAttempt placement) {
         this.dialog = dialog;
         this.animal = animal;

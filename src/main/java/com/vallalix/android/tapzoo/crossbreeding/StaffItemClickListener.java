@@ -9,9 +9,9 @@ import com.vallalix.android.tapzoo.model.AnimalType;
  * Sends each debounced tap straight to attemptPlace with the tapped row's AnimalType.
  */
 class StaffItemClickListener extends DebouncedItemClickListener {
-    final StaffDialog dialog;
+    final AnimalShopDialog dialog;
 
-    StaffItemClickListener(StaffDialog dialog) {
+    StaffItemClickListener(AnimalShopDialog dialog) {
         this.dialog = dialog;
     }
 

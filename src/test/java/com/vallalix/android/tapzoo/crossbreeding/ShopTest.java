@@ -146,7 +146,7 @@ public class ShopTest extends GameTest {
         start();
         AnimalType reindeer = AnimalTypeRegistry.getInstance().getType("Reindeer");
         Dialog shop = openAnimalShop();
-        assertTrue(shop instanceof StaffDialog && shop.isShowing());
+        assertTrue(shop instanceof AnimalShopDialog && shop.isShowing());
         assertEquals("Reindeer", rowText(shop, "Reindeer", R.id.purchasable_item_name));
         assertEquals("50 coins", price(shop, "Reindeer"));
         assertEquals("Collect 10 coins and 2 xp every 1 minute", rowText(shop, "Reindeer", R.id.periodic_harvest));

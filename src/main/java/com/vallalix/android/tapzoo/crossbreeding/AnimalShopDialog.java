@@ -15,10 +15,10 @@ import org.cocos2d.opengl.GLResourceHelper;
 /**
  * Animal shop dialog. Debounced taps go to attemptPlace.
  */
-public class StaffDialog extends ItemListActivity<AnimalType> {
+public class AnimalShopDialog extends ItemListActivity<AnimalType> {
     private final AchievementManager placementChecker;
 
-    public StaffDialog(Activity activity, PlayerProfile dataSource,
+    public AnimalShopDialog(Activity activity, PlayerProfile dataSource,
             StoreHandler billingActivity2, GameScene gameScene, AchievementManager achievementChecker) {
         super(activity, dataSource, billingActivity2, gameScene);
         this.placementChecker = achievementChecker;
