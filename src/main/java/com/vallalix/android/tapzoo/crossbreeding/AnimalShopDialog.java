@@ -40,7 +40,7 @@ public class AnimalShopDialog extends ItemListActivity<AnimalType> {
     }
 
     /**
-     * Same rule as StaffListAdapter2.canStaff. An existing cage for the type passes even when no
+     * Same rule as AnimalShopListAdapter.canStaff. An existing cage for the type passes even when no
      * slot is free.
      */
     private boolean hasStaffCapacity(AnimalType item) {
@@ -80,7 +80,7 @@ public class AnimalShopDialog extends ItemListActivity<AnimalType> {
     protected BaseItemAdapter createAdapter2() {
         // Unlike BreedDialog, the grid is read from gameGridSource at the moment the adapter is
         // created.
-        return new StaffListAdapter2(items, getLayoutInflater(), dataSource,
+        return new AnimalShopListAdapter(items, getLayoutInflater(), dataSource,
                 gameGridSource.getGameGrid(), placementChecker);
     }
 

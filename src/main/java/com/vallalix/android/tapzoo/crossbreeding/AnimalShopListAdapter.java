@@ -16,10 +16,10 @@ import java.util.List;
  * Adapter for the animal shop list, filtered by StaffFilter and ordered by StaffComparator. The
  * price shown is getSellPrice.
  */
-class StaffListAdapter2 extends BaseItemAdapter {
+class AnimalShopListAdapter extends BaseItemAdapter {
     private GameGrid zooState;
 
-    public StaffListAdapter2(List<AnimalType> items, LayoutInflater inflater,
+    public AnimalShopListAdapter(List<AnimalType> items, LayoutInflater inflater,
             PlayerProfile player, GameGrid zooState,
             AchievementManager achievementChecker) {
         super(CollectionUtils.filter(items, new StaffFilter(zooState, player,
@@ -28,13 +28,13 @@ class StaffListAdapter2 extends BaseItemAdapter {
         this.zooState = zooState;
     }
 
-    protected CurrencyAmount getStaffCost(AnimalType item) {
+    protected CurrencyAmount getAnimalPrice(AnimalType item) {
         return item.getSellPrice();
     }
 
     @Override
     protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
-        return getStaffCost((AnimalType) item);
+        return getAnimalPrice((AnimalType) item);
     }
 
     protected boolean canStaff(AnimalType item) {
