@@ -86,6 +86,6 @@ public class AnimalShopDialog extends ItemListActivity<AnimalType> {
 
     @Override
     protected AdapterView.OnItemClickListener getItemClickListener() {
-        return new StaffItemClickListener(this);
+        return new AnimalShopItemClickListener(this);
     }
 }

@@ -8,10 +8,10 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 /**
  * Sends each debounced tap straight to attemptPlace with the tapped row's AnimalType.
  */
-class StaffItemClickListener extends DebouncedItemClickListener {
+class AnimalShopItemClickListener extends DebouncedItemClickListener {
     final AnimalShopDialog dialog;
 
-    StaffItemClickListener(AnimalShopDialog dialog) {
+    AnimalShopItemClickListener(AnimalShopDialog dialog) {
         this.dialog = dialog;
     }
 
