@@ -13,7 +13,7 @@ import com.vallalix.android.tapzoo.util.CollectionUtils;
 import java.util.List;
 
 /**
- * Adapter for the animal shop list, filtered by StaffFilter and ordered by StaffComparator. The
+ * Adapter for the animal shop list, filtered by AnimalShopFilter and ordered by StaffComparator. The
  * price shown is getSellPrice.
  */
 class AnimalShopListAdapter extends BaseItemAdapter {
@@ -22,7 +22,7 @@ class AnimalShopListAdapter extends BaseItemAdapter {
     public AnimalShopListAdapter(List<AnimalType> items, LayoutInflater inflater,
             PlayerProfile player, GameGrid zooState,
             AchievementManager achievementChecker) {
-        super(CollectionUtils.filter(items, new StaffFilter(zooState, player,
+        super(CollectionUtils.filter(items, new AnimalShopFilter(zooState, player,
                 achievementChecker)), inflater, player, zooState,
                 new StaffComparator(player));
         this.zooState = zooState;

@@ -8,12 +8,12 @@ import com.vallalix.android.tapzoo.model.CrossbreedManager;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 
-class StaffFilter implements Predicate {
+class AnimalShopFilter implements Predicate {
     private final GameGrid zooState;
     private final PlayerProfile player;
     private final AchievementManager placementChecker;
 
-    public StaffFilter(GameGrid zooState, PlayerProfile player,
+    public AnimalShopFilter(GameGrid zooState, PlayerProfile player,
             AchievementManager achievementChecker) {
         this.zooState = zooState;
         this.player = player;
@@ -22,7 +22,7 @@ class StaffFilter implements Predicate {
 
     @Override
     public boolean apply(Object input) {
-        return isStaffable((AnimalType) input);
+        return isForSale((AnimalType) input);
     }
 
     /**
@@ -31,7 +31,7 @@ class StaffFilter implements Predicate {
      * hold fewer animals than getSortOrder. For example, with a sort order of 4, a cage holding 4
      * hides the type.
      */
-    public boolean isStaffable(AnimalType type) {
+    public boolean isForSale(AnimalType type) {
         Cage building = zooState.findPlacedObject(type);
         return !CrossbreedManager.getInstance().isCrossbred(type)
                 && type.isLockedFlag()
