@@ -13,7 +13,7 @@ import com.vallalix.android.tapzoo.util.CollectionUtils;
 import java.util.List;
 
 /**
- * Adapter for the animal shop list, filtered by AnimalShopFilter and ordered by StaffComparator. The
+ * Adapter for the animal shop list, filtered by AnimalShopFilter and ordered by AnimalShopComparator. The
  * price shown is getSellPrice.
  */
 class AnimalShopListAdapter extends BaseItemAdapter {
@@ -24,7 +24,7 @@ class AnimalShopListAdapter extends BaseItemAdapter {
             AchievementManager achievementChecker) {
         super(CollectionUtils.filter(items, new AnimalShopFilter(zooState, player,
                 achievementChecker)), inflater, player, zooState,
-                new StaffComparator(player));
+                new AnimalShopComparator(player));
         this.zooState = zooState;
     }
 

@@ -9,14 +9,14 @@ import java.util.Comparator;
  * Orders the shop list. Types not locked for the player come first, then higher currency ordinal,
  * then ascending price.
  */
-public class StaffComparator implements Comparator {
+public class AnimalShopComparator implements Comparator {
     private final PlayerProfile player;
 
-    public StaffComparator(PlayerProfile player) {
+    public AnimalShopComparator(PlayerProfile player) {
         this.player = player;
     }
 
-    public int compareStaffOrder(AnimalType one, AnimalType two) {
+    public int compareShopOrder(AnimalType one, AnimalType two) {
         int result = 1;
         if (!one.isLockedFor(player) && two.isLockedFor(player)) {
             result = -1;
@@ -43,6 +43,6 @@ public class StaffComparator implements Comparator {
 
     @Override
     public int compare(Object object, Object object2) {
-        return compareStaffOrder((AnimalType) object, (AnimalType) object2);
+        return compareShopOrder((AnimalType) object, (AnimalType) object2);
     }
 }
