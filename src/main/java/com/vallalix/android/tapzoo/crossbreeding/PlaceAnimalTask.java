@@ -8,7 +8,7 @@ import org.cocos2d.opengl.GLResourceHelper;
 
 /**
  * Runs on the GL resource helper. The close action runs first, then the reindeer start hook, then
- * placement through ItemActionHandler.
+ * placement through AnimalShopPlacementHandler.
  */
 class PlaceAnimalTask implements GLResourceHelper.GLResourceTask {
     final AnimalShopDialog dialog;
@@ -26,6 +26,6 @@ class PlaceAnimalTask implements GLResourceHelper.GLResourceTask {
     public void perform(GL10 gl) {
         dialog.gameGridSource.runCloseAction();
         dialog.onReindeerStart(animal);
-        new ItemActionHandler(dialog).place(animal, placement);
+        new AnimalShopPlacementHandler(dialog).place(animal, placement);
     }
 }

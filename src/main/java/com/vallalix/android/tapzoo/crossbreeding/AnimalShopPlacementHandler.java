@@ -8,12 +8,12 @@ import com.vallalix.android.tapzoo.model.Cage;
  * The animal is charged and logged whether placement succeeds or fails. onReindeerEnd runs only after a
  * successful placement.
  */
-class ItemActionHandler extends PlacementHandler {
+class AnimalShopPlacementHandler extends PlacementHandler {
     final AnimalShopDialog owner;
 
-    public ItemActionHandler(AnimalShopDialog staffDialog) {
-        super(staffDialog.gameGridSource);
-        this.owner = staffDialog;
+    public AnimalShopPlacementHandler(AnimalShopDialog dialog) {
+        super(dialog.gameGridSource);
+        this.owner = dialog;
     }
 
     @Override
