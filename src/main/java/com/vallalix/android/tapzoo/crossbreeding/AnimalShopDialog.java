@@ -74,10 +74,10 @@ public class AnimalShopDialog extends ItemListActivity<AnimalType> {
 
     @Override
     protected PurchasableItemAdapter createAdapter() {
-        return createAdapter2();
+        return createItemAdapter();
     }
 
-    protected BaseItemAdapter createAdapter2() {
+    protected BaseItemAdapter createItemAdapter() {
         // Unlike BreedDialog, the grid is read from gameGridSource at the moment the adapter is
         // created.
         return new AnimalShopListAdapter(items, getLayoutInflater(), dataSource,

@@ -45,11 +45,11 @@ public class BreedDialog extends ItemListActivity<AnimalType> {
 
     @Override
     protected PurchasableItemAdapter createAdapter() {
-        // Delegates so subclasses can override createAdapter2 and still return a BaseItemAdapter.
-        return createAdapter2();
+        // Delegates so subclasses can override createItemAdapter and still return a BaseItemAdapter.
+        return createItemAdapter();
     }
 
-    protected BaseItemAdapter createAdapter2() {
+    protected BaseItemAdapter createItemAdapter() {
         // The adapter gets the same zooState and achievement manager that were passed to the
         // constructor.
         return new BreedListAdapter(items, getLayoutInflater(), dataSource,
