@@ -16,12 +16,12 @@ import org.cocos2d.opengl.GLResourceHelper;
  * Animal shop dialog. Debounced taps go to attemptPlace.
  */
 public class AnimalShopDialog extends ItemListActivity<AnimalType> {
-    private final AchievementManager placementChecker;
+    private final AchievementManager achievementChecker;
 
     public AnimalShopDialog(Activity activity, PlayerProfile dataSource,
             StoreHandler billingActivity2, GameScene gameScene, AchievementManager achievementChecker) {
         super(activity, dataSource, billingActivity2, gameScene);
-        this.placementChecker = achievementChecker;
+        this.achievementChecker = achievementChecker;
     }
 
     /**
@@ -81,7 +81,7 @@ public class AnimalShopDialog extends ItemListActivity<AnimalType> {
         // Unlike BreedDialog, the grid is read from gameGridSource at the moment the adapter is
         // created.
         return new AnimalShopListAdapter(items, getLayoutInflater(), dataSource,
-                gameGridSource.getGameGrid(), placementChecker);
+                gameGridSource.getGameGrid(), achievementChecker);
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.vallalix.android.tapzoo.model.PlayerProfile;
 class AnimalShopFilter implements Predicate {
     private final GameGrid zooState;
     private final PlayerProfile player;
-    private final AchievementManager placementChecker;
+    private final AchievementManager achievementChecker;
 
     public AnimalShopFilter(GameGrid zooState, PlayerProfile player,
             AchievementManager achievementChecker) {
         this.zooState = zooState;
         this.player = player;
-        this.placementChecker = achievementChecker;
+        this.achievementChecker = achievementChecker;
     }
 
     @Override
@@ -35,7 +35,7 @@ class AnimalShopFilter implements Predicate {
         Cage building = zooState.findPlacedObject(type);
         return !CrossbreedManager.getInstance().isCrossbred(type)
                 && type.isLockedFlag()
-                && (!type.isSellableFlag() || placementChecker.hasBadge(type))
+                && (!type.isSellableFlag() || achievementChecker.hasBadge(type))
                 && type.getUnlockLevel() <= player.getLevel() + 2
                 && (building == null || (building.getAnimalCount() < type
                         .getSortOrder()));

@@ -26,7 +26,7 @@ public class BreedDialog extends ItemListActivity<AnimalType> {
 
     private GameGrid zooState;
 
-    private final AchievementManager placementChecker;
+    private final AchievementManager achievementChecker;
 
     public BreedDialog(Activity activity, SelectionCallback listener,
             PlayerProfile dataSource, GameGrid zooState,
@@ -35,7 +35,7 @@ public class BreedDialog extends ItemListActivity<AnimalType> {
         super(activity, dataSource, billingActivity, gameScene);
         this.listener = listener;
         this.zooState = zooState;
-        this.placementChecker = achievementChecker;
+        this.achievementChecker = achievementChecker;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BreedDialog extends ItemListActivity<AnimalType> {
         // The adapter gets the same zooState and achievement manager that were passed to the
         // constructor.
         return new BreedListAdapter(items, getLayoutInflater(), dataSource,
-                zooState, placementChecker);
+                zooState, achievementChecker);
     }
 
     @Override

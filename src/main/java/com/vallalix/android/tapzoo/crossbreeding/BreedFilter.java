@@ -15,13 +15,13 @@ import com.vallalix.android.tapzoo.model.PlayerProfile;
 class BreedFilter implements Predicate {
     private final PlayerProfile player;
     private final GameGrid zooState;
-    private final AchievementManager placementChecker;
+    private final AchievementManager achievementChecker;
 
     public BreedFilter(PlayerProfile player, GameGrid zooState,
             AchievementManager achievementChecker) {
         this.player = player;
         this.zooState = zooState;
-        this.placementChecker = achievementChecker;
+        this.achievementChecker = achievementChecker;
     }
 
     @Override
@@ -37,7 +37,7 @@ class BreedFilter implements Predicate {
         boolean shouldDisplay = type.getRequiredLevel() <= player.getLevel() + 2;
         // A sellable-flagged type stays hidden until its badge is held. This check runs before any
         // other rule.
-        if (type.isSellableFlag() && !placementChecker.hasBadge(type)) {
+        if (type.isSellableFlag() && !achievementChecker.hasBadge(type)) {
             result = false;
         } else if (shouldDisplay && isCrossbred) {
             // Crossbred animals need an existing cage with at least one animal
