@@ -15,7 +15,7 @@ import org.cocos2d.opengl.GLResourceHelper;
 /**
  * Animal shop dialog. Debounced taps go to attemptPlace.
  */
-public class AnimalShopDialog extends ItemListActivity<AnimalType> {
+public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
     private final AchievementManager achievementChecker;
 
     public AnimalShopDialog(Activity activity, PlayerProfile dataSource,

@@ -13,10 +13,10 @@ import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
 /**
- * Breeding picker built on ItemListActivity. Taps go to BreedItemClickListener, which reports the
+ * Breeding picker built on AnimalListDialog. Taps go to BreedItemClickListener, which reports the
  * choice and charges the breed cost.
  */
-public class BreedDialog extends ItemListActivity<AnimalType> {
+public class BreedDialog extends AnimalListDialog<AnimalType> {
 
     /**
      * Package-visible so BreedItemClickListener can call it. It may be null, and the listener

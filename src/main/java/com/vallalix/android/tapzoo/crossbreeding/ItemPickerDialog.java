@@ -15,7 +15,7 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 /**
  * Lets the player pick an available crossbreeding animal and reports the pick to the callback.
  */
-public class ItemPickerDialog extends ItemListActivity<AnimalType> {
+public class ItemPickerDialog extends AnimalListDialog<AnimalType> {
     final SelectionCallback selectionHandler;
     private final AchievementManager source;
 

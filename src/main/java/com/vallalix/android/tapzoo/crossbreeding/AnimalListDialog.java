@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Base for item dialogs backed by a player profile and game scene.
  */
-public abstract class ItemListActivity<T extends AnimalDefinition> extends PurchasableListDialog<T> {
+public abstract class AnimalListDialog<T extends AnimalDefinition> extends PurchasableListDialog<T> {
 
     protected List<AnimalType> items;
     protected PlayerProfile dataSource;
     protected GameScene gameGridSource;
 
-    public ItemListActivity(
+    public AnimalListDialog(
         Activity activity,
         PlayerProfile dataSource,
         StoreHandler storeHandler,
