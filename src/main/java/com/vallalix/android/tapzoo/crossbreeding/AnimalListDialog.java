@@ -19,7 +19,7 @@ public abstract class AnimalListDialog<T extends AnimalDefinition> extends Purch
 
     protected List<AnimalType> items;
     protected PlayerProfile dataSource;
-    protected GameScene gameGridSource;
+    protected GameScene gameScene;
 
     public AnimalListDialog(
         Activity activity,
@@ -28,7 +28,7 @@ public abstract class AnimalListDialog<T extends AnimalDefinition> extends Purch
         GameScene source) {
 
         super(activity, dataSource, source.getGameGrid(), storeHandler);
-        gameGridSource = source;
+        gameScene = source;
         this.dataSource = dataSource;
     }
 

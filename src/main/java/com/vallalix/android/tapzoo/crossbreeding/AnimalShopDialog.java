@@ -54,7 +54,7 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
      */
     final void onReindeerStart(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getMenuController().getHud().onGorillaSelected();
+            gameScene.getActivity().getMenuController().getHud().onGorillaSelected();
         }
     }
 
@@ -63,7 +63,7 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
      */
     final void onReindeerEnd(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getMenuController().getHud().onGorillaPlaced();
+            gameScene.getActivity().getMenuController().getHud().onGorillaPlaced();
         }
     }
 
@@ -78,10 +78,10 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
     }
 
     protected BaseItemAdapter createItemAdapter() {
-        // Unlike BreedDialog, the grid is read from gameGridSource at the moment the adapter is
+        // Unlike BreedDialog, the grid is read from gameScene at the moment the adapter is
         // created.
         return new AnimalShopListAdapter(items, getLayoutInflater(), dataSource,
-                gameGridSource.getGameGrid(), achievementChecker);
+                gameScene.getGameGrid(), achievementChecker);
     }
 
     @Override

@@ -12,7 +12,7 @@ class AnimalShopPlacementHandler extends PlacementHandler {
     final AnimalShopDialog owner;
 
     public AnimalShopPlacementHandler(AnimalShopDialog dialog) {
-        super(dialog.gameGridSource);
+        super(dialog.gameScene);
         this.owner = dialog;
     }
 

@@ -20,7 +20,7 @@ class BreedItemClickListener extends DebouncedItemClickListener {
     public void onDebouncedItemClick(AdapterView<?> parent, View v,
             int position, long id) {
         AnimalType type = (AnimalType) parent.getAdapter().getItem(position);
-        Cage building = dialog.gameGridSource.getGridLayer()
+        Cage building = dialog.gameScene.getGridLayer()
                 .lookupPlacement(type);
         
         // Same rule as BreedListAdapter.canBreed. Taps on types without a placed cage that accepts
@@ -38,7 +38,7 @@ class BreedItemClickListener extends DebouncedItemClickListener {
                 // The reindeer helper is told only when the cage holds exactly two animals at the
                 // time of the tap.
                 if (building.getAnimalCount() == 2) {
-                    dialog.gameGridSource.getActivity().getMenuController().getHud().onGorillaBred();
+                    dialog.gameScene.getActivity().getMenuController().getHud().onGorillaBred();
                 }
             }
             if (dialog.listener != null) {

@@ -24,7 +24,7 @@ class ItemPickerClickListener extends DebouncedItemClickListener {
                                                  long id) {
         AnimalType item = (AnimalType) parent.getAdapter().getItem(position);
         // Don't allow people to select an item that's not placed on the map
-        if (dialog.gameGridSource.getGameGrid().findPlacedObject(item) != null) {
+        if (dialog.gameScene.getGameGrid().findPlacedObject(item) != null) {
             // The callback runs before the dialog closes.
             dialog.selectionHandler.onSelected(item);
             dialog.dismiss();

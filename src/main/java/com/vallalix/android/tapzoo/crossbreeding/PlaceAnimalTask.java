@@ -24,7 +24,7 @@ class PlaceAnimalTask implements GLResourceHelper.GLResourceTask {
 
     @Override
     public void perform(GL10 gl) {
-        dialog.gameGridSource.runCloseAction();
+        dialog.gameScene.runCloseAction();
         dialog.onReindeerStart(animal);
         new AnimalShopPlacementHandler(dialog).place(animal, placement);
     }
