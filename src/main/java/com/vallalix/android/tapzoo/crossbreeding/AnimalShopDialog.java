@@ -19,8 +19,8 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
     private final AchievementManager achievementChecker;
 
     public AnimalShopDialog(Activity activity, PlayerProfile dataSource,
-            StoreHandler billingActivity2, GameScene gameScene, AchievementManager achievementChecker) {
-        super(activity, dataSource, billingActivity2, gameScene);
+            StoreHandler storeHandler, GameScene gameScene, AchievementManager achievementChecker) {
+        super(activity, dataSource, storeHandler, gameScene);
         this.achievementChecker = achievementChecker;
     }
 

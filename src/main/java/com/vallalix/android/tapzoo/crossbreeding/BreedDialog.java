@@ -30,9 +30,9 @@ public class BreedDialog extends AnimalListDialog<AnimalType> {
 
     public BreedDialog(Activity activity, SelectionCallback listener,
             PlayerProfile dataSource, GameGrid zooState,
-            StoreHandler billingActivity, GameScene gameScene,
+            StoreHandler storeHandler, GameScene gameScene,
             AchievementManager achievementChecker) {
-        super(activity, dataSource, billingActivity, gameScene);
+        super(activity, dataSource, storeHandler, gameScene);
         this.listener = listener;
         this.zooState = zooState;
         this.achievementChecker = achievementChecker;

@@ -34,7 +34,7 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 public class CrossbreedingDialog extends Dialog {
     final ZooActivity activity;
     final PlayerProfile player;
-    final StoreHandler iapManager;
+    final StoreHandler storeHandler;
     final GameScene gameScreen;
     AnimalType leftAnimal;
     AnimalType rightAnimal;
@@ -50,12 +50,12 @@ public class CrossbreedingDialog extends Dialog {
      */
     private TimedTask eggTimer;
 
-    public CrossbreedingDialog(ZooActivity activity, PlayerProfile player, StoreHandler iapManager,
+    public CrossbreedingDialog(ZooActivity activity, PlayerProfile player, StoreHandler storeHandler,
             GameScene gameScreen, int slotIndex) {
         super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.player = player;
-        this.iapManager = iapManager;
+        this.storeHandler = storeHandler;
         this.gameScreen = gameScreen;
         setContentView(R.layout.crossbreeding_dialog);
         this.slotIndex = slotIndex;
@@ -143,7 +143,7 @@ public class CrossbreedingDialog extends Dialog {
 
     private void showUnlockDialog(CurrencyAmount cost) {
         String message = buildUnlockMessage(cost);
-        new PurchasePrompt(activity, message, player, iapManager).open();
+        new PurchasePrompt(activity, message, player, storeHandler).open();
     }
 
     private String buildUnlockMessage(CurrencyAmount cost) {
@@ -408,7 +408,7 @@ public class CrossbreedingDialog extends Dialog {
      * only while the target index is within the slot list.
      */
     void switchToSlot(int slot) {
-        CrossbreedingDialog dialog = new CrossbreedingDialog(activity, player, iapManager,
+        CrossbreedingDialog dialog = new CrossbreedingDialog(activity, player, storeHandler,
                 gameScreen, slot);
         dialog.show();
         ZooActivity.runOnMainThread(new DismissRunnable(this));

@@ -29,7 +29,7 @@ class ExpediteConfirmListener extends OnceDialogListener {
                             + payment.getCurrency()
                             + " to instantly finish crossbreeding. Would you like to get more "
                             + payment.getCurrency() + "?", this.dialog.player,
-                    this.dialog.iapManager).open();
+                    this.dialog.storeHandler).open();
         }
     }
 }

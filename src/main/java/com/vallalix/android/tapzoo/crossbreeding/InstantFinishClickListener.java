@@ -37,7 +37,7 @@ class InstantFinishClickListener extends OnceDialogListener {
 					                    + " to instantly finish breeding. "
 					                    + "Would you like to get more "
 					                    + finishCost.getCurrency() + "?",
-					                    nursery.player, nursery.iapManager).open();
+					                    nursery.player, nursery.storeHandler).open();
 		}
 		nursery.updateInfoText();
 		// Cleared on both paths so another prompt can open.

@@ -22,10 +22,10 @@ public class ItemPickerDialog extends AnimalListDialog<AnimalType> {
     public ItemPickerDialog(Activity activity,
         PlayerProfile data, 
         AchievementManager source,
-        StoreHandler handler, 
+        StoreHandler storeHandler, 
         GameScene scene,
         SelectionCallback callback) {
-        super(activity, data, handler, scene);
+        super(activity, data, storeHandler, scene);
 
         this.source = source;
         selectionHandler = callback;

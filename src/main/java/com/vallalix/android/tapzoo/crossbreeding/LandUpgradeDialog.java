@@ -34,7 +34,7 @@ public class LandUpgradeDialog extends Dialog {
 	/** (Optional) A runnable to perform after the dialog closes. */
 	private Runnable finishAction;
 	/** The IAP engine that may be used to purchase stars or coins. */
-	private StoreHandler purchaseManager;
+	private StoreHandler storeHandler;
 	/** A listener that's notified as soon as a land upgrade is finished. */
 	private GridListenerAdapter listener;
 	/** The countdown task on the wall clock while the dialog shows an upgrade. */
@@ -43,14 +43,14 @@ public class LandUpgradeDialog extends Dialog {
 	public LandUpgradeDialog(Activity activity, PlayerProfile player,
 			GameGrid gameState, Runnable successAction,
 			Runnable finishAction,
-			StoreHandler iabManager) {
+			StoreHandler storeHandler) {
 		super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		this.activity = activity;
 		this.player = player;
 		this.zooState = gameState;
 		this.successAction = successAction;
 		this.finishAction = finishAction;
-		this.purchaseManager = iabManager;
+		this.storeHandler = storeHandler;
 		listener = new UpgradeFinishListener(this);
 	}
 
@@ -92,7 +92,7 @@ public class LandUpgradeDialog extends Dialog {
 		new PurchasePrompt(activity,
 			"You don't have enough " + currency + " to expand your zoo. " +
 			"Would you like to get more " + currency + "?", player,
-			purchaseManager).open();
+			storeHandler).open();
 	}
 
 	/** @return the current land upgrade, which is now in progress */

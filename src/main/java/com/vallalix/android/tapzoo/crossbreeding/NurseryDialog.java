@@ -66,17 +66,17 @@ public class NurseryDialog extends Dialog  {
     private Activity activity;
     PlayerProfile player;
     private GameGrid gameGrid;
-    StoreHandler iapManager;
+    StoreHandler storeHandler;
     private GameScene gameScene;
 	private final AchievementManager achievementManager;
 
     public NurseryDialog(Activity activity, PlayerProfile player, GameGrid gameGrid,
-                         StoreHandler iapManager, GameScene gameScene, AchievementManager achievementManager) {
+                         StoreHandler storeHandler, GameScene gameScene, AchievementManager achievementManager) {
         super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.player = player;
         this.gameGrid = gameGrid;
-        this.iapManager = iapManager;
+        this.storeHandler = storeHandler;
         this.gameScene = gameScene;
         this.achievementManager = achievementManager;
     }
@@ -122,7 +122,7 @@ public class NurseryDialog extends Dialog  {
 	 * Opens the breeding picker; the callback receives the chosen animal type.
 	 */
 	void showEggPicker(SelectionCallback callback) {
-        BreedDialog dialog = new BreedDialog(activity, callback, player, gameGrid, iapManager, gameScene, achievementManager);
+        BreedDialog dialog = new BreedDialog(activity, callback, player, gameGrid, storeHandler, gameScene, achievementManager);
         dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         dialog.show();
     }

@@ -20,7 +20,7 @@ class PickerDialogTask extends DialogRunnable {
     public Dialog createDialog(Context ctx) {
         return new ItemPickerDialog(this.clickListener.dialog.activity,
                 this.clickListener.dialog.player, this.clickListener.dialog.activity.getGameModel(),
-                this.clickListener.dialog.iapManager, this.clickListener.dialog.gameScreen,
+                this.clickListener.dialog.storeHandler, this.clickListener.dialog.gameScreen,
                 this.clickListener.callback);
     }
 }

@@ -19,19 +19,19 @@ public class PurchasePrompt {
     Activity activity;
     private String message;
     PlayerProfile player;
-    StoreHandler iapManager;
+    StoreHandler storeHandler;
 
     public PurchasePrompt(Activity activity, AnimalDefinition cfg, PlayerProfile player,
-            StoreHandler iapManager) {
-        this(activity, buildPurchaseMessage(cfg, player), player, iapManager);
+            StoreHandler storeHandler) {
+        this(activity, buildPurchaseMessage(cfg, player), player, storeHandler);
     }
 
     public PurchasePrompt(Activity activity, String message, PlayerProfile player,
-            StoreHandler iapManager) {
+            StoreHandler storeHandler) {
         this.activity = activity;
         this.message = message;
         this.player = player;
-        this.iapManager = iapManager;
+        this.storeHandler = storeHandler;
     }
 
     /**

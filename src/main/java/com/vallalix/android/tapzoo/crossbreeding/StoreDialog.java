@@ -43,14 +43,14 @@ public class StoreDialog extends PurchasableListDialog<IapProduct>
 	 *            the parent activity
 	 * @param player
 	 *            the player to give the item to if they purchase it
-	 * @param purchaseManager
+	 * @param storeHandler
 	 *            the billing manager used for purchases
 	 */
 	public StoreDialog(Activity activity, PlayerProfile player,
-			StoreHandler purchaseManager) {
+			StoreHandler storeHandler) {
 		// The content is set and the adapter attached in the constructor, before onCreate runs.
 		// onCreate then only wires the click listeners.
-		super(activity, player, null, purchaseManager);
+		super(activity, player, null, storeHandler);
 
 		setContentView(getLayoutId());
 		final ListView lv = (ListView) findViewById(R.id.purchasable_list_view);

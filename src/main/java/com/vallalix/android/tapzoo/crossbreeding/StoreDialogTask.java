@@ -29,6 +29,6 @@ class StoreDialogTask extends DialogRunnable {
 		// The prompt is read through the owner when the dialog is built, so the dialog uses the
 		// activity, player and billing manager the prompt holds at that moment.
 		final PurchasePrompt prompt = owner.prompt;
-		return new StoreDialog(prompt.activity, prompt.player, prompt.iapManager);
+		return new StoreDialog(prompt.activity, prompt.player, prompt.storeHandler);
 	}
 }

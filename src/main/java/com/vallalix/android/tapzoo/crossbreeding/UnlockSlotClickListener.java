@@ -28,7 +28,7 @@ class UnlockSlotClickListener extends DebouncedClickListener {
 			new PurchasePrompt(
 					nursery.getOwnerActivity(),
 					nursery.getUnlockMessage(cost),
-					nursery.player, nursery.iapManager)
+					nursery.player, nursery.storeHandler)
 					.open();
 		} else {
 			new UnlockSlotDialog(nursery, slot, cost, index).open();
