@@ -70,7 +70,7 @@ public class CrossbreedingDialog extends Dialog {
                 animal.getBreedCost());
     }
 
-    private void bindSelectClick(View view, SelectionCallback callback) {
+    private void bindSelectClick(View view, CrossbreedPickerCallback callback) {
         view.setOnClickListener(new ShowPickerClickListener(this, callback));
     }
 

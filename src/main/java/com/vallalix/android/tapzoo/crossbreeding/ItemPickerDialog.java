@@ -16,7 +16,7 @@ import com.vallalix.android.tapzoo.xmas2011.R;
  * Lets the player pick an available crossbreeding animal and reports the pick to the callback.
  */
 public class ItemPickerDialog extends AnimalListDialog<AnimalType> {
-    final SelectionCallback selectionHandler;
+    final CrossbreedPickerCallback selectionHandler;
     private final AchievementManager source;
 
     public ItemPickerDialog(Activity activity,
@@ -24,7 +24,7 @@ public class ItemPickerDialog extends AnimalListDialog<AnimalType> {
         AchievementManager source,
         StoreHandler storeHandler, 
         GameScene scene,
-        SelectionCallback callback) {
+        CrossbreedPickerCallback callback) {
         super(activity, data, storeHandler, scene);
 
         this.source = source;

@@ -5,7 +5,7 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 /**
  * Left Animal Selection Callback
  */
-class LeftSelectCallback implements SelectionCallback {
+class LeftSelectCallback implements CrossbreedPickerCallback {
     final CrossbreedingDialog dialog;
     LeftSelectCallback(CrossbreedingDialog dialog) {
         this.dialog = dialog;

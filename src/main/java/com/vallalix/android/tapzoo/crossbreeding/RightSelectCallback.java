@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 
 import com.vallalix.android.tapzoo.model.AnimalType;
 
-class RightSelectCallback implements SelectionCallback {
+class RightSelectCallback implements CrossbreedPickerCallback {
     final CrossbreedingDialog dialog;
 
     RightSelectCallback(CrossbreedingDialog dialog) {

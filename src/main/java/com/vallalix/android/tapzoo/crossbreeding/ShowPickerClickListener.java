@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ShowPickerClickListener extends DebouncedClickListener {
     final CrossbreedingDialog dialog;
-    final SelectionCallback callback;
+    final CrossbreedPickerCallback callback;
 
-    ShowPickerClickListener(CrossbreedingDialog dialog, SelectionCallback callback) {
+    ShowPickerClickListener(CrossbreedingDialog dialog, CrossbreedPickerCallback callback) {
         super();
         this.dialog = dialog;
         this.callback = callback;
