@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.vallalix.android.tapzoo.model.AnimalType;
 
 class ItemPickerClickListener extends DebouncedItemClickListener {
-    final ItemPickerDialog dialog;
+    final CrossbreedPickerDialog dialog;
 
-    ItemPickerClickListener(ItemPickerDialog dialog) {
+    ItemPickerClickListener(CrossbreedPickerDialog dialog) {
         super();
 
         this.dialog = dialog;

@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Always returns equal, so a stable sort keeps the input order.
  */
 class NoOpItemComparator implements Comparator {
-    final ItemPickerDialog dialog;
+    final CrossbreedPickerDialog dialog;
 
-    NoOpItemComparator(ItemPickerDialog dialog) {
+    NoOpItemComparator(CrossbreedPickerDialog dialog) {
         this.dialog = dialog;
     }
 

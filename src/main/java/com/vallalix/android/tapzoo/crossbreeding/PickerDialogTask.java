@@ -18,7 +18,7 @@ class PickerDialogTask extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context ctx) {
-        return new ItemPickerDialog(this.clickListener.dialog.activity,
+        return new CrossbreedPickerDialog(this.clickListener.dialog.activity,
                 this.clickListener.dialog.player, this.clickListener.dialog.activity.getGameModel(),
                 this.clickListener.dialog.storeHandler, this.clickListener.dialog.gameScreen,
                 this.clickListener.callback);

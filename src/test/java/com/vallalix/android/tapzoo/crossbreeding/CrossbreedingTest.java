@@ -63,10 +63,10 @@ public class CrossbreedingTest extends GameTest {
         return dialog;
     }
 
-    private ItemPickerDialog openPicker(CrossbreedingDialog dialog, int box) {
+    private CrossbreedPickerDialog openPicker(CrossbreedingDialog dialog, int box) {
         dialog.findViewById(box).performClick();
         idle(500);
-        return shownDialog(ItemPickerDialog.class);
+        return shownDialog(CrossbreedPickerDialog.class);
     }
 
     private void crossbreed(CrossbreedingDialog dialog, String left, String right) {
@@ -166,7 +166,7 @@ public class CrossbreedingTest extends GameTest {
         CrossbreedingDialog dialog = openAndUnlock();
 
         // The tiger is not in the zoo yet: its row does nothing.
-        ItemPickerDialog picker = openPicker(dialog, R.id.left_animal_selection_box);
+        CrossbreedPickerDialog picker = openPicker(dialog, R.id.left_animal_selection_box);
         clickRow(picker, "Tiger");
         assertNull(dialog.leftAnimal);
         clickRow(picker, "Lion");

@@ -15,11 +15,11 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 /**
  * Lets the player pick an available crossbreeding animal and reports the pick to the callback.
  */
-public class ItemPickerDialog extends AnimalListDialog<AnimalType> {
+public class CrossbreedPickerDialog extends AnimalListDialog<AnimalType> {
     final CrossbreedPickerCallback selectionHandler;
     private final AchievementManager source;
 
-    public ItemPickerDialog(Activity activity,
+    public CrossbreedPickerDialog(Activity activity,
         PlayerProfile data, 
         AchievementManager source,
         StoreHandler storeHandler, 
