@@ -45,7 +45,7 @@ public class CrossbreedPickerDialog extends AnimalListDialog<AnimalType> {
 
     @Override
     protected AdapterView.OnItemClickListener getItemClickListener() {
-        return new ItemPickerClickListener(this);
+        return new CrossbreedPickerClickListener(this);
     }
 
 }

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.vallalix.android.tapzoo.model.AnimalType;
 
-class ItemPickerClickListener extends DebouncedItemClickListener {
+class CrossbreedPickerClickListener extends DebouncedItemClickListener {
     final CrossbreedPickerDialog dialog;
 
-    ItemPickerClickListener(CrossbreedPickerDialog dialog) {
+    CrossbreedPickerClickListener(CrossbreedPickerDialog dialog) {
         super();
 
         this.dialog = dialog;
