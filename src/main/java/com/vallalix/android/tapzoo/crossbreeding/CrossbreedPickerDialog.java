@@ -17,17 +17,17 @@ import com.vallalix.android.tapzoo.xmas2011.R;
  */
 public class CrossbreedPickerDialog extends AnimalListDialog<AnimalType> {
     final CrossbreedPickerCallback selectionHandler;
-    private final AchievementManager source;
+    private final AchievementManager achievementManager;
 
     public CrossbreedPickerDialog(Activity activity,
         PlayerProfile data, 
-        AchievementManager source,
+        AchievementManager achievementManager,
         StoreHandler storeHandler, 
         GameScene scene,
         CrossbreedPickerCallback callback) {
         super(activity, data, storeHandler, scene);
 
-        this.source = source;
+        this.achievementManager = achievementManager;
         selectionHandler = callback;
     }
 
@@ -40,7 +40,7 @@ public class CrossbreedPickerDialog extends AnimalListDialog<AnimalType> {
     protected PurchasableItemAdapter createAdapter() {
         NoOpItemComparator comparator = new NoOpItemComparator(this);
         return new CrossbreedItemAdapter(CrossbreedManager.getInstance().getAvailableAnimals(), getLayoutInflater(), dataSource,
-                gameGrid, source, comparator, selectionHandler.getSelected());
+                gameGrid, achievementManager, comparator, selectionHandler.getSelected());
     }
 
     @Override
