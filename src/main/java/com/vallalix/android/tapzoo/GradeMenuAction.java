@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.crossbreeding.HatchableListDialog;
+import com.vallalix.android.tapzoo.crossbreeding.DecorationsDialog;
 
 /**
  * Opened from the decorations slot. It lists hatchables from the activity's game model.
@@ -21,7 +21,7 @@ class GradeMenuAction extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context st) {
-        return new HatchableListDialog(
+        return new DecorationsDialog(
                 buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish,

@@ -18,7 +18,7 @@ import com.vallalix.android.tapzoo.analytics.Analytics;
 import com.vallalix.android.tapzoo.analytics.AnalyticsEvent;
 import com.vallalix.android.tapzoo.board.Mode;
 import com.vallalix.android.tapzoo.crossbreeding.CrossbreedingDialog;
-import com.vallalix.android.tapzoo.crossbreeding.HatchableListDialog;
+import com.vallalix.android.tapzoo.crossbreeding.DecorationsDialog;
 import com.vallalix.android.tapzoo.crossbreeding.LandUpgradeDialog;
 import com.vallalix.android.tapzoo.crossbreeding.LevelUpDialog;
 import com.vallalix.android.tapzoo.crossbreeding.NurseryDialog;
@@ -292,7 +292,7 @@ public class HudMenuTest extends GameTest {
         assertTrue(trees instanceof TreesDialog);
         assertEquals(EnumSet.of(TerrainType.TREE), typesListed(trees));
         Dialog decorations = dialogOf(build.decorationsSprite);
-        assertTrue(decorations instanceof HatchableListDialog);
+        assertTrue(decorations instanceof DecorationsDialog);
         assertEquals(EnumSet.of(TerrainType.NORMAL_DECORATION), typesListed(decorations));
         assertTrue(dialogOf(build.landSprite) instanceof LandUpgradeDialog);
         Dialog walls = dialogOf(build.wallsSprite);

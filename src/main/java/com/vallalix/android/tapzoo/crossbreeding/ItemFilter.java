@@ -8,9 +8,9 @@ import com.vallalix.android.tapzoo.model.GameObjectType;
  * manager reports them unlocked.
  */
 class ItemFilter implements Predicate<GameObjectType> {
-	final HatchableListDialog owner;
+	final DecorationsDialog owner;
 
-	ItemFilter(HatchableListDialog owner) {
+	ItemFilter(DecorationsDialog owner) {
 		this.owner = owner;
 	}
 

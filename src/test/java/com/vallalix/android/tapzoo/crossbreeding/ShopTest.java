@@ -339,7 +339,7 @@ public class ShopTest extends GameTest {
         drop();
 
         shop = openBuildShop("decorationsSprite");
-        assertTrue(shop instanceof HatchableListDialog);
+        assertTrue(shop instanceof DecorationsDialog);
         assertEquals(-1, row(shop, "GoldenStatue"));
         assertEquals("2 bells", price(shop, "Statue"));
         tapRow(shop, "Statue"); // one bell only

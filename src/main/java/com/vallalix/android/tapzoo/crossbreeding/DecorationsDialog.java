@@ -13,13 +13,13 @@ import java.util.List;
  * Dialog that lets the user pick from the decoration types that are available
  *
  */
-public class HatchableListDialog extends ItemPickerBase {
+public class DecorationsDialog extends ItemPickerBase {
 	/**
 	 * Supplies unlock state to ItemFilter; only sellable decorations are checked against it.
 	 */
 	final AchievementManager filter;
 
-	public HatchableListDialog(ZooActivity activity, Runnable successAction,
+	public DecorationsDialog(ZooActivity activity, Runnable successAction,
 	                           Runnable cancelAction, AchievementManager filter)
 	{
 		super(activity, successAction, cancelAction);
