@@ -15,22 +15,22 @@ import java.util.List;
  */
 public class DecorationsDialog extends ItemPickerBase {
 	/**
-	 * Supplies unlock state to ItemFilter; only sellable decorations are checked against it.
+	 * Supplies unlock state to DecorationFilter; only sellable decorations are checked against it.
 	 */
-	final AchievementManager filter;
+	final AchievementManager achievementManager;
 
 	public DecorationsDialog(ZooActivity activity, Runnable successAction,
-	                           Runnable cancelAction, AchievementManager filter)
+	                           Runnable cancelAction, AchievementManager achievementManager)
 	{
 		super(activity, successAction, cancelAction);
-		this.filter = filter;
+		this.achievementManager = achievementManager;
 	}
 
 	@Override
 	protected List<GameObjectType> getItems() {
 		// Lists every decoration type except sellable ones that are not yet unlocked; non-sellable
 		// types always pass.
-		return CollectionUtils.filter(NonInteractiveObjectTypes.getInstance().getDecorationTypes(), new ItemFilter(this));
+		return CollectionUtils.filter(NonInteractiveObjectTypes.getInstance().getDecorationTypes(), new DecorationFilter(this));
 	}
 
 	@Override

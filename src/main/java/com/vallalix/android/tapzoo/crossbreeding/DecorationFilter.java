@@ -7,10 +7,10 @@ import com.vallalix.android.tapzoo.model.GameObjectType;
  * Guava predicate: non-sellable types always pass; sellable types pass only when the owner's
  * manager reports them unlocked.
  */
-class ItemFilter implements Predicate<GameObjectType> {
+class DecorationFilter implements Predicate<GameObjectType> {
 	final DecorationsDialog owner;
 
-	ItemFilter(DecorationsDialog owner) {
+	DecorationFilter(DecorationsDialog owner) {
 		this.owner = owner;
 	}
 
@@ -23,6 +23,6 @@ class ItemFilter implements Predicate<GameObjectType> {
 		if (!item.isSellableFlag()) {
 			return true;
 		}
-		return owner.filter.hasBadge(item);
+		return owner.achievementManager.hasBadge(item);
 	}
 }
