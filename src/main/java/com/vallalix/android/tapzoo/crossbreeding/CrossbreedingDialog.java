@@ -344,7 +344,7 @@ public class CrossbreedingDialog extends Dialog {
      * The payment is computed before onEggReady resets the occupant's timer, and that same value
      * is logged.
      */
-    void placeInZoo() {
+    void expediteEgg() {
         CurrencyAmount payment = getInstantFinishCost();
         player.payCost(payment);
         onEggReady();
@@ -432,7 +432,7 @@ public class CrossbreedingDialog extends Dialog {
      * Closes the dialog and hands the offspring to placement. CrossbreedCallback empties the slot
      * whether placement succeeds or fails.
      */
-    void startCrossbreed(AnimalType result) {
+    void placeOffspring(AnimalType result) {
         gameScreen.runCloseAction();
         dismiss();
         new CrossbreedCallback(this, gameScreen).place(result, null);

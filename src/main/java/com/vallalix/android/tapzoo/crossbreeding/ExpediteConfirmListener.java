@@ -21,7 +21,7 @@ class ExpediteConfirmListener extends OnceDialogListener {
         // can't afford it, the store is offered instead and the egg keeps counting down.
         CurrencyAmount payment = this.dialog.getInstantFinishCost();
         if (this.dialog.player.canAffordCost(payment)) {
-            this.dialog.placeInZoo();
+            this.dialog.expediteEgg();
         } else {
             new PurchasePrompt(
                     this.dialog.activity,

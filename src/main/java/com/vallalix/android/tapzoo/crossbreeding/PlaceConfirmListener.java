@@ -20,6 +20,6 @@ class PlaceConfirmListener extends OnceDialogListener {
 
     @Override
     public void onDismissed(DialogInterface placeDialog) {
-        this.dialog.startCrossbreed(this.animal);
+        this.dialog.placeOffspring(this.animal);
     }
 }
