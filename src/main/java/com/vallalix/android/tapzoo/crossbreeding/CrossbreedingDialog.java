@@ -361,10 +361,9 @@ public class CrossbreedingDialog extends Dialog {
         Countdown timer = getSlot().getOccupant();
         AnimalType crossbreedResult = timer.getObject();
         long remainingMillis = timer.getRemainingMillis();
-        long harvestSeconds = crossbreedResult.getHarvestMoney2();
-        CurrencyAmount cost = crossbreedResult.getBellCost().scaleByRatio(remainingMillis,
-                harvestSeconds);
-        return cost;
+        long breedMillis = crossbreedResult.getHarvestMoney2();
+        return crossbreedResult.getBellCost().scaleByRatio(remainingMillis,
+                breedMillis);
     }
 
     /**
