@@ -14,6 +14,6 @@ class BreedingCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		nursery.breedingDialogOpen = false;
+		nursery.finishPromptOpen = false;
 	}
 }

@@ -41,6 +41,6 @@ class InstantFinishClickListener extends OnceDialogListener {
 		}
 		nursery.updateInfoText();
 		// Cleared on both paths so another prompt can open.
-		nursery.breedingDialogOpen = false;
+		nursery.finishPromptOpen = false;
 	}
 }

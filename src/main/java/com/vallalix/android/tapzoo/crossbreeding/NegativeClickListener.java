@@ -14,6 +14,6 @@ class NegativeClickListener extends OnceDialogListener {
 
 	@Override
 	public void onDismissed(DialogInterface dialog) {
-		nursery.breedingDialogOpen = false;
+		nursery.finishPromptOpen = false;
 	}
 }

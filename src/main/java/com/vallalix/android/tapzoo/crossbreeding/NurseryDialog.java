@@ -62,7 +62,7 @@ public class NurseryDialog extends Dialog  {
      * Stops instant-finish prompts from stacking. It is set when a prompt opens and cleared by
      * that prompt's Yes, No or cancel listener.
      */
-    boolean breedingDialogOpen = false;
+    boolean finishPromptOpen = false;
     private Activity activity;
     PlayerProfile player;
     private GameGrid gameGrid;
@@ -134,8 +134,8 @@ public class NurseryDialog extends Dialog  {
     void confirmInstantFinish(BreedingSlot slot) {
     	CurrencyAmount finishCost = computeFinishCost(slot);
 
-    	if (!breedingDialogOpen) {
-    		breedingDialogOpen = true;
+    	if (!finishPromptOpen) {
+    		finishPromptOpen = true;
 
     		// prompt the user to ask for an instant finish
     		new AlertDialog.Builder(getContext())
