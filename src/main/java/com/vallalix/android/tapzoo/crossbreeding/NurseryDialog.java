@@ -143,7 +143,7 @@ public class NurseryDialog extends Dialog  {
     				        slot.getOccupant().getObject().getName() + " for " + finishCost.toString() + "?")
     				.setPositiveButton("Yes", new InstantFinishClickListener(this, slot))
     				.setNegativeButton("No", new NegativeClickListener(this))
-    				.setOnCancelListener(new BreedingCancelListener(this))
+    				.setOnCancelListener(new InstantFinishCancelListener(this))
     				.show();
     	}
     }

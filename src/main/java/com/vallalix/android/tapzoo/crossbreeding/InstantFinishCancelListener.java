@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the instant-finish prompt (back press or outside tap) lets future prompts open.
  */
-class BreedingCancelListener implements DialogInterface.OnCancelListener {
+class InstantFinishCancelListener implements DialogInterface.OnCancelListener {
 	final NurseryDialog nursery;
 
-	BreedingCancelListener(NurseryDialog nursery) {
+	InstantFinishCancelListener(NurseryDialog nursery) {
 		this.nursery = nursery;
 	}
 
