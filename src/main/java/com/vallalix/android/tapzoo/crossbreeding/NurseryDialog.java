@@ -142,7 +142,7 @@ public class NurseryDialog extends Dialog  {
     				.setMessage("Instantly finish breeding this " +
     				        slot.getOccupant().getObject().getName() + " for " + finishCost.toString() + "?")
     				.setPositiveButton("Yes", new InstantFinishClickListener(this, slot))
-    				.setNegativeButton("No", new NegativeClickListener(this))
+    				.setNegativeButton("No", new InstantFinishNoListener(this))
     				.setOnCancelListener(new InstantFinishCancelListener(this))
     				.show();
     	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "No" on the instant-finish prompt; clears the flag so another prompt can open.
  */
-class NegativeClickListener extends OnceDialogListener {
+class InstantFinishNoListener extends OnceDialogListener {
 	final NurseryDialog nursery;
 
-	NegativeClickListener(NurseryDialog nursery) {
+	InstantFinishNoListener(NurseryDialog nursery) {
 		this.nursery = nursery;
 	}
 
