@@ -19,7 +19,7 @@ class AnimalNoRoomToast implements Runnable {
     @Override
     public void run() {
         Toast.makeText(
-                owner.activity.getActivity(),
+                owner.gameScene.getActivity(),
                 "You don't have a place on your map to put a "
                         + animal.getName()
                         + ". Get more land, pick up trash, or rearrange your zoo!",

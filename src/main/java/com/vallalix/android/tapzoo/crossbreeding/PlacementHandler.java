@@ -10,26 +10,26 @@ import com.vallalix.android.tapzoo.model.Cage;
  */
 public abstract class PlacementHandler {
 
-    final GameScene activity;
+    final GameScene gameScene;
 
-    public PlacementHandler(GameScene activity) {
-        this.activity = activity;
+    public PlacementHandler(GameScene gameScene) {
+        this.gameScene = gameScene;
     }
 
     public void place(AnimalType item, PurchaseAttempt placement) {
-        Cage building = activity.getGridLayer().lookupPlacement(item);
+        Cage building = gameScene.getGridLayer().lookupPlacement(item);
         // With a placed cage, the animal is added to it and onPlaceFailed is called. onPlaced is
         // not called here.
         if (building != null) {
             building.addAnimal();
             onPlaceFailed(item);
-        } else if (!activity.getGridLayer().canPlace(item)) {
+        } else if (!gameScene.getGridLayer().canPlace(item)) {
             // Toasts must be shown on the UI thread, and place can be reached from a GL resource
             // task.
-            activity.runOnUiThread(new AnimalNoRoomToast(this, item));
+            gameScene.runOnUiThread(new AnimalNoRoomToast(this, item));
         } else {
             PlacementCallback callback = new PlacementCallback(this, item);
-            activity.getBoard().place(item, callback, placement);
+            gameScene.getBoard().place(item, callback, placement);
         }
     }
 
