@@ -19,7 +19,7 @@ class PlacementCallback implements ValueCallback {
         this.animal = animal;
     }
 
-    public void onLoaded(Cage building) {
+    public void handleResult(Cage building) {
         TapZooDatabaseHelper.getDefaultInstance().updateBuilding(building);
         owner.onPlaced(animal, building);
     }
@@ -27,6 +27,6 @@ class PlacementCallback implements ValueCallback {
     @Override
     public void accept(GameObject object) {
         // The board must hand back a Cage, or this cast fails.
-        onLoaded((Cage) object);
+        handleResult((Cage) object);
     }
 }
