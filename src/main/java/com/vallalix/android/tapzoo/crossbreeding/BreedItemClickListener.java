@@ -30,9 +30,9 @@ class BreedItemClickListener extends DebouncedItemClickListener {
         }
         
         if (!dialog.dataSource.canAffordCost(type.getBreedCost())) {
-            // When the player can't afford the breed cost, details are shown and nothing is
+            // When the player can't afford the breed cost, a purchase prompt opens and nothing is
             // charged.
-            dialog.showDetails(type);
+            dialog.showPurchasePrompt(type);
         } else {
             if (type.getName().equals("Reindeer")) {
                 // The reindeer helper is told only when the cage holds exactly two animals at the

@@ -97,7 +97,7 @@ public abstract class PurchasableListDialog<T extends AnimalDefinition> extends 
 		listView.setAdapter(createAdapter());
 	}
 	
-	public void showDetails(T item) {
+	public void showPurchasePrompt(T item) {
 		new PurchasePrompt(activity, item, player, billing).open();
 	}
 }

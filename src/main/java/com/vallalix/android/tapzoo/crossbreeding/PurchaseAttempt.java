@@ -53,7 +53,7 @@ public class PurchaseAttempt {
         // Affordability is checked before room on the grid. If the item costs too much, the
         // purchase prompt opens. If there is no room, a toast is shown. Nothing is charged here.
         if (!player.canAffordCost(item.getSellPrice())) {
-            openDetail();
+            openPurchasePrompt();
         } else if (!gameGrid.isAvailable(item)) {
             ZooActivity.runOnMainThread(new NoRoomToast(this));
         } else {
@@ -62,7 +62,7 @@ public class PurchaseAttempt {
         return result;
     }
 
-    public void openDetail() {
+    public void openPurchasePrompt() {
         new PurchasePrompt(activity, item, player, billing).open();
     }
 

@@ -30,9 +30,9 @@ class StaffItemClickHandler extends DebouncedItemClickListener {
             Analytics.getInstance().logStaff(item);
             dialog.finish();
         } else {
-            // Show the item details when the player cannot afford it
+            // Show the purchase prompt when the player cannot afford it
             if (!dialog.player.canAffordCost(item.getSellPrice())) {
-                dialog.showDetails(item);
+                dialog.showPurchasePrompt(item);
             }
         }
     }
