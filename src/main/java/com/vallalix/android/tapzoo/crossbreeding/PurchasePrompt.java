@@ -21,9 +21,9 @@ public class PurchasePrompt {
     PlayerProfile player;
     StoreHandler storeHandler;
 
-    public PurchasePrompt(Activity activity, AnimalDefinition cfg, PlayerProfile player,
+    public PurchasePrompt(Activity activity, AnimalDefinition item, PlayerProfile player,
             StoreHandler storeHandler) {
-        this(activity, buildPurchaseMessage(cfg, player), player, storeHandler);
+        this(activity, buildPurchaseMessage(item, player), player, storeHandler);
     }
 
     public PurchasePrompt(Activity activity, String message, PlayerProfile player,
@@ -40,10 +40,9 @@ public class PurchasePrompt {
      */
     public static String buildPriceMessage(PlayerProfile player, String verb, String entity,
             long price, Currency currency) {
-        String message = verb + " a " + entity + " costs " + TimeFormatter.formatNumber(price)
+        return verb + " a " + entity + " costs " + TimeFormatter.formatNumber(price)
                 + " " + currency + ". You have only " + player.getBalanceText(currency)
                 + ". Would you like to get more " + currency + "?";
-        return message;
     }
 
     public static String buildCostMessage(PlayerProfile player, String verb, String entity,
@@ -51,9 +50,9 @@ public class PurchasePrompt {
         return buildPriceMessage(player, verb, entity, cost.getAmount(), cost.getCurrency());
     }
 
-    public static String buildPurchaseMessage(AnimalDefinition cfg, PlayerProfile player) {
-        return buildPriceMessage(player, "Purchasing", cfg.getName(), cfg.getPriceAmount(),
-                cfg.getPriceCurrency());
+    public static String buildPurchaseMessage(AnimalDefinition item, PlayerProfile player) {
+        return buildPriceMessage(player, "Purchasing", item.getName(), item.getPriceAmount(),
+                item.getPriceCurrency());
     }
 
     /**
