@@ -60,8 +60,7 @@ public abstract class SortedListAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final T item = getItem(position);
-		final View view = createView(item, convertView, parent);
-		return view;
+		return createView(item, convertView, parent);
 	}
 
 	/**
