@@ -28,14 +28,12 @@ public class TreeListAdapter extends PurchasableItemAdapter<ShopObjectDefinition
      * Sets the UI for each cell.
      */
     @Override
-    public View createView(ShopObjectDefinition position, View convertView,
+    public View createView(ShopObjectDefinition treeDef, View convertView,
             ViewGroup parent) {
-        // The position parameter holds the item itself, not an index.
-        View cell = super.createView(position, convertView, parent);
+        View cell = super.createView(treeDef, convertView, parent);
 
         TextView periodicHarvestText =
                 (TextView)cell.findViewById(R.id.periodic_harvest);
-        ShopObjectDefinition treeDef = (ShopObjectDefinition)position;
 
         // Builds text of the form "Collect <coins> coins and <xp> xp every <time>", each value
         // formatted by TimeFormatter.
