@@ -8,9 +8,9 @@ import android.view.View;
 class BackButtonListener extends DebouncedClickListener {
     final PurchasableListDialog dialog;
 
-    BackButtonListener(final PurchasableListDialog d) {
+    BackButtonListener(final PurchasableListDialog dialog) {
         super();
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

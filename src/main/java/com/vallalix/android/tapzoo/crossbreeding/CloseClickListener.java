@@ -8,8 +8,8 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final AchievementDetailsDialog dialog;
 
-    CloseClickListener(AchievementDetailsDialog d) {
-        this.dialog = d;
+    CloseClickListener(AchievementDetailsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 public class IapListAdapter extends PurchasableItemAdapter<IapProduct>
 {
 	@Override
-	protected void sort(List x, Comparator y) {
+	protected void sort(List list, Comparator comparator) {
 		// keeps the products in the order they were given
 	}
 

@@ -13,9 +13,9 @@ class ItemClickFilter implements AdapterView.OnItemClickListener {
     final PurchasableListDialog dialog;
     final AdapterView.OnItemClickListener listener;
 
-    ItemClickFilter(PurchasableListDialog d, AdapterView.OnItemClickListener l) {
-        this.dialog = d;
-        this.listener = l;
+    ItemClickFilter(PurchasableListDialog dialog, AdapterView.OnItemClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     /**

@@ -24,11 +24,11 @@ class ItemClickHandler extends DebouncedItemClickListener {
 	@Override
 	public void onDebouncedItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final GameObjectType model = (GameObjectType) parent.getItemAtPosition(position);
-		final PlayerProfile pp = ZooActivity.instance.getPlayer();
+		final PlayerProfile player = ZooActivity.instance.getPlayer();
 		final GameGridLayer zoo = ZooActivity.instance.getZooViewDelegate();
 		// Billing comes from the picker, while the player and the grid come from the shared
 		// ZooActivity instance.
-		final PurchaseAttempt purchase = new PurchaseAttempt(pp,
+		final PurchaseAttempt purchase = new PurchaseAttempt(player,
 				zoo.getGameGrid(), model, ZooActivity.instance,
 				picker.billing);
 		// Only a successful tryPurchase closes the picker and queues placement. On failure the
@@ -36,7 +36,7 @@ class ItemClickHandler extends DebouncedItemClickListener {
 		if (purchase.tryPurchase()) {
 			picker.dismiss();
 			// the rest is done on the OpenGL thread
-			GLResourceHelper.sharedHelper().perform(new PurchaseTask(this, pp, model, purchase));
+			GLResourceHelper.sharedHelper().perform(new PurchaseTask(this, player, model, purchase));
 		}
 	}
 }

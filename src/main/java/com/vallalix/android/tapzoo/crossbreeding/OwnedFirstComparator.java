@@ -12,8 +12,8 @@ import java.util.Comparator;
 class OwnedFirstComparator implements Comparator {
 	private PlayerProfile player;
 
-	public OwnedFirstComparator(PlayerProfile p) {
-		this.player = p;
+	public OwnedFirstComparator(PlayerProfile player) {
+		this.player = player;
 	}
 
 	public int compareItems(ShopObjectDefinition lhs, ShopObjectDefinition rhs) {

@@ -11,9 +11,9 @@ import org.cocos2d.opengl.GLResourceHelper;
 class SidewalksItemClickHandler extends DebouncedItemClickListener {
     final SidewalksShopDialog dialog;
 
-    SidewalksItemClickHandler(SidewalksShopDialog d) {
+    SidewalksItemClickHandler(SidewalksShopDialog dialog) {
         super();
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override
@@ -22,16 +22,16 @@ class SidewalksItemClickHandler extends DebouncedItemClickListener {
         GameObjectType item = (GameObjectType)parent.getItemAtPosition(pos);
         // A new attempt is made for each click, so its count starts at 0 and the placeable check
         // does not block it.
-        PurchaseAttempt p = new PurchaseAttempt(dialog.player,
+        PurchaseAttempt purchase = new PurchaseAttempt(dialog.player,
                                                 dialog.zoo.getGameGrid(),
                                                 item,
                                                 ZooActivity.instance,
                                                 dialog.billing);
         // The dialog is dismissed before placement. Placement is queued as a GL resource task
         // instead of running inside the click.
-        if (p.tryPurchase()) {
+        if (purchase.tryPurchase()) {
             dialog.dismiss();
-            GLResourceHelper.sharedHelper().perform(new SidewalksPlaceTask(this, item, p));
+            GLResourceHelper.sharedHelper().perform(new SidewalksPlaceTask(this, item, purchase));
         }
     }
 }

@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.model.SidewalkTile;
 class SidewalksPlaceCallback implements ValueCallback {
     final SidewalksPlaceTask task;
 
-    SidewalksPlaceCallback(SidewalksPlaceTask t) {
-        this.task = t;
+    SidewalksPlaceCallback(SidewalksPlaceTask task) {
+        this.task = task;
     }
 
     /**

@@ -12,12 +12,12 @@ class SidewalksPlaceTask implements GLResourceHelper.GLResourceTask {
     final GameObjectType item;
     final PurchaseAttempt attempt;
 
-    SidewalksPlaceTask(SidewalksItemClickHandler h,
-                       GameObjectType gameObjectType,
-                       PurchaseAttempt p) {
-        this.handler = h;
-        this.item = gameObjectType;
-        this.attempt = p;
+    SidewalksPlaceTask(SidewalksItemClickHandler handler,
+                       GameObjectType item,
+                       PurchaseAttempt attempt) {
+        this.handler = handler;
+        this.item = item;
+        this.attempt = attempt;
     }
 
     /**

@@ -9,9 +9,9 @@ import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
 class StaffItemClickHandler extends DebouncedItemClickListener {
     final StaffShopDialog dialog;
 
-    StaffItemClickHandler(StaffShopDialog d) {
+    StaffItemClickHandler(StaffShopDialog dialog) {
         super();
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,9 +11,9 @@ import org.cocos2d.opengl.GLResourceHelper;
 class SupportStructureClickHandler extends DebouncedItemClickListener {
 	final SupportStructuresShopDialog dialog;
 
-	SupportStructureClickHandler(SupportStructuresShopDialog d) {
+	SupportStructureClickHandler(SupportStructuresShopDialog dialog) {
 		super();
-		this.dialog = d;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -23,12 +23,12 @@ class SupportStructureClickHandler extends DebouncedItemClickListener {
 	@Override
 	public void onDebouncedItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		ShopObjectDefinition item = (ShopObjectDefinition)parent.getAdapter().getItem(pos);
-		PurchaseAttempt p = new PurchaseAttempt(dialog.player,
+		PurchaseAttempt purchase = new PurchaseAttempt(dialog.player,
 				ZooActivity.instance.getGameGrid(),
 				item, ZooActivity.instance, dialog.billing);
-		if (p.tryPurchase()) {
+		if (purchase.tryPurchase()) {
 			dialog.dismiss();
-			GLResourceHelper.sharedHelper().perform(new SupportStructurePlaceTask(this, item, p));
+			GLResourceHelper.sharedHelper().perform(new SupportStructurePlaceTask(this, item, purchase));
 		}
 	}
 }

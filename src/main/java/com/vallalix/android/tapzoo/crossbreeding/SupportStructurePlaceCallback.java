@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
 class SupportStructurePlaceCallback implements ValueCallback {
 	final SupportStructurePlaceTask task;
 
-	SupportStructurePlaceCallback(SupportStructurePlaceTask t) {
-		this.task = t;
+	SupportStructurePlaceCallback(SupportStructurePlaceTask task) {
+		this.task = task;
 	}
 
 	/**

@@ -12,12 +12,12 @@ class SupportStructurePlaceTask implements GLResourceHelper.GLResourceTask {
 	final ShopObjectDefinition item;
 	final PurchaseAttempt attempt;
 
-	SupportStructurePlaceTask(SupportStructureClickHandler h,
-			ShopObjectDefinition sod,
-			PurchaseAttempt p) {
-		this.handler = h;
-		this.item = sod;
-		this.attempt = p;
+	SupportStructurePlaceTask(SupportStructureClickHandler handler,
+			ShopObjectDefinition item,
+			PurchaseAttempt attempt) {
+		this.handler = handler;
+		this.item = item;
+		this.attempt = attempt;
 	}
 
 	/**
