@@ -19,18 +19,18 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	final PlayerProfile player;
 	private final Runnable onPurchase;
 	private final Runnable onFinish;
-	private AnimalSpawner placer;
+	private AnimalSpawner spawner;
 
-	public StaffShopDialog(ZooActivity context, PlayerProfile p, Runnable onPurchase,
-			Runnable onFinish, AnimalSpawner placer, StoreHandler billing) {
+	public StaffShopDialog(ZooActivity context, PlayerProfile player, Runnable onPurchase,
+			Runnable onFinish, AnimalSpawner spawner, StoreHandler billing) {
 		super(context,
-				p,
+				player,
 				context.getGameGrid(),
 				billing);
-		this.player = p;
+		this.player = player;
 		this.onPurchase = onPurchase;
 		this.onFinish = onFinish;
-		this.placer = placer;
+		this.spawner = spawner;
 	}
 
 	/**
@@ -54,7 +54,6 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	 * StaffListAdapter checks.
 	 */
 	final void placeItem(ShopObjectDefinition item) {
-		AnimalSpawner spawner = this.placer;
 		spawner.spawnAnimal(item.getAvatar(),
 				Direction.north, GameGrid.ORIGIN);
 		player.addOwnedItemId(item.getName());
