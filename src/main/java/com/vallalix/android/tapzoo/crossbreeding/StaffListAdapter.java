@@ -15,7 +15,8 @@ import java.util.List;
  */
 public class StaffListAdapter extends PurchasableItemAdapter {
 
-	protected PlayerProfile player2;
+	/** Hides the base class player field; both hold the same profile. */
+	protected PlayerProfile player;
 
 	public StaffListAdapter(List<ShopObjectDefinition> items, 
 			LayoutInflater inflater, PlayerProfile player) {
@@ -23,8 +24,8 @@ public class StaffListAdapter extends PurchasableItemAdapter {
 		// Replaces the list with the level-filtered one. For example, at level 5, items that
 		// unlock at level 7 or below are kept.
 		list = this.filterByLevel(getList(), player);
-		// The overrides read player2, so they must not run before this assignment.
-		this.player2 = player;
+		// The overrides read this player field, so they must not run before this assignment.
+		this.player = player;
 	}
 
 	/**
@@ -50,16 +51,16 @@ public class StaffListAdapter extends PurchasableItemAdapter {
 	 * Staff ownership is only ever 0 or 1.
 	 */
 	protected int getOwnedAmount(ShopObjectDefinition item) {
-		return (isOwned(item, player2) ? 1 : 0);
+		return (isOwned(item, player) ? 1 : 0);
 	}
 
 
 	public boolean isBuyable(ShopObjectDefinition item) {
-		return !player2.getOwnedItemIds().contains(item.getName());
+		return !player.getOwnedItemIds().contains(item.getName());
 	}
 
 	protected String getItemLabel(ShopObjectDefinition item) {
-		return player2.getOwnedItemIds().contains(item.getName()) ?
+		return player.getOwnedItemIds().contains(item.getName()) ?
 				item.getName() + "  (1 Owned)" : item.getName();
 	}
 
