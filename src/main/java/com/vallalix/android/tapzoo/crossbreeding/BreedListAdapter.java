@@ -32,13 +32,13 @@ public class BreedListAdapter extends BaseItemAdapter {
         this.zooState = zooState;
     }
 
-    protected CurrencyAmount getBreedingSlot(AnimalType item) {
+    protected CurrencyAmount getBreedCost(AnimalType item) {
         return item.getBreedCost();
     }
 
     @Override
     protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
-        return getBreedingSlot((AnimalType) item);
+        return getBreedCost((AnimalType) item);
     }
 
     /**
@@ -55,14 +55,14 @@ public class BreedListAdapter extends BaseItemAdapter {
         return canBreed((AnimalType) item);
     }
 
-    protected String getBreedLocationText(AnimalType item) {
+    protected String getBreedTimeText(AnimalType item) {
         // The duration shown is the type's harvest minutes, formatted by TimeFormatter.
         return "Breed in " + TimeFormatter.formatMinutes(item.getHarvestMinutes());
     }
 
     @Override
     protected String getExperienceText(AnimalDefinition item) {
-        return getBreedLocationText((AnimalType) item);
+        return getBreedTimeText((AnimalType) item);
     }
 
     protected String getBreedStatus(AnimalType item) {
