@@ -16,6 +16,6 @@ class EarnCoinsClickListener extends DebouncedClickListener {
 	/** The user asked how to earn more stars and coins. */
 	@Override
 	public void onDebouncedClick(final View v) {
-		owner.showHelp();
+		owner.showOfferWall();
 	}
 }

@@ -27,7 +27,7 @@ public class StoreDialog extends PurchasableListDialog<IapProduct>
 				billing.isBillingSupported());
 	}
 
-	protected void showHelp() {
+	protected void showOfferWall() {
 		(new OfferWallDialog(getContext(), player.getExperience())).show();
 	}
 
