@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.model.ExperienceLevels;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
 public class LevelUpDialog extends MessageDialog {
-	public LevelUpDialog(ZooActivity zooViewDelegate) {
-		super(zooViewDelegate);
+	public LevelUpDialog(ZooActivity activity) {
+		super(activity);
 	}
 
 	@Override
@@ -20,9 +20,9 @@ public class LevelUpDialog extends MessageDialog {
 		// The coin reward shown is the one for the level just reached.
 		final long reward = ExperienceLevels.getInstance().getCoinRewardAt(level);
 		// Only reaching exactly level 5 adds the crossbreeding unlock line.
-		final String craftMessage = (level == 5) ? "You have unlocked Crossbreeding. " : "";
+		final String crossbreedingMessage = (level == 5) ? "You have unlocked Crossbreeding. " : "";
 		return "Congratulations! You've reached level " + level + "! " +
-				"You've received " + reward + " coins for your achievement. " + craftMessage +
+				"You've received " + reward + " coins for your achievement. " + crossbreedingMessage +
 				"Earn more experience points by collecting Zoo Revenue from your animals!";
 	}
 
