@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 final class FreeAmountComparator implements Comparator {
 	public int compareByPrice(IapProduct o, IapProduct other) {
-		return o.price2 - other.price2;
+		return o.priceCents - other.priceCents;
 	}
 	@Override
 	public int compare(Object o1, Object o2) {

@@ -75,15 +75,15 @@ public class IapProduct extends AnimalDefinition {
 	private String sku;
 	private Currency currency;
 	private int amount;
-	int price2;
+	int priceCents;
 	
-	public IapProduct(String name, String iconName, String sku, Currency currency, int amount, int price2, boolean visible) {
+	public IapProduct(String name, String iconName, String sku, Currency currency, int amount, int priceCents, boolean visible) {
 	    super(name, 0, 0, iconName, new CurrencyAmount(0L, Currency.bells),
 	            57, 57, -1, CurrencyAmount.ZERO, false);
 		this.sku = sku;
 		this.currency = currency;
 		this.amount = amount;
-		this.price2 = price2;
+		this.priceCents = priceCents;
 		this.visible = visible;
 	}
 
@@ -100,7 +100,7 @@ public class IapProduct extends AnimalDefinition {
 	public static List<IapProduct> filterByCurrency(List<IapProduct> products, Currency currency) {
 		List<IapProduct> filtered = new ArrayList<IapProduct>();
 		for (IapProduct product : products) {
-			if (product.currency == currency && product.price2 != 0)
+			if (product.currency == currency && product.priceCents != 0)
 				filtered.add(product);
 		}
 		return filtered;
@@ -160,10 +160,10 @@ public class IapProduct extends AnimalDefinition {
 	    if(cheapest == this) {
 	        return "";
 	    } else {
-	        double cheapestBaseRate = cheapest.price2 / (double)cheapest.amount;
+	        double cheapestBaseRate = cheapest.priceCents / (double)cheapest.amount;
 	        return String.format(
 	                "%d%% more free",
-	                (int)Math.round((cheapestBaseRate * amount / price2 - 1) * 100));
+	                (int)Math.round((cheapestBaseRate * amount / priceCents - 1) * 100));
 	    }
 	}
 
