@@ -127,7 +127,7 @@ public class IapProduct extends AnimalDefinition {
 	}
 	
 	public static IapProduct cheapest(List<IapProduct> products) {
-		return Collections.min(products, new FreeAmountComparator());
+		return Collections.min(products, new PriceComparator());
 	}
 	
 	public void grant(PlayerProfile player) {

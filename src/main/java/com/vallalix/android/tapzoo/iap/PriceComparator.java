@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.iap;
 
 import java.util.Comparator;
 
-final class FreeAmountComparator implements Comparator {
+final class PriceComparator implements Comparator {
 	public int compareByPrice(IapProduct o, IapProduct other) {
 		return o.priceCents - other.priceCents;
 	}
