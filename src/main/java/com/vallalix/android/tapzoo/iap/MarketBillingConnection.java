@@ -42,11 +42,11 @@ public class MarketBillingConnection implements ServiceConnection {
 		builder.show();
 	}
 
-	private void sendRequest(String billingKey, String notificationId,
+	private void sendRequest(String requestType, String notificationId,
 			Long nonce) {
-		DebugLog.logDebugMessage("iapSend", "sending " + billingKey
+		DebugLog.logDebugMessage("iapSend", "sending " + requestType
 				+ " with notificationId " + notificationId);
-		Bundle request = createRequestBundle(billingKey);
+		Bundle request = createRequestBundle(requestType);
 		request.putStringArray("NOTIFY_IDS",
 				new String[] { notificationId });
 		if (nonce != null) {
