@@ -63,8 +63,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 	}
 
 	public String getSkuForRequest(String requestId) {
-		String sku = requestSkus.get(requestId);
-		return sku;
+		return requestSkus.get(requestId);
 	}
 
 	public void recordRequest(String requestId, String productId) {
