@@ -56,8 +56,8 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
   /**
    * Takes an absolute game-clock time and converts it to system time before setting the alarm.
    */
-  private static void scheduleElapsed(Context context, PendingIntent intent, long timeInMillis) {
-    setAlarm(context, intent, toDelayMillis(timeInMillis));  
+  private static void scheduleAtGameTime(Context context, PendingIntent intent, long timeInMillis) {
+    setAlarm(context, intent, toSystemTime(timeInMillis));  
   }
 
   public static void scheduleHarvestAlarm(Context context, GameGrid grid) {
@@ -154,18 +154,18 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     intent.putExtra("CONTENT_TITLE", String.format(notification.formatTitle()));
     intent.putExtra("CONTENT_TEXT", notification.formatText());
     PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    // getEndTime is in game time, so it goes through scheduleElapsed.
-    scheduleElapsed(context, alarmIntent, grid.getEndTime());    
+    // getEndTime is in game time, so it goes through scheduleAtGameTime.
+    scheduleAtGameTime(context, alarmIntent, grid.getEndTime());    
   }
   
   /**
-   * delayMillis here is an absolute wall-clock time. An RTC alarm does not wake the device; it is
+   * triggerAtMillis is an absolute wall-clock time. An RTC alarm does not wake the device; it is
    * delivered once the device is awake.
    */
-  private static void setAlarm(Context context, PendingIntent intent, long delayMillis) {
+  private static void setAlarm(Context context, PendingIntent intent, long triggerAtMillis) {
     AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-    DebugLog.logDebugMessage("alarm", "Enqueued alarm at " + System.currentTimeMillis() + " scheduled for " + delayMillis);
-    alarmManager.set(AlarmManager.RTC, delayMillis, intent);
+    DebugLog.logDebugMessage("alarm", "Enqueued alarm at " + System.currentTimeMillis() + " scheduled for " + triggerAtMillis);
+    alarmManager.set(AlarmManager.RTC, triggerAtMillis, intent);
   }
 
   public static void cancelInactiveAlarm(Context context) {
@@ -180,7 +180,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
    * Shifts a game-clock timestamp onto the system clock. For example, target 1,060,000, game now
    * 1,000,000 and system now 5,000,000 give 5,060,000.
    */
-  public static long toDelayMillis(long timeInMillis) {
+  public static long toSystemTime(long timeInMillis) {
     return timeInMillis - WallClock.getTimeInMillis() + WallClock.getSystemTime();
   }
 
