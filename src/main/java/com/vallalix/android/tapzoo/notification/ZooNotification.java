@@ -61,9 +61,9 @@ public class ZooNotification {
   }
   
   public static Intent createIntent(Context context, String actionName) {
-    Intent i = new Intent(context, ZooActivity.class);
-    i.setAction(actionName);
-    return i;
+    Intent intent = new Intent(context, ZooActivity.class);
+    intent.setAction(actionName);
+    return intent;
   }
 
   /**
