@@ -45,9 +45,9 @@ public class Analytics {
 	/**
 	 * Record that an action was performed using the given currency amount.
 	 */
-	private void logMapSpend(CurrencyAmount spent, MapLayout map, String type) {
+	private void logMapSpend(CurrencyAmount spent, MapLayout map, String verb) {
 		// Map spends use type "land" with the map id as the subtype.
-		logSpend(spent, type, "land", "" + map.getMapId());
+		logSpend(spent, verb, "land", "" + map.getMapId());
 	}
 
 	private void logSpend(CurrencyAmount spent, String verb, String type, String subType) {
@@ -80,8 +80,8 @@ public class Analytics {
 		logSpend(price, "buy", "breedslot", "" + index);
 	}
 
-	public void logExpedite(CurrencyAmount spent, BreedingSlot from) {
-		logSpend(spent, "expedite", "breed", from.getOccupant().getObject().getName().toLowerCase());
+	public void logExpedite(CurrencyAmount spent, BreedingSlot slot) {
+		logSpend(spent, "expedite", "breed", slot.getOccupant().getObject().getName().toLowerCase());
 	}
 
 	public void logCrossbreedExpedite(CurrencyAmount spent, String animalTypeName) {
