@@ -22,7 +22,6 @@ import com.vallalix.android.tapzoo.util.DeviceId;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -234,8 +233,6 @@ public class Analytics {
 
 	void sendEvents(List<AnalyticsEvent> events) {
 		try {
-			if (false) throw new URISyntaxException("", "");
-
 			HashMap<String, ContentBody> params = buildPayload(events);
 			HttpRequester requester = new HttpRequester();
 			final HttpResult res = requester.postMultipart(TapZooServer.getServerUrl() + "/events", new HashMap<String, String>(), "", "", params);
@@ -245,8 +242,6 @@ public class Analytics {
 				markSent(events);
 		} catch (IOException e) {
 			DebugLog.logErrorMessage("server couldn't accept analytics events for some reason", e.getMessage());
-		} catch (URISyntaxException e) {
-			DebugLog.logError("URI", TapZooServer.getServerUrl() + "/events", e);
 		}
 	}
 
