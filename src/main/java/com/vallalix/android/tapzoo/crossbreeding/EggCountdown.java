@@ -22,7 +22,7 @@ class EggCountdown extends TimedTask {
     }
 
     @Override
-    protected void onTick(long absoluteCountdown) {
+    protected void onTick(long timeStep) {
         // Remaining millis are shown as whole seconds; for example, 90500 ms shows as 90 s. Once
         // the slot is ready, onEggReady removes this task.
         timerText.setText(TimeFormatter.formatClock(egg.getRemainingMillis() / 1000));

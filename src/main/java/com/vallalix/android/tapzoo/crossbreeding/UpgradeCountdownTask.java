@@ -30,8 +30,8 @@ class UpgradeCountdownTask extends TimedTask {
 
 	/** Update the dialog elements as time passes. */
 	@Override
-	protected void onTick(long millisLeft) {
-		// millisLeft is ignored. The time shown comes from the grid's end time.
+	protected void onTick(long timeStep) {
+		// timeStep is ignored. The time shown comes from the grid's end time.
 		owner.updateTimer(upgrade, timerText, expediteText);
 	}
 }
