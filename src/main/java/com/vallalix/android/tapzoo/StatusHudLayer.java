@@ -1,6 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -44,10 +45,10 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     static final float LARGE_FONT_SIZE = scale(13);
     static final int GOAL_Y = (int) scale(-12);
     static final int LEVEL_Y = (int) scale(-12);
-    static final int REWARD_Y = (int) scale(-24);
-    static final int TITLE_Y = (int) scale(-18);
-    static final int TITLE_X = (int)scale(67);
-    static final int VALUE_X = (int)scale(142);
+    static final int LEVEL_VALUE_Y = (int) scale(-24);
+    static final int BALANCE_Y = (int) scale(-18);
+    static final int COINS_X = (int)scale(67);
+    static final int BELLS_X = (int)scale(142);
     static final int LEVEL_X = (int) scale(325);
     static final int GOAL_X = (int)scale(250);
     static final int PROGRESS_X = (int) scale(205);
@@ -59,12 +60,12 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     CCSprite panelSprite;
     CCSprite iconHolderSprite;
     CCSprite starSprite;
-    CCLabel titleLabel;
-    CCLabel valueLabel;
+    CCLabel coinsLabel;
+    CCLabel bellsLabel;
     CCLabel goalLabel;
     CCLabel levelLabel;
     CCLabel gradeLabel;
-    CCLabel rewardLabel;
+    CCLabel levelValueLabel;
     CCLabel gradeValueLabel;
     CCColorLayer progressBar;
     CCSprite speakerOnSprite;
@@ -72,15 +73,15 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     CCSprite toastSprite;
     CCLabel toastLabel;
     public CCSprite bottomRightSprite;
-    PlayerProfile gameState;
+    PlayerProfile player;
 
-    public TouchDispatcher touchHandler;
+    public TouchDispatcher touchDispatcher;
     public HashMap<String, CCSprite> spriteCache;
     protected Runnable onDone;
-    final AudioSettings gameController;
+    final AudioSettings audioSettings;
     ZooActivity activity;
     private CGSize screenSize;
-    protected AchievementHud helper;
+    protected AchievementHud achievementHud;
     private int lastLevel;
     private final List<Runnable> shownTasks = new ArrayList<Runnable>();
 
@@ -89,9 +90,9 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
      * relative to it, and the sprites must exist before touch callbacks are attached to them.
      */
     public StatusHudLayer(ZooActivity activity, final StoreHandler storeHandler,
-            AudioSettings audioController) {
+            AudioSettings audioSettings) {
         this.activity = activity;
-        touchHandler = new TouchDispatcher(this);
+        touchDispatcher = new TouchDispatcher(this);
         screenSize = CCDirector.sharedDirector().winSize();
         spriteCache = new HashMap<String, CCSprite>();
 
@@ -103,9 +104,9 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         initSpeaker();
         initToast();
 
-        touchHandler.addTouchCallback(starSprite, new StarDialogAction(this,
+        touchDispatcher.addTouchCallback(starSprite, new StarDialogAction(this,
                 activity, activity, storeHandler));
-        touchHandler.addTouchCallback(bottomRightSprite, new TestMenuAction(
+        touchDispatcher.addTouchCallback(bottomRightSprite, new TestMenuAction(
                 this, activity, activity));
         // Priority 1 with swallowing, so a touch this layer claims goes no further down the
         // dispatcher.
@@ -113,38 +114,38 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
                 1, true);
         // Assigned after initSpeaker but before onChanged, which reads the sound setting
         // from it.
-        this.gameController = audioController;
-        this.gameController.register(this);
+        this.audioSettings = audioSettings;
+        this.audioSettings.register(this);
         onChanged();
 
         // Adding achievement hud.
         if (AppConfig.ACHIEVEMENT_HUD_ENABLED) {
             // Sits 2 units in from the left, just below the panel; the panel's texture height is
             // multiplied by its 0.75 scale.
-            CGPoint helperPos = CGPoint.make(0, 0);
+            CGPoint achievementHudPos = CGPoint.make(0, 0);
 
-            helperPos.x += 2;
-            helperPos.y = screenSize.height
+            achievementHudPos.x += 2;
+            achievementHudPos.y = screenSize.height
                     - 0.75f * panelSprite.getTextureRect().size.getHeight()
                     - 2;
 
-            helper = new AchievementHud(activity, this, helperPos);
+            achievementHud = new AchievementHud(activity, this, achievementHudPos);
         }
     }
 
     private void initLabels() {
-        titleLabel = createTopLabel(TITLE_X);
-        addChild(titleLabel);
-        valueLabel = createTopLabel(VALUE_X);
-        addChild(valueLabel);
+        coinsLabel = createTopLabel(COINS_X);
+        addChild(coinsLabel);
+        bellsLabel = createTopLabel(BELLS_X);
+        addChild(bellsLabel);
         goalLabel = createLabel(GOAL_X, GOAL_Y, MEDIUM_FONT_SIZE);
         addChild(goalLabel);
         levelLabel = createLabel("Level", LEVEL_X);
         addChild(levelLabel);
         gradeLabel = createLabel("Grade", (int)scale(353));
         addChild(gradeLabel);
-        rewardLabel = createBottomLabel(LEVEL_X);
-        addChild(rewardLabel);
+        levelValueLabel = createBottomLabel(LEVEL_X);
+        addChild(levelValueLabel);
         gradeValueLabel = createBottomLabel((int)scale(353));
         addChild(gradeValueLabel);
         progressBar = createProgressBar();
@@ -238,7 +239,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         // slides it in.
         Bitmap bmp = Bitmap.createBitmap(TOAST_WIDTH, TOAST_HEIGHT,
                 Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xFF000000);
+        bmp.eraseColor(Color.BLACK);
         toastSprite = CCSprite.sprite(bmp, "ToastSprite");
         toastSprite.setAnchorPoint(0, 0);
         toastSprite.setPosition(0, -TOAST_HEIGHT);
@@ -265,13 +266,13 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     private void updateSpeakerVisibility() {
-        boolean visible = gameController.isSoundEnabled();
+        boolean visible = audioSettings.isSoundEnabled();
         speakerOffSprite.setVisible(!visible);
         speakerOnSprite.setVisible(visible);
     }
 
     private CCLabel createBottomLabel(int x) {
-        return createLabel(x, REWARD_Y, MEDIUM_FONT_SIZE);
+        return createLabel(x, LEVEL_VALUE_Y, MEDIUM_FONT_SIZE);
     }
 
     private CCLabel createLabel(int valueX, int valueY, float fontSize) {
@@ -282,8 +283,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return createLabel(val, x, LEVEL_Y, LARGE_FONT_SIZE);
     }
 
-    private CCLabel createLabel(String title, int x, int y, float f) {
-        CCLabel label = createLabel(title, "Arial", f);
+    private CCLabel createLabel(String text, int x, int y, float fontSize) {
+        CCLabel label = createLabel(text, "Arial", fontSize);
         label.setPosition(CGPoint.ccpAdd(panelSprite.getPosition(),
                 CGPoint.ccp(x, y)));
         label.setColor(ccColor3B.ccWHITE);
@@ -291,14 +292,14 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     private CCLabel createTopLabel(int x) {
-        return createLabel(x, TITLE_Y, MEDIUM_FONT_SIZE);
+        return createLabel(x, BALANCE_Y, MEDIUM_FONT_SIZE);
     }
 
     /**
-     * i is a fraction of the full width; e.g. 0.75 of 135 gives 101.25.
+     * fraction is a fraction of the full width; e.g. 0.75 of 135 gives 101.25.
      */
-    void setProgressWidth(float i) {
-        progressBar.changeWidth(PROGRESS_WIDTH * i);
+    void setProgressWidth(float fraction) {
+        progressBar.changeWidth(PROGRESS_WIDTH * fraction);
     }
 
     private void scheduleDelayedDialog(int level) {
@@ -306,7 +307,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         Handler showDialogHandler = new Handler(Looper.getMainLooper());
 
         // Reaching level 2 shows the dialog after a delay
-        showDialogHandler.postDelayed(new InfoDialogAction(this,
+        showDialogHandler.postDelayed(new LevelUpDialogAction(this,
                 activity), level == 2 ? 3000L : 0L);
     }
 
@@ -315,8 +316,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         schedule(new StatusUpdateCallback(this, level));
     }
 
-    void setValueText(String val) {
-        valueLabel.setString(val);
+    void setBellsText(String val) {
+        bellsLabel.setString(val);
     }
 
     private void configureSpeaker(CCSprite spr, boolean isOn) {
@@ -330,7 +331,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         spr.setScale(0.72f);
         spr.setPosition(pos);
         addChild(spr);
-        touchHandler.addTouchCallback(spr, new SpeakerToggleTask(this, isOn));
+        touchDispatcher.addTouchCallback(spr, new SpeakerToggleTask(this, isOn));
     }
 
     public static float scale(float v) {
@@ -338,22 +339,22 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     }
 
     /**
-     * Replaces the title label with a new one at the given font size. The text is lost, so
-     * setTitle must be called afterwards.
+     * Replaces the coins label with a new one at the given font size. The text is lost, so
+     * setCoinsText must be called afterwards.
      */
-    public void setTitleValue(float f) {
-        removeChild(titleLabel, false);
-        titleLabel = createLabel(TITLE_X, TITLE_Y, f);
-        addChild(titleLabel);
+    public void setCoinsFontSize(float fontSize) {
+        removeChild(coinsLabel, false);
+        coinsLabel = createLabel(COINS_X, BALANCE_Y, fontSize);
+        addChild(coinsLabel);
     }
 
     @Override
     public void onStateChanged() {
-        int level = gameState.getLevel();
+        int level = player.getLevel();
 
         // Acts only when the level changed and the profile is enabled. lastLevel is not updated
         // otherwise, so a change made while disabled is handled once the profile is enabled.
-        if (lastLevel != level && gameState.isEnabled()) {
+        if (lastLevel != level && player.isEnabled()) {
             lastLevel = level;
             // Any Tapjoy failure is swallowed so the level-up dialog is still scheduled.
             try {
@@ -362,7 +363,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
             } catch (Throwable t) {
                 // Do Nothing
             }
-            if (gameState.isEnabled()) {
+            if (player.isEnabled()) {
                 scheduleDelayedDialog(level);
             }
         }
@@ -393,20 +394,20 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         }
     }
 
-    public TouchDispatcher getTouchHandler() {
-        return touchHandler;
+    public TouchDispatcher getTouchDispatcher() {
+        return touchDispatcher;
     }
 
-    CCLabel createLabel(String title, String fontFamily, float fontSize) {
-        return CCLabel.makeLabel(title, fontFamily, fontSize);
+    CCLabel createLabel(String text, String fontFamily, float fontSize) {
+        return CCLabel.makeLabel(text, fontFamily, fontSize);
     }
 
     public void bindState(final PlayerProfile state) {
-        this.gameState = state;
+        this.player = state;
         // Seeding lastLevel before onStateChanged keeps the starting level from being treated as a
         // level-up.
-        lastLevel = this.gameState.getLevel();
-        gameState.addObserver(this);
+        lastLevel = this.player.getLevel();
+        player.addObserver(this);
         onStateChanged();
     }
 
@@ -416,19 +417,19 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return panelSprite.getBoundingBox().contains(pos.x, pos.y);
     }
 
-    public void setTitle(String val) {
-        titleLabel.setString(val);
+    public void setCoinsText(String val) {
+        coinsLabel.setString(val);
     }
 
-    public void setSoundEnabled(boolean b) {
+    public void setSoundEnabled(boolean enabled) {
         // The setting is applied on the main thread.
-        ZooActivity.runOnMainThread(new SoundToggleTask(this, b));
+        ZooActivity.runOnMainThread(new SoundToggleTask(this, enabled));
     }
 
     public void setOnDone(final Runnable onFinish) {
         this.onDone = onFinish;
         // Tapping the icon holder runs onFinish.
-        this.touchHandler.addTouchCallback(iconHolderSprite, onFinish);
+        this.touchDispatcher.addTouchCallback(iconHolderSprite, onFinish);
     }
 
     public void setGoalText(String currentXP) {
@@ -439,7 +440,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     public boolean ccTouchesBegan(MotionEvent event) {
         // Touches on the panel are claimed without reaching the touch callbacks. Elsewhere the
         // touch handler decides.
-        return isTouchingPanel(event) ? true : touchHandler.onTouchDown(event);
+        return isTouchingPanel(event) ? true : touchDispatcher.onTouchDown(event);
     }
 
     @Override
@@ -450,7 +451,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
 
     @Override
     public boolean ccTouchesEnded(MotionEvent event) {
-        return isTouchingPanel(event) ? true : touchHandler.onTouchUp(event);
+        return isTouchingPanel(event) ? true : touchDispatcher.onTouchUp(event);
     }
 
     @Override
@@ -458,8 +459,8 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return isTouchingPanel(event);
     }
 
-    public void setRewardText(String s) {
-        rewardLabel.setString(s);
+    public void setLevelText(String s) {
+        levelValueLabel.setString(s);
     }
 
     public void showToast(final String str) {

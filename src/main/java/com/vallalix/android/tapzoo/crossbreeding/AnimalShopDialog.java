@@ -54,7 +54,7 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
      */
     final void onReindeerStart(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameScene.getActivity().getMenuController().getHud().onGorillaSelected();
+            gameScene.getActivity().getZooController().getHud().onGorillaSelected();
         }
     }
 
@@ -63,7 +63,7 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
      */
     final void onReindeerEnd(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameScene.getActivity().getMenuController().getHud().onGorillaPlaced();
+            gameScene.getActivity().getZooController().getHud().onGorillaPlaced();
         }
     }
 

@@ -31,18 +31,18 @@ public class ZooController {
   }
 
   /**
-   * Does nothing while restoring. If the tutorial is open it closes the tutorial, shop and info
-   * overlays; otherwise it starts multiplayer.
+   * Does nothing while restoring. If the main menu is open it closes the main menu, shop and info
+   * overlays; otherwise it opens the main menu in multitool mode.
    */
   public void resumeOrStart() {
     if (!restoring) {
       final GameScene zooView = activity.getZooView();
-      if (zooView.isTutorialOpen()) {
+      if (zooView.isMainMenuOpen()) {
         zooView.runCloseAction();
         zooView.closeShop();
         zooView.closeInfo();
       } else {
-        zooView.startMultiplayer();
+        zooView.openMainMenuInMultiMode();
       }
     }
   }
@@ -51,7 +51,7 @@ public class ZooController {
    * Protected factory hooks let subclasses replace individual components.
    */
   protected AnimalSpawner createAchievements() {
-    return new AnimalSpawner(grid, activity.getZooViewDelegate(), player, activity.getGameModel());
+    return new AnimalSpawner(grid, activity.getZooViewDelegate(), player, activity.getAchievementManager());
   }
 
   protected ItemUpdateScheduler createGridTracker() {
@@ -88,7 +88,7 @@ public class ZooController {
     itemUpdateScheduler = createGridTracker();
     ticker = createTicker();
     hud = createHud();
-    sessionManager = activity.getGameModel();
+    sessionManager = activity.getAchievementManager();
   }
 
   /**

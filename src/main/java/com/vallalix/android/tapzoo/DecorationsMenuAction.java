@@ -10,10 +10,10 @@ import com.vallalix.android.tapzoo.crossbreeding.DecorationsDialog;
 /**
  * Opened from the decorations slot. It lists hatchables from the activity's game model.
  */
-class GradeMenuAction extends DialogRunnable {
+class DecorationsMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
 
-    GradeMenuAction(BuildMenuLayer buildMenu,
+    DecorationsMenuAction(BuildMenuLayer buildMenu,
             Activity activity) {
         super(activity);
         this.buildMenu = buildMenu;
@@ -25,6 +25,6 @@ class GradeMenuAction extends DialogRunnable {
                 buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish,
-                buildMenu.activity.getGameModel());
+                buildMenu.activity.getAchievementManager());
     }
 }

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.crossbreeding.StoreDialog;
  * Dialog factory that builds a new StoreDialog on each call from the owner's activity, player and
  * IAP manager.
  */
-class BoostDialogCreator extends DialogRunnable
+class StoreDialogCreator extends DialogRunnable
 {
-    final ZooMenuLayer2 owner;
+    final MainMenuLayer owner;
 
-    BoostDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    StoreDialogCreator (MainMenuLayer owner, Activity activity)
     {
         super(activity);
         this.owner = owner;
@@ -24,6 +24,6 @@ class BoostDialogCreator extends DialogRunnable
     @Override
     public Dialog createDialog (Context context)
     {
-        return new StoreDialog(owner.activity, owner.player, owner.iapManager);
+        return new StoreDialog(owner.activity, owner.player, owner.storeHandler);
     }
 }

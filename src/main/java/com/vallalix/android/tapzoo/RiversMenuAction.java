@@ -5,23 +5,22 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
-import com.vallalix.android.tapzoo.crossbreeding.WallsDialog;
+import com.vallalix.android.tapzoo.model.RiverScene;
 
 /**
- * Opened from the walls slot, where it shows WallsDialog.
+ * Opened from the rivers slot; RiverScene is returned as the dialog.
  */
-class SidewalkMenuAction extends DialogRunnable {
+class RiversMenuAction extends DialogRunnable {
     final BuildMenuLayer buildMenu;
 
-    SidewalkMenuAction(BuildMenuLayer buildMenu,
-            Activity activity) {
+    RiversMenuAction(BuildMenuLayer buildMenu, Activity activity) {
         super(activity);
         this.buildMenu = buildMenu;
     }
 
     @Override
     public Dialog createDialog(Context st) {
-        return new WallsDialog(buildMenu.activity,
+        return new RiverScene(buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish);
     }

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.crossbreeding.LandUpgradeDialog;
  * Dialog factory that builds a new LandUpgradeDialog on each call from the owner's activity,
  * player, grid, other action and IAP manager.
  */
-class GridDialogCreator extends DialogRunnable
+class LandUpgradeDialogCreator extends DialogRunnable
 {
-    final ZooMenuLayer2 owner;
+    final MainMenuLayer owner;
 
-    GridDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    LandUpgradeDialogCreator (MainMenuLayer owner, Activity activity)
     {
         super(activity);
         this.owner = owner;
@@ -26,6 +26,6 @@ class GridDialogCreator extends DialogRunnable
     {
         return new LandUpgradeDialog(owner.activity, owner.player,
             owner.activity.getGameGrid(), owner.getOtherAction(), null,
-            owner.iapManager);
+            owner.storeHandler);
     }
 }

@@ -11,11 +11,11 @@ import com.vallalix.android.tapzoo.crossbreeding.AnimalShopDialog;
  * Dialog factory that builds a new AnimalShopDialog on each call from the owner's activity, player, IAP
  * manager, zoo view and game model.
  */
-class ItemDialogCreator extends DialogRunnable
+class AnimalShopDialogCreator extends DialogRunnable
 {
-    final ZooMenuLayer2 owner;
+    final MainMenuLayer owner;
 
-    ItemDialogCreator (ZooMenuLayer2 owner, Activity activity)
+    AnimalShopDialogCreator (MainMenuLayer owner, Activity activity)
     {
         super(activity);
         this.owner = owner;
@@ -24,7 +24,7 @@ class ItemDialogCreator extends DialogRunnable
     @Override
     public Dialog createDialog (Context context)
     {
-        return new AnimalShopDialog(owner.activity, owner.player, owner.iapManager,
-            owner.activity.getZooView(), owner.activity.getGameModel());
+        return new AnimalShopDialog(owner.activity, owner.player, owner.storeHandler,
+            owner.activity.getZooView(), owner.activity.getAchievementManager());
     }
 }
