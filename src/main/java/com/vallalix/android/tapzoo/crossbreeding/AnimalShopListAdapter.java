@@ -45,7 +45,7 @@ class AnimalShopListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(AnimalDefinition item) {
+    protected boolean isAvailable(AnimalDefinition item) {
         return canStaff((AnimalType) item);
     }
 

@@ -51,7 +51,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(AnimalDefinition item) {
+    protected boolean isAvailable(AnimalDefinition item) {
         return canBreed((AnimalType) item);
     }
 
@@ -61,7 +61,7 @@ public class BreedListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getExperienceText(AnimalDefinition item) {
+    protected String getPitchText(AnimalDefinition item) {
         return getBreedTimeText((AnimalType) item);
     }
 

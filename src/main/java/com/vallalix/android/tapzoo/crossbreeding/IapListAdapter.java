@@ -54,7 +54,7 @@ public class IapListAdapter extends PurchasableItemAdapter<IapProduct>
 	}
 
 	@Override
-	protected String getExperienceText(IapProduct model) {
+	protected String getPitchText(IapProduct model) {
 		return model.getFreeBonusText();
 	}
 

@@ -19,7 +19,7 @@ public class ItemListAdapter extends PurchasableItemAdapter<GameObjectType> {
 	}
 
 	@Override
-	protected String getExperienceText(GameObjectType item) {
+	protected String getPitchText(GameObjectType item) {
 		return "";
 	}
 

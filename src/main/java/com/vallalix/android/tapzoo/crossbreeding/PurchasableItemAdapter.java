@@ -42,14 +42,14 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	 * visibilities must be set every time.
 	 */
 	private void bindThirdLine(View view, T item) {
-		TextView xpText = (TextView) view.findViewById(R.id.third_line_pitch);
+		TextView pitchText = (TextView) view.findViewById(R.id.third_line_pitch);
 		TextView warningText = (TextView) view.findViewById(R.id.third_line_warning);
 		if (isPurchasable(item)) {
-			xpText.setVisibility(View.VISIBLE);
+			pitchText.setVisibility(View.VISIBLE);
 			warningText.setVisibility(View.GONE);
-			xpText.setText(getExperienceText(item));
+			pitchText.setText(getPitchText(item));
 		} else {
-			xpText.setVisibility(View.GONE);
+			pitchText.setVisibility(View.GONE);
 			warningText.setVisibility(View.VISIBLE);
 			warningText.setText(getStatusMessage(item));
 		}
@@ -62,8 +62,8 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	}
 
 	private void bindImage(T item, View view) {
-		ImageView levelIcon = (ImageView) view.findViewById(R.id.purchasable_item_image);
-		TextureLoader.getInstance().loadIntoView(levelIcon, getImageName(item));
+		ImageView itemImage = (ImageView) view.findViewById(R.id.purchasable_item_image);
+		TextureLoader.getInstance().loadIntoView(itemImage, getImageName(item));
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 		return getGridCount(item);
 	}
 
-	protected String getExperienceText(T item) {
+	protected String getPitchText(T item) {
 		if (!isPurchasable(item))
 			return "";
 		return "Earn " + TimeFormatter.formatNumber(item.getXpReward()) + " experience from buying";
@@ -136,7 +136,7 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	/**
 	 * An item with a zero XP reward counts as not purchasable.
 	 */
-	protected boolean hasExperienceReward(T item) {
+	protected boolean isAvailable(T item) {
 		return item.getXpReward() != 0;
 	}
 
@@ -154,7 +154,7 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	boolean isPurchasable(T item) {
 		return !item.isLockedFor(player) &&
 				isWithinLimit(item) &&
-				hasExperienceReward(item);
+				isAvailable(item);
 	}
 
 	/**
@@ -170,8 +170,8 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	}
 
 	/**
-	 * The lock message comes first, then the max-owned message. An item that fails only the XP
-	 * check falls through to getStatusText, which is empty by default.
+	 * The lock message comes first, then the max-owned message. An item that fails only
+	 * isAvailable falls through to getStatusText, which is empty by default.
 	 */
 	String getStatusMessage(T item) {
 		if (item.isLockedFor(player)) {

@@ -68,7 +68,7 @@ public class StaffListAdapter extends PurchasableItemAdapter {
 	 * A staff item is purchasable only while it is not owned. The XP amount is ignored.
 	 */
 	@Override
-	public boolean hasExperienceReward(AnimalDefinition item) {
+	public boolean isAvailable(AnimalDefinition item) {
 		return isBuyable((ShopObjectDefinition) item);
 	}
 

@@ -31,7 +31,7 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(AnimalDefinition item) {
+    protected boolean isAvailable(AnimalDefinition item) {
         return isPlaced((AnimalType) item) && canPair((AnimalType) item);
     }
 
@@ -44,7 +44,7 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getExperienceText(AnimalDefinition item) {
+    protected String getPitchText(AnimalDefinition item) {
         return "Tap to select";
     }
 
