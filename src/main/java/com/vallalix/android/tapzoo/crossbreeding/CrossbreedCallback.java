@@ -17,22 +17,22 @@ class CrossbreedCallback extends PlacementHandler {
         this.dialog = dialog;
     }
 
-    private void refreshAfterPurchase(AnimalType purchasedAnimal) {
+    private void clearSlotAndReward(AnimalType offspring) {
         BreedingSlot slot = dialog.getSlot();
         slot.clearOccupant();
-        dialog.player.addExperience(purchasedAnimal.getXpReward());
+        dialog.player.addExperience(offspring.getXpReward());
     }
 
     @Override
-    protected void onPlaced(AnimalType purchasedAnimal, Cage cage) {
-        refreshAfterPurchase(purchasedAnimal);
+    protected void onPlaced(AnimalType offspring, Cage cage) {
+        clearSlotAndReward(offspring);
     }
 
     /**
      * A failed placement still clears the slot and grants the experience.
      */
     @Override
-    protected void onPlaceFailed(AnimalType purchasedAnimal) {
-        refreshAfterPurchase(purchasedAnimal);
+    protected void onPlaceFailed(AnimalType offspring) {
+        clearSlotAndReward(offspring);
     }
 }
