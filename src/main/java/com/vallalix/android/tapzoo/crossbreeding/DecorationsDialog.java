@@ -19,10 +19,10 @@ public class DecorationsDialog extends ItemPickerBase {
 	 */
 	final AchievementManager achievementManager;
 
-	public DecorationsDialog(ZooActivity activity, Runnable successAction,
-	                           Runnable cancelAction, AchievementManager achievementManager)
+	public DecorationsDialog(ZooActivity activity, Runnable finishAction,
+	                           Runnable successAction, AchievementManager achievementManager)
 	{
-		super(activity, successAction, cancelAction);
+		super(activity, finishAction, successAction);
 		this.achievementManager = achievementManager;
 	}
 

@@ -11,9 +11,9 @@ import java.util.List;
  * Item picker listing the wall types from NonInteractiveObjectTypes on the walls background.
  */
 public class WallsDialog extends ItemPickerBase {
-    public WallsDialog(ZooActivity parent, Runnable successAction,
-            Runnable activate) {
-        super(parent, successAction, activate);
+    public WallsDialog(ZooActivity parent, Runnable finishAction,
+            Runnable successAction) {
+        super(parent, finishAction, successAction);
     }
 
     @Override
