@@ -264,7 +264,7 @@ public class Analytics {
 		TapZooDatabaseHelper.getDefaultInstance().addMessage(evt);
 	}
 
-	public void setContext(Context c) {
-		this.context = c;
+	public void setContext(Context context) {
+		this.context = context;
 	}
 }
