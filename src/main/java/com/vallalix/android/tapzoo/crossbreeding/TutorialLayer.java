@@ -20,13 +20,13 @@ public class TutorialLayer extends CCLayer {
     public CCSprite okButton;
     String text;
     CCLabel[] labels = new CCLabel[5];
-    TouchDispatcher touchHandler;
+    TouchDispatcher touchDispatcher;
 
     public TutorialLayer() {
         // Registers at priority 0 with swallowing on, so touches this layer claims in
         // ccTouchesBegan are not passed to lower delegates.
         CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
-        touchHandler = new TouchDispatcher(this);
+        touchDispatcher = new TouchDispatcher(this);
         background  = CCSprite.sprite("Tutorial/tutorial_1.png", CGRect.make(0f, 0f, 186f, 121f));
 
         CGSize windowSize = CCDirector.sharedDirector().winSize();
@@ -70,12 +70,12 @@ public class TutorialLayer extends CCLayer {
 
     @Override
     public boolean ccTouchesBegan(MotionEvent e) {
-        return touchHandler.onTouchDown(e);
+        return touchDispatcher.onTouchDown(e);
     }
 
     @Override
     public boolean ccTouchesEnded(MotionEvent e) {
-        return touchHandler.onTouchUp(e);
+        return touchDispatcher.onTouchUp(e);
     }
 
     public void showOkButton() {
@@ -87,7 +87,7 @@ public class TutorialLayer extends CCLayer {
     }
 
     public void setOkAction(Runnable action) {
-        touchHandler.addTouchCallback(okButton, new TutorialOkRunnable(this, action));
+        touchDispatcher.addTouchCallback(okButton, new TutorialOkRunnable(this, action));
     }
 
     /**

@@ -16,7 +16,7 @@ class TutorialOkRunnable implements Runnable {
         if (layer.okButton.getVisible()) {
             callback.run();
 
-            layer.touchHandler.removeTouchCallback(layer.okButton,
+            layer.touchDispatcher.removeTouchCallback(layer.okButton,
                     this);
         }
     }
