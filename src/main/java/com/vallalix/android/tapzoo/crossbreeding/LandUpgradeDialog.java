@@ -41,13 +41,13 @@ public class LandUpgradeDialog extends Dialog {
 	private TimedTask countdownTask;
 
 	public LandUpgradeDialog(Activity activity, PlayerProfile player,
-			GameGrid gameState, Runnable successAction,
+			GameGrid zooState, Runnable successAction,
 			Runnable finishAction,
 			StoreHandler storeHandler) {
 		super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		this.activity = activity;
 		this.player = player;
-		this.zooState = gameState;
+		this.zooState = zooState;
 		this.successAction = successAction;
 		this.finishAction = finishAction;
 		this.storeHandler = storeHandler;
