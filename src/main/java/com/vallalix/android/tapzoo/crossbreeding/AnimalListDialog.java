@@ -25,10 +25,10 @@ public abstract class AnimalListDialog<T extends AnimalDefinition> extends Purch
         Activity activity,
         PlayerProfile dataSource,
         StoreHandler storeHandler,
-        GameScene source) {
+        GameScene gameScene) {
 
-        super(activity, dataSource, source.getGameGrid(), storeHandler);
-        gameScene = source;
+        super(activity, dataSource, gameScene.getGameGrid(), storeHandler);
+        this.gameScene = gameScene;
         this.dataSource = dataSource;
     }
 

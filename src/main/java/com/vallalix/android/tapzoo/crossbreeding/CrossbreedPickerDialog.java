@@ -20,12 +20,12 @@ public class CrossbreedPickerDialog extends AnimalListDialog<AnimalType> {
     private final AchievementManager achievementManager;
 
     public CrossbreedPickerDialog(Activity activity,
-        PlayerProfile data, 
+        PlayerProfile player, 
         AchievementManager achievementManager,
         StoreHandler storeHandler, 
         GameScene scene,
         CrossbreedPickerCallback callback) {
-        super(activity, data, storeHandler, scene);
+        super(activity, player, storeHandler, scene);
 
         this.achievementManager = achievementManager;
         selectionHandler = callback;
