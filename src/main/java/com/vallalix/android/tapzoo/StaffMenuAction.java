@@ -30,7 +30,7 @@ class StaffMenuAction extends DialogRunnable {
                         buildMenu.activity.getZooController().getPlayer(),
                         buildMenu.createCloseAction(), buildMenu.onFinish,
                         buildMenu.activity.getZooController()
-                                .getAchievements(),
+                                .getAvatarSpawner(),
                         storeHandler);
     }
 }

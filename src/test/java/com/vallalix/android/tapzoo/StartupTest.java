@@ -32,7 +32,7 @@ public class StartupTest extends GameTest {
         assertEquals(1, activity.getGameGrid().countByName("FrontGateEast"));
         assertEquals(1, activity.getGameGrid().countByName("FrontGateWest"));
         assertTrue(activity.getZooController() != null);
-        assertTrue(activity.getZooController().getAchievements().isRunning());
+        assertTrue(activity.getZooController().getAvatarSpawner().isRunning());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
      */
     final void onReindeerStart(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameScene.getActivity().getZooController().getHud().onGorillaSelected();
+            gameScene.getActivity().getZooController().getTutorialController().onGorillaSelected();
         }
     }
 
@@ -63,7 +63,7 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
      */
     final void onReindeerEnd(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameScene.getActivity().getZooController().getHud().onGorillaPlaced();
+            gameScene.getActivity().getZooController().getTutorialController().onGorillaPlaced();
         }
     }
 

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.widget.AdapterView;
 
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.gameplay.AnimalSpawner;
+import com.vallalix.android.tapzoo.gameplay.AvatarSpawner;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -19,10 +19,10 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	final PlayerProfile player;
 	private final Runnable onPurchase;
 	private final Runnable onFinish;
-	private AnimalSpawner spawner;
+	private AvatarSpawner spawner;
 
 	public StaffShopDialog(ZooActivity context, PlayerProfile player, Runnable onPurchase,
-			Runnable onFinish, AnimalSpawner spawner, StoreHandler billing) {
+			Runnable onFinish, AvatarSpawner spawner, StoreHandler billing) {
 		super(context,
 				player,
 				context.getGameGrid(),
@@ -54,9 +54,9 @@ public class StaffShopDialog extends PurchasableListDialog<ShopObjectDefinition>
 	 * StaffListAdapter checks.
 	 */
 	final void placeItem(ShopObjectDefinition item) {
-		spawner.spawnAnimal(item.getAvatar(),
+		spawner.spawnAvatar(item.getAvatar(),
 				Direction.north, GameGrid.ORIGIN);
-		player.addOwnedItemId(item.getName());
+		player.addStaffName(item.getName());
 	}
 
 	protected int getBackgroundResId() {
