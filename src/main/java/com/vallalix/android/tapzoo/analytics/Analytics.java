@@ -22,7 +22,6 @@ import com.vallalix.android.tapzoo.util.DeviceId;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,9 +44,9 @@ public class Analytics {
 	/**
 	 * Record that an action was performed using the given currency amount.
 	 */
-	private void logMapSpend(CurrencyAmount spent, MapLayout map, String type) {
+	private void logMapSpend(CurrencyAmount spent, MapLayout map, String verb) {
 		// Map spends use type "land" with the map id as the subtype.
-		logSpend(spent, type, "land", "" + map.getMapId());
+		logSpend(spent, verb, "land", "" + map.getMapId());
 	}
 
 	private void logSpend(CurrencyAmount spent, String verb, String type, String subType) {
@@ -80,8 +79,8 @@ public class Analytics {
 		logSpend(price, "buy", "breedslot", "" + index);
 	}
 
-	public void logExpedite(CurrencyAmount spent, BreedingSlot from) {
-		logSpend(spent, "expedite", "breed", from.getOccupant().getObject().getName().toLowerCase());
+	public void logExpedite(CurrencyAmount spent, BreedingSlot slot) {
+		logSpend(spent, "expedite", "breed", slot.getOccupant().getObject().getName().toLowerCase());
 	}
 
 	public void logCrossbreedExpedite(CurrencyAmount spent, String animalTypeName) {
@@ -234,8 +233,6 @@ public class Analytics {
 
 	void sendEvents(List<AnalyticsEvent> events) {
 		try {
-			if (false) throw new URISyntaxException("", "");
-
 			HashMap<String, ContentBody> params = buildPayload(events);
 			HttpRequester requester = new HttpRequester();
 			final HttpResult res = requester.postMultipart(TapZooServer.getServerUrl() + "/events", new HashMap<String, String>(), "", "", params);
@@ -245,8 +242,6 @@ public class Analytics {
 				markSent(events);
 		} catch (IOException e) {
 			DebugLog.logErrorMessage("server couldn't accept analytics events for some reason", e.getMessage());
-		} catch (URISyntaxException e) {
-			DebugLog.logError("URI", TapZooServer.getServerUrl() + "/events", e);
 		}
 	}
 
@@ -269,7 +264,7 @@ public class Analytics {
 		TapZooDatabaseHelper.getDefaultInstance().addMessage(evt);
 	}
 
-	public void setContext(Context c) {
-		this.context = c;
+	public void setContext(Context context) {
+		this.context = context;
 	}
 }

@@ -34,7 +34,7 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 public class CrossbreedingDialog extends Dialog {
     final ZooActivity activity;
     final PlayerProfile player;
-    final StoreHandler iapManager;
+    final StoreHandler storeHandler;
     final GameScene gameScreen;
     AnimalType leftAnimal;
     AnimalType rightAnimal;
@@ -50,12 +50,12 @@ public class CrossbreedingDialog extends Dialog {
      */
     private TimedTask eggTimer;
 
-    public CrossbreedingDialog(ZooActivity activity, PlayerProfile player, StoreHandler iapManager,
+    public CrossbreedingDialog(ZooActivity activity, PlayerProfile player, StoreHandler storeHandler,
             GameScene gameScreen, int slotIndex) {
         super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.player = player;
-        this.iapManager = iapManager;
+        this.storeHandler = storeHandler;
         this.gameScreen = gameScreen;
         setContentView(R.layout.crossbreeding_dialog);
         this.slotIndex = slotIndex;
@@ -70,7 +70,7 @@ public class CrossbreedingDialog extends Dialog {
                 animal.getBreedCost());
     }
 
-    private void bindSelectClick(View view, SelectionCallback callback) {
+    private void bindSelectClick(View view, CrossbreedPickerCallback callback) {
         view.setOnClickListener(new ShowPickerClickListener(this, callback));
     }
 
@@ -143,7 +143,7 @@ public class CrossbreedingDialog extends Dialog {
 
     private void showUnlockDialog(CurrencyAmount cost) {
         String message = buildUnlockMessage(cost);
-        new PurchasePrompt(activity, message, player, iapManager).open();
+        new PurchasePrompt(activity, message, player, storeHandler).open();
     }
 
     private String buildUnlockMessage(CurrencyAmount cost) {
@@ -344,7 +344,7 @@ public class CrossbreedingDialog extends Dialog {
      * The payment is computed before onEggReady resets the occupant's timer, and that same value
      * is logged.
      */
-    void placeInZoo() {
+    void expediteEgg() {
         CurrencyAmount payment = getInstantFinishCost();
         player.payCost(payment);
         onEggReady();
@@ -361,10 +361,9 @@ public class CrossbreedingDialog extends Dialog {
         Countdown timer = getSlot().getOccupant();
         AnimalType crossbreedResult = timer.getObject();
         long remainingMillis = timer.getRemainingMillis();
-        long harvestSeconds = crossbreedResult.getFeedingTimeMillis();
-        CurrencyAmount cost = crossbreedResult.getBellCost().scaleByRatio(remainingMillis,
-                harvestSeconds);
-        return cost;
+        long breedMillis = crossbreedResult.getFeedingTimeMillis();
+        return crossbreedResult.getBellCost().scaleByRatio(remainingMillis,
+                breedMillis);
     }
 
     /**
@@ -408,7 +407,7 @@ public class CrossbreedingDialog extends Dialog {
      * only while the target index is within the slot list.
      */
     void switchToSlot(int slot) {
-        CrossbreedingDialog dialog = new CrossbreedingDialog(activity, player, iapManager,
+        CrossbreedingDialog dialog = new CrossbreedingDialog(activity, player, storeHandler,
                 gameScreen, slot);
         dialog.show();
         ZooActivity.runOnMainThread(new DismissRunnable(this));
@@ -432,7 +431,7 @@ public class CrossbreedingDialog extends Dialog {
      * Closes the dialog and hands the offspring to placement. CrossbreedCallback empties the slot
      * whether placement succeeds or fails.
      */
-    void startCrossbreed(AnimalType result) {
+    void placeOffspring(AnimalType result) {
         gameScreen.runCloseAction();
         dismiss();
         new CrossbreedCallback(this, gameScreen).place(result, null);

@@ -9,9 +9,9 @@ import com.vallalix.android.tapzoo.model.ShopObjectDefinition;
 class StaffItemClickHandler extends DebouncedItemClickListener {
     final StaffShopDialog dialog;
 
-    StaffItemClickHandler(StaffShopDialog d) {
+    StaffItemClickHandler(StaffShopDialog dialog) {
         super();
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override
@@ -30,9 +30,9 @@ class StaffItemClickHandler extends DebouncedItemClickListener {
             Analytics.getInstance().logStaff(item);
             dialog.finish();
         } else {
-            // Show the item details when the player cannot afford it
+            // Show the purchase prompt when the player cannot afford it
             if (!dialog.player.canAffordCost(item.getBuyPrice())) {
-                dialog.showDetails(item);
+                dialog.showPurchasePrompt(item);
             }
         }
     }

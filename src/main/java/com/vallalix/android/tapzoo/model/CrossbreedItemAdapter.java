@@ -31,7 +31,7 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(PurchasableDefinition item) {
+    protected boolean isAvailable(PurchasableDefinition item) {
         return isPlaced((AnimalType) item) && canPair((AnimalType) item);
     }
 
@@ -44,7 +44,7 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getExperienceText(PurchasableDefinition item) {
+    protected String getPitchText(PurchasableDefinition item) {
         return "Tap to select";
     }
 

@@ -15,20 +15,20 @@ import java.util.List;
 /**
  * Base for item dialogs backed by a player profile and game scene.
  */
-public abstract class ItemListActivity<T extends PurchasableDefinition> extends PurchasableListDialog<T> {
+public abstract class AnimalListDialog<T extends PurchasableDefinition> extends PurchasableListDialog<T> {
 
     protected List<AnimalType> items;
     protected PlayerProfile dataSource;
-    protected GameScene gameGridSource;
+    protected GameScene gameScene;
 
-    public ItemListActivity(
+    public AnimalListDialog(
         Activity activity,
         PlayerProfile dataSource,
         StoreHandler storeHandler,
-        GameScene source) {
+        GameScene gameScene) {
 
-        super(activity, dataSource, source.getGameGrid(), storeHandler);
-        gameGridSource = source;
+        super(activity, dataSource, gameScene.getGameGrid(), storeHandler);
+        this.gameScene = gameScene;
         this.dataSource = dataSource;
     }
 

@@ -13,28 +13,28 @@ import com.vallalix.android.tapzoo.util.CollectionUtils;
 import java.util.List;
 
 /**
- * Adapter for the animal shop list, filtered by StaffFilter and ordered by StaffComparator. The
+ * Adapter for the animal shop list, filtered by AnimalShopFilter and ordered by AnimalShopComparator. The
  * price shown is getBuyPrice.
  */
-class StaffListAdapter2 extends BaseItemAdapter {
+class AnimalShopListAdapter extends BaseItemAdapter {
     private GameGrid zooState;
 
-    public StaffListAdapter2(List<AnimalType> items, LayoutInflater inflater,
+    public AnimalShopListAdapter(List<AnimalType> items, LayoutInflater inflater,
             PlayerProfile player, GameGrid zooState,
             AchievementManager achievementChecker) {
-        super(CollectionUtils.filter(items, new StaffFilter(zooState, player,
+        super(CollectionUtils.filter(items, new AnimalShopFilter(zooState, player,
                 achievementChecker)), inflater, player, zooState,
-                new StaffComparator(player));
+                new AnimalShopComparator(player));
         this.zooState = zooState;
     }
 
-    protected CurrencyAmount getStaffCost(AnimalType item) {
+    protected CurrencyAmount getAnimalPrice(AnimalType item) {
         return item.getBuyPrice();
     }
 
     @Override
     protected CurrencyAmount getPriceInfo(PurchasableDefinition item) {
-        return getStaffCost((AnimalType) item);
+        return getAnimalPrice((AnimalType) item);
     }
 
     protected boolean canStaff(AnimalType item) {
@@ -45,7 +45,7 @@ class StaffListAdapter2 extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean hasExperienceReward(PurchasableDefinition item) {
+    protected boolean isAvailable(PurchasableDefinition item) {
         return canStaff((AnimalType) item);
     }
 

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Cancelling the instant-finish prompt (back press or outside tap) lets future prompts open.
  */
-class BreedingCancelListener implements DialogInterface.OnCancelListener {
+class InstantFinishCancelListener implements DialogInterface.OnCancelListener {
 	final NurseryDialog nursery;
 
-	BreedingCancelListener(NurseryDialog nursery) {
+	InstantFinishCancelListener(NurseryDialog nursery) {
 		this.nursery = nursery;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		nursery.breedingDialogOpen = false;
+		nursery.finishPromptOpen = false;
 	}
 }

@@ -13,24 +13,24 @@ import java.util.List;
  * Dialog that lets the user pick from the decoration types that are available
  *
  */
-public class HatchableListDialog extends ItemPickerBase {
+public class DecorationsDialog extends ItemPickerBase {
 	/**
-	 * Supplies unlock state to ItemFilter; only sellable decorations are checked against it.
+	 * Supplies unlock state to DecorationFilter; only sellable decorations are checked against it.
 	 */
-	final AchievementManager filter;
+	final AchievementManager achievementManager;
 
-	public HatchableListDialog(ZooActivity activity, Runnable successAction,
-	                           Runnable cancelAction, AchievementManager filter)
+	public DecorationsDialog(ZooActivity activity, Runnable finishAction,
+	                           Runnable successAction, AchievementManager achievementManager)
 	{
-		super(activity, successAction, cancelAction);
-		this.filter = filter;
+		super(activity, finishAction, successAction);
+		this.achievementManager = achievementManager;
 	}
 
 	@Override
 	protected List<GameObjectType> getItems() {
 		// Lists every decoration type except sellable ones that are not yet unlocked; non-sellable
 		// types always pass.
-		return CollectionUtils.filter(NonInteractiveObjectTypes.getInstance().getDecorationTypes(), new ItemFilter(this));
+		return CollectionUtils.filter(NonInteractiveObjectTypes.getInstance().getDecorationTypes(), new DecorationFilter(this));
 	}
 
 	@Override
