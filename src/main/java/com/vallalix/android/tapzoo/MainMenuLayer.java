@@ -85,8 +85,8 @@ public class MainMenuLayer extends PopupLayer {
 		} else {
 			// With crossbreeding off, crossbreedButton stays null; open() checks the same flag, so
 			// the null never reaches setTexture.
-			CCSprite gridSprite = createSlotSprite("MenuItem/land_0.png", column++, row);
-			touchDispatcher.addTouchCallback(gridSprite, new LandUpgradeDialogCreator(this, activity));
+			CCSprite landButton = createSlotSprite("MenuItem/land_0.png", column++, row);
+			touchDispatcher.addTouchCallback(landButton, new LandUpgradeDialogCreator(this, activity));
 		}
 		column = 3;
 		coinStarsButton = createSlotSprite("MenuItem/coin_stars_0.png", column++, row);

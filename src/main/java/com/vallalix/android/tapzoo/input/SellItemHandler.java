@@ -91,9 +91,9 @@ public class SellItemHandler implements PanelTool {
         // Only the first sellable object found around the tap is offered, so one tap gives at most
         // one sale dialog.
         GridPoint pt = new GridPoint(screenPt);
-        for (GridPoint mpt : activity.getGameGrid().getNeighbors(pt,
+        for (GridPoint neighbor : activity.getGameGrid().getNeighbors(pt,
                 13)) {
-            for (GameObject item : activity.getGameGrid().getObjectsAt(mpt)) {
+            for (GameObject item : activity.getGameGrid().getObjectsAt(neighbor)) {
                 if (item.isSellable()) {
                     // Dialogs are built on the UI thread.
                     activity.runOnUiThread(new ConfirmSellRunnable(this, item));
