@@ -23,7 +23,7 @@ class AchievementsDialogAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         return new AchievementsDialog(zooActivity, hud.achievementManager);
     }
 }

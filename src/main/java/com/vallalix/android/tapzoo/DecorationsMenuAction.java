@@ -20,7 +20,7 @@ class DecorationsMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         return new HatchableListDialog(
                 buildMenu.activity,
                 buildMenu.createCloseAction(),

@@ -166,8 +166,8 @@ public class GameGridLayer extends CCLayer implements GridListener {
     /**
      * Will remove the sprite for the given GridObject from this model layer.
      */
-    public void removeSprite(GameObject o) {
-        AgentSprite sprite = spritesByKey.remove(o);
+    public void removeSprite(GameObject object) {
+        AgentSprite sprite = spritesByKey.remove(object);
         // The map entry is dropped even when there is no node to remove from the layer; true asks
         // cocos2d to clean up the removed child.
         if (sprite != null && sprite.getSprite() != null && getChildren() != null) {

@@ -16,7 +16,7 @@ class LandMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         // Each open creates a new close action. The grid comes from the activity, not from the
         // menu's gridLayer.
         return new LandUpgradeDialog(

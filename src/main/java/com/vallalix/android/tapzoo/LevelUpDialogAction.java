@@ -19,7 +19,7 @@ class LevelUpDialogAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         // Uses the HUD's activity rather than the context passed in.
         return new LevelUpDialog(hud.activity);
     }

@@ -11,8 +11,8 @@ class MapListener extends GridListenerAdapter {
 	final ZooMapLayer owner;
 	private GameGrid currentMap = null;
 
-	MapListener(ZooMapLayer map) {
-		this.owner = map;
+	MapListener(ZooMapLayer owner) {
+		this.owner = owner;
 	}
 
 	/**

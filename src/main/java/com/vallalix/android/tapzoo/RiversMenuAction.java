@@ -19,7 +19,7 @@ class RiversMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         return new RiverScene(buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish);

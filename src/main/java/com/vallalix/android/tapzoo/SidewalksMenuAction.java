@@ -23,7 +23,7 @@ class SidewalksMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         // Here the close action comes before onFinish; the land and trees dialogs take them in the
         // opposite order.
         return new SidewalksShopDialog(buildMenu.activity,

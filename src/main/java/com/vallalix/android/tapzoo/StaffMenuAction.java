@@ -23,7 +23,7 @@ class StaffMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         // The player and staff items come from the activity's zoo controller, not from the menu's
         // player.
         return new StaffShopDialog(buildMenu.activity,

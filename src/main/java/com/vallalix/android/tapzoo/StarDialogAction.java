@@ -26,7 +26,7 @@ class StarDialogAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         return new StoreDialog(zooActivity, hud.player, storeHandler);
     }
 }

@@ -459,14 +459,14 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
         return isTouchingPanel(event);
     }
 
-    public void setLevelText(String s) {
-        levelValueLabel.setString(s);
+    public void setLevelText(String text) {
+        levelValueLabel.setString(text);
     }
 
-    public void showToast(final String str) {
+    public void showToast(final String text) {
         // Deferred to GLResourceHelper, which calls ToastTask with a GL context.
         GLResourceHelper.sharedHelper().perform(
-                new ToastTask(this, str));
+                new ToastTask(this, text));
     }
 
     public CCSprite showIcon(String path) {

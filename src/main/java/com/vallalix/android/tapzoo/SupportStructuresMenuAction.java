@@ -23,7 +23,7 @@ class SupportStructuresMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         return new SupportStructuresShopDialog(
                 buildMenu.activity, buildMenu.player,
                 buildMenu.placer,

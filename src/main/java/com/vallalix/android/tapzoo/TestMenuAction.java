@@ -25,7 +25,7 @@ class TestMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         // The test dialog is looked up by name; fall back to an error dialog
         try {
             // Looked up by name, so there is no compile-time dependency on the testmenu package.
@@ -35,7 +35,7 @@ class TestMenuAction extends DialogRunnable {
             Constructor<?> constructor = clazz.getConstructor(
                     Context.class, ZooActivity.class);
             return (Dialog) constructor.newInstance(
-                    st, zooActivity);
+                    context, zooActivity);
         } catch (Exception e) {
             // Any lookup or construction failure is logged, and a plain error dialog is returned
             // instead.

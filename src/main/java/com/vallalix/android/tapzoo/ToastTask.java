@@ -10,17 +10,17 @@ import org.cocos2d.types.CGPoint;
 
 class ToastTask implements GLResourceHelper.GLResourceTask {
     final StatusHudLayer hud;
-    final String str;
+    final String text;
 
-    ToastTask(StatusHudLayer hud, final String str) {
+    ToastTask(StatusHudLayer hud, final String text) {
         this.hud = hud;
-        this.str = str;
+        this.text = text;
     }
 
     @Override
     public void perform(GL10 context) {
         // The text changes at once, even if an earlier toast is still on screen.
-        hud.toastLabel.setString(str);
+        hud.toastLabel.setString(text);
         // Slides in over 0.25 s, holds for 5 s, then slides back below the screen: 5.5 s in total.
         CCMoveTo shiftIn = CCMoveTo.action(0.25f, CGPoint.ccp(0, 0));
         CCDelayTime delay = CCDelayTime.action(5.0f);

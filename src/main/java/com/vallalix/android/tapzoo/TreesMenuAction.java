@@ -23,7 +23,7 @@ class TreesMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         return new com.vallalix.android.tapzoo.crossbreeding.TreesDialog(
                 buildMenu.activity,
                 buildMenu.player, storeHandler,

@@ -20,7 +20,7 @@ class WallsMenuAction extends DialogRunnable {
     }
 
     @Override
-    public Dialog createDialog(Context st) {
+    public Dialog createDialog(Context context) {
         return new WallsDialog(buildMenu.activity,
                 buildMenu.createCloseAction(),
                 buildMenu.onFinish);
