@@ -8,8 +8,8 @@ import com.vallalix.android.tapzoo.crossbreeding.DialogRunnable;
 import com.vallalix.android.tapzoo.crossbreeding.StaffDialog;
 
 /**
- * Dialog factory that builds a new StaffDialog on each call from the owner's activity, player, IAP
- * manager, zoo view and game model.
+ * Dialog factory that builds a new StaffDialog on each call from the owner's activity, player,
+ * store handler, zoo view and achievement manager.
  */
 class AnimalShopDialogCreator extends DialogRunnable
 {

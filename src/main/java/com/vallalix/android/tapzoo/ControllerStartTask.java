@@ -13,7 +13,7 @@ class ControllerStartTask extends ActivityRunnable {
     @Override
     public void perform() {
         DebugLog.logDebugMessage("lifecycle", "starting controllers");
-        // Starts the menu controller only while the activity is still alive.
+        // Starts the zoo controller only while the activity is still alive.
         activity.zooController.startAll();
     }
 }

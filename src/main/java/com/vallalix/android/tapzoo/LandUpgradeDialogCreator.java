@@ -9,7 +9,7 @@ import com.vallalix.android.tapzoo.crossbreeding.LandUpgradeDialog;
 
 /**
  * Dialog factory that builds a new LandUpgradeDialog on each call from the owner's activity,
- * player, grid, other action and IAP manager.
+ * player, grid, other action and store handler.
  */
 class LandUpgradeDialogCreator extends DialogRunnable
 {

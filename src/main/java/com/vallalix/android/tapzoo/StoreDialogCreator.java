@@ -9,7 +9,7 @@ import com.vallalix.android.tapzoo.crossbreeding.StoreDialog;
 
 /**
  * Dialog factory that builds a new StoreDialog on each call from the owner's activity, player and
- * IAP manager.
+ * store handler.
  */
 class StoreDialogCreator extends DialogRunnable
 {

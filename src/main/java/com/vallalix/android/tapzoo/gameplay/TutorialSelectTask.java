@@ -13,7 +13,7 @@ class TutorialSelectTask implements Runnable {
 
   @Override
   public void run() {
-    // Runs when the overlay is shown. It goes through the activity's menu controller, not the
+    // Runs when the overlay is shown. It goes through the activity's zoo controller, not the
     // stored field.
     activity.getZooController().getHud().onSelectAfterPlace();
   }
