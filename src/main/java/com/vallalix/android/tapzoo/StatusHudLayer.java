@@ -439,7 +439,7 @@ public class StatusHudLayer extends CCLayer implements AudioLifecycle, StateObse
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
         // Touches on the panel are claimed without reaching the touch callbacks. Elsewhere the
-        // touch handler decides.
+        // touch dispatcher decides.
         return isTouchingPanel(event) ? true : touchDispatcher.onTouchDown(event);
     }
 
