@@ -12,8 +12,8 @@ import com.google.common.collect.Lists;
 import com.vallalix.android.tapzoo.AppConfig;
 import com.vallalix.android.tapzoo.db.ColumnSpec;
 import com.vallalix.android.tapzoo.db.ColumnType;
-import com.vallalix.android.tapzoo.model.Animal;
-import com.vallalix.android.tapzoo.model.AnimalCatalog;
+import com.vallalix.android.tapzoo.model.Boat;
+import com.vallalix.android.tapzoo.model.BoatCatalog;
 import com.vallalix.android.tapzoo.model.GameEvent;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.util.CollectionUtils;
@@ -45,11 +45,11 @@ public class PlayerTable extends DatabaseTable {
      * Reads the comma-separated boats column, for example "Otter,Seal", into animals. Null or
      * empty input gives an empty list, and names the catalog does not know are dropped.
      */
-    private Collection<Animal> parseBoats(String boatString) {
-        Collection<Animal> boats = new ArrayList<Animal>();
+    private Collection<Boat> parseBoats(String boatString) {
+        Collection<Boat> boats = new ArrayList<Boat>();
         if (boatString != null && boatString.length() != 0) {
             for (String boatName : Splitter.on(",").split(boatString)) {
-                Animal boat = AnimalCatalog.getInstance().getAnimal(boatName);
+                Boat boat = BoatCatalog.getInstance().getBoat(boatName);
                 if (boat != null) {
                     boats.add(boat);
                 }
@@ -103,7 +103,7 @@ public class PlayerTable extends DatabaseTable {
 
             getDatabase().execSQL("delete from staff_members");
 
-            for (String item : player.getOwnedItemIds()) {
+            for (String item : player.getStaffNames()) {
                 ContentValues values = new ContentValues();
                 values.put("staff_member_name", item);
                 getDatabase().insert("staff_members", null, values);
@@ -173,9 +173,9 @@ public class PlayerTable extends DatabaseTable {
         // The boats column exists only from upgrade 33 on, and is read only when boats are
         // enabled.
         if (AppConfig.boatsEnabled) {
-            for (Animal boat : parseBoats(dbCursor.getString(dbCursor
+            for (Boat boat : parseBoats(dbCursor.getString(dbCursor
                     .getColumnIndex("boats")))) {
-                player.addPlacedItem(boat);
+                player.addBoat(boat);
             }
         }
 
@@ -199,14 +199,14 @@ public class PlayerTable extends DatabaseTable {
         if (AppConfig.loginTracking) {
             values.put("login_count", player.getConsecutiveDays());
             values.put("last_login", player.getLastVisitDate().getTime());
-            values.put("trash_pickup_count", player.getBonusCount());
+            values.put("trash_pickup_count", player.getTrashPickupCount());
         }
 
         for (GameEvent event : GameEvent.values()) {
             values.put(event.toKey(), player.isMilestoneComplete(event));
         }
 
-        Lists.transform(player.getPlacedItems(), new NullNameFunction(this));
+        Lists.transform(player.getBoats(), new NullNameFunction(this));
 
         if (AppConfig.boatsEnabled) {
             values.put("boats", boatNames(player));
@@ -221,7 +221,7 @@ public class PlayerTable extends DatabaseTable {
      */
     private String boatNames(PlayerProfile player) {
         Collection<String> currentBoats = CollectionUtils.transform(
-                player.getPlacedItems(), new AnimalNameFunction(this));
+                player.getBoats(), new AnimalNameFunction(this));
         return Joiner.on(",").join(currentBoats);
     }
 
@@ -308,7 +308,7 @@ public class PlayerTable extends DatabaseTable {
      */
     public PlayerProfile loadPlayer(Object id) {
         PlayerProfile player = readPlayer();
-        player.setOwnedItemIds(readStaffNames());
+        player.setStaffNames(readStaffNames());
         return player;
     }
 
