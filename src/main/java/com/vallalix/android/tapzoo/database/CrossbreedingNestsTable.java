@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Table for saving crossbreeding nest data to the database.
  */
-public class CrossbreedingNestsTable extends EntityTable {
+public class CrossbreedingNestsTable extends NestsTable {
 
     public CrossbreedingNestsTable(final SQLiteOpenHelper helper) {
         super(helper);
@@ -50,7 +50,7 @@ public class CrossbreedingNestsTable extends EntityTable {
 
     /**
      * param is ignored; every call loads all stored nests into a new list through
-     * EntityTable.loadNests.
+     * NestsTable.loadNests.
      */
     public <K> CrossbreedSlotList readNest(final K param) {
         CrossbreedSlotList nests = new CrossbreedSlotList();

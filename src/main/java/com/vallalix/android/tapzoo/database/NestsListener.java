@@ -8,10 +8,10 @@ import com.vallalix.android.tapzoo.model.BreedingSlotsListener;
  */
 class NestsListener implements BreedingSlotsListener {
 
-    final EntityTable owner;
+    final NestsTable owner;
     final BreedingSlots nests;
 
-    NestsListener(EntityTable owner, BreedingSlots nests) {
+    NestsListener(NestsTable owner, BreedingSlots nests) {
         this.owner = owner;
         this.nests = nests;
     }

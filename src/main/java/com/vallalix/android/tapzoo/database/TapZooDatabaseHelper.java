@@ -98,7 +98,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   private PlayerTable playerTable;
   private AchievementTable achievementTable;
   private AnimalsTable buildingTable;
-  private EntityTable cellTable;
+  private NestsTable cellTable;
   private CrossbreedingNestsTable assetTable;
   private WallClockTable plotTable;
   private GameGridTable worldTable;
@@ -137,7 +137,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     migrations.add(achievementTable);
     buildingTable = new AnimalsTable(this);
     migrations.add(buildingTable);
-    cellTable = new EntityTable(this);
+    cellTable = new NestsTable(this);
     migrations.add(cellTable);
     assetTable = new CrossbreedingNestsTable(this);
     migrations.add(assetTable);

@@ -20,9 +20,9 @@ import java.util.List;
  * Stores breeding slots in the "nests" table, one row per slot. animalType and hatchAtTime are
  * filled only for an occupied slot.
  */
-public class EntityTable extends DatabaseTable {
+public class NestsTable extends DatabaseTable {
 
-    public EntityTable(SQLiteOpenHelper helper) {
+    public NestsTable(SQLiteOpenHelper helper) {
         super(helper);
     }
 
