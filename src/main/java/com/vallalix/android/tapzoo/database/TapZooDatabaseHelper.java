@@ -94,22 +94,22 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     return 31;
   }
 
-  private ClientSettingsTable stockTable;
+  private ClientSettingsTable clientSettingsTable;
   private PlayerTable playerTable;
   private AchievementTable achievementTable;
-  private AnimalsTable buildingTable;
-  private NestsTable cellTable;
-  private CrossbreedingNestsTable assetTable;
-  private WallClockTable plotTable;
-  private GameGridTable worldTable;
-  private NonInteractiveGridTable stoneTable;
+  private AnimalsTable animalsTable;
+  private NestsTable nestsTable;
+  private CrossbreedingNestsTable crossbreedingNestsTable;
+  private WallClockTable wallClockTable;
+  private GameGridTable gameGridTable;
+  private NonInteractiveGridTable nonInteractiveGridTable;
   private TrashTable trashTable;
   private TreeTable treeTable;
   private SupportStructureTable supportStructureTable;
   private PurchaseTable purchaseTable;
-  private AnalyticsEventsTable messageTable;
-  private CrashReportsTable metaTable;
-  private List<DatabaseTable> migrations;
+  private AnalyticsEventsTable analyticsEventsTable;
+  private CrashReportsTable crashReportsTable;
+  private List<DatabaseTable> tables;
   private int version;
 
   /**
@@ -123,47 +123,47 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   /**
-   * Tables are upgraded in the order they are added to migrations, within each schema number.
+   * Tables are upgraded in the order they are added to the tables list, within each schema number.
    */
   TapZooDatabaseHelper(Context context, int schemaVersion) {
     super(context, schemaVersion);
-    migrations = new ArrayList<DatabaseTable>();
+    tables = new ArrayList<DatabaseTable>();
     version = schemaVersion;
-    stockTable = new ClientSettingsTable(this);
-    migrations.add(stockTable);
+    clientSettingsTable = new ClientSettingsTable(this);
+    tables.add(clientSettingsTable);
     playerTable = new PlayerTable(this);
-    migrations.add(playerTable);
+    tables.add(playerTable);
     achievementTable = new AchievementTable(this);
-    migrations.add(achievementTable);
-    buildingTable = new AnimalsTable(this);
-    migrations.add(buildingTable);
-    cellTable = new NestsTable(this);
-    migrations.add(cellTable);
-    assetTable = new CrossbreedingNestsTable(this);
-    migrations.add(assetTable);
-    plotTable = new WallClockTable(this);
-    migrations.add(plotTable);
-    worldTable = new GameGridTable(this);
-    migrations.add(worldTable);
-    stoneTable = new NonInteractiveGridTable(this);
-    migrations.add(stoneTable);
+    tables.add(achievementTable);
+    animalsTable = new AnimalsTable(this);
+    tables.add(animalsTable);
+    nestsTable = new NestsTable(this);
+    tables.add(nestsTable);
+    crossbreedingNestsTable = new CrossbreedingNestsTable(this);
+    tables.add(crossbreedingNestsTable);
+    wallClockTable = new WallClockTable(this);
+    tables.add(wallClockTable);
+    gameGridTable = new GameGridTable(this);
+    tables.add(gameGridTable);
+    nonInteractiveGridTable = new NonInteractiveGridTable(this);
+    tables.add(nonInteractiveGridTable);
     trashTable = new TrashTable(this);
-    migrations.add(trashTable);
+    tables.add(trashTable);
     treeTable = new TreeTable(this);
-    migrations.add(treeTable);
+    tables.add(treeTable);
     supportStructureTable = new SupportStructureTable(this);
-    migrations.add(supportStructureTable);
+    tables.add(supportStructureTable);
     purchaseTable = new PurchaseTable(this);
-    migrations.add(purchaseTable);
-    messageTable = new AnalyticsEventsTable(this);
-    migrations.add(messageTable);
-    metaTable = new CrashReportsTable(this);
-    migrations.add(metaTable);
+    tables.add(purchaseTable);
+    analyticsEventsTable = new AnalyticsEventsTable(this);
+    tables.add(analyticsEventsTable);
+    crashReportsTable = new CrashReportsTable(this);
+    tables.add(crashReportsTable);
   }
 
   public AudioSettings createBlueprint() {
-    AudioSettings blueprint = (AudioSettings) stockTable.loadDefault();
-    stockTable.addListener(blueprint);
+    AudioSettings blueprint = (AudioSettings) clientSettingsTable.loadDefault();
+    clientSettingsTable.addListener(blueprint);
     return blueprint;
   }
 
@@ -178,14 +178,14 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
    * Each stored object is added to the grid first and then tracked for changes.
    */
   public GameGrid createWorldSnapshot() {
-    GameGrid gameGrid = (GameGrid) worldTable.loadDefault();
+    GameGrid gameGrid = (GameGrid) gameGridTable.loadDefault();
     for (Cage building : getBuildings()) {
       gameGrid.addObject(building);
-      buildingTable.addListener(building);
+      animalsTable.addListener(building);
     }
     for (PlacedObject stone : getStones()) {
       gameGrid.addObject(stone);
-      stoneTable.addChangeListener(stone);
+      nonInteractiveGridTable.addChangeListener(stone);
     }
     for (PlacedAnimal supportStructure : getSupportStructures()) {
       gameGrid.addObject(supportStructure);
@@ -206,20 +206,20 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     }
     // The grid is enabled only after every stored object has been added.
     gameGrid.setEnabled(true);
-    worldTable.addListener(gameGrid);
+    gameGridTable.addListener(gameGrid);
     return gameGrid;
   }
 
   public List<Cage> getBuildings() {
-    return buildingTable.loadAll();
+    return animalsTable.loadAll();
   }
 
   /**
    * Saved first, then tracked, so later changes are written to the stored row.
    */
   public void updateBuilding(Cage building) {
-    buildingTable.save(building);
-    buildingTable.addListener(building);
+    animalsTable.save(building);
+    animalsTable.addListener(building);
   }
 
   public List<PlacedAnimal> getSupportStructures() {
@@ -232,13 +232,13 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   public void addCollectible(Collectible collectible) {
-    stoneTable.save(collectible);
-    stoneTable.addChangeListener(collectible);
+    nonInteractiveGridTable.save(collectible);
+    nonInteractiveGridTable.addChangeListener(collectible);
   }
 
   public void addSidewalkTile(SidewalkTile tile) {
-    stoneTable.save(tile);
-    stoneTable.addChangeListener(tile);
+    nonInteractiveGridTable.save(tile);
+    nonInteractiveGridTable.addChangeListener(tile);
   }
 
   public void addTrash(TrashItem trash) {
@@ -247,14 +247,14 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   public BreedingSlots createZone() {
-    BreedingSlots cellZone = (BreedingSlots) cellTable.loadDefault();
-    cellTable.addObserver(cellZone);
+    BreedingSlots cellZone = (BreedingSlots) nestsTable.loadDefault();
+    nestsTable.addObserver(cellZone);
     return cellZone;
   }
 
   public CrossbreedSlotList createAsset() {
-    CrossbreedSlotList assets = (CrossbreedSlotList) assetTable.loadDefault();
-    assetTable.addObserver(assets);
+    CrossbreedSlotList assets = (CrossbreedSlotList) crossbreedingNestsTable.loadDefault();
+    crossbreedingNestsTable.addObserver(assets);
     return assets;
   }
 
@@ -262,11 +262,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
    * Only attaches the listener. Nothing is written here.
    */
   public void savePlot(WallClock plot) {
-    plotTable.addListener(plot);
+    wallClockTable.addListener(plot);
   }
 
   public SeenPairRegistry createMeta() {
-    return (SeenPairRegistry) metaTable.loadDefault();
+    return (SeenPairRegistry) crashReportsTable.loadDefault();
   }
 
   public Goal getOrCreateAchievement(Achievement ach, PlayerStats cell) {
@@ -289,11 +289,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   public List<PlacedObject> getStones() {
-    return stoneTable.loadAll();
+    return nonInteractiveGridTable.loadAll();
   }
 
   public Cage findBuilding(String name) {
-    return buildingTable.findByName(name);
+    return animalsTable.findByName(name);
   }
 
   public void savePurchase(PurchaseRecord purchase) {
@@ -308,26 +308,26 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
    * Writes through the crash reports table's insertReport.
    */
   public void setSetting(String key, String value) {
-    metaTable.insertReport(key, value);
+    crashReportsTable.insertReport(key, value);
   }
 
   public List<AnalyticsEvent> getMessages() {
-    return messageTable.loadEvents();
+    return analyticsEventsTable.loadEvents();
   }
 
   /**
    * Removes the given events from the analytics table.
    */
   public void saveMessages(List<AnalyticsEvent> messages) {
-    messageTable.deleteEvents(messages);
+    analyticsEventsTable.deleteEvents(messages);
   }
 
   public void addMessage(String message) {
-    messageTable.save(new AnalyticsEvent(message));
+    analyticsEventsTable.save(new AnalyticsEvent(message));
   }
 
   public void flushPlots() {
-    plotTable.loadWallClock();
+    wallClockTable.loadWallClock();
   }
 
   @Override
@@ -355,7 +355,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     // activated_at at 32 and map_level_at_activation at 35.
     for (int migration = oldVersion + 1; migration <= newVersion; ++migration) {
       DebugLog.logDebugMessage("migration",  "Running migration #" + migration);
-      for (DatabaseTable table : migrations) {
+      for (DatabaseTable table : tables) {
         table.upgradeSchema(sqLiteDatabase, migration);
       }
     }
@@ -363,7 +363,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   private void deleteBuilding(Cage b) {
-    buildingTable.delete(b);
+    animalsTable.delete(b);
   }
 
   private void deleteSupportStructure(PlacedAnimal b) {
@@ -371,7 +371,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   private void deleteStone(PlacedObject stone) {
-    stoneTable.delete(stone);
+    nonInteractiveGridTable.delete(stone);
   }
 
   private void deleteTree2(TimedPlacedAnimal tree) {
