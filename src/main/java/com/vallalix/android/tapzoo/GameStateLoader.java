@@ -30,7 +30,7 @@ public class GameStateLoader {
                 loadingScreen.getReferrer(),
                 TapZooDatabaseHelper
                         .getDefaultInstance()
-                        .createCell()
+                        .createPlayer()
                         .getExperience());
     }
 

@@ -307,9 +307,9 @@ public class ZooActivity extends Activity {
     }
 
     protected void applyServerTime(long serverTimeInMillis) {
-        // Plots are flushed while the old clock still runs, then the clock restarts from server
-        // time.
-        database.flushPlots();
+        // The stored clock offset is loaded while the old clock still runs, then the clock restarts
+        // from server time.
+        database.loadWallClock();
         WallClock.getInstance().restart(serverTimeInMillis);
     }
 
@@ -364,15 +364,15 @@ public class ZooActivity extends Activity {
     }
 
     protected CrossbreedSlotList createSlotList() {
-        return database.createAsset();
+        return database.createCrossbreedSlots();
     }
 
     BreedingSlots createBreedingSlots() {
-        return database.createZone();
+        return database.createBreedingSlots();
     }
 
     PlayerProfile createPlayer() {
-        PlayerProfile player = database.createCell();
+        PlayerProfile player = database.createPlayer();
         // The guard is added as an observer of the new player.
         StateObserver coinsGuard = new CoinsGuard(this, player);
         player.addObserver(coinsGuard);
@@ -387,7 +387,7 @@ public class ZooActivity extends Activity {
     }
 
     protected GameGrid createGameGrid() {
-        return database.createWorldSnapshot();
+        return database.createGameGrid();
     }
 
     protected void setupWindow() {
@@ -566,7 +566,7 @@ public class ZooActivity extends Activity {
     }
 
     AudioSettings createGameModel() {
-        return database.createBlueprint();
+        return database.createAudioSettings();
     }
 
     public void setupModels() {

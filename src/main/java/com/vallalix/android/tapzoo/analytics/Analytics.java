@@ -61,7 +61,7 @@ public class Analytics {
 	}
 
 	public List<AnalyticsEvent> getPendingEvents() {
-		return TapZooDatabaseHelper.getDefaultInstance().getMessages();
+		return TapZooDatabaseHelper.getDefaultInstance().getAnalyticsEvents();
 	}
 
 	public void logDecor(GameObjectType data) {
@@ -118,7 +118,7 @@ public class Analytics {
 	public void markSent(List<AnalyticsEvent> events) {
 		// Uses the Context from setContext, unlike the other database calls, so setContext must
 		// come before the first successful send.
-		TapZooDatabaseHelper.getInstance(context).saveMessages(events);
+		TapZooDatabaseHelper.getInstance(context).deleteAnalyticsEvents(events);
 	}
 
 	public void logAnimal(AnimalType animalType) {
@@ -266,7 +266,7 @@ public class Analytics {
 	public void record(String evt) {
 		// Always written through the default database helper, whether or not setContext was
 		// called.
-		TapZooDatabaseHelper.getDefaultInstance().addMessage(evt);
+		TapZooDatabaseHelper.getDefaultInstance().addAnalyticsEvent(evt);
 	}
 
 	public void setContext(Context c) {

@@ -161,13 +161,13 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     tables.add(crashReportsTable);
   }
 
-  public AudioSettings createBlueprint() {
-    AudioSettings blueprint = (AudioSettings) clientSettingsTable.loadDefault();
-    clientSettingsTable.addListener(blueprint);
-    return blueprint;
+  public AudioSettings createAudioSettings() {
+    AudioSettings settings = (AudioSettings) clientSettingsTable.loadDefault();
+    clientSettingsTable.addListener(settings);
+    return settings;
   }
 
-  public PlayerProfile createCell() {
+  public PlayerProfile createPlayer() {
     PlayerProfile player = (PlayerProfile) playerTable.loadDefault();
     playerTable.save(player);
     playerTable.addObserver(player);
@@ -177,15 +177,15 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   /**
    * Each stored object is added to the grid first and then tracked for changes.
    */
-  public GameGrid createWorldSnapshot() {
+  public GameGrid createGameGrid() {
     GameGrid gameGrid = (GameGrid) gameGridTable.loadDefault();
     for (Cage building : getBuildings()) {
       gameGrid.addObject(building);
       animalsTable.addListener(building);
     }
-    for (PlacedObject stone : getStones()) {
-      gameGrid.addObject(stone);
-      nonInteractiveGridTable.addChangeListener(stone);
+    for (PlacedObject placedObject : getPlacedObjects()) {
+      gameGrid.addObject(placedObject);
+      nonInteractiveGridTable.addChangeListener(placedObject);
     }
     for (PlacedAnimal supportStructure : getSupportStructures()) {
       gameGrid.addObject(supportStructure);
@@ -246,31 +246,31 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     trashTable.registerListener(trash);
   }
 
-  public BreedingSlots createZone() {
-    BreedingSlots cellZone = (BreedingSlots) nestsTable.loadDefault();
-    nestsTable.addObserver(cellZone);
-    return cellZone;
+  public BreedingSlots createBreedingSlots() {
+    BreedingSlots slots = (BreedingSlots) nestsTable.loadDefault();
+    nestsTable.addObserver(slots);
+    return slots;
   }
 
-  public CrossbreedSlotList createAsset() {
-    CrossbreedSlotList assets = (CrossbreedSlotList) crossbreedingNestsTable.loadDefault();
-    crossbreedingNestsTable.addObserver(assets);
-    return assets;
+  public CrossbreedSlotList createCrossbreedSlots() {
+    CrossbreedSlotList slots = (CrossbreedSlotList) crossbreedingNestsTable.loadDefault();
+    crossbreedingNestsTable.addObserver(slots);
+    return slots;
   }
 
   /**
    * Only attaches the listener. Nothing is written here.
    */
-  public void savePlot(WallClock plot) {
-    wallClockTable.addListener(plot);
+  public void trackWallClock(WallClock clock) {
+    wallClockTable.addListener(clock);
   }
 
-  public SeenPairRegistry createMeta() {
+  public SeenPairRegistry loadCrashReports() {
     return (SeenPairRegistry) crashReportsTable.loadDefault();
   }
 
-  public Goal getOrCreateAchievement(Achievement ach, PlayerStats cell) {
-    Goal fromDb = achievementTable.loadOrCreate(ach, cell);
+  public Goal getOrCreateAchievement(Achievement ach, PlayerStats stats) {
+    Goal fromDb = achievementTable.loadOrCreate(ach, stats);
     achievementTable.registerListener(fromDb);
     return fromDb;
   }
@@ -288,7 +288,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     treeTable.registerListener(tree);
   }
 
-  public List<PlacedObject> getStones() {
+  public List<PlacedObject> getPlacedObjects() {
     return nonInteractiveGridTable.loadAll();
   }
 
@@ -307,26 +307,26 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   /**
    * Writes through the crash reports table's insertReport.
    */
-  public void setSetting(String key, String value) {
-    crashReportsTable.insertReport(key, value);
+  public void addCrashReport(String message, String versionId) {
+    crashReportsTable.insertReport(message, versionId);
   }
 
-  public List<AnalyticsEvent> getMessages() {
+  public List<AnalyticsEvent> getAnalyticsEvents() {
     return analyticsEventsTable.loadEvents();
   }
 
   /**
    * Removes the given events from the analytics table.
    */
-  public void saveMessages(List<AnalyticsEvent> messages) {
-    analyticsEventsTable.deleteEvents(messages);
+  public void deleteAnalyticsEvents(List<AnalyticsEvent> events) {
+    analyticsEventsTable.deleteEvents(events);
   }
 
-  public void addMessage(String message) {
-    analyticsEventsTable.save(new AnalyticsEvent(message));
+  public void addAnalyticsEvent(String data) {
+    analyticsEventsTable.save(new AnalyticsEvent(data));
   }
 
-  public void flushPlots() {
+  public void loadWallClock() {
     wallClockTable.loadWallClock();
   }
 
@@ -366,15 +366,15 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     animalsTable.delete(b);
   }
 
-  private void deleteSupportStructure(PlacedAnimal b) {
-    supportStructureTable.delete(b);
+  private void deleteSupportStructure(PlacedAnimal structure) {
+    supportStructureTable.delete(structure);
   }
 
-  private void deleteStone(PlacedObject stone) {
-    nonInteractiveGridTable.delete(stone);
+  private void deletePlacedObject(PlacedObject placedObject) {
+    nonInteractiveGridTable.delete(placedObject);
   }
 
-  private void deleteTree2(TimedPlacedAnimal tree) {
+  private void deleteTree(TimedPlacedAnimal tree) {
     treeTable.delete(tree);
   }
 
@@ -386,11 +386,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     if (obj.isDestroyable()) {
       deleteBuilding((Cage)obj);
     } else if (obj.isHidden() || obj.isSidewalk()) {
-      deleteStone((PlacedObject) obj);
+      deletePlacedObject((PlacedObject) obj);
     } else if (obj instanceof PlacedAnimal) {
       deleteSupportStructure((PlacedAnimal) obj);
     } else if (obj instanceof TimedPlacedAnimal) {
-      deleteTree2((TimedPlacedAnimal)obj);
+      deleteTree((TimedPlacedAnimal)obj);
     } else if (obj instanceof TrashItem) {
       trashTable.delete(obj);
     }

@@ -12,11 +12,11 @@ public class SeenPairRegistry {
   private static SeenPairRegistry instance;
 
   /**
-   * Built on first access from the database through createMeta; this access is not synchronized.
+   * Built on first access from the database through loadCrashReports; this access is not synchronized.
    */
   public static SeenPairRegistry getInstance() {
     if (instance == null) {
-      instance = TapZooDatabaseHelper.getDefaultInstance().createMeta();
+      instance = TapZooDatabaseHelper.getDefaultInstance().loadCrashReports();
     }
     return instance;
   }
@@ -30,7 +30,7 @@ public class SeenPairRegistry {
   public boolean markSeen(String animal, String based) {
     final boolean previous = !seenPairs.add(new Pair<String, String>(animal, based));
     if (!previous) {
-      TapZooDatabaseHelper.getDefaultInstance().setSetting(animal, based);
+      TapZooDatabaseHelper.getDefaultInstance().addCrashReport(animal, based);
     }
     return previous;
   }

@@ -34,7 +34,7 @@ public class WallClock {
     }
     instance = wallClock;
     final TapZooDatabaseHelper database = TapZooDatabaseHelper.getDefaultInstance();
-    database.savePlot(wallClock);
+    database.trackWallClock(wallClock);
   }
 
   /**

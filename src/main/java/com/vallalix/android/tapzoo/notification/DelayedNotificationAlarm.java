@@ -192,7 +192,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     String action = intent.getAction();
     TextureLoader.setContext(context);
     
-    AudioSettings audioSettings = TapZooDatabaseHelper.getInstance(context).createBlueprint();
+    AudioSettings audioSettings = TapZooDatabaseHelper.getInstance(context).createAudioSettings();
     
     DebugLog.logDebugMessage("alarm", "onReceive: at " + System.currentTimeMillis() + ", intent action: " + action);
     NotificationAction.fromAction(action).perform(context, intent, audioSettings);

@@ -58,7 +58,7 @@ public class ModelRulesTest {
         assertEquals(1, levels.levelForExperience(9));
         assertEquals(2, levels.levelForExperience(10));
         assertEquals(3, levels.levelForExperience(30));
-        PlayerProfile player = db.createCell();
+        PlayerProfile player = db.createPlayer();
         player.addExperience(34);
         assertEquals(3, player.getLevel());
         assertEquals(300 + 50 + 100, player.getCoins());
@@ -68,7 +68,7 @@ public class ModelRulesTest {
     @Test
     public void breedingSlotsCostMoreEachTimeAndStopAtEight() {
         PlayerProfile player = new PlayerProfile(5000, 0, 50, 0, 0, 0);
-        BreedingSlots nursery = db.createZone();
+        BreedingSlots nursery = db.createBreedingSlots();
         player.setBreedingSlots(nursery);
         assertEquals(1, nursery.getSlots().size());
         long[] coins = { 4900, 4700, 4200, 3200, 3200, 3200, 3200, 3200 };
@@ -88,7 +88,7 @@ public class ModelRulesTest {
 
     @Test
     public void placementKeepsOnePenAnAnimalAndBuildingsApartOnTheLand() {
-        GameGrid grid = db.createWorldSnapshot();
+        GameGrid grid = db.createGameGrid();
         AnimalType reindeer = AnimalTypeRegistry.getInstance().getType("Reindeer");
         Cage pen = (Cage) reindeer.createBuilding(grid);
         grid.addObject(pen);
@@ -110,8 +110,8 @@ public class ModelRulesTest {
 
     @Test
     public void goalCompletesFromPlayAndPaysItsCoinsAndExperience() {
-        GameGrid grid = db.createWorldSnapshot();
-        PlayerProfile player = db.createCell();
+        GameGrid grid = db.createGameGrid();
+        PlayerProfile player = db.createPlayer();
         AchievementManager goals = new AchievementManager(grid, player);
         Goal first = goals.getState(AchievementRegistry.getInstance().getAchievement("a1"));
         Goal second = goals.getState(AchievementRegistry.getInstance().getAchievement("a2"));
