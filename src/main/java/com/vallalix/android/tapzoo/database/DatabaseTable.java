@@ -20,7 +20,7 @@ public abstract class DatabaseTable<T> {
     protected boolean async = true;
     private SQLiteOpenHelper helper;
 
-    public <T> DatabaseTable(SQLiteOpenHelper helper) {
+    public DatabaseTable(SQLiteOpenHelper helper) {
         this.helper = helper;
     }
 

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.vallalix.android.tapzoo.db.ColumnSpec;
 import com.vallalix.android.tapzoo.db.ColumnType;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.MapLayout;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class GameGridTable extends DatabaseTable {
     }
 
 	public void addListener(final GameGrid gameGrid) {
-        gameGrid.addListener((GridListener) new GameGridListener(this, gameGrid));
+        gameGrid.addListener(new GameGridListener(this, gameGrid));
     }
 
     @Override
