@@ -93,10 +93,10 @@ public class AchievementTable extends DatabaseTable {
    * Get an achievement that has been saved in the database, creating it if necessary.
    *
    * @param achievementDefinition Definition for achievement to get
-   * @param cell player data
+   * @param stats player data
    * @return achievement, completed if database says so
    */
-  public Goal loadOrCreate(Achievement achievementDefinition, PlayerStats cell) {
+  public Goal loadOrCreate(Achievement achievementDefinition, PlayerStats stats) {
     SQLiteDatabase database = getDatabase();
     String id = achievementDefinition.getId();
     Cursor cursor = database.query(tableName(), null, "achievement_id = ?", new String[] {id},
@@ -107,11 +107,11 @@ public class AchievementTable extends DatabaseTable {
     // first load on.
     if (cursor.getCount() == 0) {
       cursor.close();
-      goal = new Goal(achievementDefinition, cell);
+      goal = new Goal(achievementDefinition, stats);
       save(goal);
     } else {
       cursor.moveToFirst();
-      goal = new Goal(achievementDefinition, cell);
+      goal = new Goal(achievementDefinition, stats);
 
       // The activation columns exist only from schema 35, which getVersion returns only under this
       // same flag.

@@ -78,8 +78,8 @@ public class AnimalsTable extends DatabaseTable {
         } else {
             ContentValues values = toValues(animal);
             String where = "name = ?";
-            String[] hmm = new String[] { name };
-            getDatabase().update(tableName(), values, where, hmm);
+            String[] whereArgs = new String[] { name };
+            getDatabase().update(tableName(), values, where, whereArgs);
         }
     }
 

@@ -54,7 +54,7 @@ public class PurchaseTable extends DatabaseTable {
    * A second record with an existing orderId breaks the unique index. SQLiteDatabase.insert then
    * returns -1 rather than throwing, and nothing is stored.
    */
-  protected void insert2(PurchaseRecord record) {
+  protected void insert(PurchaseRecord record) {
     ContentValues cv = new ContentValues();
     cv.put("sku", record.getSku());
     cv.put("orderId", record.getOrderId());
@@ -64,7 +64,7 @@ public class PurchaseTable extends DatabaseTable {
 
   @Override
   protected void write(Object record) {
-    insert2((PurchaseRecord) record);
+    insert((PurchaseRecord) record);
   }
 
   /**

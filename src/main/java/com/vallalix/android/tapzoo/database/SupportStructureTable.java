@@ -91,12 +91,12 @@ public class SupportStructureTable extends GameObjectTable {
         int x = cursor.getInt(1);
         int y = cursor.getInt(2);
         // The stored name is looked up as a facility definition.
-        PlacedAnimal building = new PlacedAnimal(ObjectDefinitions.getInstance()
+        PlacedAnimal structure = new PlacedAnimal(ObjectDefinitions.getInstance()
             .getFacility(name), new GridPoint(x, y));
         // The row's _id is kept on the object, so later writes address the same row.
         int id = cursor.getInt(3);
-        building.setId(id);
-        list.add(building);
+        structure.setId(id);
+        list.add(structure);
       } while (cursor.moveToNext());
     }
     cursor.close();

@@ -297,7 +297,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
   }
 
   public void savePurchase(PurchaseRecord purchase) {
-    purchaseTable.insert2(purchase);
+    purchaseTable.insert(purchase);
   }
 
   public PurchaseRecord findPurchase(String orderId) {

@@ -89,9 +89,9 @@ public class TrashTable extends GameObjectTable {
         int x = cursor.getInt(2);
         int y = cursor.getInt(3);
         // The stored name is passed as is, with no definition lookup.
-        TrashItem building = new TrashItem(new GridPoint(x, y), name);
-        building.setId(id);
-        list.add(building);
+        TrashItem trash = new TrashItem(new GridPoint(x, y), name);
+        trash.setId(id);
+        list.add(trash);
       } while (cursor.moveToNext());
     }
     cursor.close();

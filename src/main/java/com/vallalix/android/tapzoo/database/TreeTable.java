@@ -77,8 +77,8 @@ public class TreeTable extends GameObjectTable {
   /**
    * Registers {@code Tree} object to record updates in this table.
    */
-  public void registerListener(TimedPlacedAnimal high) {
-    high.addObserver(new TreeListener(this, high));
+  public void registerListener(TimedPlacedAnimal tree) {
+    tree.addObserver(new TreeListener(this, tree));
   }
 
   protected void upsertTree(TimedPlacedAnimal tree) {
