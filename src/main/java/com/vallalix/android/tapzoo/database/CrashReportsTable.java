@@ -50,10 +50,10 @@ public class CrashReportsTable extends DatabaseTable {
 
     /** Insert a crash report. */
     public void insertReport(final String message,
-            final String version_id) {
+            final String versionId) {
         ContentValues values = new ContentValues();
         values.put(TOP_LEVEL_MESSAGE_FIELD, message);
-        values.put(VERSION_ID_FIELD, version_id);
+        values.put(VERSION_ID_FIELD, versionId);
         getDatabase().insert(tableName(), null, values);
     }
 
