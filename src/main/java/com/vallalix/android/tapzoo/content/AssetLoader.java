@@ -197,9 +197,8 @@ public class AssetLoader {
         File file = resolvePath(path);
         if (file.exists()) {
             String absolutePath = file.getAbsolutePath();
-            CCTexture2D texture = CCTextureCache.sharedTextureCache()
+            return CCTextureCache.sharedTextureCache()
                     .addImageExternal(absolutePath);
-            return texture;
         } else {
             // Returns null while the download is pending, so the caller must ask again once the
             // file is cached.

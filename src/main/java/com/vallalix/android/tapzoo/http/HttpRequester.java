@@ -107,8 +107,7 @@ public class HttpRequester {
 		schemeRegistry.register(new Scheme("https", new TrustAllSocketFactory(), 443));
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
-		DefaultHttpClient client = new DefaultHttpClient(cm, params);
-		return client;
+		return new DefaultHttpClient(cm, params);
 	}
 
 	/**

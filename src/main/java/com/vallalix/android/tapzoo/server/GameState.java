@@ -46,11 +46,9 @@ public class GameState {
     }
 
     private static boolean isContentPresent(String savedGameJson) {
-        boolean result;
-        result = savedGameJson != null &&
+        return savedGameJson != null &&
             savedGameJson.length() != 0 &&
             !savedGameJson.equals("{}");
-        return result;
     }
 
     public String getAlertTwoButtonURLMessage() {

@@ -16,8 +16,7 @@ public class SavedGameData {
 
 		try {
 			savedGameJson = savedGameJson.replace("\"null\"", "null");
-			SavedGameData data = objectMapper.readValue(savedGameJson, SavedGameData.class);
-			return data;
+			return objectMapper.readValue(savedGameJson, SavedGameData.class);
 		}
 		catch (IOException e) {
 			DebugLog.logErrorMessage("Saved Game", "Saved game data: " + savedGameJson);

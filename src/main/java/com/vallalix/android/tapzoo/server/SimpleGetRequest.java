@@ -30,7 +30,6 @@ class SimpleGetRequest implements Callable {
         URI uri = new URI(url);
         HttpGet getMethod = new HttpGet(uri);
         HttpClient httpclient = HttpRequester.createClient();
-        HttpResponse result = httpclient.execute(getMethod);
-        return result;
+        return httpclient.execute(getMethod);
     }
 }

@@ -226,8 +226,7 @@ public class TapZooServer {
         params.put("bundle_identifier", BUNDLE_ID);
         params.put("ts",Long.toString(WallClock.getTimeInMillis()));
         params.put("udid", DeviceId.getUdid());
-        String resultText = executeGetRequest(IAP_COMPLETE_URL, params);
-        return resultText;
+        return executeGetRequest(IAP_COMPLETE_URL, params);
     }
 
     HashMap<String, ContentBody> makeGameStateParams(String udid, List<AnalyticsEvent> analyticsEvents,
@@ -294,8 +293,7 @@ public class TapZooServer {
     }
 
     private String executeGetRequest(String path, Map<String, String> params) {
-        String resultText = executeRequestWithAnalytics(createGetRequest(path, params), null);
-        return resultText;
+        return executeRequestWithAnalytics(createGetRequest(path, params), null);
     }
 
     /*

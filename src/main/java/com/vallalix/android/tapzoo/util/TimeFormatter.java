@@ -73,8 +73,6 @@ public class TimeFormatter {
             hourCode += hours + ":";
         }
         String minuteCode = (hours > 0 && minutes < 10 ? hourCode + "0": hourCode) + "" + minutes + ":";
-        String clockCode = seconds < 10 ? minuteCode + "0" + seconds : minuteCode + seconds;
-
-        return clockCode;
+        return seconds < 10 ? minuteCode + "0" + seconds : minuteCode + seconds;
     }
 }
