@@ -7,9 +7,9 @@ import org.apache.http.entity.mime.content.StringBody;
 /** StringBody that sends "<null>" in place of a null value. */
 class NullableStringBody extends StringBody {
 
-    public NullableStringBody( TapZooServer server, String foo ) throws UnsupportedEncodingException
+    public NullableStringBody( TapZooServer server, String value ) throws UnsupportedEncodingException
     {
-        super (foo == null ? "<null>" : foo );
+        super (value == null ? "<null>" : value );
 		this.server = server;
     }
 	final TapZooServer server;

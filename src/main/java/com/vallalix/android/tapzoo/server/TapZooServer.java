@@ -97,7 +97,7 @@ public class TapZooServer {
         return OFFERS_URL + "?hw_udid=" + hardwareUUID + "&udid=" + udid + "&experience=" + experiencePoints;
     }
 
-    public void sendCrashReport(final String buildName, final Throwable throwable) {
+    public void sendCrashReport(final String udid, final Throwable throwable) {
         // report data as text
         StringWriter writer = new StringWriter();
 
@@ -105,7 +105,7 @@ public class TapZooServer {
         writer.append("110|0|" + Build.MODEL + "|" + Build.ID + "|Android|" + getBuildVersionSdkInt() + "|");
 
         // append crash report data
-        writer.append(buildName);
+        writer.append(udid);
         writer.append("|");
         ObjectMapper objectMapper = new ObjectMapper();
         try {
@@ -181,10 +181,10 @@ public class TapZooServer {
         return AppConfig.TEST_MODE ? "1" : "" + Build.VERSION.SDK_INT;
     }
 
-    public GameState getGameState(String udid, boolean sleptCleanly, String fbid, long lovePoints) {
+    public GameState getGameState(String udid, boolean sleptCleanly, String referrer, long experiencePoints) {
         String resultText;
         List<AnalyticsEvent> events = Analytics.getInstance().getPendingEvents();
-        resultText = postGameStateRequest(makeGameStateParams(udid, events, sleptCleanly, fbid, lovePoints), "/gameState", events);
+        resultText = postGameStateRequest(makeGameStateParams(udid, events, sleptCleanly, referrer, experiencePoints), "/gameState", events);
         return GameState.fromJson(resultText);
     }
 
@@ -218,11 +218,11 @@ public class TapZooServer {
         return deltaTime;
     }
 
-    public String iapCompleted(String context) {
+    public String iapCompleted(String productId) {
         HashMap<String,String> params = new HashMap<String,String>();
 
         // strip trailing digits from the product id
-        params.put("product_identifier", BUNDLE_ID + "." + stripEndNumerics(context));
+        params.put("product_identifier", BUNDLE_ID + "." + stripEndNumerics(productId));
         params.put("bundle_identifier", BUNDLE_ID);
         params.put("ts",Long.toString(WallClock.getTimeInMillis()));
         params.put("udid", DeviceId.getUdid());
@@ -285,11 +285,11 @@ public class TapZooServer {
         return new HttpRequester();
     }
 
-    private String stripEndNumerics(String context) {
-        while (Character.isDigit(context.charAt(context.length() - 1))) {
-            context = context.substring(0, context.length() - 1);
+    private String stripEndNumerics(String productId) {
+        while (Character.isDigit(productId.charAt(productId.length() - 1))) {
+            productId = productId.substring(0, productId.length() - 1);
         }
-        return context;
+        return productId;
     }
 
     private String executeGetRequest(String path, Map<String, String> params) {
