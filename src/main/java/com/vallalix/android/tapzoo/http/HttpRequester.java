@@ -104,7 +104,7 @@ public class HttpRequester {
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		// Only "https" (default port 443) and "http" (port 80) are registered. BasicHttpParams
 		// starts empty, so the connect and read timeouts are 0, meaning no limit.
-		schemeRegistry.register(new Scheme("https", new TrustAllSocketFactory(), 443));
+		schemeRegistry.register(new Scheme("https", new HttpsSocketFactory(), 443));
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 		return new DefaultHttpClient(cm, params);

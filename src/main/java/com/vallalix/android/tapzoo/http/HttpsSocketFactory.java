@@ -18,7 +18,7 @@ import org.apache.http.params.HttpParams;
  * Socket factory for the "https" scheme. All its sockets come from one TLS context, which is built
  * on first use and then reused.
  */
-public class TrustAllSocketFactory implements LayeredSocketFactory,
+public class HttpsSocketFactory implements LayeredSocketFactory,
 		SocketFactory {
 	private SSLContext sslContext = null;
 
@@ -65,7 +65,7 @@ public class TrustAllSocketFactory implements LayeredSocketFactory,
 	}
 
 	@Override
-	public boolean isSecure(Socket arg0) {
+	public boolean isSecure(Socket sock) {
 		return true;
 	}
 
@@ -98,11 +98,11 @@ public class TrustAllSocketFactory implements LayeredSocketFactory,
 	}
 
 	@Override
-	public Socket createSocket(Socket sock, String arg1, int arg2, boolean arg3)
+	public Socket createSocket(Socket sock, String host, int port, boolean autoClose)
 			throws IOException {
 		SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory()
-				.createSocket(sock, arg1, arg2, arg3);
-		SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(arg1, sslsock);
+				.createSocket(sock, host, port, autoClose);
+		SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
 		return sslsock;
 	}
 
@@ -113,12 +113,12 @@ public class TrustAllSocketFactory implements LayeredSocketFactory,
 	public boolean equals(Object o) {
 
 		// Any two instances compare equal, which matches hashCode. Subclass instances never do.
-		return o != null && o.getClass().equals(TrustAllSocketFactory.class);
+		return o != null && o.getClass().equals(HttpsSocketFactory.class);
 
 	}
 
 	@Override
 	public int hashCode() {
-		return TrustAllSocketFactory.class.hashCode();
+		return HttpsSocketFactory.class.hashCode();
 	}
 }
