@@ -156,7 +156,7 @@ public class AssetLoader {
 
     public void loadFrames(List<String> paths, CCAnimation animation) {
         // Lists.transform returns a lazy view, so each pass over files builds new File objects.
-        List<File> files = Lists.transform(paths, new StringToFileMapper(this));
+        List<File> files = Lists.transform(paths, new StringToFileFunction(this));
         // Frames are added only when every file is cached. One missing file defers the whole
         // animation until all of them are downloaded.
         if (allCached(files)) {
