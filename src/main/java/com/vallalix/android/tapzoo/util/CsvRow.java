@@ -24,10 +24,10 @@ public class CsvRow {
             // A line with fewer fields than names is padded with empty text.
             if (fields.length > i) {
                 text = fields[i];
-                value = (Object) text;
+                value = text;
             } else {
                 text = "";
-                value = (Object) text;
+                value = text;
             }
             // An empty Integer field becomes 0. Other non-numeric text throws
             // NumberFormatException.
