@@ -80,8 +80,8 @@ public class TextureCache {
         }
     }
 
-    public boolean isCached(ObjectDefinition objectDefenition) {
-        return cache.containsKey(objectDefenition);
+    public boolean isCached(ObjectDefinition objectDefinition) {
+        return cache.containsKey(objectDefinition);
     }
 
     public boolean hasPending() {

@@ -66,7 +66,7 @@ public class DebugLog
 		// matches age after a wrap.
 		synchronized (entries)
 		{
-			for(int i=0, toArray = Math.min(entryCount, entries.length); i < toArray; i++)
+			for(int i=0, count = Math.min(entryCount, entries.length); i < count; i++)
 				recent.add(entries[i]);
 		}
 		

@@ -19,11 +19,11 @@ final class ExceptionDialogRunnable implements Runnable
 
 	@Override
 	public void run() {
-		String likely = "There was an exception: "+message+"\n please report this along with any other future errors unless you restart the app. The stacktrace will be printed to the error console.";
+		String text = "There was an exception: "+message+"\n please report this along with any other future errors unless you restart the app. The stacktrace will be printed to the error console.";
 
 		new AlertDialog.Builder(ZooActivity.instance)
 		.setTitle("Exception")
-		.setMessage(likely)
+		.setMessage(text)
 		.setPositiveButton("Continue", new DismissClickListener(this))
 		.setCancelable(true)
 		.show();

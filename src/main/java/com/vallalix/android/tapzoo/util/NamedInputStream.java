@@ -8,9 +8,9 @@ public class NamedInputStream extends InputStream {
     private String name;
     private InputStream stream;
     
-    public NamedInputStream(String _name, InputStream _stream) {
-        name = _name;
-        stream = _stream;
+    public NamedInputStream(String name, InputStream stream) {
+        this.name = name;
+        this.stream = stream;
     }
     
     @Override

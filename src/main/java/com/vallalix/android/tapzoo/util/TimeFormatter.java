@@ -60,13 +60,13 @@ public class TimeFormatter {
     }
 
     // The format shows H:MM:SS but omits the hour if it is zero.
-    public static String formatClock(long feltTime) {
+    public static String formatClock(long totalSeconds) {
         // 3725 gives "1:02:05" and 65 gives "1:05". Minutes are zero-padded only when hours are
         // shown.
-        long hours = feltTime / 3600;
-        long minutes = feltTime - (hours * 60 * 60);
+        long hours = totalSeconds / 3600;
+        long minutes = totalSeconds - (hours * 60 * 60);
         minutes /= 60;
-        long seconds = feltTime - (hours * 60 * 60) - (minutes * 60);
+        long seconds = totalSeconds - (hours * 60 * 60) - (minutes * 60);
 
         String hourCode = "";
         if (hours > 0) {
