@@ -254,12 +254,12 @@ public class GameScene extends CCScene {
 
 	public void loadAtlases() {
 		// Unless preloading is skipped, queues a download of each animal type's resized image and
-		// animation frames that the apk lacks; removeFromCache evicts nothing.
+		// animation frames that the apk lacks.
 		if (!AppConfig.skipPreload) {
 			for (AnimalType t : AnimalTypeRegistry.getInstance().getAllTypes()) {
-				TextureLoader.getInstance().removeFromCache(
+				TextureLoader.getInstance().downloadIfMissing(
 						t.getResizedImagePath());
-				TextureLoader.getInstance().removeFrames(
+				TextureLoader.getInstance().downloadMissingFrames(
 						t.getAnimationDirectory(), t.getNumberOfImages());
 			}
 		}

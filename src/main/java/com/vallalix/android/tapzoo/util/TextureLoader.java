@@ -164,7 +164,7 @@ public class TextureLoader {
     /**
      * Only names absent from the apk are queued for download.
      */
-    public void removeFromCache(String name) {
+    public void downloadIfMissing(String name) {
         if (!exists(name)) {
             AssetLoader.getInstance().enqueueDownload(new File(name));
         }
@@ -194,9 +194,9 @@ public class TextureLoader {
      * Indices run 0 to count-1 with a "-" separator, unlike frameNames. For root "x" and count 2
      * this gives x-0.png and x-1.png.
      */
-    public void removeFrames(String root, int count) {
+    public void downloadMissingFrames(String root, int count) {
         for (int i = 0; i < count; ++i) {
-            removeFromCache(frameName(root, "-", i));
+            downloadIfMissing(frameName(root, "-", i));
         }
     }
 
