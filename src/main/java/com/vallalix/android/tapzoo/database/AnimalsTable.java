@@ -100,8 +100,8 @@ public class AnimalsTable extends DatabaseTable {
         String name = (String) param;
         Cage animal = null;
         String where = "name = ?";
-        String what[] = new String[] {name};
-        Cursor curs = getDatabase().query(tableName(), COLUMNS, where, what, null,
+        String[] whereArgs = new String[] {name};
+        Cursor curs = getDatabase().query(tableName(), COLUMNS, where, whereArgs, null,
                 null, null, null);
         // Returns null when no row has this name; when several match, only the first is parsed.
         if (curs.getCount() == 0) {
@@ -130,9 +130,9 @@ public class AnimalsTable extends DatabaseTable {
 
     protected void deleteAnimal(final Cage animal) {
         String where = "name = ?";
-        String[] what = new String[] { animal.getName() };
+        String[] whereArgs = new String[] { animal.getName() };
         // Removes every row with this name.
-        getDatabase().delete(tableName(), where, what);
+        getDatabase().delete(tableName(), where, whereArgs);
     }
 
     /**
