@@ -204,18 +204,18 @@ public class TapZooServer {
 
     public Long getTimeInMillis() {
         String resultText = executeGetRequest(getServerUrl() + "/time");
-        Long deltaTime = null;
+        Long timeInMillis = null;
         try {
             String trimmedText = resultText.trim();
             DebugLog.logDebugMessage("lifecycle","time from server: " + resultText);
 
             double seconds = Double.parseDouble(trimmedText);
-            deltaTime = ((long)seconds) * 1000;
+            timeInMillis = ((long)seconds) * 1000;
         }
         catch (RuntimeException e) {
             //Couldn't get the time from the server.  Just continue with null.
         }
-        return deltaTime;
+        return timeInMillis;
     }
 
     public String iapCompleted(String productId) {
