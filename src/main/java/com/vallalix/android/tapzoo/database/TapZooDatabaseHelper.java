@@ -362,8 +362,8 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     version = newVersion;
   }
 
-  private void deleteBuilding(Cage b) {
-    animalsTable.delete(b);
+  private void deleteBuilding(Cage cage) {
+    animalsTable.delete(cage);
   }
 
   private void deleteSupportStructure(PlacedAnimal structure) {
