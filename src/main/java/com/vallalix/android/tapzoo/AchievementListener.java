@@ -18,7 +18,7 @@ class AchievementListener implements GoalListener {
     }
 
     @Override
-    public void onGoalStarted(Goal goal) {
+    public void onGoalReady(Goal goal) {
         // Sparkles appear only for goals the player can see.
         if (!goal.isHidden()) {
             owner.showSparkles();
@@ -31,19 +31,19 @@ class AchievementListener implements GoalListener {
         owner.updateBadgeImage();
 
         // Sparkles stay while any visible goal is still ready.
-        if (!owner.gameState.hasReadyAchievement()) {
+        if (!owner.achievementManager.hasReadyAchievement()) {
             owner.hideSparkles();
         }
     }
 
     @Override
-    public void onEvent() {
+    public void onGoalsActivated() {
         owner.updateBadgeImage();
         owner.getBadgeSprite().setVisible(true);
     }
 
     @Override
-    public void onReset() {
+    public void onNoneReady() {
         owner.hideSparkles();
     }
 }

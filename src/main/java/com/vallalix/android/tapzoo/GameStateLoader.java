@@ -11,12 +11,12 @@ import com.vallalix.android.tapzoo.util.DeviceId;
 public class GameStateLoader {
 
     GameState gameState;
-    PreferenceStore loadingScreen;
+    PreferenceStore preferences;
     final Activity activity;
 
     public GameStateLoader(Activity activity) {
         this.activity = activity;
-        loadingScreen = new PreferenceStore(activity);
+        preferences = new PreferenceStore(activity);
     }
 
     /**
@@ -27,7 +27,7 @@ public class GameStateLoader {
         gameState = new TapZooServer().getGameState(
                 DeviceId.getUdid(),
                 isRetry,
-                loadingScreen.getReferrer(),
+                preferences.getReferrer(),
                 TapZooDatabaseHelper
                         .getDefaultInstance()
                         .createPlayer()
@@ -44,12 +44,12 @@ public class GameStateLoader {
                 .execute();
     }
 
-    public GameState getGameState2() {
+    public GameState getGameState() {
         return gameState;
     }
 
     public void clearGameState() {
-        // After this, getGameState2 returns null until the next successful load.
+        // After this, getGameState returns null until the next successful load.
         gameState = null;
     }
 }

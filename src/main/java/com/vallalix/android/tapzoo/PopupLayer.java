@@ -17,45 +17,45 @@ import org.cocos2d.types.CGSize;
  * Abstract popup layer, for use by popup layers in main layer.
  */
 public abstract class PopupLayer extends CCLayer {
-	public TouchDispatcher touchHandler;
+	public TouchDispatcher touchDispatcher;
 	protected ZooActivity activity;
 	CCSprite background;
 	public CCSprite closeButton;
 
 	/**
-	 * Order matters here. touchHandler must exist before layoutCloseButton registers the cross
+	 * Order matters here. touchDispatcher must exist before layoutCloseButton registers the cross
 	 * with it, and background must exist before its bounding box positions the cross. The popup
 	 * starts hidden until open().
 	 */
 	public PopupLayer(ZooActivity activity) {
 		this.activity = activity;
-		touchHandler = new TouchDispatcher(this);
+		touchDispatcher = new TouchDispatcher(this);
 		background = createBackground();
 		layoutCloseButton();
 		setup(activity);
 		setVisible(false);
 	}
 
-	private CCSprite createSprite(String action_path, float x,
+	private CCSprite createSprite(String path, float x,
 			float y) {
-		CCSprite targeterSprite = TextureLoader
+		CCSprite sprite = TextureLoader
 				.getInstance()
-				.loadSprite(action_path);
+				.loadSprite(path);
 
 		// Every sprite made here is scaled by 1.5 and rotated 270 degrees about its centre.
-		targeterSprite.setScale(1.5f);
-		targeterSprite.setAnchorPoint(0.5f, 0.5f);
-		targeterSprite.setPosition(CGPoint.ccp(x, y));
-		targeterSprite.setRotation(270f);
-		addChild(targeterSprite);
-		return targeterSprite;
+		sprite.setScale(1.5f);
+		sprite.setAnchorPoint(0.5f, 0.5f);
+		sprite.setPosition(CGPoint.ccp(x, y));
+		sprite.setRotation(270f);
+		addChild(sprite);
+		return sprite;
 	}
 
 	/**
 	 * Lays slots out on a grid derived from the background box. For a 500x300 box at (100,50), a
 	 * slot is 110 wide and 120 high, the centre is (185,255), and slot (1,1) lands at (295,135).
 	 */
-	protected CCSprite createSlotSprite(String id,
+	protected CCSprite createSlotSprite(String path,
 			int xpos, int ypos) {
 		CGRect bgRect = background.getBoundingBox();
 		CGSize bgSize = bgRect.size;
@@ -64,7 +64,7 @@ public abstract class PopupLayer extends CCLayer {
 		float xCenter = bgRect.origin.x + itemSlotWidth - 25;
 		float yCenter = bgRect.origin.y + 2
 				* itemSlotHeight - 35;
-		return createSprite(id, xCenter
+		return createSprite(path, xCenter
 				+ itemSlotWidth * xpos, yCenter
 				- itemSlotHeight * ypos);
 	}
@@ -73,19 +73,19 @@ public abstract class PopupLayer extends CCLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		touchHandler.onTouchDown(event);
+		touchDispatcher.onTouchDown(event);
 		return true;
 	}
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		touchHandler.onTouchUp(event);
+		touchDispatcher.onTouchUp(event);
 		return true;
 	}
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		// Moves are consumed but ignored; only touch down and touch up reach touchHandler.
+		// Moves are consumed but ignored; only touch down and touch up reach touchDispatcher.
 		return true;
 	}
 
@@ -120,7 +120,7 @@ public abstract class PopupLayer extends CCLayer {
 				xPosition,
 				yPosition + bgRect.size.height
 						- 20.0f);
-		touchHandler.addTouchCallback(closeButton,
+		touchDispatcher.addTouchCallback(closeButton,
 				createCloseAction());
 	}
 

@@ -40,9 +40,7 @@ import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.model.BreedingSlots;
 import com.vallalix.android.tapzoo.model.CrossbreedSlotList;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.StateObserver;
 import com.vallalix.android.tapzoo.model.WallClock;
 import com.vallalix.android.tapzoo.model.ZooController;
 import com.vallalix.android.tapzoo.notification.DelayedNotificationAlarm;
@@ -73,8 +71,8 @@ public class ZooActivity extends Activity {
     // holds the reference to the current activity
     public static ZooActivity instance;
 
-    public StoreHandler iapManager; // stores store manager
-    public AudioSettings dataModel; // stores settings and persists them
+    public StoreHandler storeHandler; // stores store manager
+    public AudioSettings audioSettings; // stores settings and persists them
     private CCGLSurfaceView glSurfaceView; // container for the whole
                                            // application
     protected GameScene zooView; // container for all scenes in the
@@ -84,7 +82,7 @@ public class ZooActivity extends Activity {
     private SplashLayer landWallpaper; // new land loading scene
     protected BackgroundMusic musicPlayer; // manages music
     TapZooDatabaseHelper database;
-    protected ZooController menuController;
+    protected ZooController zooController;
     private IntentFilter screenStateFilter; // notifications for screen off/on
     private ScreenStateReceiver screenStateReceiver; // receive screen off/on
                                                      // events
@@ -100,8 +98,8 @@ public class ZooActivity extends Activity {
      * which should trigger it to load.
      */
     private boolean loadPending;
-    protected boolean firstRun;
-    NurseryDialog audioPlayer;
+    protected boolean lastShutdownClean;
+    NurseryDialog nurseryDialog;
 
     private boolean nurseryDialogPending;
     private DialogRunnable pendingCrossbreedDialog;
@@ -112,8 +110,8 @@ public class ZooActivity extends Activity {
      */
     private SDcardMonitor sdCardMonitor = new SDcardMonitor(this);
 
-    protected GameStateLoader serverSession;
-    private AchievementManager gameController;
+    protected GameStateLoader gameStateLoader;
+    private AchievementManager achievementManager;
     protected GameGrid gameGrid;
     protected PlayerProfile player;
     String serverMessageForUser;
@@ -126,7 +124,7 @@ public class ZooActivity extends Activity {
      */
     public ZooActivity() {
         DeviceId.setContext(this);
-        serverSession = new GameStateLoader(this);
+        gameStateLoader = new GameStateLoader(this);
     }
 
     /**
@@ -161,7 +159,7 @@ public class ZooActivity extends Activity {
     /**
      * Same as runOnMainThread but delayed; callable from any thread.
      */
-    public static void postDelayed2(Runnable task, long delayMillis) {
+    public static void postDelayed(Runnable task, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
@@ -177,16 +175,16 @@ public class ZooActivity extends Activity {
     }
 
     private void setupModelFlags() {
-        // Despite its name, firstRun holds whether the previous session shut down cleanly.
-        firstRun = dataModel.wasCleanShutdown();
+        // lastShutdownClean holds whether the previous session shut down cleanly.
+        lastShutdownClean = audioSettings.wasCleanShutdown();
 
-        if (!firstRun) {
+        if (!lastShutdownClean) {
             Analytics.getInstance().logUncleanShutdown();
         }
 
         // The flag is set true again only in onDestroy. A crash or kill before then is logged as
         // unclean on the next launch.
-        dataModel.setCleanShutdown(false);
+        audioSettings.setCleanShutdown(false);
     }
 
     /**
@@ -195,10 +193,7 @@ public class ZooActivity extends Activity {
      */
     final void installCrashHandler() {
         // Covers only the calling thread, which is the main thread when called from onCreate.
-        Thread currentThread = Thread.currentThread();
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new CrashHandler(
-                this);
-        currentThread.setUncaughtExceptionHandler(uncaughtExceptionHandler);
+        Thread.currentThread().setUncaughtExceptionHandler(new CrashHandler(this));
     }
 
     /**
@@ -225,10 +220,9 @@ public class ZooActivity extends Activity {
      * finished yet.
      */
     final void scheduleTutorialNotification() {
-        PlayerProfile prof = player;
         // A level below 2 counts as an unfinished tutorial. With no player loaded yet, nothing is
         // scheduled.
-        if (prof != null && prof.getLevel() < 2) {
+        if (player != null && player.getLevel() < 2) {
             NotificationRegistry.getInstance().getNotification("Tutorial")
                     .schedule(this,
                             NotificationAction.TUTORIAL_INCOMPLETE_ACTION.getName());
@@ -242,7 +236,7 @@ public class ZooActivity extends Activity {
         // While loadPending is true, onResume skips time loading and intent handling; onGameReady
         // clears it.
         loadPending = true;
-        showRightMenu();
+        showDefaultWallpaper();
         // Setup starts 500 ms later on the main thread.
         postTaskDelayed(new GameSetupTask(this), 500);
     }
@@ -250,7 +244,7 @@ public class ZooActivity extends Activity {
     /**
      * Runs the intro removal task after a delay.
      */
-    final void scheduleDelayedTask() {
+    final void queueIntroScreenRemovalAfterDelay() {
         postTaskDelayed(new IntroRemovalTask(this), 3000);
     }
 
@@ -259,7 +253,7 @@ public class ZooActivity extends Activity {
      */
     private boolean hasServerState() {
         // Non-null only until setupModels calls clearGameState.
-        return serverSession.getGameState2() != null;
+        return gameStateLoader.getGameState() != null;
     }
 
     /**
@@ -293,8 +287,8 @@ public class ZooActivity extends Activity {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    public StoreHandler getIapManager() {
-        return iapManager;
+    public StoreHandler getStoreHandler() {
+        return storeHandler;
     }
 
     protected GameScene createZooView(GameGrid gameGrid,
@@ -303,7 +297,7 @@ public class ZooActivity extends Activity {
         // touches.
         CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
         return new GameScene(this, gameGrid, player, 
-                dataModel, iapManager, mode);
+                audioSettings, storeHandler, mode);
     }
 
     protected void applyServerTime(long serverTimeInMillis) {
@@ -336,19 +330,19 @@ public class ZooActivity extends Activity {
         CCDirector.sharedDirector().runWithScene(CCScene.node());
     }
 
-    public ZooController createMenuController() {
-        ZooController menuController = new ZooController();
-        menuController.attach(this);
-        return menuController;
+    public ZooController createZooController() {
+        ZooController zooController = new ZooController();
+        zooController.attach(this);
+        return zooController;
     }
 
     public void startIap() {
         // Each call creates and starts a new handler; onDestroy stops only the latest one.
-        iapManager = createIapManager();
-        iapManager.start();
+        storeHandler = createStoreHandler();
+        storeHandler.start();
     }
 
-    protected StoreHandler createIapManager() {
+    protected StoreHandler createStoreHandler() {
         // GOOGLE_BILLING selects BillingManager; otherwise AmazonStore is used.
         return AppConfig.GOOGLE_BILLING ? new BillingManager(this)
                 : new AmazonStore(this);
@@ -359,7 +353,7 @@ public class ZooActivity extends Activity {
         // activity.
         if (musicPlayer == null) {
             musicPlayer = new BackgroundMusic(getApplicationContext());
-            musicPlayer.attachSettings(dataModel);
+            musicPlayer.attachSettings(audioSettings);
         }
     }
 
@@ -374,16 +368,14 @@ public class ZooActivity extends Activity {
     PlayerProfile createPlayer() {
         PlayerProfile player = database.createPlayer();
         // The guard is added as an observer of the new player.
-        StateObserver coinsGuard = new CoinsGuard(this, player);
-        player.addObserver(coinsGuard);
+        player.addObserver(new CoinsGuard(this, player));
         return player;
     }
 
     void setupGameGrid() {
         this.gameGrid = createGameGrid();
         // Added right after creation, so ScheduleLoadingTask sees every grid event.
-        GridListener scheduleLoadingTask = new ScheduleLoadingTask(this);
-        this.gameGrid.addListener(scheduleLoadingTask);
+        this.gameGrid.addListener(new ScheduleLoadingTask(this));
     }
 
     protected GameGrid createGameGrid() {
@@ -407,8 +399,7 @@ public class ZooActivity extends Activity {
     protected void setupGLView() {
         glSurfaceView = new CCGLSurfaceView(this);
         setContentView(glSurfaceView);
-        GLResourceHelper resourceHelper = GLResourceHelper.sharedHelper();
-        resourceHelper.perform(new ActivityGlTask(this));
+        GLResourceHelper.sharedHelper().perform(new ActivityGlTask(this));
     }
 
     /**
@@ -422,44 +413,44 @@ public class ZooActivity extends Activity {
         return getZooView().getHud();
     }
 
-    public AchievementManager getGameModel() {
-        return gameController;
+    public AchievementManager getAchievementManager() {
+        return achievementManager;
     }
 
     public BoardInput getZooViewInput() {
         return getZooView().getBoard();
     }
 
-    public void showLeftMenu() {
-        getZooView().showLeftMenu();
+    public void showLoadingWallpaper() {
+        getZooView().showLoadingWallpaper();
     }
 
-    public void hideLeftMenu() {
-        getZooView().hideLeftMenu();
+    public void hideLoadingWallpaper() {
+        getZooView().hideLoadingWallpaper();
     }
 
     /**
      * Hides the loading and default wallpapers once the grid's sprites are loaded.
      */
     public void hideSplashScreen() {
-        hideLeftMenu();
-        hideRightMenu();
+        hideLoadingWallpaper();
+        hideDefaultWallpaper();
     }
 
-    public void showRightMenu() {
-        getZooView().showRightMenu();
+    public void showDefaultWallpaper() {
+        getZooView().showDefaultWallpaper();
     }
 
-    public void hideRightMenu() {
-        getZooView().hideRightMenu();
+    public void hideDefaultWallpaper() {
+        getZooView().hideDefaultWallpaper();
     }
 
     public GameScene getZooView() {
         return zooView;
     }
 
-    public ZooController getMenuController() {
-        return menuController;
+    public ZooController getZooController() {
+        return zooController;
     }
 
     public BackgroundMusic getMusicPlayer() {
@@ -481,18 +472,17 @@ public class ZooActivity extends Activity {
         TapjoyConnectCore.init(getApplicationContext());
     }
 
-    protected void initAnalytics() {
+    protected void initHeyzap() {
         HeyzapIntegration.load(this);
     }
 
     public void startGameLoad() {
-        initAnalytics();
-        ActivityRunnable introRunnable = new IntroSetupTask(this);
-        serverSession.loadGameState(introRunnable, firstRun);
+        initHeyzap();
+        gameStateLoader.loadGameState(new IntroSetupTask(this), lastShutdownClean);
     }
 
     /**
-     * Models come first because createZooView reads gameGrid, player and iapManager.
+     * Models come first because createZooView reads gameGrid, player and storeHandler.
      */
     public void onGameReady() {
         loadPending = false;
@@ -501,7 +491,7 @@ public class ZooActivity extends Activity {
         // Replaces the placeholder scene from setupZooView, which was built before the models
         // existed.
         replaceZooView(createZooView(gameGrid, player, Mode.MULTI));
-        menuController = createMenuController();
+        zooController = createZooController();
         getZooView().getGridLayer().runWhenLoaded(
                 new ControllerStartTask(this));
         gameStarted = true;
@@ -512,8 +502,8 @@ public class ZooActivity extends Activity {
      * Whichever of this and onGameReady runs second starts the game through tryStartGame.
      */
     void onServerReady() {
-        hideRightMenu();
-        showLeftMenu();
+        hideDefaultWallpaper();
+        showLoadingWallpaper();
         serverReady = true;
         tryStartGame();
     }
@@ -536,8 +526,7 @@ public class ZooActivity extends Activity {
                     .logDebugMessage("lifecycle",
                             "Open Nursery Dialog after delay");
             nurseryDialogPending = false;
-            DialogRunnable nursery = createNurseryDialog();
-            nursery.run();
+            createNurseryDialog().run();
         } else if (pendingCrossbreedDialog != null) {
             DebugLog.logDebugMessage("lifecycle",
                     "Open Crossbreeding Dialog after delay");
@@ -559,19 +548,19 @@ public class ZooActivity extends Activity {
         // onDestroy pauses the writer.
         AsyncDatabase.getInstance().resume();
         DatabaseTable.enable();
-        dataModel = createGameModel();
+        audioSettings = createAudioSettings();
         if (AppConfig.SOUND_DISABLED) {
-            dataModel.setSoundEnabled(false);
+            audioSettings.setSoundEnabled(false);
         }
     }
 
-    AudioSettings createGameModel() {
+    AudioSettings createAudioSettings() {
         return database.createAudioSettings();
     }
 
     public void setupModels() {
         DebugLog.logDebugMessage("lifecycle", "setting up models");
-        GameState gameState = serverSession.getGameState2();
+        GameState gameState = gameStateLoader.getGameState();
         // Server time is applied before the player and grid are built. Seconds become milliseconds
         // as a long, so 1,000 s gives 1,000,000 ms without int overflow.
         if (hasServerState()) {
@@ -580,7 +569,7 @@ public class ZooActivity extends Activity {
         }
         setupPlayer(gameState);
         setupGameGrid();
-        gameController = new AchievementManager(gameGrid, player);
+        achievementManager = new AchievementManager(gameGrid, player);
         if (hasServerState()) {
             serverMessageForUser = gameState.getServerMessageForUser();
             alertTwoButtonURLURL = gameState.getAlertTwoButtonURLURL();
@@ -589,7 +578,7 @@ public class ZooActivity extends Activity {
             alertTwoButtonURLTitle = gameState.getAlertTwoButtonURLTitle();
         }
         // After this, hasServerState is false, so a later setupModels uses only local data.
-        serverSession.clearGameState();
+        gameStateLoader.clearGameState();
     }
 
     /**
@@ -636,15 +625,15 @@ public class ZooActivity extends Activity {
         if (NotificationAction.CROSSBREEDING_FINISHED_ACTION.getName()
                 .equals(action)) {
             // A missing extra falls back to slot 0.
-            int cell = intent.getIntExtra("NEST_INDEX", 0);
+            int nestIndex = intent.getIntExtra("NEST_INDEX", 0);
             DebugLog.logDebugMessage("lifecycle",
                     "Attempting to open Crossbreeding Dialog");
             if (isGameStarted()) {
-                createCrossbreedDialog(cell).run();
+                createCrossbreedDialog(nestIndex).run();
             } else {
                 DebugLog.logDebugMessage("lifecycle",
                         "Delayed open Crossbreeding Dialog");
-                pendingCrossbreedDialog = createCrossbreedDialog(cell);
+                pendingCrossbreedDialog = createCrossbreedDialog(nestIndex);
             }
         }
         // Clearing the intent keeps onResume from handling the same notification again.
@@ -676,20 +665,20 @@ public class ZooActivity extends Activity {
 
 
     public DialogRunnable createNurseryDialog() {
-        return new DialogFactory(this, this);
+        return new NurseryDialogFactory(this, this);
     }
 
     protected TapZooServer createServer() {
         return new TapZooServer();
     }
 
-    public void showOffers() {
+    public void checkin() {
         HeyzapIntegration.checkin(this);
     }
 
     public DialogRunnable createCrossbreedDialog(int slot) {
         // Passes the static instance, which is this same object once onCreate has run.
-        return new CrossPromoDialogFactory(this, instance, slot);
+        return new CrossbreedingDialogFactory(this, instance, slot);
     }
 
     public GameGrid getGameGrid() {
@@ -710,7 +699,7 @@ public class ZooActivity extends Activity {
             getZooView().closeInfo();
         } else if (getZooView().isShopOpen()) {
             getZooView().closeShop();
-        } else if (getZooView().isTutorialOpen()) {
+        } else if (getZooView().isMainMenuOpen()) {
             getZooView().runCloseAction();
         } else {
             showExitDialog();
@@ -753,8 +742,7 @@ public class ZooActivity extends Activity {
         } catch (PackageManager.NameNotFoundException nameNotFound) {
             // The app's own package must resolve; otherwise onCreate ends with an unchecked
             // exception.
-            RuntimeException cause = new RuntimeException(nameNotFound);
-            throw cause;
+            throw new RuntimeException(nameNotFound);
         }
         // hold the reference to current activity
         ZooActivity.instance = this;
@@ -778,9 +766,9 @@ public class ZooActivity extends Activity {
 
         sdCardMonitor.onCreate();
 
-        // Posted, so InitRunnable runs after onCreate returns and after the setup below.
-        runOnMainThread(new InitRunnable(this));
-        // The database must come first because the flags and the music player read dataModel.
+        // Posted, so TapjoyInitRunnable runs after onCreate returns and after the setup below.
+        runOnMainThread(new TapjoyInitRunnable(this));
+        // The database must come first because the flags and the music player read audioSettings.
         setupDatabase();
         setupModelFlags();
         setupMusicPlayer();
@@ -802,18 +790,18 @@ public class ZooActivity extends Activity {
             unregisterReceiver(screenStateReceiver);
         }
         sdCardMonitor.onDestroy();
-        if (dataModel != null) {
+        if (audioSettings != null) {
             // A process killed before this line leaves the flag false, and the next launch counts
             // as unclean.
-            dataModel.setCleanShutdown(true);
+            audioSettings.setCleanShutdown(true);
         }
-        if (menuController != null) {
-            menuController.stopAll();
+        if (zooController != null) {
+            zooController.stopAll();
         }
         CCDirector.sharedDirector().end();
 
-        if (iapManager != null) {
-            iapManager.stop();
+        if (storeHandler != null) {
+            storeHandler.stop();
         }
         // The writer is paused before the database is closed.
         AsyncDatabase.getInstance().pause();
@@ -834,8 +822,8 @@ public class ZooActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean intercepted = false;
         // The menu key is consumed only once the controller exists.
-        if (keyCode == KeyEvent.KEYCODE_MENU && menuController != null) {
-            menuController.resumeOrStart();
+        if (keyCode == KeyEvent.KEYCODE_MENU && zooController != null) {
+            zooController.resumeOrStart();
             intercepted = true;
         } else {
             intercepted = super.onKeyDown(keyCode, event);
@@ -853,9 +841,8 @@ public class ZooActivity extends Activity {
         if (musicPlayer != null) {
             musicPlayer.pause();
         }
-        AsyncDatabase dbw = AsyncDatabase.getInstance();
         // Flushes pending writes while the app is paused, before it can be killed.
-        dbw.flush();
+        AsyncDatabase.getInstance().flush();
         scheduleTutorialNotification();
         // Three minutes is passed to the inactivity alarm, which onResume cancels.
         int minutesRandomDelay = 3;

@@ -22,7 +22,7 @@ import com.vallalix.android.tapzoo.crossbreeding.StaffShopDialog;
 import com.vallalix.android.tapzoo.crossbreeding.TreesDialog;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.Boat;
 import com.vallalix.android.tapzoo.model.AnimalDefinition;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
@@ -421,12 +421,12 @@ public class MapTest extends GameTest {
         walkers.add(ranger);
         // Level 3 readies the "Growing Zoo" goal; claiming it (as the achievements list does) gives a sailboat.
         reachLevel3();
-        for (Goal goal : activity.getGameModel().getActiveStates()) {
+        for (Goal goal : activity.getAchievementManager().getActiveStates()) {
             if (goal.canStart()) {
                 goal.complete();
             }
         }
-        assertEquals(1, player().getPlacedItems().size());
+        assertEquals(1, player().getBoats().size());
         idle(1000);
         List<CGPoint> waves = positions(layer(ZooMapLayer.class));
         List<CGPoint> boats = positions(layer(CharacterPathLayer.class));
@@ -472,7 +472,7 @@ public class MapTest extends GameTest {
     @Test
     public void aBoatWithOneSailFrameShowsItsHeading() {
         startGame();
-        BoatSprite boat = new BoatSprite(new Animal("Sailboat", "Sailboat", 1, 2, 100));
+        BoatSprite boat = new BoatSprite(new Boat("Sailboat", "Sailboat", 1, 2, 100));
         scene().addChild(boat.getSprite());
         boat.refresh();
         idle(500);

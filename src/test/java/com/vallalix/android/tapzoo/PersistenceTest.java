@@ -59,7 +59,7 @@ public class PersistenceTest extends GameTest {
         try {
             player.addExperience(15);
             player.addBells(4);
-            player.addOwnedItemId("ParkRanger");
+            player.addStaffName("ParkRanger");
 
             // Each placed as a drop does, then saved as its purchase callback saves it.
             Cage cage = (Cage) place(reindeer);
@@ -83,7 +83,7 @@ public class PersistenceTest extends GameTest {
             db.addSidewalkTile((SidewalkTile) place(
                     NonInteractiveObjectTypes.getInstance().getByName("StoneSidewalk")));
             for (int i = 0; i < 3; i++) {
-                activity.getMenuController().getTicker().placeOne();
+                activity.getZooController().getIdleRewardScheduler().placeOne();
             }
             assertEquals(3, grid.getResidents().size());
             // Saved before anything else happens to them, as they are by the time a player taps.
@@ -98,8 +98,8 @@ public class PersistenceTest extends GameTest {
             player.purchaseBreedingSlot(nursery.getSlot(0));
             nursery.getSlot(0).occupy(new Countdown(reindeer));
             player.buyInventorySlot(0);
-            activity.dataModel.setHarvestNotificationsEnabled(false);
-            activity.dataModel.setCrossbreedingNotificationsEnabled(false);
+            activity.audioSettings.setHarvestNotificationsEnabled(false);
+            activity.audioSettings.setCrossbreedingNotificationsEnabled(false);
             idle(1500);
 
             String playerBefore = player(activity.getPlayer());
@@ -120,9 +120,9 @@ public class PersistenceTest extends GameTest {
             assertEquals(playerBefore, player(activity.getPlayer()));
             assertEquals(zooBefore, zoo(activity.getGameGrid()));
             assertEquals(nestsBefore, nests(activity.getPlayer()));
-            assertFalse(activity.dataModel.isHarvestNotificationsEnabled());
-            assertFalse(activity.dataModel.isCrossbreedingNotificationsEnabled());
-            assertTrue(activity.dataModel.isBreedingNotificationsEnabled());
+            assertFalse(activity.audioSettings.isHarvestNotificationsEnabled());
+            assertFalse(activity.audioSettings.isCrossbreedingNotificationsEnabled());
+            assertTrue(activity.audioSettings.isBreedingNotificationsEnabled());
             assertEquals(120000, WallClock.getInstance().getTimeOffset());
         } finally {
             WallClock.getInstance().setTimeOffset(0);
@@ -142,7 +142,7 @@ public class PersistenceTest extends GameTest {
             restartGame();
             assertEquals(3, activity.getPlayer().getConsecutiveDays());
             assertTrue(loginGoal().isActive() && loginGoal().canStart());
-            assertTrue(activity.getGameModel().hasReadyAchievement());
+            assertTrue(activity.getAchievementManager().hasReadyAchievement());
         } finally {
             server.advanceClock(-2 * DAY);
         }
@@ -161,7 +161,7 @@ public class PersistenceTest extends GameTest {
     }
 
     private Goal loginGoal() {
-        return activity.getGameModel().getState(AchievementRegistry.getInstance().getAchievement("b1"));
+        return activity.getAchievementManager().getState(AchievementRegistry.getInstance().getAchievement("b1"));
     }
 
     /** A new item where the shop puts it, dropped on the grid as placement does. */
@@ -174,7 +174,7 @@ public class PersistenceTest extends GameTest {
 
     private static String player(PlayerProfile p) {
         return p.getCoins() + " coins, " + p.getBells() + " stars, " + p.getExperience() + " xp, level "
-                + p.getLevel() + ", staff " + p.getOwnedItemIds() + ", trash picked up " + p.getBonusCount()
+                + p.getLevel() + ", staff " + p.getStaffNames() + ", trash picked up " + p.getTrashPickupCount()
                 + ", days " + p.getConsecutiveDays();
     }
 

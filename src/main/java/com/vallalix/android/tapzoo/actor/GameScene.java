@@ -10,7 +10,7 @@ import com.vallalix.android.tapzoo.StatusHudLayer;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.ZooMapLayer;
 import com.vallalix.android.tapzoo.ZooMenuLayer;
-import com.vallalix.android.tapzoo.ZooMenuLayer2;
+import com.vallalix.android.tapzoo.MainMenuLayer;
 import com.vallalix.android.tapzoo.crossbreeding.TutorialLayer;
 import com.vallalix.android.tapzoo.board.Board;
 import com.vallalix.android.tapzoo.board.Mode;
@@ -19,7 +19,6 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
@@ -37,34 +36,34 @@ import org.cocos2d.types.ccColor4B;
 public class GameScene extends CCScene {
 
 	private ZooMenuLayer infoPanel;
-	private CameraLayer sceneLayer;
+	private CameraLayer cameraLayer;
 	private GameGridLayer gridLayer;
 	private StatusHudLayer hudLayer;
 	private TutorialLayer tutorialLayer;
-	private GridDebugLayer overlayLayer;
+	private GridDebugLayer gridDebugLayer;
 	private CCColorLayer backgroundLayer;
-	private ZooMapLayer cityLayer;
+	private ZooMapLayer mapLayer;
 	private UpdateCallback updateCallback = new SceneUpdateCallback(this);
 	private BuildMenuLayer shopPanel;
 	private ZooActivity activity;
 	private GameGrid gameGrid;
-	private PlayerProfile gameData;
-	private AudioSettings resources;
-	private StoreHandler billing;
+	private PlayerProfile player;
+	private AudioSettings audioSettings;
+	private StoreHandler storeHandler;
 
 	private Board boardLayer;
 	private Runnable onClose;
-	ZooMenuLayer2 tutorialPanel;
+	MainMenuLayer mainMenu;
 	private Mode mode;
 
 	public GameScene(ZooActivity activity, GameGrid gameGrid,
-			PlayerProfile gameData, AudioSettings resources,
-			StoreHandler billing, Mode mode) {
+			PlayerProfile player, AudioSettings audioSettings,
+			StoreHandler storeHandler, Mode mode) {
 		this.activity = activity;
 		this.gameGrid = gameGrid;
-		this.gameData = gameData;
-		this.resources = resources;
-		this.billing = billing;
+		this.player = player;
+		this.audioSettings = audioSettings;
+		this.storeHandler = storeHandler;
 		this.mode = mode;
 	}
 
@@ -81,24 +80,24 @@ public class GameScene extends CCScene {
 	private void initBoard() {
 		this.boardLayer = this.createBoard();
 		boardLayer.setMode(mode);
-		sceneLayer.addChild(boardLayer);
+		cameraLayer.addChild(boardLayer);
 	}
 
 	private void initLayers() {
-		sceneLayer = new CameraLayer();
-		sceneLayer.addChild(backgroundLayer);
-		sceneLayer.addChild(cityLayer);
-		sceneLayer.addChild(overlayLayer);
-		sceneLayer.addChild(this.gridLayer);
-		sceneLayer.addChild(new CharacterPathLayer(this.gameGrid, this.gameData));
+		cameraLayer = new CameraLayer();
+		cameraLayer.addChild(backgroundLayer);
+		cameraLayer.addChild(mapLayer);
+		cameraLayer.addChild(gridDebugLayer);
+		cameraLayer.addChild(this.gridLayer);
+		cameraLayer.addChild(new CharacterPathLayer(this.gameGrid, this.player));
 
 		// When a level loads, the camera bounds are reset to that level's bounds.
-		gameGrid.addListener((GridListener) new SceneRefreshListener(this));
+		gameGrid.addListener(new SceneRefreshListener(this));
 		refreshLayers();
 	}
 
 	final void refreshLayers() {
-		sceneLayer.configureBounds(gameGrid.getLevel().getRects());
+		cameraLayer.configureBounds(gameGrid.getLevel().getRects());
 	}
 
 	private void createBackground() {
@@ -110,43 +109,43 @@ public class GameScene extends CCScene {
 		backgroundLayer.setAnchorPoint(.5f, .5f);
 		backgroundLayer.setPosition(-5000.0f, -1250.0f);
 
-		cityLayer = new ZooMapLayer(gameGrid);
+		mapLayer = new ZooMapLayer(gameGrid);
 	}
 
 	/**
-	 * The tutorial panel must come first. It creates onClose and tutorialPanel, which the info and
+	 * The main menu must come first. It creates onClose and mainMenu, which the info and
 	 * shop panels use.
 	 */
 	private void initPanels() {
-		initTutorialPanel();
+		initMainMenu();
 		initInfoPanel();
 		initShopPanel();
 	}
 
 	private void initShopPanel() {
 		// Show this when shop is pressed
-		tutorialPanel.setStoreAction(new OpenShopTask(this));
-		// The shop panel sits at z 102 with the info panel, above the tutorial panel at 101 and
+		mainMenu.setStoreAction(new OpenShopTask(this));
+		// The shop panel sits at z 102 with the info panel, above the main menu at 101 and
 		// the tutorial layer at 10.
-		shopPanel = new BuildMenuLayer(onClose, activity, this.gameData,
-				this.gridLayer, this.boardLayer, billing);
+		shopPanel = new BuildMenuLayer(onClose, activity, this.player,
+				this.gridLayer, this.boardLayer, storeHandler);
 		addChild(shopPanel, 102);
 	}
 
 	private void initInfoPanel() {
 		infoPanel = new ZooMenuLayer(this.activity, this.boardLayer, onClose,
-				resources);
+				audioSettings);
 		addChild(infoPanel, 102);	
 	}
 
-	public void initTutorialPanel() {
+	public void initMainMenu() {
 
 		// Assigned here, before the info and shop panels receive onClose.
 		onClose = createCloseAction();
-		tutorialPanel = new ZooMenuLayer2(this.boardLayer, this.activity,
-				this.gameData, this.billing);
-		tutorialPanel.setOtherAction(new OpenInfoTask(this));
-		addChild(tutorialPanel, 101);
+		mainMenu = new MainMenuLayer(this.boardLayer, this.activity,
+				this.player, this.storeHandler);
+		mainMenu.setOtherAction(new OpenInfoTask(this));
+		addChild(mainMenu, 101);
 	}
 
 	public GameGridLayer getGridLayer() {
@@ -161,19 +160,19 @@ public class GameScene extends CCScene {
 		return boardLayer;
 	}
 
-	public void showLeftMenu() {
+	public void showLoadingWallpaper() {
 		this.activity.getLoadingWallpaper().show();
 	}
 
-	public void hideLeftMenu() {
+	public void hideLoadingWallpaper() {
 		this.activity.getLoadingWallpaper().hide();
 	}
 	
-	public void showRightMenu() {
+	public void showDefaultWallpaper() {
 		this.activity.getDefaultWallpaper().show();
 	}
 
-	public void hideRightMenu() {
+	public void hideDefaultWallpaper() {
 		this.activity.getDefaultWallpaper().hide();
 	}
 	
@@ -195,7 +194,7 @@ public class GameScene extends CCScene {
 	}
 
 	protected Runnable createCloseAction() {
-		return new CloseTutorialTask(this);
+		return new CloseMainMenuTask(this);
 	}
 
 	public void beginTransition() {
@@ -206,14 +205,14 @@ public class GameScene extends CCScene {
 		this.activity.getLandWallpaper().hide();
 	}
 
-	public void openTutorial() {
-		this.tutorialPanel.open();
+	public void openMainMenu() {
+		this.mainMenu.open();
 	}
 
-	public boolean isTutorialOpen() {
+	public boolean isMainMenuOpen() {
 		// Returns false until the panel has been created. The info and shop checks work the same
 		// way.
-		return tutorialPanel != null && this.tutorialPanel.isOpen();
+		return mainMenu != null && this.mainMenu.isOpen();
 	}
 
 	public void runCloseAction() {
@@ -244,8 +243,8 @@ public class GameScene extends CCScene {
 		return shopPanel != null && this.shopPanel.isOpen();
 	}
 
-	public ZooMenuLayer2 getTutorialPanel() {
-		return tutorialPanel;
+	public MainMenuLayer getMainMenu() {
+		return mainMenu;
 	}
 
 	public ZooActivity getActivity() {
@@ -256,25 +255,25 @@ public class GameScene extends CCScene {
 		// Unless preloading is skipped, queues a download of each animal type's resized image and
 		// animation frames that the apk lacks.
 		if (!AppConfig.skipPreload) {
-			for (AnimalType t : AnimalTypeRegistry.getInstance().getAllTypes()) {
+			for (AnimalType type : AnimalTypeRegistry.getInstance().getAllTypes()) {
 				TextureLoader.getInstance().downloadIfMissing(
-						t.getResizedImagePath());
+						type.getResizedImagePath());
 				TextureLoader.getInstance().downloadMissingFrames(
-						t.getAnimationDirectory(), t.getNumberOfImages());
+						type.getAnimationDirectory(), type.getNumberOfImages());
 			}
 		}
 	}
 
 	/**
 	 * Order matters. The grid layer, background and overlay must exist before initLayers adds
-	 * them. sceneLayer must exist before initBoard. The board must exist before the panels, which
+	 * them. cameraLayer must exist before initBoard. The board must exist before the panels, which
 	 * take boardLayer.
 	 */
 	public void setup() {
 		initGrid();
 		scheduleUpdate();
 		createBackground();
-		this.overlayLayer = new GridDebugLayer(gameGrid.getLevel());
+		this.gridDebugLayer = new GridDebugLayer(gameGrid.getLevel());
 
 		initLayers();
 		initHud();
@@ -285,29 +284,29 @@ public class GameScene extends CCScene {
 		initPanels();
 
 
-		addChild(sceneLayer);
+		addChild(cameraLayer);
 		addChild(hudLayer);
 		// The tutorial layer at z 10 sits above the scene and HUD but below the panels.
 		addChild(tutorialLayer, 10);
 	}
 
 	protected Board createBoard() {
-		return new Board(this.activity, this.sceneLayer);
+		return new Board(this.activity, this.cameraLayer);
 	}
 
 	public void initHud() {
 		hudLayer = createHud();
-		hudLayer.bindState(gameData);
-		hudLayer.setOnDone(new StartMultiplayerTask(this));
+		hudLayer.bindState(player);
+		hudLayer.setOnDone(new OpenMainMenuTask(this));
 	}
 
-	public void startMultiplayer() {
+	public void openMainMenuInMultiMode() {
 		this.boardLayer.setMode(Mode.MULTI);
-		this.openTutorial();
+		this.openMainMenu();
 	}
 
 	public StatusHudLayer createHud() {
-		return new StatusHudLayer(this.activity, this.billing, this.resources);
+		return new StatusHudLayer(this.activity, this.storeHandler, this.audioSettings);
 	}
 
 	public void initGrid() {

@@ -18,8 +18,8 @@ public class AchievementMessage extends MessageDialog {
     private Goal findSameGroupAchievement() {
         Goal sameGroupAchievement = null;
 
-        for (Goal goal : activity.getGameModel().getActiveStates()){
-            Goal parent = goal.getParent();
+        for (Goal goal : activity.getAchievementManager().getActiveStates()){
+            Goal parent = goal.getPrerequisite();
             if (parent != null && parent.getDefinition().equals(achievement.getDefinition())){
                 sameGroupAchievement = goal;
                 break;            

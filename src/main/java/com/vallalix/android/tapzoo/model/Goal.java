@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class Goal {
 	private final Achievement definition;
-	private List<ObjectListener> listeners = new ArrayList<ObjectListener>();
+	private List<GoalStateListener> listeners = new ArrayList<GoalStateListener>();
 	private final PlayerStats context;
 	private boolean completed;
 	/** The time when the goal was started. */
-	private long completionTime;
+	private long startTime;
 	private int startMapId = -1;
 
 	public Goal(Achievement definition, PlayerStats context) {
@@ -45,8 +45,8 @@ public class Goal {
 		return definition.getRequirements();
 	}
 
-	public Goal getParent() {
-		return context.resolve(this);
+	public Goal getPrerequisite() {
+		return context.getPrerequisiteGoal(this);
 	}
 
 	public boolean canStart() {
@@ -69,37 +69,37 @@ public class Goal {
 		return definition.getBadge();
 	}
 
-	public AnimalDefinition getActiveIcon() {
-		return definition.getActiveIcon();
+	public AnimalDefinition getGivenObjectType() {
+		return definition.getGivenObjectType();
 	}
 
-	public AnimalDefinition getDockIcon() {
-		return definition.getDockIcon();
+	public AnimalDefinition getRemovedObjectType() {
+		return definition.getRemovedObjectType();
 	}
 
-	public Animal getActiveIconItem() {
-		return definition.getActiveIconItem();
+	public Boat getGivenBoat() {
+		return definition.getGivenBoat();
 	}
 
-	public Animal getDockIconItem() {
-		return definition.getDockIconItem();
+	public Boat getRemovedBoat() {
+		return definition.getRemovedBoat();
 	}
 
-	public Animal getCompletedIconItem() {
-		return definition.getCompletedIconItem();
+	public Boat getSailAwayBoat() {
+		return definition.getSailAwayBoat();
 	}
 
 	public long getStartTime() {
-		return completionTime;
+		return startTime;
 	}
 
 	public void setStartTime(long startTime) {
-		completionTime = startTime;
+		this.startTime = startTime;
 	}
 
 	public void recordStart() {
-		completionTime = WallClock.getTimeInMillis();
-		startMapId = context.getTrashLimit();
+		startTime = WallClock.getTimeInMillis();
+		startMapId = context.getMapId();
 		notifyStarted();
 	}
 
@@ -156,26 +156,26 @@ public class Goal {
 	}
 
 	private boolean arePrerequisitesMet() {
-		return getParent() == null || getParent().isComplete();
+		return getPrerequisite() == null || getPrerequisite().isComplete();
 	}
 
 	public boolean isComplete() {
 		return completed;
 	}
 
-	public void addListener(ObjectListener l) {
+	public void addListener(GoalStateListener l) {
 		listeners.add(l);
 	}
 
 	private void notifyCompleted() {
-		for (ObjectListener l : listeners) {
-			l.onEnter(this);
+		for (GoalStateListener l : listeners) {
+			l.onCompleted(this);
 		}
 	}
 
 	private void notifyStarted() {
-		for (ObjectListener l : listeners) {
-			l.onExit(this);
+		for (GoalStateListener l : listeners) {
+			l.onStarted(this);
 		}
 	}
 
@@ -187,26 +187,26 @@ public class Goal {
 		player.addCoins(getCoinReward());
 		player.addExperience(getExpReward());
 
-		if (getDockIcon() != null) {
-			for (GameObject victim : grid.getObjectsOfType(getDockIcon())) {
+		if (getRemovedObjectType() != null) {
+			for (GameObject victim : grid.getObjectsOfType(getRemovedObjectType())) {
 				grid.removeObject(victim);
 			}
 		}
 
-		if (getActiveIcon() != null) {
-			GameObject newObject = getActiveIcon().createBuilding(grid);
+		if (getGivenObjectType() != null) {
+			GameObject newObject = getGivenObjectType().createBuilding(grid);
 			grid.addObject(newObject);
 			newObject.update();
 		}
 
-		if (getDockIconItem() != null) {
-			player.removePlacedItem(getDockIconItem());
+		if (getRemovedBoat() != null) {
+			player.removeBoat(getRemovedBoat());
 		}
-		if (getCompletedIconItem() != null) {
-			player.removePlacedItem(getCompletedIconItem());
+		if (getSailAwayBoat() != null) {
+			player.removeBoat(getSailAwayBoat());
 		}
-		if (getActiveIconItem() != null) {
-			player.addPlacedItem(getActiveIconItem());
+		if (getGivenBoat() != null) {
+			player.addBoat(getGivenBoat());
 		}
 	}
 
