@@ -30,7 +30,7 @@ public class GameStateLoader {
                 preferences.getReferrer(),
                 TapZooDatabaseHelper
                         .getDefaultInstance()
-                        .createCell()
+                        .createPlayer()
                         .getExperience());
     }
 

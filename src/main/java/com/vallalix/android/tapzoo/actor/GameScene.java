@@ -253,12 +253,12 @@ public class GameScene extends CCScene {
 
 	public void loadAtlases() {
 		// Unless preloading is skipped, queues a download of each animal type's resized image and
-		// animation frames that the apk lacks; removeFromCache evicts nothing.
+		// animation frames that the apk lacks.
 		if (!AppConfig.skipPreload) {
 			for (AnimalType type : AnimalTypeRegistry.getInstance().getAllTypes()) {
-				TextureLoader.getInstance().removeFromCache(
+				TextureLoader.getInstance().downloadIfMissing(
 						type.getResizedImagePath());
-				TextureLoader.getInstance().removeFrames(
+				TextureLoader.getInstance().downloadMissingFrames(
 						type.getAnimationDirectory(), type.getNumberOfImages());
 			}
 		}
