@@ -439,7 +439,7 @@ public class StatusHudLayer extends CCLayer implements AudioSettingsListener, St
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
         // Touches on the panel are claimed without reaching the touch callbacks. Elsewhere the
-        // touch handler decides.
+        // touch dispatcher decides.
         return isTouchingPanel(event) ? true : touchDispatcher.onTouchDown(event);
     }
 
@@ -459,14 +459,14 @@ public class StatusHudLayer extends CCLayer implements AudioSettingsListener, St
         return isTouchingPanel(event);
     }
 
-    public void setLevelText(String s) {
-        levelValueLabel.setString(s);
+    public void setLevelText(String text) {
+        levelValueLabel.setString(text);
     }
 
-    public void showToast(final String str) {
+    public void showToast(final String text) {
         // Deferred to GLResourceHelper, which calls ToastTask with a GL context.
         GLResourceHelper.sharedHelper().perform(
-                new ToastTask(this, str));
+                new ToastTask(this, text));
     }
 
     public CCSprite showIcon(String path) {

@@ -301,9 +301,9 @@ public class ZooActivity extends Activity {
     }
 
     protected void applyServerTime(long serverTimeInMillis) {
-        // Plots are flushed while the old clock still runs, then the clock restarts from server
-        // time.
-        database.flushPlots();
+        // The stored clock offset is loaded while the old clock still runs, then the clock restarts
+        // from server time.
+        database.loadWallClock();
         WallClock.getInstance().restart(serverTimeInMillis);
     }
 
@@ -358,15 +358,15 @@ public class ZooActivity extends Activity {
     }
 
     protected CrossbreedSlotList createSlotList() {
-        return database.createAsset();
+        return database.createCrossbreedSlots();
     }
 
     BreedingSlots createBreedingSlots() {
-        return database.createZone();
+        return database.createBreedingSlots();
     }
 
     PlayerProfile createPlayer() {
-        PlayerProfile player = database.createCell();
+        PlayerProfile player = database.createPlayer();
         // The guard is added as an observer of the new player.
         player.addObserver(new CoinsGuard(this, player));
         return player;
@@ -379,7 +379,7 @@ public class ZooActivity extends Activity {
     }
 
     protected GameGrid createGameGrid() {
-        return database.createWorldSnapshot();
+        return database.createGameGrid();
     }
 
     protected void setupWindow() {
@@ -555,7 +555,7 @@ public class ZooActivity extends Activity {
     }
 
     AudioSettings createAudioSettings() {
-        return database.createBlueprint();
+        return database.createAudioSettings();
     }
 
     public void setupModels() {

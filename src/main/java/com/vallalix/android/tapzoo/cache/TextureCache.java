@@ -80,8 +80,8 @@ public class TextureCache {
         }
     }
 
-    public boolean isCached(GrowthDefinition objectDefenition) {
-        return cache.containsKey(objectDefenition);
+    public boolean isCached(GrowthDefinition objectDefinition) {
+        return cache.containsKey(objectDefinition);
     }
 
     public boolean hasPending() {

@@ -77,8 +77,8 @@ public class TreeTable extends GameObjectTable {
   /**
    * Registers {@code Tree} object to record updates in this table.
    */
-  public void registerListener(PlacedTree high) {
-    high.addObserver(new TreeListener(this, high));
+  public void registerListener(PlacedTree tree) {
+    tree.addObserver(new TreeListener(this, tree));
   }
 
   protected void upsertTree(PlacedTree tree) {

@@ -12,11 +12,11 @@ public class SeenPairRegistry {
   private static SeenPairRegistry instance;
 
   /**
-   * Built on first access from the database through createMeta; this access is not synchronized.
+   * Built on first access from the database through loadCrashReports; this access is not synchronized.
    */
   public static SeenPairRegistry getInstance() {
     if (instance == null) {
-      instance = TapZooDatabaseHelper.getDefaultInstance().createMeta();
+      instance = TapZooDatabaseHelper.getDefaultInstance().loadCrashReports();
     }
     return instance;
   }
@@ -30,7 +30,7 @@ public class SeenPairRegistry {
   public boolean markSeen(String stackTrace, String versionName) {
     final boolean previous = !seenPairs.add(new Pair<String, String>(stackTrace, versionName));
     if (!previous) {
-      TapZooDatabaseHelper.getDefaultInstance().setSetting(stackTrace, versionName);
+      TapZooDatabaseHelper.getDefaultInstance().addCrashReport(stackTrace, versionName);
     }
     return previous;
   }
