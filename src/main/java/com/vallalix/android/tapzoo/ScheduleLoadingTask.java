@@ -10,6 +10,6 @@ class ScheduleLoadingTask extends GridListenerAdapter {
     public void onLevelLoaded() {
         // Once the level is loaded, waits for the zoo view input's action to finish before
         // starting the transition.
-        activity.getZooViewInput().addListener(new LoadingCallback(this));
+        activity.getBoardInput().addListener(new LoadingCallback(this));
     }
 }

@@ -405,11 +405,11 @@ public class ZooActivity extends Activity {
     /**
      * These delegates dereference zooView, which is null until setupZooView runs in onCreate.
      */
-    public GameGridLayer getZooViewDelegate() {
+    public GameGridLayer getGridLayer() {
         return getZooView().getGridLayer();
     }
 
-    public StatusHudLayer getZooViewOverlay() {
+    public StatusHudLayer getHud() {
         return getZooView().getHud();
     }
 
@@ -417,7 +417,7 @@ public class ZooActivity extends Activity {
         return achievementManager;
     }
 
-    public BoardInput getZooViewInput() {
+    public BoardInput getBoardInput() {
         return getZooView().getBoard();
     }
 

@@ -44,7 +44,7 @@ public class AchievementsTest extends GameTest {
     private AchievementsDialog openGoals() throws Exception {
         // The HUD takes one tap a second.
         Thread.sleep(1000);
-        tap(activity.getZooViewOverlay().achievementHud.getBadgeSprite());
+        tap(activity.getHud().achievementHud.getBadgeSprite());
         idle(500);
         return shownDialog(AchievementsDialog.class);
     }
@@ -79,7 +79,7 @@ public class AchievementsTest extends GameTest {
     public void theHudBadgeOpensTheGoalsToBrowseAndClaimAReadyOne() throws Exception {
         startGame();
         PlayerProfile player = activity.getPlayer();
-        AchievementHud hud = activity.getZooViewOverlay().achievementHud;
+        AchievementHud hud = activity.getHud().achievementHud;
         assertFalse(hud.getBadgeSprite().getVisible());
         buyAnimal("Reindeer");
         buyAnimal("Reindeer");
@@ -163,7 +163,7 @@ public class AchievementsTest extends GameTest {
         assertTrue(trash.size() >= 4);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(300);
-            tap(activity.getZooViewDelegate().getSprite(trash.get(i)).getSprite());
+            tap(activity.getGridLayer().getSprite(trash.get(i)).getSprite());
             idle(500);
             assertEquals(i + 1, player.getTrashPickupCount());
         }
@@ -185,7 +185,7 @@ public class AchievementsTest extends GameTest {
         Thread.sleep(1000);
         tap(activity.getZooView().getMainMenu().closeButton);
         Thread.sleep(300);
-        tap(activity.getZooViewDelegate().getSprite(trash.get(3)).getSprite());
+        tap(activity.getGridLayer().getSprite(trash.get(3)).getSprite());
         idle(500);
         clickGoal(openGoals(), "a7");
         assertTrue(goal("a7").isComplete());

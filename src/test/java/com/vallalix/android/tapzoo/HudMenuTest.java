@@ -91,7 +91,7 @@ public class HudMenuTest extends GameTest {
     }
 
     private MainMenuLayer openMainMenu() throws InterruptedException {
-        press(activity.getZooViewOverlay().iconHolderSprite);
+        press(activity.getHud().iconHolderSprite);
         MainMenuLayer menu = activity.getZooView().getMainMenu();
         assertTrue(menu.isOpen());
         return menu;
@@ -100,7 +100,7 @@ public class HudMenuTest extends GameTest {
     @Test
     public void hudFollowsThePlayerAndALevelUpOpensItsDialog() throws Exception {
         startGame();
-        StatusHudLayer hud = activity.getZooViewOverlay();
+        StatusHudLayer hud = activity.getHud();
         PlayerProfile player = activity.getPlayer();
         assertEquals("300", hud.coinsLabel.getString());
         assertEquals("1", hud.bellsLabel.getString());
@@ -137,7 +137,7 @@ public class HudMenuTest extends GameTest {
     @Test
     public void laterLevelsShowTheirDialogAtOnceTheTopLevelReadsMaxAndBigBalancesTakeTheSmallFont() throws Exception {
         startGame();
-        StatusHudLayer hud = activity.getZooViewOverlay();
+        StatusHudLayer hud = activity.getHud();
         PlayerProfile player = activity.getPlayer();
         // From level 1 straight to 3: both rewards paid, one dialog, no delay.
         player.addExperience(30);
@@ -164,7 +164,7 @@ public class HudMenuTest extends GameTest {
     @Test
     public void hudStarOpensTheStore() throws Exception {
         startGame();
-        assertTrue(dialogOf(activity.getZooViewOverlay().starSprite) instanceof StoreDialog);
+        assertTrue(dialogOf(activity.getHud().starSprite) instanceof StoreDialog);
     }
 
     @Test
@@ -176,7 +176,7 @@ public class HudMenuTest extends GameTest {
 
         // The open menu takes every touch: the HUD star under it does nothing.
         Dialog before = latest();
-        press(activity.getZooViewOverlay().starSprite);
+        press(activity.getHud().starSprite);
         assertSame(before, latest());
 
         assertTrue(dialogOf(menu.animalButton) instanceof StaffDialog);

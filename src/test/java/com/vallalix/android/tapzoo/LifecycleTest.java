@@ -328,7 +328,7 @@ public class LifecycleTest extends GameTest {
         assertFalse(music.player instanceof SilentMediaPlayer);
         assertTrue(music.player.isPlaying());
         assertTrue(music.player.isLooping());
-        StatusHudLayer hud = activity.getZooViewOverlay();
+        StatusHudLayer hud = activity.getHud();
         assertTrue(hud.speakerOnSprite.getVisible());
         assertFalse(hud.speakerOffSprite.getVisible());
 
@@ -339,7 +339,7 @@ public class LifecycleTest extends GameTest {
 
         restartGame();
         music = activity.getMusicPlayer();
-        hud = activity.getZooViewOverlay();
+        hud = activity.getHud();
         assertFalse(music.player.isPlaying());
         assertTrue(hud.speakerOffSprite.getVisible());
         tap(hud.speakerOffSprite);

@@ -151,7 +151,7 @@ public class PersistenceTest extends GameTest {
     @Test
     public void testIconShowsTheErrorDialogForTheAbsentTestMenu() {
         startGame();
-        tap(activity.getZooViewOverlay().bottomRightSprite);
+        tap(activity.getHud().bottomRightSprite);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertEquals("Error during test menu creation", shadowOf(dialog).getMessage().toString());

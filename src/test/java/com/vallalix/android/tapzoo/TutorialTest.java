@@ -63,12 +63,12 @@ public class TutorialTest extends GameTest {
         Cage pen = activity.getGameGrid().getPlaced().get(0);
         long coins = activity.getPlayer().getCoins();
         Thread.sleep(1000);
-        tap(activity.getZooViewDelegate().getSprite(pen).getSprite());
+        tap(activity.getGridLayer().getSprite(pen).getSprite());
         idle(500);
         assertTrue(activity.getPlayer().getCoins() > coins);
         assertEquals("Tap on an animal to see how", firstLine());
 
-        tap(activity.getZooViewDelegate().getSprite(pen).getSprite());
+        tap(activity.getGridLayer().getSprite(pen).getSprite());
         idle(500);
         assertEquals("More visitors will come to your", firstLine());
         assertTrue(bubble().okButton.getVisible());

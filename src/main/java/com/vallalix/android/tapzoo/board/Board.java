@@ -75,7 +75,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 	}
 
 	private GameGridLayer gridLayer() {
-		return activity.getZooViewDelegate();
+		return activity.getGridLayer();
 	}
 
 	/** The point under the event in the grid layer's space, where the sprites live. */
@@ -155,7 +155,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 		});
 		CGPoint position = sprite.getPosition();
 		placement.drag(position.x, position.y);
-		activity.getZooViewOverlay().setVisible(false);
+		activity.getHud().setVisible(false);
 	}
 
 	private void cancelPlacement() {
@@ -167,7 +167,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 
 	private void endPlacement() {
 		placement = null;
-		activity.getZooViewOverlay().setVisible(true);
+		activity.getHud().setVisible(true);
 		List<ActionListener> finished = new ArrayList<ActionListener>(listeners);
 		listeners.clear();
 		for (ActionListener listener : finished) {
@@ -222,7 +222,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 			activity.getZooController().getTutorialController().onItemHarvested(item);
 		} else {
 			long seconds = Math.max(0, (item.getRemainingMillis() + 999) / 1000);
-			activity.getZooViewOverlay().showToast(item.getName() + " ready in "
+			activity.getHud().showToast(item.getName() + " ready in "
 					+ TimeFormatter.formatSeconds(seconds));
 			activity.getZooController().getTutorialController().onItemInspected(item);
 		}

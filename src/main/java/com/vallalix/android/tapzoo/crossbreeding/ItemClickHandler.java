@@ -25,7 +25,7 @@ class ItemClickHandler extends DebouncedItemClickListener {
 	public void onDebouncedItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final GameObjectType model = (GameObjectType) parent.getItemAtPosition(position);
 		final PlayerProfile pp = ZooActivity.instance.getPlayer();
-		final GameGridLayer zoo = ZooActivity.instance.getZooViewDelegate();
+		final GameGridLayer zoo = ZooActivity.instance.getGridLayer();
 		// Billing comes from the picker, while the player and the grid come from the shared
 		// ZooActivity instance.
 		final PurchaseAttempt purchase = new PurchaseAttempt(pp,

@@ -47,7 +47,7 @@ class PurchaseTask implements GLResourceHelper.GLResourceTask {
 	@Override
 	public void perform(final GL10 gl) {
 		final PurchaseCallback callback = new PurchaseCallback(this);
-		ZooActivity.instance.getZooViewInput().purchaseItem(
+		ZooActivity.instance.getBoardInput().purchaseItem(
 				item, callback, purchaseCheck);
 
 		// Both actions run as soon as purchaseItem returns, with no wait for the callback, so they

@@ -37,7 +37,7 @@ public class IdleRewardScheduler {
 	}
 
 	private boolean canPlaceIdle() {
-		return activity.getZooViewInput().getCurrentScreen() instanceof GameScreen
+		return activity.getBoardInput().getCurrentScreen() instanceof GameScreen
 				&& !activity.getZooView().getMainMenu().isOpen();
 	}
 

@@ -23,7 +23,7 @@ public class TutorialController implements StateObserver {
 		// The grid and overlay must already exist when this is constructed.
 		activity.getGameGrid().addListener((GridListener) new ReindeerObserver(this));
 
-		activity.getZooViewOverlay().runWhenShown(new TutorialSelectTask(this, activity));
+		activity.getHud().runWhenShown(new TutorialSelectTask(this, activity));
 	}
 
 	private void advanceTutorial(GameEvent event) {

@@ -51,7 +51,7 @@ public class ZooController {
    * Protected factory hooks let subclasses replace individual components.
    */
   protected AvatarSpawner createAvatarSpawner() {
-    return new AvatarSpawner(grid, activity.getZooViewDelegate(), player, activity.getAchievementManager());
+    return new AvatarSpawner(grid, activity.getGridLayer(), player, activity.getAchievementManager());
   }
 
   protected ItemUpdateScheduler createItemUpdateScheduler() {

@@ -111,7 +111,7 @@ public class BoardTest extends GameTest {
     }
 
     private boolean toastShown() {
-        for (String text : labels(activity.getZooViewOverlay())) {
+        for (String text : labels(activity.getHud())) {
             if (text.contains("ready in")) {
                 return true;
             }
@@ -162,10 +162,10 @@ public class BoardTest extends GameTest {
         startGame();
         Board board = activity.getZooView().getBoard();
         // A new item put back (here by a mode change) leaves nothing on the map.
-        int sprites = activity.getZooViewDelegate().getAllSprites().size();
+        int sprites = activity.getGridLayer().getAllSprites().size();
         board.place(ObjectDefinitions.getInstance().getTrees().get(0), null, null);
         board.setMode(Mode.MULTI);
-        assertEquals(sprites, activity.getZooViewDelegate().getAllSprites().size());
+        assertEquals(sprites, activity.getGridLayer().getAllSprites().size());
 
         final GameObject[] placed = new GameObject[1];
         board.place(ObjectDefinitions.getInstance().getTrees().get(0),
@@ -174,7 +174,7 @@ public class BoardTest extends GameTest {
         assertTrue(board.getCurrentScreen() instanceof PlacementController);
         assertNull(placed[0]);
         // The item in hand is off the grid until a double-tap drops it; the callback gets it.
-        AgentSprite inHand = activity.getZooViewDelegate().getAllSprites().stream()
+        AgentSprite inHand = activity.getGridLayer().getAllSprites().stream()
                 .filter(s -> s.getEntity().getState() == PlacementState.NEVER_PLACED)
                 .findFirst().get();
         GameObject tree = inHand.getEntity();
@@ -195,7 +195,7 @@ public class BoardTest extends GameTest {
         assertFalse(toastShown());
         tap(sprite);
         idle(DOUBLE_TAP + 100);
-        assertTrue(labels(activity.getZooViewOverlay()).toString(), toastShown());
+        assertTrue(labels(activity.getHud()).toString(), toastShown());
 
         // MOVE: a tap picks it up, a drag carries it, a double-tap drops it elsewhere.
         board.setMode(Mode.MOVE);

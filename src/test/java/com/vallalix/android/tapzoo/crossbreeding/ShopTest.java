@@ -60,7 +60,7 @@ public class ShopTest extends GameTest {
             tap(((PopupLayer) field(activity.getZooView(), "shopPanel")).closeButton);
         }
         if (!activity.getZooView().isMainMenuOpen()) {
-            tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
+            tap((CCNode) field(activity.getHud(), "iconHolderSprite"));
         }
     }
 
@@ -121,7 +121,7 @@ public class ShopTest extends GameTest {
     /** A single tap on a map cell: the item in hand moves there. */
     private void tapCell(int x, int y) {
         CGPoint p = new GridPoint(x + 0.5f, y + 0.5f).toScreenPoint();
-        CGPoint world = toWorld(activity.getZooViewDelegate(), p.x, p.y);
+        CGPoint world = toWorld(activity.getGridLayer(), p.x, p.y);
         tap(world.x, world.y);
         idle(500);
     }
@@ -281,7 +281,7 @@ public class ShopTest extends GameTest {
                 tree = (TimedPlacedAnimal) object;
             }
         }
-        tap(activity.getZooViewDelegate().getSprite(tree).getSprite());
+        tap(activity.getGridLayer().getSprite(tree).getSprite());
         idle(500);
         assertEquals(285, player.getCoins());
         assertEquals(3, player.getExperience());

@@ -89,13 +89,13 @@ public class StoreTest extends GameTest {
 
     private Dialog openFromHud() {
         settle();
-        tap((CCNode) field(activity.getZooViewOverlay(), "starSprite"));
+        tap((CCNode) field(activity.getHud(), "starSprite"));
         return ShadowDialog.getLatestDialog();
     }
 
     private Dialog openFromMainMenu() {
         settle();
-        tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
+        tap((CCNode) field(activity.getHud(), "iconHolderSprite"));
         tap((CCNode) field(activity.getZooView().getMainMenu(), "coinStarsButton"));
         return ShadowDialog.getLatestDialog();
     }
@@ -219,7 +219,7 @@ public class StoreTest extends GameTest {
         PlayerProfile player = activity.getPlayer();
         player.setCoins(10);
         settle();
-        tap((CCNode) field(activity.getZooViewOverlay(), "iconHolderSprite"));
+        tap((CCNode) field(activity.getHud(), "iconHolderSprite"));
         tap((CCNode) field(activity.getZooView().getMainMenu(), "animalButton"));
         Dialog shop = ShadowDialog.getLatestDialog();
         list(shop).performItemClick(null, 0, 0); // Reindeer, 50 coins
