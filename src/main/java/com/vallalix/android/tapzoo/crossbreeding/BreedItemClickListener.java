@@ -20,7 +20,7 @@ class BreedItemClickListener extends DebouncedItemClickListener {
     public void onDebouncedItemClick(AdapterView<?> parent, View v,
             int position, long id) {
         AnimalType type = (AnimalType) parent.getAdapter().getItem(position);
-        Cage building = dialog.gameGridSource.getGridLayer()
+        Cage building = dialog.gameScene.getGridLayer()
                 .lookupPlacement(type);
         
         // Same rule as BreedListAdapter.canBreed. Taps on types without a placed cage that accepts
@@ -30,15 +30,15 @@ class BreedItemClickListener extends DebouncedItemClickListener {
         }
         
         if (!dialog.dataSource.canAffordCost(type.getBreedCost())) {
-            // When the player can't afford the breed cost, details are shown and nothing is
+            // When the player can't afford the breed cost, a purchase prompt opens and nothing is
             // charged.
-            dialog.showDetails(type);
+            dialog.showPurchasePrompt(type);
         } else {
             if (type.getName().equals("Reindeer")) {
                 // The reindeer helper is told only when the cage holds exactly two animals at the
                 // time of the tap.
                 if (building.getAnimalCount() == 2) {
-                    dialog.gameGridSource.getActivity().getZooController().getTutorialController().onGorillaBred();
+                    dialog.gameScene.getActivity().getZooController().getTutorialController().onGorillaBred();
                 }
             }
             if (dialog.listener != null) {

@@ -62,21 +62,21 @@ public class NurseryDialog extends Dialog  {
      * Stops instant-finish prompts from stacking. It is set when a prompt opens and cleared by
      * that prompt's Yes, No or cancel listener.
      */
-    boolean breedingDialogOpen = false;
+    boolean finishPromptOpen = false;
     private Activity activity;
     PlayerProfile player;
     private GameGrid gameGrid;
-    StoreHandler iapManager;
+    StoreHandler storeHandler;
     private GameScene gameScene;
 	private final AchievementManager achievementManager;
 
     public NurseryDialog(Activity activity, PlayerProfile player, GameGrid gameGrid,
-                         StoreHandler iapManager, GameScene gameScene, AchievementManager achievementManager) {
+                         StoreHandler storeHandler, GameScene gameScene, AchievementManager achievementManager) {
         super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.player = player;
         this.gameGrid = gameGrid;
-        this.iapManager = iapManager;
+        this.storeHandler = storeHandler;
         this.gameScene = gameScene;
         this.achievementManager = achievementManager;
     }
@@ -122,7 +122,7 @@ public class NurseryDialog extends Dialog  {
 	 * Opens the breeding picker; the callback receives the chosen animal type.
 	 */
 	void showEggPicker(SelectionCallback callback) {
-        BreedDialog dialog = new BreedDialog(activity, callback, player, gameGrid, iapManager, gameScene, achievementManager);
+        BreedDialog dialog = new BreedDialog(activity, callback, player, gameGrid, storeHandler, gameScene, achievementManager);
         dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         dialog.show();
     }
@@ -134,16 +134,16 @@ public class NurseryDialog extends Dialog  {
     void confirmInstantFinish(BreedingSlot slot) {
     	CurrencyAmount finishCost = computeFinishCost(slot);
 
-    	if (!breedingDialogOpen) {
-    		breedingDialogOpen = true;
+    	if (!finishPromptOpen) {
+    		finishPromptOpen = true;
 
     		// prompt the user to ask for an instant finish
     		new AlertDialog.Builder(getContext())
     				.setMessage("Instantly finish breeding this " +
     				        slot.getOccupant().getObject().getName() + " for " + finishCost.toString() + "?")
     				.setPositiveButton("Yes", new InstantFinishClickListener(this, slot))
-    				.setNegativeButton("No", new NegativeClickListener(this))
-    				.setOnCancelListener(new BreedingCancelListener(this))
+    				.setNegativeButton("No", new InstantFinishNoListener(this))
+    				.setOnCancelListener(new InstantFinishCancelListener(this))
     				.show();
     	}
     }

@@ -8,14 +8,14 @@ import org.cocos2d.opengl.GLResourceHelper;
 
 /**
  * Runs on the GL resource helper. The close action runs first, then the reindeer start hook, then
- * placement through ItemActionHandler.
+ * placement through AnimalShopPlacementHandler.
  */
 class PlaceAnimalTask implements GLResourceHelper.GLResourceTask {
-    final StaffDialog dialog;
+    final AnimalShopDialog dialog;
     final AnimalType animal;
     final PurchaseAttempt placement;
 
-    PlaceAnimalTask(StaffDialog dialog, AnimalType animal,
+    PlaceAnimalTask(AnimalShopDialog dialog, AnimalType animal,
             PurchaseAttempt placement) {
         this.dialog = dialog;
         this.animal = animal;
@@ -24,8 +24,8 @@ class PlaceAnimalTask implements GLResourceHelper.GLResourceTask {
 
     @Override
     public void perform(GL10 gl) {
-        dialog.gameGridSource.runCloseAction();
+        dialog.gameScene.runCloseAction();
         dialog.onReindeerStart(animal);
-        new ItemActionHandler(dialog).place(animal, placement);
+        new AnimalShopPlacementHandler(dialog).place(animal, placement);
     }
 }

@@ -146,7 +146,7 @@ public class ShopTest extends GameTest {
         start();
         AnimalType reindeer = AnimalTypeRegistry.getInstance().getType("Reindeer");
         Dialog shop = openAnimalShop();
-        assertTrue(shop instanceof StaffDialog && shop.isShowing());
+        assertTrue(shop instanceof AnimalShopDialog && shop.isShowing());
         assertEquals("Reindeer", rowText(shop, "Reindeer", R.id.purchasable_item_name));
         assertEquals("50 coins", price(shop, "Reindeer"));
         assertEquals("Collect 10 coins and 2 xp every 1 minute", rowText(shop, "Reindeer", R.id.periodic_harvest));
@@ -339,7 +339,7 @@ public class ShopTest extends GameTest {
         drop();
 
         shop = openBuildShop("decorationsSprite");
-        assertTrue(shop instanceof HatchableListDialog);
+        assertTrue(shop instanceof DecorationsDialog);
         assertEquals(-1, row(shop, "GoldenStatue"));
         assertEquals("2 bells", price(shop, "Statue"));
         tapRow(shop, "Statue"); // one bell only

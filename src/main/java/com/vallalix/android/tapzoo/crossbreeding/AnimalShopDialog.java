@@ -15,13 +15,13 @@ import org.cocos2d.opengl.GLResourceHelper;
 /**
  * Animal shop dialog. Debounced taps go to attemptPlace.
  */
-public class StaffDialog extends ItemListActivity<AnimalType> {
-    private final AchievementManager placementChecker;
+public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
+    private final AchievementManager achievementChecker;
 
-    public StaffDialog(Activity activity, PlayerProfile dataSource,
-            StoreHandler billingActivity2, GameScene gameScene, AchievementManager achievementChecker) {
-        super(activity, dataSource, billingActivity2, gameScene);
-        this.placementChecker = achievementChecker;
+    public AnimalShopDialog(Activity activity, PlayerProfile dataSource,
+            StoreHandler storeHandler, GameScene gameScene, AchievementManager achievementChecker) {
+        super(activity, dataSource, storeHandler, gameScene);
+        this.achievementChecker = achievementChecker;
     }
 
     /**
@@ -40,7 +40,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
     }
 
     /**
-     * Same rule as StaffListAdapter2.canStaff. An existing cage for the type passes even when no
+     * Same rule as AnimalShopListAdapter.canStaff. An existing cage for the type passes even when no
      * slot is free.
      */
     private boolean hasStaffCapacity(AnimalType item) {
@@ -54,7 +54,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      */
     final void onReindeerStart(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getZooController().getTutorialController().onGorillaSelected();
+            gameScene.getActivity().getZooController().getTutorialController().onGorillaSelected();
         }
     }
 
@@ -63,7 +63,7 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
      */
     final void onReindeerEnd(AnimalType type) {
         if (type.getName().equals("Reindeer")) {
-            gameGridSource.getActivity().getZooController().getTutorialController().onGorillaPlaced();
+            gameScene.getActivity().getZooController().getTutorialController().onGorillaPlaced();
         }
     }
 
@@ -74,18 +74,18 @@ public class StaffDialog extends ItemListActivity<AnimalType> {
 
     @Override
     protected PurchasableItemAdapter createAdapter() {
-        return createAdapter2();
+        return createItemAdapter();
     }
 
-    protected BaseItemAdapter createAdapter2() {
-        // Unlike BreedDialog, the grid is read from gameGridSource at the moment the adapter is
+    protected BaseItemAdapter createItemAdapter() {
+        // Unlike BreedDialog, the grid is read from gameScene at the moment the adapter is
         // created.
-        return new StaffListAdapter2(items, getLayoutInflater(), dataSource,
-                gameGridSource.getGameGrid(), placementChecker);
+        return new AnimalShopListAdapter(items, getLayoutInflater(), dataSource,
+                gameScene.getGameGrid(), achievementChecker);
     }
 
     @Override
     protected AdapterView.OnItemClickListener getItemClickListener() {
-        return new StaffItemClickListener(this);
+        return new AnimalShopItemClickListener(this);
     }
 }

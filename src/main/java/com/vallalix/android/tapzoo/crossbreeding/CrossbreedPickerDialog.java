@@ -15,19 +15,19 @@ import com.vallalix.android.tapzoo.xmas2011.R;
 /**
  * Lets the player pick an available crossbreeding animal and reports the pick to the callback.
  */
-public class ItemPickerDialog extends ItemListActivity<AnimalType> {
-    final SelectionCallback selectionHandler;
-    private final AchievementManager source;
+public class CrossbreedPickerDialog extends AnimalListDialog<AnimalType> {
+    final CrossbreedPickerCallback selectionHandler;
+    private final AchievementManager achievementManager;
 
-    public ItemPickerDialog(Activity activity,
-        PlayerProfile data, 
-        AchievementManager source,
-        StoreHandler handler, 
+    public CrossbreedPickerDialog(Activity activity,
+        PlayerProfile player, 
+        AchievementManager achievementManager,
+        StoreHandler storeHandler, 
         GameScene scene,
-        SelectionCallback callback) {
-        super(activity, data, handler, scene);
+        CrossbreedPickerCallback callback) {
+        super(activity, player, storeHandler, scene);
 
-        this.source = source;
+        this.achievementManager = achievementManager;
         selectionHandler = callback;
     }
 
@@ -40,12 +40,12 @@ public class ItemPickerDialog extends ItemListActivity<AnimalType> {
     protected PurchasableItemAdapter createAdapter() {
         NoOpItemComparator comparator = new NoOpItemComparator(this);
         return new CrossbreedItemAdapter(CrossbreedManager.getInstance().getAvailableAnimals(), getLayoutInflater(), dataSource,
-                gameGrid, source, comparator, selectionHandler.getSelected());
+                gameGrid, achievementManager, comparator, selectionHandler.getSelected());
     }
 
     @Override
     protected AdapterView.OnItemClickListener getItemClickListener() {
-        return new ItemPickerClickListener(this);
+        return new CrossbreedPickerClickListener(this);
     }
 
 }
