@@ -13,10 +13,10 @@ import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
 /**
- * Breeding picker built on ItemListActivity. Taps go to BreedItemClickListener, which reports the
+ * Breeding picker built on AnimalListDialog. Taps go to BreedItemClickListener, which reports the
  * choice and charges the breed cost.
  */
-public class BreedDialog extends ItemListActivity<AnimalType> {
+public class BreedDialog extends AnimalListDialog<AnimalType> {
 
     /**
      * Package-visible so BreedItemClickListener can call it. It may be null, and the listener
@@ -26,16 +26,16 @@ public class BreedDialog extends ItemListActivity<AnimalType> {
 
     private GameGrid zooState;
 
-    private final AchievementManager placementChecker;
+    private final AchievementManager achievementChecker;
 
     public BreedDialog(Activity activity, SelectionCallback listener,
             PlayerProfile dataSource, GameGrid zooState,
-            StoreHandler billingActivity, GameScene gameScene,
+            StoreHandler storeHandler, GameScene gameScene,
             AchievementManager achievementChecker) {
-        super(activity, dataSource, billingActivity, gameScene);
+        super(activity, dataSource, storeHandler, gameScene);
         this.listener = listener;
         this.zooState = zooState;
-        this.placementChecker = achievementChecker;
+        this.achievementChecker = achievementChecker;
     }
 
     @Override
@@ -45,15 +45,15 @@ public class BreedDialog extends ItemListActivity<AnimalType> {
 
     @Override
     protected PurchasableItemAdapter createAdapter() {
-        // Delegates so subclasses can override createAdapter2 and still return a BaseItemAdapter.
-        return createAdapter2();
+        // Delegates so subclasses can override createItemAdapter and still return a BaseItemAdapter.
+        return createItemAdapter();
     }
 
-    protected BaseItemAdapter createAdapter2() {
+    protected BaseItemAdapter createItemAdapter() {
         // The adapter gets the same zooState and achievement manager that were passed to the
         // constructor.
         return new BreedListAdapter(items, getLayoutInflater(), dataSource,
-                zooState, placementChecker);
+                zooState, achievementChecker);
     }
 
     @Override

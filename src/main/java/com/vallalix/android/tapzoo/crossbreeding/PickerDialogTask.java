@@ -18,9 +18,9 @@ class PickerDialogTask extends DialogRunnable {
 
     @Override
     public Dialog createDialog(Context ctx) {
-        return new ItemPickerDialog(this.clickListener.dialog.activity,
+        return new CrossbreedPickerDialog(this.clickListener.dialog.activity,
                 this.clickListener.dialog.player, this.clickListener.dialog.activity.getAchievementManager(),
-                this.clickListener.dialog.iapManager, this.clickListener.dialog.gameScreen,
+                this.clickListener.dialog.storeHandler, this.clickListener.dialog.gameScreen,
                 this.clickListener.callback);
     }
 }

@@ -19,19 +19,19 @@ public class PurchasePrompt {
     Activity activity;
     private String message;
     PlayerProfile player;
-    StoreHandler iapManager;
+    StoreHandler storeHandler;
 
-    public PurchasePrompt(Activity activity, AnimalDefinition cfg, PlayerProfile player,
-            StoreHandler iapManager) {
-        this(activity, buildPurchaseMessage(cfg, player), player, iapManager);
+    public PurchasePrompt(Activity activity, AnimalDefinition item, PlayerProfile player,
+            StoreHandler storeHandler) {
+        this(activity, buildPurchaseMessage(item, player), player, storeHandler);
     }
 
     public PurchasePrompt(Activity activity, String message, PlayerProfile player,
-            StoreHandler iapManager) {
+            StoreHandler storeHandler) {
         this.activity = activity;
         this.message = message;
         this.player = player;
-        this.iapManager = iapManager;
+        this.storeHandler = storeHandler;
     }
 
     /**
@@ -40,10 +40,9 @@ public class PurchasePrompt {
      */
     public static String buildPriceMessage(PlayerProfile player, String verb, String entity,
             long price, Currency currency) {
-        String message = verb + " a " + entity + " costs " + TimeFormatter.formatNumber(price)
+        return verb + " a " + entity + " costs " + TimeFormatter.formatNumber(price)
                 + " " + currency + ". You have only " + player.getBalanceText(currency)
                 + ". Would you like to get more " + currency + "?";
-        return message;
     }
 
     public static String buildCostMessage(PlayerProfile player, String verb, String entity,
@@ -51,9 +50,9 @@ public class PurchasePrompt {
         return buildPriceMessage(player, verb, entity, cost.getAmount(), cost.getCurrency());
     }
 
-    public static String buildPurchaseMessage(AnimalDefinition cfg, PlayerProfile player) {
-        return buildPriceMessage(player, "Purchasing", cfg.getName(), cfg.getPriceAmount(),
-                cfg.getPriceCurrency());
+    public static String buildPurchaseMessage(AnimalDefinition item, PlayerProfile player) {
+        return buildPriceMessage(player, "Purchasing", item.getName(), item.getPriceAmount(),
+                item.getPriceCurrency());
     }
 
     /**

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * "No" on the instant-finish prompt; clears the flag so another prompt can open.
  */
-class NegativeClickListener extends OnceDialogListener {
+class InstantFinishNoListener extends OnceDialogListener {
 	final NurseryDialog nursery;
 
-	NegativeClickListener(NurseryDialog nursery) {
+	InstantFinishNoListener(NurseryDialog nursery) {
 		this.nursery = nursery;
 	}
 
 	@Override
 	public void onDismissed(DialogInterface dialog) {
-		nursery.breedingDialogOpen = false;
+		nursery.finishPromptOpen = false;
 	}
 }

@@ -8,12 +8,12 @@ import com.vallalix.android.tapzoo.model.Cage;
  * The animal is charged and logged whether placement succeeds or fails. onReindeerEnd runs only after a
  * successful placement.
  */
-class ItemActionHandler extends PlacementHandler {
-    final StaffDialog owner;
+class AnimalShopPlacementHandler extends PlacementHandler {
+    final AnimalShopDialog owner;
 
-    public ItemActionHandler(StaffDialog staffDialog) {
-        super(staffDialog.gameGridSource);
-        this.owner = staffDialog;
+    public AnimalShopPlacementHandler(AnimalShopDialog dialog) {
+        super(dialog.gameScene);
+        this.owner = dialog;
     }
 
     @Override
