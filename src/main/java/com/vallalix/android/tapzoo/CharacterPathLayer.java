@@ -38,7 +38,7 @@ public class CharacterPathLayer extends CCLayer {
 		// on the level bounds.
 		board.addListener(new PathRefreshListener(
 				this));
-		player.addResetListener(new PathRefreshCallback(
+		player.addBoatsListener(new PathRefreshCallback(
 				this));
 		reloadSprites();
 	}

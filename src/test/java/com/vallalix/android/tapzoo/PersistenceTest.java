@@ -10,25 +10,25 @@ import android.app.AlertDialog;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.AchievementRegistry;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Avatar;
 import com.vallalix.android.tapzoo.model.BreedingSlot;
 import com.vallalix.android.tapzoo.model.BreedingSlots;
 import com.vallalix.android.tapzoo.model.Cage;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 import com.vallalix.android.tapzoo.model.Countdown;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.Goal;
 import com.vallalix.android.tapzoo.model.NonInteractiveObjectTypes;
 import com.vallalix.android.tapzoo.model.ObjectDefinitions;
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
 import com.vallalix.android.tapzoo.model.TimedObject;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.model.WallClock;
 
@@ -70,29 +70,29 @@ public class PersistenceTest extends GameTest {
             WallClock.getInstance().setTimeOffset(120000);
             cage.applyReward(player);
             assertTrue(cage.getStartTime() > bought);
-            db.saveTree((TimedPlacedAnimal) place(
+            db.saveTree((PlacedTree) place(
                     ObjectDefinitions.getInstance().getTree("OakTree")));
             GameObject palm = place(ObjectDefinitions.getInstance().getTree("PalmTree"));
-            db.saveTree((TimedPlacedAnimal) palm);
-            db.addSupportStructure((PlacedAnimal) place(
+            db.saveTree((PlacedTree) palm);
+            db.addSupportStructure((PlacedFacility) place(
                     ObjectDefinitions.getInstance().getFacility("Restroom")));
             GameObject flowers = place(NonInteractiveObjectTypes.getInstance().getByName("FlowerBed"));
-            db.addCollectible((Collectible) flowers);
-            db.addCollectible((Collectible) place(
+            db.addCollectible((PlacedDecoration) flowers);
+            db.addCollectible((PlacedDecoration) place(
                     NonInteractiveObjectTypes.getInstance().getByName("WoodFence")));
             db.addSidewalkTile((SidewalkTile) place(
                     NonInteractiveObjectTypes.getInstance().getByName("StoneSidewalk")));
             for (int i = 0; i < 3; i++) {
                 activity.getZooController().getIdleRewardScheduler().placeOne();
             }
-            assertEquals(3, grid.getResidents().size());
+            assertEquals(3, grid.getTrashItems().size());
             // Saved before anything else happens to them, as they are by the time a player taps.
             AsyncDatabase.getInstance().flush();
 
             // Sold (as the sell tool removes) and picked up (as a tap on trash does).
             grid.removeObject(palm);
             grid.removeObject(flowers);
-            grid.assignTo(grid.getResidents().get(0), player);
+            grid.pickUpTrash(grid.getTrashItems().get(0), player);
 
             BreedingSlots nursery = player.getBreedingSlots();
             player.purchaseBreedingSlot(nursery.getSlot(0));
@@ -109,9 +109,9 @@ public class PersistenceTest extends GameTest {
                     filter(zooBefore, "Cage").toString());
             assertEquals(2, filter(zooBefore, "TrashItem").size());
             assertEquals(1, filter(zooBefore, "SidewalkTile").size());
-            assertEquals(1, filter(zooBefore, "Collectible").size());
-            assertEquals(1, filter(zooBefore, "PlacedAnimal").size());
-            assertEquals(1, filter(zooBefore, "TimedPlacedAnimal").size());
+            assertEquals(1, filter(zooBefore, "PlacedDecoration").size());
+            assertEquals(1, filter(zooBefore, "PlacedFacility").size());
+            assertEquals(1, filter(zooBefore, "PlacedTree").size());
             assertTrue(playerBefore, playerBefore.contains("ParkRanger") && playerBefore.contains("level 2"));
             assertTrue(nestsBefore, nestsBefore.startsWith("open Reindeer until"));
 
@@ -165,7 +165,7 @@ public class PersistenceTest extends GameTest {
     }
 
     /** A new item where the shop puts it, dropped on the grid as placement does. */
-    private GameObject place(AnimalDefinition item) {
+    private GameObject place(PurchasableDefinition item) {
         GameObject object = item.createBuilding(activity.getGameGrid());
         activity.getGameGrid().placeObject(object, object.getLocation());
         assertTrue(item.getName(), activity.getGameGrid().getObjects().contains(object));

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.actor;
 
 import com.vallalix.android.tapzoo.cache.TextureCache;
 import com.vallalix.android.tapzoo.model.GridSize;
-import com.vallalix.android.tapzoo.model.ObjectDefinition;
+import com.vallalix.android.tapzoo.model.GrowthDefinition;
 import com.vallalix.android.tapzoo.model.SpriteFrameLoader;
 import com.vallalix.android.tapzoo.model.TimedObject;
 
@@ -53,7 +53,7 @@ public abstract class CoinSprite extends AgentSprite {
 
   final void updateVisibility() {
     // Only ever shows the coin. Hiding goes through hideCoin.
-    if (coin.isReady2() && !coin.isBusy()) {
+    if (coin.isReady() && !coin.isBusy()) {
       coinSprite.setVisible(true);
     }
   }
@@ -182,7 +182,7 @@ public abstract class CoinSprite extends AgentSprite {
   }
 
   public String rewardText() {
-    ObjectDefinition growthDefinition = coin.getGrowthDefinition();
+    GrowthDefinition growthDefinition = coin.getGrowthDefinition();
     int money = growthDefinition.getHarvestMoney();
     int experience = growthDefinition.getHarvestExperience();
     return String.format(

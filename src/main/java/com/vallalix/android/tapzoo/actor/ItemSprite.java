@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.actor;
 
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
 import org.cocos2d.nodes.CCSprite;
@@ -12,9 +12,9 @@ public class ItemSprite extends AgentSprite {
 	private final String resourceName;
 	private final CCSprite sprite;
 
-	public ItemSprite(PlacedAnimal agent) {
+	public ItemSprite(PlacedFacility agent) {
 		super(agent);
-		this.resourceName = agent.getAnimal().getImagePath();
+		this.resourceName = agent.getDefinition().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());
 		// The image path comes from the animal type. The bottom-centre anchor makes the sprite
 		// stand on its position.

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.actor;
 
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.util.TextureLoader;
 
 import org.cocos2d.nodes.CCNode;
@@ -15,9 +15,9 @@ public class TimedAnimalSprite extends CoinSprite {
 	private CCSprite sprite;
 	private String resourceName;
 
-	public TimedAnimalSprite(TimedPlacedAnimal agent) {
+	public TimedAnimalSprite(PlacedTree agent) {
 		super(agent);
-		this.resourceName = agent.getAnimal().getImagePath();
+		this.resourceName = agent.getDefinition().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());
 		sprite.setAnchorPoint(.5f, 0);
 		snapToEntity();

@@ -19,7 +19,7 @@ import com.vallalix.android.tapzoo.input.GameScreen;
 import com.vallalix.android.tapzoo.input.GestureDetector;
 import com.vallalix.android.tapzoo.input.PanelTool;
 import com.vallalix.android.tapzoo.input.SellItemHandler;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
@@ -113,24 +113,24 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 	}
 
 	@Override
-	public void place(AnimalDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
+	public void place(PurchasableDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
 		placeNew(item, callback);
 	}
 
 	@Override
-	public void purchase(AnimalDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
+	public void purchase(PurchasableDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
 		placeNew(item, callback);
 	}
 
 	@Override
-	public void purchaseItem(AnimalDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
+	public void purchaseItem(PurchasableDefinition item, ValueCallback callback, PurchaseAttempt attempt) {
 		placeNew(item, callback);
 	}
 
 	/**
 	 * The new item is not on the grid until it is dropped; cancelling removes its sprite.
 	 */
-	private void placeNew(AnimalDefinition item, ValueCallback callback) {
+	private void placeNew(PurchasableDefinition item, ValueCallback callback) {
 		GameObject building = item.createBuilding(grid());
 		building.setState(PlacementState.NEVER_PLACED);
 		startPlacement(gridLayer().ensureSprite(building), callback);
@@ -145,7 +145,7 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 				// A refused drop leaves a new item in hand; a moved one goes back to its cell.
 				if (object.getState() == PlacementState.PLACED) {
 					sprite.snapToEntity();
-					object.draw(activity, grid());
+					object.onPlaced(activity, grid());
 					if (callback != null) {
 						callback.accept(object);
 					}
@@ -206,14 +206,14 @@ public class Board extends CCLayer implements ModeHandler, MenuOwner, ItemPlacer
 
 	private boolean use(GameObject object) {
 		if (object instanceof TrashItem) {
-			grid().assignTo((TrashItem) object, activity.getPlayer());
+			grid().pickUpTrash((TrashItem) object, activity.getPlayer());
 			return true;
 		}
 		if (!(object instanceof TimedObject) || object.getState() != PlacementState.PLACED) {
 			return false;
 		}
 		TimedObject item = (TimedObject) object;
-		if (item.isReady2() && !item.isBusy()) {
+		if (item.isReady() && !item.isBusy()) {
 			item.applyReward(activity.getPlayer());
 			AgentSprite sprite = gridLayer().getSprite(item);
 			if (sprite instanceof CoinSprite) {

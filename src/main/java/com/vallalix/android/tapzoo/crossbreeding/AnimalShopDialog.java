@@ -44,8 +44,8 @@ public class AnimalShopDialog extends AnimalListDialog<AnimalType> {
      * slot is free.
      */
     private boolean hasStaffCapacity(AnimalType item) {
-        return dataSource.canUseSlot(gameGrid.getPlacedCount() + 1)
-                || gameGrid.findByObject(item) != null;
+        return dataSource.canUseSlot(gameGrid.getCageCount() + 1)
+                || gameGrid.findCage(item) != null;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.crossbreeding;
 import android.view.LayoutInflater;
 
 import com.vallalix.android.tapzoo.model.AchievementManager;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Adapter for the animal shop list, filtered by AnimalShopFilter and ordered by AnimalShopComparator. The
- * price shown is getSellPrice.
+ * price shown is getBuyPrice.
  */
 class AnimalShopListAdapter extends BaseItemAdapter {
     private GameGrid zooState;
@@ -29,23 +29,23 @@ class AnimalShopListAdapter extends BaseItemAdapter {
     }
 
     protected CurrencyAmount getAnimalPrice(AnimalType item) {
-        return item.getSellPrice();
+        return item.getBuyPrice();
     }
 
     @Override
-    protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
+    protected CurrencyAmount getPriceInfo(PurchasableDefinition item) {
         return getAnimalPrice((AnimalType) item);
     }
 
     protected boolean canStaff(AnimalType item) {
         // Available if one more placed object fits the player's slots, or if the type already has
         // a cage on the grid. For example, with 10 placed it asks canUseSlot(11).
-        return player.canUseSlot(zooState.getPlacedCount() + 1)
-                || zooState.findByObject(item) != null;
+        return player.canUseSlot(zooState.getCageCount() + 1)
+                || zooState.findCage(item) != null;
     }
 
     @Override
-    protected boolean isAvailable(AnimalDefinition item) {
+    protected boolean isAvailable(PurchasableDefinition item) {
         return canStaff((AnimalType) item);
     }
 
@@ -55,7 +55,7 @@ class AnimalShopListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getStatusText(AnimalDefinition item) {
+    protected String getStatusText(PurchasableDefinition item) {
         return getStaffStatus((AnimalType) item);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.AppConfig;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.CrossbreedManager;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -52,7 +52,7 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     }
 
     @Override
-    public View createView(AnimalDefinition item, View convertView,
+    public View createView(PurchasableDefinition item, View convertView,
             ViewGroup parent) {
         return bindItemView((AnimalType) item, convertView, parent);
     }
@@ -63,14 +63,14 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     }
 
     @Override
-    protected String getDisplayName(AnimalDefinition item) {
+    protected String getDisplayName(PurchasableDefinition item) {
         return getItemTitle((AnimalType) item);
     }
 
     protected String getHarvestText(AnimalType item) {
         return "Collect " + TimeFormatter.formatNumber(item.getHarvestMoney())
                 + " coins and " + TimeFormatter.formatNumber(item.getHarvestExperience())
-                + " xp every " + item.getFormattedName();
+                + " xp every " + item.getFormattedGrowTime();
     }
 
     protected boolean isHarvestVisible(AnimalType item) {
@@ -80,8 +80,8 @@ public abstract class BaseItemAdapter extends PurchasableItemAdapter {
     protected String getItemTitle(AnimalType item) {
         // The owned count is added only when the type has a cage on the grid, for example "Lion
         // (3 Owned)". Otherwise the title is just the name.
-        String countString = gameGrid.findByObject(item) != null ? "  ("
-                + gameGrid.findByObject(item).getAnimalCount() + " Owned)" : "";
+        String countString = gameGrid.findCage(item) != null ? "  ("
+                + gameGrid.findCage(item).getAnimalCount() + " Owned)" : "";
         return item.getName() + countString;
     }
 }

@@ -39,7 +39,7 @@ public class CrossbreedPickerDialog extends AnimalListDialog<AnimalType> {
     @Override
     protected PurchasableItemAdapter createAdapter() {
         NoOpItemComparator comparator = new NoOpItemComparator(this);
-        return new CrossbreedItemAdapter(CrossbreedManager.getInstance().getAvailableAnimals(), getLayoutInflater(), dataSource,
+        return new CrossbreedItemAdapter(CrossbreedManager.getInstance().getParentTypes(), getLayoutInflater(), dataSource,
                 gameGrid, achievementManager, comparator, selectionHandler.getSelected());
     }
 

@@ -361,7 +361,7 @@ public class CrossbreedingDialog extends Dialog {
         Countdown timer = getSlot().getOccupant();
         AnimalType crossbreedResult = timer.getObject();
         long remainingMillis = timer.getRemainingMillis();
-        long breedMillis = crossbreedResult.getHarvestMoney2();
+        long breedMillis = crossbreedResult.getFeedingTimeMillis();
         return crossbreedResult.getBellCost().scaleByRatio(remainingMillis,
                 breedMillis);
     }

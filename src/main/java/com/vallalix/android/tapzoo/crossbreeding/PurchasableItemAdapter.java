@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * An adapter for listing purchasable items.
  */
-public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedListAdapter<T> {
+public class PurchasableItemAdapter<T extends PurchasableDefinition> extends SortedListAdapter<T> {
 	protected LayoutInflater inflater;
 	protected final PlayerProfile player;
 	protected final GameGrid gameGrid;
@@ -117,10 +117,10 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	}
 
 	/**
-	 * By default the limit is the item's sort order. A limit of 0 or less means there is no limit.
+	 * By default the limit is the item's maxToPurchase. A limit of 0 or less means there is no limit.
 	 */
 	protected int getLimit(T item) {
-		return item.getSortOrder();
+		return item.getMaxToPurchase();
 	}
 
 	protected int getOwnedCount(T item) {
@@ -141,7 +141,7 @@ public class PurchasableItemAdapter<T extends AnimalDefinition> extends SortedLi
 	}
 
 	protected CurrencyAmount getPriceInfo(T item) {
-		return item.getSellPrice();
+		return item.getBuyPrice();
 	}
 
 	protected String getDisplayName(T item) {

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.iap.StoreHandler;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.Currency;
 import com.vallalix.android.tapzoo.model.CurrencyAmount;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
@@ -21,7 +21,7 @@ public class PurchasePrompt {
     PlayerProfile player;
     StoreHandler storeHandler;
 
-    public PurchasePrompt(Activity activity, AnimalDefinition item, PlayerProfile player,
+    public PurchasePrompt(Activity activity, PurchasableDefinition item, PlayerProfile player,
             StoreHandler storeHandler) {
         this(activity, buildPurchaseMessage(item, player), player, storeHandler);
     }
@@ -50,7 +50,7 @@ public class PurchasePrompt {
         return buildPriceMessage(player, verb, entity, cost.getAmount(), cost.getCurrency());
     }
 
-    public static String buildPurchaseMessage(AnimalDefinition item, PlayerProfile player) {
+    public static String buildPurchaseMessage(PurchasableDefinition item, PlayerProfile player) {
         return buildPriceMessage(player, "Purchasing", item.getName(), item.getPriceAmount(),
                 item.getPriceCurrency());
     }

@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vallalix.android.tapzoo.db.ColumnSpec;
 import com.vallalix.android.tapzoo.db.ColumnType;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 import com.vallalix.android.tapzoo.model.FrontGate;
 import com.vallalix.android.tapzoo.model.GameObjectType;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.NonInteractiveObjectTypes;
 import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
-import com.vallalix.android.tapzoo.model.TerrainType;
+import com.vallalix.android.tapzoo.model.ObjectKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +71,12 @@ public class NonInteractiveGridTable extends DatabaseTable {
 
     /**
      * An id of -1 means no row yet, so this inserts and stores the new row id; any other id
-     * updates that _id row. The terrain type is stored by its enum name.
+     * updates that _id row. The kind is stored by its enum name.
      */
     protected void writePlacedObject(PlacedObject obj) {
         ContentValues values = new ContentValues();
         values.put("name", obj.getName());
-        values.put("type", obj.getCategory2().toString());
+        values.put("type", obj.getKind().toString());
         values.put("x_position", obj.getLocation().x);
         values.put("y_position", obj.getLocation().y);
 
@@ -155,14 +155,14 @@ public class NonInteractiveGridTable extends DatabaseTable {
                 GridPoint location = new GridPoint(dbCursor.getInt(2),
                         dbCursor.getInt(3));
                 // Type matching ignores case. Any type other than SIDEWALK or ENTRY_DECORATION
-                // loads as a Collectible.
-                if (typeString.equalsIgnoreCase(TerrainType.SIDEWALK.name())) {
+                // loads as a PlacedDecoration.
+                if (typeString.equalsIgnoreCase(ObjectKind.SIDEWALK.name())) {
                     obj = new SidewalkTile(type, location);
                 } else if (typeString
-                        .equalsIgnoreCase(TerrainType.ENTRY_DECORATION.name())) {
+                        .equalsIgnoreCase(ObjectKind.ENTRY_DECORATION.name())) {
                     obj = new FrontGate(type, location);
                 } else {
-                    obj = new Collectible(type, location);
+                    obj = new PlacedDecoration(type, location);
                 }
                 // Restoring the row id makes the next save update this row instead of inserting a
                 // copy.

@@ -11,18 +11,18 @@ import com.vallalix.android.tapzoo.model.Achievement;
 import com.vallalix.android.tapzoo.model.AudioSettings;
 import com.vallalix.android.tapzoo.model.BreedingSlots;
 import com.vallalix.android.tapzoo.model.Cage;
-import com.vallalix.android.tapzoo.model.Collectible;
+import com.vallalix.android.tapzoo.model.PlacedDecoration;
 import com.vallalix.android.tapzoo.model.CrossbreedSlotList;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.Goal;
-import com.vallalix.android.tapzoo.model.PlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedFacility;
 import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
 import com.vallalix.android.tapzoo.model.PlayerStats;
 import com.vallalix.android.tapzoo.model.SeenPairRegistry;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.model.WallClock;
 import com.vallalix.android.tapzoo.util.DebugLog;
@@ -187,11 +187,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
       gameGrid.addObject(placedObject);
       nonInteractiveGridTable.addChangeListener(placedObject);
     }
-    for (PlacedAnimal supportStructure : getSupportStructures()) {
+    for (PlacedFacility supportStructure : getSupportStructures()) {
       gameGrid.addObject(supportStructure);
       supportStructureTable.registerListener(supportStructure);
     }
-    for (TimedPlacedAnimal tree : getTrees()) {
+    for (PlacedTree tree : getTrees()) {
       gameGrid.addObject(tree);
       treeTable.registerListener(tree);
     }
@@ -222,16 +222,16 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     animalsTable.addListener(building);
   }
 
-  public List<PlacedAnimal> getSupportStructures() {
+  public List<PlacedFacility> getSupportStructures() {
     return supportStructureTable.getAll();
   }
 
-  public void addSupportStructure(PlacedAnimal supportStructure) {
+  public void addSupportStructure(PlacedFacility supportStructure) {
     supportStructureTable.save(supportStructure);
     supportStructureTable.registerListener(supportStructure);
   }
 
-  public void addCollectible(Collectible collectible) {
+  public void addCollectible(PlacedDecoration collectible) {
     nonInteractiveGridTable.save(collectible);
     nonInteractiveGridTable.addChangeListener(collectible);
   }
@@ -279,11 +279,11 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     return trashTable.getAll();
   }
 
-  public List<TimedPlacedAnimal> getTrees() {
+  public List<PlacedTree> getTrees() {
     return treeTable.getAll();
   }
 
-  public void saveTree(TimedPlacedAnimal tree) {
+  public void saveTree(PlacedTree tree) {
     treeTable.save(tree);
     treeTable.registerListener(tree);
   }
@@ -366,7 +366,7 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     animalsTable.delete(cage);
   }
 
-  private void deleteSupportStructure(PlacedAnimal structure) {
+  private void deleteSupportStructure(PlacedFacility structure) {
     supportStructureTable.delete(structure);
   }
 
@@ -374,23 +374,23 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     nonInteractiveGridTable.delete(placedObject);
   }
 
-  private void deleteTree(TimedPlacedAnimal tree) {
+  private void deleteTree(PlacedTree tree) {
     treeTable.delete(tree);
   }
 
   /**
-   * Drops the row of an object taken off the grid. Order matters: destroyable is checked first,
-   * then hidden or sidewalk, then the class. An object matching none of these has no row.
+   * Drops the row of an object taken off the grid. Order matters: isCage is checked first,
+   * then decoration or sidewalk, then the class. An object matching none of these has no row.
    */
   public void deleteEntity(GameObject obj) {
-    if (obj.isDestroyable()) {
+    if (obj.isCage()) {
       deleteBuilding((Cage)obj);
-    } else if (obj.isHidden() || obj.isSidewalk()) {
+    } else if (obj.isDecoration() || obj.isSidewalk()) {
       deletePlacedObject((PlacedObject) obj);
-    } else if (obj instanceof PlacedAnimal) {
-      deleteSupportStructure((PlacedAnimal) obj);
-    } else if (obj instanceof TimedPlacedAnimal) {
-      deleteTree((TimedPlacedAnimal)obj);
+    } else if (obj instanceof PlacedFacility) {
+      deleteSupportStructure((PlacedFacility) obj);
+    } else if (obj instanceof PlacedTree) {
+      deleteTree((PlacedTree)obj);
     } else if (obj instanceof TrashItem) {
       trashTable.delete(obj);
     }

@@ -104,9 +104,9 @@ public class SellItemHandler implements PanelTool {
     }
 
     final void sellItem(GameObject item) {
-        // Only destroyable items go through the breeding check, and they are cast to Cage, so
-        // every destroyable item must be a Cage.
-        if (!item.isDestroyable() || canSellItem((Cage) item)) {
+        // Only items whose isCage is true go through the breeding check, and they are cast to
+        // Cage, so every such item must be a Cage.
+        if (!item.isCage() || canSellItem((Cage) item)) {
             confirmSell(item);
         }
     }
@@ -115,7 +115,7 @@ public class SellItemHandler implements PanelTool {
         new AlertDialog.Builder(activity)
                 .setMessage("Are you sure you want to sell this "
                         + item.getName() + " for "
-                        + item.getPrice() + "?")
+                        + item.getSellPrice() + "?")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes,
                         new SellConfirmListener(this, item)).show();

@@ -32,14 +32,14 @@ public class Achievement {
 
     private final Boat sailAwayBoat;
 
-    private final AnimalDefinition givenObjectType;
+    private final PurchasableDefinition givenObjectType;
     private final Boat givenBoat;
 
-    private final AnimalDefinition removedObjectType;
+    private final PurchasableDefinition removedObjectType;
     private final Boat removedBoat;
 
     private final boolean hasUnresolvedBadge;
-    private final GameObjectBase badge;
+    private final GameObjectDefinition badge;
 
     Achievement(String id, String name, String description,
             int requiredLevel, String prerequisiteId,
@@ -95,7 +95,7 @@ public class Achievement {
             this.removedBoat = null;
         }
 
-        GameObjectBase badge = null;
+        GameObjectDefinition badge = null;
         boolean hasUnresolvedBadge = false;
         // The badge name is tried against three registries in turn, and the first match wins. A
         // name found in more than one resolves to the earlier registry.
@@ -114,7 +114,7 @@ public class Achievement {
                 hasUnresolvedBadge = true;
             }
         }
-        // An unresolved badge makes isFreeOfRequirements true, which keeps the achievement from
+        // An unresolved badge makes isNeverAvailable true, which keeps the achievement from
         // ever being available.
         this.hasUnresolvedBadge = hasUnresolvedBadge;
         this.badge = badge;
@@ -125,7 +125,7 @@ public class Achievement {
      * unresolved badge blocks it at any level.
      */
     public boolean isAvailable(PlayerStats stats) {
-        return stats.getLevel() >= getRequiredLevel() && !isFreeOfRequirements();
+        return stats.getLevel() >= getRequiredLevel() && !isNeverAvailable();
     }
 
     /**
@@ -172,7 +172,7 @@ public class Achievement {
         return max != 0 ? Math.round((float) cur / max * 100f) : 0;
     }
 
-    public GameObjectBase getBadge() {
+    public GameObjectDefinition getBadge() {
         return badge;
     }
 
@@ -208,15 +208,15 @@ public class Achievement {
      * This is true for both reasons: the requirements failed to parse or were empty, or the badge
      * name matched nothing.
      */
-    public boolean isFreeOfRequirements() {
+    public boolean isNeverAvailable() {
         return requirements.isEmpty() || hasUnresolvedBadge;
     }
 
-    public AnimalDefinition getGivenObjectType() {
+    public PurchasableDefinition getGivenObjectType() {
         return givenObjectType;
     }
 
-    public AnimalDefinition getRemovedObjectType() {
+    public PurchasableDefinition getRemovedObjectType() {
         return removedObjectType;
     }
 

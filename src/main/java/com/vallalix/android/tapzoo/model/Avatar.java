@@ -24,12 +24,12 @@ public class Avatar extends GameObject {
         this.target = location;
     }
 
-    public AvatarType getAnimalType() {
+    public AvatarType getAvatarType() {
         return (AvatarType) getDefinitionObject();
     }
 
     public String getAvatarName() {
-        return getAnimalType().getName();
+        return getAvatarType().getName();
     }
 
     public void notifyPlaced() {
@@ -47,7 +47,7 @@ public class Avatar extends GameObject {
         }
         resetLocation(target);
         boolean canInteract = !isInteracting() && getInteractionName().length() > 0;
-        interactionDirection = canInteract ? grid.typeAt(getLocation(), 1) : null;
+        interactionDirection = canInteract ? grid.findCageDirection(getLocation(), 1) : null;
         if (!isInteracting()) {
             List<Direction> choices = new ArrayList<Direction>();
             for (Direction d : Direction.values()) {
@@ -83,7 +83,7 @@ public class Avatar extends GameObject {
     }
 
     public int getFrameCount() {
-        return getAnimalType().getFrameCount();
+        return getAvatarType().getFrameCount();
     }
 
     public GridPoint getTargetLocation() {
@@ -91,7 +91,7 @@ public class Avatar extends GameObject {
     }
 
     public String getInteractionName() {
-        return getAnimalType().getInteractionName();
+        return getAvatarType().getInteractionName();
     }
 
     public Direction getInteractionDirection() {
@@ -99,7 +99,7 @@ public class Avatar extends GameObject {
     }
 
     public int getInteractionFrameCount() {
-        return getAnimalType().getFrameCount();
+        return getAvatarType().getFrameCount();
     }
 
     public boolean isInteracting() {
@@ -115,7 +115,7 @@ public class Avatar extends GameObject {
      * Avatars never block the cells they walk on.
      */
     @Override
-    public boolean isReady() {
+    public boolean blocksAvatars() {
         return false;
     }
 

@@ -60,7 +60,7 @@ public class Cage extends TimedObject {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void draw(Context ctx, GameGrid grid) {
+	public void onPlaced(Context ctx, GameGrid grid) {
 		DelayedNotificationAlarm.scheduleHarvestAlarm(ctx, grid);
 	}
 
@@ -86,9 +86,8 @@ public class Cage extends TimedObject {
 	}
 
 	@Override
-	public boolean canUse(GameGrid sim) {
-		Cage dup = sim.findPlacedObject(getAnimalType());
-		return dup == null;
+	public boolean canUse(GameGrid grid) {
+		return grid.findPlacedObject(getAnimalType()) == null;
 	}
 
 	/**
@@ -106,8 +105,8 @@ public class Cage extends TimedObject {
 	}
 
 	@Override
-	public CurrencyAmount getPrice() {
-		return getAnimalType().getPrice().times(getAnimalCount());
+	public CurrencyAmount getSellPrice() {
+		return getAnimalType().getSellPrice().times(getAnimalCount());
 	}
 	
 	/**
@@ -157,7 +156,7 @@ public class Cage extends TimedObject {
 	 * @return true if the cage can still be bred.
 	 */
 	public boolean isBreedable() {
-		return (animalCount >= getAnimalType().getSortOrder()
+		return (animalCount >= getAnimalType().getMaxToPurchase()
 				&& animalCount < getAnimalType().getMaxBreed());
 	}
 
@@ -167,12 +166,12 @@ public class Cage extends TimedObject {
 	}
 
 	@Override
-	public boolean isUnderConstruction() {
+	public boolean isTimed() {
 		return true;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean blocksAvatars() {
 		return true;
 	}
 

@@ -15,9 +15,9 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     private final AnimalType selected;
 
     public CrossbreedItemAdapter(List<AnimalType> items, LayoutInflater inflater,
-            PlayerProfile player, GameGrid zooState, AchievementManager achievementChecker,
+            PlayerProfile player, GameGrid grid, AchievementManager achievementChecker,
             Comparator comparator, AnimalType selected) {
-        super(items, inflater, player, zooState, comparator);
+        super(items, inflater, player, grid, comparator);
         this.selected = selected;
     }
 
@@ -31,12 +31,12 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected boolean isAvailable(AnimalDefinition item) {
+    protected boolean isAvailable(PurchasableDefinition item) {
         return isPlaced((AnimalType) item) && canPair((AnimalType) item);
     }
 
     @Override
-    protected String getStatusText(AnimalDefinition item) {
+    protected String getStatusText(PurchasableDefinition item) {
         if (!isPlaced((AnimalType) item)) {
             return "Place one in your zoo first";
         }
@@ -44,19 +44,19 @@ public class CrossbreedItemAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected String getPitchText(AnimalDefinition item) {
+    protected String getPitchText(PurchasableDefinition item) {
         return "Tap to select";
     }
 
     /** Picking a parent costs nothing, so no price is shown. */
     @Override
-    protected CurrencyAmount getPriceInfo(AnimalDefinition item) {
+    protected CurrencyAmount getPriceInfo(PurchasableDefinition item) {
         return null;
     }
 
     /** Owning many of an animal never stops it from being picked. */
     @Override
-    protected int getLimit(AnimalDefinition item) {
+    protected int getLimit(PurchasableDefinition item) {
         return 0;
     }
 }

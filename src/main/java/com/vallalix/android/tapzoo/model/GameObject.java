@@ -27,18 +27,18 @@ public abstract class GameObject implements Categorized {
      */
     private int id = -1;
 
-    private final GameObjectBase definition;
+    private final GameObjectDefinition definition;
 
     private List<ChangeListener> observers;
 
-    public GameObject(GameObjectBase definition, GridPoint location) {
+    public GameObject(GameObjectDefinition definition, GridPoint location) {
         this.definition = definition;
         this.observers = new ArrayList<ChangeListener>();
         resetLocation(location);
     }
 
     @SuppressWarnings("unused")
-    public void draw(Context context, GameGrid grid) {
+    public void onPlaced(Context context, GameGrid grid) {
 
     }
 
@@ -80,8 +80,8 @@ public abstract class GameObject implements Categorized {
      * Reads the definition field directly, so an overridden getDefinitionObject does not affect
      * price or sellability.
      */
-    public CurrencyAmount getPrice() {
-        return definition.getPrice();
+    public CurrencyAmount getSellPrice() {
+        return definition.getSellPrice();
     }
 
     /**
@@ -89,11 +89,11 @@ public abstract class GameObject implements Categorized {
      */
     public abstract AgentSprite createNode();
 
-    public boolean isUnderConstruction() {
+    public boolean isTimed() {
         return false;
     }
 
-    public abstract boolean isReady();
+    public abstract boolean blocksAvatars();
 
     public abstract void update();
 
@@ -122,8 +122,8 @@ public abstract class GameObject implements Categorized {
         return definition.isSellable();
     }
 
-    public boolean isDestroyable() {
-        return getDefinitionObject().isDestroyable();
+    public boolean isCage() {
+        return getDefinitionObject().isCage();
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class GameObject implements Categorized {
         return getCategory().isSelectable();
     }
 
-    public boolean isHidden() {
+    public boolean isDecoration() {
         return false;
     }
 
@@ -147,7 +147,7 @@ public abstract class GameObject implements Categorized {
     /**
      * Subclasses may override this; most category and name lookups go through it.
      */
-    protected GameObjectBase getDefinitionObject() {
+    protected GameObjectDefinition getDefinitionObject() {
         return this.definition;
     }
 

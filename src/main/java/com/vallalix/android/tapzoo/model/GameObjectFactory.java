@@ -14,7 +14,7 @@ public class GameObjectFactory {
             if (data.name.startsWith("FrontGate")) {
                 result = new FrontGate(type, location);
             } else {
-                result = type.getTerrainType().createObject(type, location);
+                result = type.getKind().createObject(type, location);
             }
         }
         return result;
@@ -32,11 +32,11 @@ public class GameObjectFactory {
     }
 
     private GameObject createTree(GameObjectData data) {
-        TimedPlacedAnimal result = null;
+        PlacedTree result = null;
         if (data.isTree()) {
             ShopObjectDefinition tree = ObjectDefinitions.getInstance().getTree(data.name);
             GridPoint location = new GridPoint(data.x, data.y);
-            result = new TimedPlacedAnimal(tree, location);
+            result = new PlacedTree(tree, location);
             // The saved last harvest time becomes the growth start time.
             result.setStartTime(data.lastHarvestedAtTimestamp);
         }
@@ -46,7 +46,7 @@ public class GameObjectFactory {
     private GameObject createFacility(GameObjectData data) {
         ShopObjectDefinition facility = ObjectDefinitions.getInstance().getFacility(data.name);
         // Returns null when the name is not a known facility.
-        return facility != null ? new PlacedAnimal(facility, new GridPoint(data.x, data.y))
+        return facility != null ? new PlacedFacility(facility, new GridPoint(data.x, data.y))
                 : null;
     }
 

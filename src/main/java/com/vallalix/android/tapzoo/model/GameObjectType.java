@@ -6,9 +6,9 @@ import com.vallalix.android.tapzoo.util.CsvRow;
  * A decor, sidewalk, gate, wall or river definition from a row of the non-interactive object
  * types table.
  */
-public class GameObjectType extends AnimalDefinition {
+public class GameObjectType extends PurchasableDefinition {
     private final String typeName;
-    private final TerrainType terrainType;
+    private final ObjectKind kind;
     private final String image;
 
     /**
@@ -27,17 +27,17 @@ public class GameObjectType extends AnimalDefinition {
                 new CurrencyAmount(row.getInt("sellPrice"), Currency.forUnit(row.getInt("unit"))),
                 locked);
         this.typeName = row.getString("type");
-        this.terrainType = TerrainType.typeOf(typeName, getName());
+        this.kind = ObjectKind.typeOf(typeName, getName());
         this.image = row.getString("image");
     }
 
     @Override
     public ItemType getCategory() {
-        return terrainType.getCategory();
+        return kind.getCategory();
     }
 
-    public TerrainType getTerrainType() {
-        return terrainType;
+    public ObjectKind getKind() {
+        return kind;
     }
 
     @Override
@@ -48,24 +48,24 @@ public class GameObjectType extends AnimalDefinition {
     /**
      * Types from the locked table stay hidden until their badge is earned.
      */
-    public boolean isSellableFlag() {
+    public boolean isLocked() {
         return isSellable();
     }
 
     @Override
     public boolean isSidewalk() {
-        return terrainType == TerrainType.SIDEWALK;
+        return kind == ObjectKind.SIDEWALK;
     }
 
     /**
      * The image the placed object is drawn with.
      */
     public String getDisplayName() {
-        return terrainType.getIconDirectory() + toPngName(image);
+        return kind.getIconDirectory() + toPngName(image);
     }
 
     @Override
     public GameObject createBuilding(GameGrid grid) {
-        return terrainType.createObject(this, grid.findSpotForType(this));
+        return kind.createObject(this, grid.findSpotForType(this));
     }
 }

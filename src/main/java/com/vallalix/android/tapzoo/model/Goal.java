@@ -65,15 +65,15 @@ public class Goal {
 		return definition.getCoinReward();
 	}
 
-	public GameObjectBase getBadge() {
+	public GameObjectDefinition getBadge() {
 		return definition.getBadge();
 	}
 
-	public AnimalDefinition getGivenObjectType() {
+	public PurchasableDefinition getGivenObjectType() {
 		return definition.getGivenObjectType();
 	}
 
-	public AnimalDefinition getRemovedObjectType() {
+	public PurchasableDefinition getRemovedObjectType() {
 		return definition.getRemovedObjectType();
 	}
 

@@ -9,20 +9,20 @@ class GoalContext implements PlayerStats {
 		this.manager = manager;
 	}
 
-	private int countOwned(String animalName) {
+	private int countStaff(String staffName) {
 		int count = 0;
 		for (String name : manager.player.getStaffNames()) {
-			if (name.equals(animalName)) {
+			if (name.equals(staffName)) {
 				count++;
 			}
 		}
 		return count;
 	}
 
-	private int countCollectibles(String name) {
+	private int countDecorations(String name) {
 		int count = 0;
-		for (Collectible collectible : manager.grid.getSpecialObjects()) {
-			if (name.equals(collectible.getObject().getTypeName())) {
+		for (PlacedDecoration decoration : manager.grid.getDecorations()) {
+			if (name.equals(decoration.getObject().getTypeName())) {
 				count++;
 			}
 		}
@@ -36,7 +36,7 @@ class GoalContext implements PlayerStats {
 
 	private int countAnimals(String name) {
 		int count = 0;
-		for (Cage cage : manager.grid.getPlaced()) {
+		for (Cage cage : manager.grid.getCages()) {
 			if ("AnimalCage".equals(name)
 					|| (name.equals(cage.getAnimalType()
 							.getTypeNameKey()))) {
@@ -50,9 +50,9 @@ class GoalContext implements PlayerStats {
 	public int getSpeciesCount(String typeName) {
 		int count = 0;
 		if (typeName.equals("AnimalCage")) {
-			count = manager.grid.getPlacedCount();
+			count = manager.grid.getCageCount();
 		} else {
-			for (Cage cage : manager.grid.getPlaced()) {
+			for (Cage cage : manager.grid.getCages()) {
 				if (typeName.equals(cage.getAnimalType().getTypeNameKey())) {
 					count++;
 				}
@@ -63,14 +63,14 @@ class GoalContext implements PlayerStats {
 
 	@Override
 	public int getOwnedCount(String name) {
-		return IntUtils.max(countAnimals(name), countCollectibles(name),
-				countOwned(name), manager.grid.countByName(name));
+		return IntUtils.max(countAnimals(name), countDecorations(name),
+				countStaff(name), manager.grid.countByName(name));
 	}
 
 	@Override
 	public int getBredCount(String typeName) {
 		int count = 0;
-		for (Cage cage : manager.grid.getPlaced()) {
+		for (Cage cage : manager.grid.getCages()) {
 			if (typeName.equals(cage.getAnimalType().getName())
 					|| "AnimalCage".equals(typeName)
 					|| (typeName.equals(cage.getAnimalType()
@@ -87,7 +87,7 @@ class GoalContext implements PlayerStats {
 	@Override
 	public int getCrossbredCount(String typeName) {
 		int count = 0;
-		for (Cage cage : manager.grid.getPlaced()) {
+		for (Cage cage : manager.grid.getCages()) {
 			if (!CrossbreedManager.getInstance().isLinked(
 					cage.getAnimalType())) {
 				continue;

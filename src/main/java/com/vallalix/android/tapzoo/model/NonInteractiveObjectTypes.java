@@ -34,13 +34,13 @@ public class NonInteractiveObjectTypes {
     /**
      * Loads all the types from the provided reader(s).
      * 
-     * @param rdr Reader to load the types from.
+     * @param reader Reader to load the types from.
      */
-    public NonInteractiveObjectTypes(Reader rdr, Reader unlockedRdr) {
+    public NonInteractiveObjectTypes(Reader reader, Reader lockedReader) {
         // Order matters: both loads write into the same map by name, so a type listed in both
-        // files keeps the entry from the second reader, built with unlocked set to true.
-        loadTypes(rdr, false);
-        loadTypes(unlockedRdr, true);
+        // files keeps the entry from the second reader, built with locked set to true.
+        loadTypes(reader, false);
+        loadTypes(lockedReader, true);
     }
 
     /**
@@ -48,7 +48,7 @@ public class NonInteractiveObjectTypes {
      * 
      * @param csvReader Reader to load the types from.
      */
-    private void loadTypes(Reader csvReader, boolean unlocked) {
+    private void loadTypes(Reader csvReader, boolean locked) {
         CsvTable table = new CsvTable();
         table.parseReader(csvReader);
 
@@ -60,24 +60,24 @@ public class NonInteractiveObjectTypes {
                 continue;
             }
 
-            GameObjectType goType = new GameObjectType(row, unlocked);
+            GameObjectType goType = new GameObjectType(row, locked);
             // A later row with the same name replaces the earlier entry.
             typesByName.put(goType.getName(), goType);
         }
     }
 
     /**
-     * Returns all the object types with the given terrain type.
+     * Returns all the object types of the given kind.
      * 
-     * @param terrainType terrain type to filter
-     * @return object types with the given terrain type.
+     * @param kind kind to filter
+     * @return object types of the given kind.
      */
-    private List<GameObjectType> filterByCategory(TerrainType terrainType) {
+    private List<GameObjectType> filterByKind(ObjectKind kind) {
         // A new list is built on every call; its order follows HashMap iteration and is not stable
         // between runs.
         ArrayList<GameObjectType> goTypes = new ArrayList<GameObjectType>();
         for (GameObjectType goType : typesByName.values()) {
-            if (goType.getTerrainType().equals(terrainType)) {
+            if (goType.getKind().equals(kind)) {
                 goTypes.add(goType);
             }
         }
@@ -89,13 +89,13 @@ public class NonInteractiveObjectTypes {
         // Built on the first call, which is the only time the two CSV files are opened; later
         // calls return the same instance.
         if (instance == null) {
-            Reader rdr =
+            Reader reader =
                     TextureLoader.getInstance().openReader("Parameters/"
                             + "GameObjectTypesNonInteractive.csv");
-            Reader unlockedRdr =
+            Reader lockedReader =
                     TextureLoader.getInstance().openReader("Parameters/"
                             + "LockedNoninteractive.csv");
-            instance = new NonInteractiveObjectTypes(rdr, unlockedRdr);
+            instance = new NonInteractiveObjectTypes(reader, lockedReader);
         }
 
         return instance;
@@ -107,7 +107,7 @@ public class NonInteractiveObjectTypes {
      * @return wall type list.
      */
     public List<GameObjectType> getWallTypes() {
-        return filterByCategory(TerrainType.WALL);
+        return filterByKind(ObjectKind.WALL);
     }
 
     public GameObjectType getByName(String name) {
@@ -115,15 +115,15 @@ public class NonInteractiveObjectTypes {
     }
 
     public List<GameObjectType> getSidewalkTypes() {
-        return filterByCategory(TerrainType.SIDEWALK);
+        return filterByKind(ObjectKind.SIDEWALK);
     }
 
     public List<GameObjectType> getRiverTypes() {
-        return filterByCategory(TerrainType.RIVER);
+        return filterByKind(ObjectKind.RIVER);
     }
 
     public List<GameObjectType> getDecorationTypes() {
-        return filterByCategory(TerrainType.NORMAL_DECORATION);
+        return filterByKind(ObjectKind.NORMAL_DECORATION);
     }
 
     public List<GameObjectType> getAllTypes() {

@@ -36,12 +36,12 @@ public abstract class PlacedObject extends GameObject {
 
   @Override
   public boolean isRemovable() {
-    return getCategory2().isBuildableTerrain();
+    return getKind().isPlayerBuildable();
   }
 
   @Override
   public boolean isBuildable() {
-    return getCategory2().isBuildableTerrain();
+    return getKind().isPlayerBuildable();
   }
 
   @Override
@@ -49,8 +49,8 @@ public abstract class PlacedObject extends GameObject {
     return id;
   }
 
-  public TerrainType getCategory2() {
-    return getObject().getTerrainType();
+  public ObjectKind getKind() {
+    return getObject().getKind();
   }
 
   @Override

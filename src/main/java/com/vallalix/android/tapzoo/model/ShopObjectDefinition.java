@@ -5,9 +5,9 @@ import com.vallalix.android.tapzoo.util.CsvRow;
 /**
  * An object definition as it's described by a row of the game object types table.
  */
-public class ShopObjectDefinition extends ObjectDefinition {
+public class ShopObjectDefinition extends GrowthDefinition {
 
-    private final TerrainType type;
+    private final ObjectKind kind;
     private final boolean sellable;
     private final String imagePath;
     private final String avatarName;
@@ -19,7 +19,7 @@ public class ShopObjectDefinition extends ObjectDefinition {
     public ShopObjectDefinition(CsvRow row) {
         this(
                 row.getString("name"),
-                TerrainType.typeOf(row.getString("type"), row.getString("name")),
+                ObjectKind.typeOf(row.getString("type"), row.getString("name")),
                 row.getInt("requiredExperienceLevel"),
                 row.getInt("experienceFromBuying"),
                 row.getString("thumbnailImage"),
@@ -38,22 +38,22 @@ public class ShopObjectDefinition extends ObjectDefinition {
                 row.getInt("isSellable") == 1);
     }
 
-    public ShopObjectDefinition(String name, TerrainType type, int requiredExperienceLevel,
+    public ShopObjectDefinition(String name, ObjectKind kind, int requiredExperienceLevel,
             int experienceFromBuying, String thumbnailImagePath, CurrencyAmount buyPrice,
-            int width, int height, String imagePath, String avatarName, int minutesToGrow,
+            int height, int width, String imagePath, String avatarName, int minutesToGrow,
             int amountOfMoneyForHarvesting, int experienceFromHarvesting, String imageBaseName,
-            int numberOfImages, int maximum, CurrencyAmount sellPrice, boolean sellable) {
+            int numberOfImages, int maxToPurchase, CurrencyAmount sellPrice, boolean sellable) {
         super(name,
                 requiredExperienceLevel,
                 experienceFromBuying,
                 thumbnailImagePath,
                 buyPrice,
-                width,
                 height,
+                width,
                 minutesToGrow,
                 amountOfMoneyForHarvesting,
-                experienceFromHarvesting, imageBaseName, numberOfImages, maximum, sellPrice);
-        this.type = type;
+                experienceFromHarvesting, imageBaseName, numberOfImages, maxToPurchase, sellPrice);
+        this.kind = kind;
         this.sellable = sellable;
 
         // Every ".pvr" becomes ".png", and ".png" is added if still missing: "Tree.pvr" gives
@@ -65,25 +65,25 @@ public class ShopObjectDefinition extends ObjectDefinition {
 
     @Override
     public ItemType getCategory() {
-        return type.getCategory();
+        return kind.getCategory();
     }
 
     /**
      * Uses the icon directory and the stored image path. getImagePath uses the image directory and
      * getImageName.
      */
-    public String getImagePath2() {
-        return getType().getIconDirectory() + imagePath;
+    public String getIconPath() {
+        return getKind().getIconDirectory() + imagePath;
     }
 
     @Override
     public GameObject createBuilding(GameGrid grid) {
-        // The grid picks the spot for this definition; the terrain type builds the object there.
-        return type.createObject(this, grid.findSpotForType(this));
+        // The grid picks the spot for this definition; the kind builds the object there.
+        return kind.createObject(this, grid.findSpotForType(this));
     }
 
     @Override
-    public boolean isFlat() {
+    public boolean hasBackStep() {
         return false;
     }
 
@@ -107,16 +107,16 @@ public class ShopObjectDefinition extends ObjectDefinition {
 
     @Override
     public String getTypeName() {
-        return getType().name();
+        return getKind().name();
     }
 
     @Override
     public String getImagePath() {
-        return getType().getImageDirectory() + getImageName();
+        return getKind().getImageDirectory() + getImageName();
     }
 
-    public TerrainType getType() {
-        return type;
+    public ObjectKind getKind() {
+        return kind;
     }
 
 }

@@ -6,7 +6,7 @@ public abstract class TimedObject extends GameObject {
 
     protected long startTime;
 
-    public TimedObject(ObjectDefinition definition, GridPoint location, long startTimeMillis) {
+    public TimedObject(GrowthDefinition definition, GridPoint location, long startTimeMillis) {
         super(definition, location);
         this.startTime = startTimeMillis;
     }
@@ -32,7 +32,7 @@ public abstract class TimedObject extends GameObject {
     protected void harvest(PlayerProfile profile, int numberCollected) {
         // Nothing happens unless ready. Rewards scale with numberCollected, and the timer restarts
         // from now.
-        if (isReady2()) {
+        if (isReady()) {
             profile.addExperience(getGrowthDefinition().getHarvestExperience() * numberCollected);
             profile.addCoins(getGrowthDefinition().getHarvestMoney() * numberCollected);
             setStartTime(WallClock.getTimeInMillis());
@@ -63,15 +63,15 @@ public abstract class TimedObject extends GameObject {
         notificationPending = false;
     }
 
-    public ObjectDefinition getGrowthDefinition() {
-        return (ObjectDefinition) getDefinitionObject();
+    public GrowthDefinition getGrowthDefinition() {
+        return (GrowthDefinition) getDefinitionObject();
     }
 
     public long getStartTime() {
         return startTime;
     }
 
-    public boolean isReady2() {
+    public boolean isReady() {
         return isReadyAt(WallClock.getTimeInMillis());
     }
 
@@ -97,7 +97,7 @@ public abstract class TimedObject extends GameObject {
      */
     public void notifyIfReady() {
         // notificationPending keeps this to one notification per growth cycle.
-        if (!notificationPending && isReady2()) {
+        if (!notificationPending && isReady()) {
             // Let our observers know.
             markDirty();
         }

@@ -22,8 +22,8 @@ public class TrashItem extends GameObject {
   /**
    * Unknown names give a null type, since the map lookup returns null.
    */
-  public TrashItem(GridPoint location, String imageName) {
-    super(TrashTypes.byName(imageName), location);
+  public TrashItem(GridPoint location, String name) {
+    super(TrashTypes.byName(name), location);
   }
 
   @Override
@@ -32,7 +32,7 @@ public class TrashItem extends GameObject {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean blocksAvatars() {
     return false;
   }
 
@@ -66,7 +66,7 @@ public class TrashItem extends GameObject {
 
   /**
    * Adds 1 to 2*level coins: level 3 yields 1 to 6. The level must be positive, because a level of
-   * 0 divides by zero. Coins and the bonus count change before observers are notified, so
+   * 0 divides by zero. Coins and the trash pickup count change before observers are notified, so
    * observers see the new values.
    */
   public void rollFor(PlayerProfile player) {

@@ -1,9 +1,9 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Trash takes a 1x1 footprint and reports the TRASH terrain name as its type.
+ * Trash takes a 1x1 footprint and reports the TRASH kind name as its type.
  */
-class TrashType extends GameObjectBase {
+class TrashType extends GameObjectDefinition {
   public TrashType(String name) {
     super(name, 1, 1);
   }
@@ -15,6 +15,6 @@ class TrashType extends GameObjectBase {
 
   @Override
   public String getTypeName() {
-    return TerrainType.TRASH.name();
+    return ObjectKind.TRASH.name();
   }
 }

@@ -19,7 +19,7 @@ import com.vallalix.android.tapzoo.PopupLayer;
 import com.vallalix.android.tapzoo.database.AsyncDatabase;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 import com.vallalix.android.tapzoo.model.AchievementRegistry;
-import com.vallalix.android.tapzoo.model.AnimalDefinition;
+import com.vallalix.android.tapzoo.model.PurchasableDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.model.Cage;
@@ -29,7 +29,7 @@ import com.vallalix.android.tapzoo.model.GameObject;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.ObjectDefinitions;
 import com.vallalix.android.tapzoo.model.PlayerProfile;
-import com.vallalix.android.tapzoo.model.TimedPlacedAnimal;
+import com.vallalix.android.tapzoo.model.PlacedTree;
 import com.vallalix.android.tapzoo.xmas2011.R;
 
 import org.cocos2d.nodes.CCDirector;
@@ -85,7 +85,7 @@ public class ShopTest extends GameTest {
     private static int row(Dialog dialog, String name) {
         ListAdapter adapter = list(dialog).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (((AnimalDefinition) adapter.getItem(i)).getName().equals(name)) {
+            if (((PurchasableDefinition) adapter.getItem(i)).getName().equals(name)) {
                 return i;
             }
         }
@@ -137,7 +137,7 @@ public class ShopTest extends GameTest {
         return TapZooDatabaseHelper.getDefaultInstance();
     }
 
-    private void addToGrid(AnimalDefinition type) {
+    private void addToGrid(PurchasableDefinition type) {
         grid.addObject(type.createBuilding(grid));
     }
 
@@ -160,7 +160,7 @@ public class ShopTest extends GameTest {
         assertTrue(player.isMilestoneComplete(GameEvent.GORILLA_WAS_SELECTED));
         assertEquals(300, player.getCoins()); // charged on placing
         drop();
-        Cage cage = grid.findByObject(reindeer);
+        Cage cage = grid.findCage(reindeer);
         assertEquals(1, cage.getAnimalCount());
         assertEquals(250, player.getCoins());
         assertEquals(5, player.getExperience());
@@ -170,8 +170,8 @@ public class ShopTest extends GameTest {
         shop = openAnimalShop();
         assertEquals("Reindeer  (1 Owned)", rowText(shop, "Reindeer", R.id.purchasable_item_name));
         tapRow(shop, "Reindeer");
-        assertSame(cage, grid.findByObject(reindeer));
-        assertEquals(1, grid.getPlacedCount());
+        assertSame(cage, grid.findCage(reindeer));
+        assertEquals(1, grid.getCageCount());
         assertEquals(2, cage.getAnimalCount());
         assertEquals(300 - 50 - 50 + 50, player.getCoins()); // level 2 pays 50 coins
         assertEquals(2, db().findBuilding("Reindeer").getAnimalCount());
@@ -209,7 +209,7 @@ public class ShopTest extends GameTest {
         assertTrue(shop.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You don't have a place on your map"));
         assertEquals(300, player.getCoins());
-        assertEquals(0, grid.getPlacedCount());
+        assertEquals(0, grid.getCageCount());
     }
 
     @Test
@@ -254,8 +254,8 @@ public class ShopTest extends GameTest {
         animals = openAnimalShop();
         tapRow(animals, "Zebra");
         drop();
-        assertEquals(1, grid.findByObject(AnimalTypeRegistry.getInstance().getType("Zebra")).getAnimalCount());
-        assertEquals(7, grid.getPlacedCount());
+        assertEquals(1, grid.findCage(AnimalTypeRegistry.getInstance().getType("Zebra")).getAnimalCount());
+        assertEquals(7, grid.getCageCount());
         assertEquals(50, player.getCoins());
     }
 
@@ -275,10 +275,10 @@ public class ShopTest extends GameTest {
         assertEquals("OakTree", db().getTrees().get(0).getName());
 
         idle(2 * 60 * 1000 + 2000);
-        TimedPlacedAnimal tree = null;
+        PlacedTree tree = null;
         for (GameObject object : grid.getObjects()) {
-            if (object instanceof TimedPlacedAnimal) {
-                tree = (TimedPlacedAnimal) object;
+            if (object instanceof PlacedTree) {
+                tree = (PlacedTree) object;
             }
         }
         tap(activity.getGridLayer().getSprite(tree).getSprite());
@@ -351,7 +351,7 @@ public class ShopTest extends GameTest {
         drop();
 
         shop = openBuildShop("riversSprite");
-        assertTrue(shop instanceof com.vallalix.android.tapzoo.model.RiverScene);
+        assertTrue(shop instanceof com.vallalix.android.tapzoo.model.RiversDialog);
         tapRow(shop, "RiverStraight");
         drop();
 

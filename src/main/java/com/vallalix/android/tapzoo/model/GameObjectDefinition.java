@@ -3,11 +3,11 @@ package com.vallalix.android.tapzoo.model;
 /**
  * Shared base for object definitions. Name and footprint size are fixed at construction.
  */
-public abstract class GameObjectBase implements Categorized {
+public abstract class GameObjectDefinition implements Categorized {
     private final String name;
     private final GridSize footprintSize;
 
-    public GameObjectBase(String name, int footprintWidth, int footprintHeight) {
+    public GameObjectDefinition(String name, int footprintWidth, int footprintHeight) {
         this.name = name;
         this.footprintSize = new GridSize(footprintWidth, footprintHeight);
     }
@@ -18,9 +18,9 @@ public abstract class GameObjectBase implements Categorized {
     }
 
     /**
-     * Most object definitions have no price.
+     * Most object definitions have no sell price.
      */
-    public CurrencyAmount getPrice() {
+    public CurrencyAmount getSellPrice() {
         return CurrencyAmount.ZERO;
     }
 
@@ -30,14 +30,14 @@ public abstract class GameObjectBase implements Categorized {
      */
     @Override
     public boolean equals(Object obj) {
-        return ((obj instanceof GameObjectBase) && name.equals(((GameObjectBase) obj).getName()));
+        return ((obj instanceof GameObjectDefinition) && name.equals(((GameObjectDefinition) obj).getName()));
     }
 
     public boolean isSellable() {
         return false;
     }
 
-    public boolean isDestroyable() {
+    public boolean isCage() {
         return false;
     }
 
@@ -67,9 +67,9 @@ public abstract class GameObjectBase implements Categorized {
     }
 
     /**
-     * Most object definitions have no sell price.
+     * Most object definitions have no buy price.
      */
-    public CurrencyAmount getSellPrice() {
+    public CurrencyAmount getBuyPrice() {
         return CurrencyAmount.ZERO;
     }
 

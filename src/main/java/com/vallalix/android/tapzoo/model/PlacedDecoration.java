@@ -6,10 +6,10 @@ import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
 /**
  * A placed decoration, wall, river piece or gate. It blocks avatars, and the grid lists it among
- * its hidden (special) objects.
+ * its decorations.
  */
-public class Collectible extends PlacedObject {
-    public Collectible(GameObjectType type, GridPoint location) {
+public class PlacedDecoration extends PlacedObject {
+    public PlacedDecoration(GameObjectType type, GridPoint location) {
         super(type, location);
     }
 
@@ -19,7 +19,7 @@ public class Collectible extends PlacedObject {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean blocksAvatars() {
         return true;
     }
 
@@ -32,7 +32,7 @@ public class Collectible extends PlacedObject {
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isDecoration() {
         return true;
     }
 }

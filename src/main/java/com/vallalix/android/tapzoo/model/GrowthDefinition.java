@@ -7,19 +7,19 @@ import java.util.List;
 /**
  * A definition with a growth timer, harvest rewards and an animation of numberOfImages frames.
  */
-public abstract class ObjectDefinition extends AnimalDefinition {
+public abstract class GrowthDefinition extends PurchasableDefinition {
     private final int minutesToGrow;
     private final int harvestMoney;
     private final int harvestExperience;
     private final String imageBaseName;
     private final int numberOfImages;
 
-    public ObjectDefinition(String name, int requiredExperienceLevel, int experienceFromBuying,
-            String thumbnailImagePath, CurrencyAmount buyPrice, int width, int height,
+    public GrowthDefinition(String name, int requiredExperienceLevel, int experienceFromBuying,
+            String thumbnailImagePath, CurrencyAmount buyPrice, int height, int width,
             int minutesToGrow, int harvestMoney, int harvestExperience, String imageBaseName,
             int numberOfImages, int maxToPurchase, CurrencyAmount sellPrice) {
         super(name, requiredExperienceLevel, experienceFromBuying, thumbnailImagePath, buyPrice,
-                width, height, maxToPurchase, sellPrice, false);
+                height, width, maxToPurchase, sellPrice, false);
         this.minutesToGrow = minutesToGrow;
         this.harvestMoney = harvestMoney;
         this.harvestExperience = harvestExperience;
@@ -27,7 +27,7 @@ public abstract class ObjectDefinition extends AnimalDefinition {
         this.numberOfImages = numberOfImages;
     }
 
-    public abstract boolean isFlat();
+    public abstract boolean hasBackStep();
 
     public abstract String getAnimationDirectory();
 

@@ -4,18 +4,18 @@ import com.vallalix.android.tapzoo.actor.AgentSprite;
 import com.vallalix.android.tapzoo.actor.TimedAnimalSprite;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
-public class TimedPlacedAnimal extends TimedObject {
+public class PlacedTree extends TimedObject {
   private int id = -1;
 
   /**
    * The placement time defaults to the current game clock time.
    */
-  public TimedPlacedAnimal(ShopObjectDefinition image, GridPoint origin) {
-    this(image, origin, WallClock.getTimeInMillis());
+  public PlacedTree(ShopObjectDefinition definition, GridPoint origin) {
+    this(definition, origin, WallClock.getTimeInMillis());
   }
 
-  public TimedPlacedAnimal(ShopObjectDefinition image, GridPoint origin, long placementTime) {
-    super(image, origin, placementTime);
+  public PlacedTree(ShopObjectDefinition definition, GridPoint origin, long placementTime) {
+    super(definition, origin, placementTime);
   }
 
   /**
@@ -32,20 +32,20 @@ public class TimedPlacedAnimal extends TimedObject {
   }
 
   /**
-   * Always reports itself as under construction.
+   * Always reports itself as timed.
    */
   @Override
-  public boolean isUnderConstruction() {
+  public boolean isTimed() {
     return true;
   }
 
   @Override
-  public boolean isReady() {
+  public boolean blocksAvatars() {
     return true;
   }
 
   /**
-   * Each update persists the animal through saveTree.
+   * Each update persists the tree through saveTree.
    */
   @Override
   public void update() {
@@ -53,7 +53,7 @@ public class TimedPlacedAnimal extends TimedObject {
   }
 
   /**
-   * Unlike PlacedAnimal, the id is ignored, so only definition and location decide equality.
+   * Unlike PlacedFacility, the id is ignored, so only definition and location decide equality.
    */
   @Override
   public boolean equals(Object o) {
@@ -64,7 +64,7 @@ public class TimedPlacedAnimal extends TimedObject {
       return false;
     }
 
-    TimedPlacedAnimal that = (TimedPlacedAnimal) o;
+    PlacedTree that = (PlacedTree) o;
 
     if (getDefinitionObject() != null ? !getDefinitionObject().equals(that.getDefinitionObject()) : that.getDefinitionObject() != null) {
       return false;
@@ -81,7 +81,7 @@ public class TimedPlacedAnimal extends TimedObject {
     return id;
   }
 
-  public ShopObjectDefinition getAnimal() {
+  public ShopObjectDefinition getDefinition() {
     return (ShopObjectDefinition) getDefinitionObject();
   }
 
