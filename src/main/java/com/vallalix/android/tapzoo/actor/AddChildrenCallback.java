@@ -8,11 +8,11 @@ import org.cocos2d.nodes.CCNode;
  * unschedules itself.
  */
 class AddChildrenCallback implements UpdateCallback {
-	final TimedAnimalSprite owner;
+	final TreeSprite owner;
 	final CCNode node;
 
 
-	AddChildrenCallback(TimedAnimalSprite owner, CCNode node) {
+	AddChildrenCallback(TreeSprite owner, CCNode node) {
 		this.owner = owner;
 		this.node = node;
 	}

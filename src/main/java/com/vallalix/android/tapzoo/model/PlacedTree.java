@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.actor.AgentSprite;
-import com.vallalix.android.tapzoo.actor.TimedAnimalSprite;
+import com.vallalix.android.tapzoo.actor.TreeSprite;
 import com.vallalix.android.tapzoo.database.TapZooDatabaseHelper;
 
 public class PlacedTree extends TimedObject {
@@ -28,7 +28,7 @@ public class PlacedTree extends TimedObject {
 
   @Override
   public AgentSprite createNode() {
-    return new TimedAnimalSprite(this);
+    return new TreeSprite(this);
   }
 
   /**

@@ -7,17 +7,17 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 
 /**
- * Coin sprite for a timed placed animal. Its children are attached on the first scheduler tick
+ * Coin sprite for a placed tree. Its children are attached on the first scheduler tick
  * after it is added.
  */
-public class TimedAnimalSprite extends CoinSprite {
+public class TreeSprite extends CoinSprite {
 
 	private CCSprite sprite;
 	private String resourceName;
 
-	public TimedAnimalSprite(PlacedTree agent) {
-		super(agent);
-		this.resourceName = agent.getDefinition().getImagePath();
+	public TreeSprite(PlacedTree tree) {
+		super(tree);
+		this.resourceName = tree.getDefinition().getImagePath();
 		sprite = TextureLoader.getInstance().loadSprite(getResourceName());
 		sprite.setAnchorPoint(.5f, 0);
 		snapToEntity();
