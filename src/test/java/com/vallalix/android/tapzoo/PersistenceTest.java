@@ -77,8 +77,8 @@ public class PersistenceTest extends GameTest {
             db.addSupportStructure((PlacedFacility) place(
                     ObjectDefinitions.getInstance().getFacility("Restroom")));
             GameObject flowers = place(NonInteractiveObjectTypes.getInstance().getByName("FlowerBed"));
-            db.addCollectible((PlacedDecoration) flowers);
-            db.addCollectible((PlacedDecoration) place(
+            db.addDecoration((PlacedDecoration) flowers);
+            db.addDecoration((PlacedDecoration) place(
                     NonInteractiveObjectTypes.getInstance().getByName("WoodFence")));
             db.addSidewalkTile((SidewalkTile) place(
                     NonInteractiveObjectTypes.getInstance().getByName("StoneSidewalk")));

@@ -16,10 +16,10 @@ class PurchaseCallback implements ValueCallback<PlacedDecoration> {
 
 	/** Implementation of ValueCallback.accept. */
 	@Override
-	public void accept(final PlacedDecoration collectible) {
-		// On completion the placed collectible is saved first, then the item's reward is granted
+	public void accept(final PlacedDecoration decoration) {
+		// On completion the placed decoration is saved first, then the item's reward is granted
 		// to the player and the item is logged as decor.
-		TapZooDatabaseHelper.getDefaultInstance().addCollectible(collectible);
+		TapZooDatabaseHelper.getDefaultInstance().addDecoration(decoration);
 		task.player.applyReward(task.item);
 		Analytics.getInstance().logDecor(task.item);
 	}

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps sidewalk tiles, front gates and collectibles in one table. The "name" column resolves the
+ * Keeps sidewalk tiles, front gates and decorations in one table. The "name" column resolves the
  * object type, and the "type" column picks which class loadAll builds.
  */
 public class NonInteractiveGridTable extends DatabaseTable {

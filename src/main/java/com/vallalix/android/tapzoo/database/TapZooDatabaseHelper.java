@@ -231,9 +231,9 @@ public class TapZooDatabaseHelper extends BaseDatabaseHelper {
     supportStructureTable.registerListener(supportStructure);
   }
 
-  public void addCollectible(PlacedDecoration collectible) {
-    nonInteractiveGridTable.save(collectible);
-    nonInteractiveGridTable.addChangeListener(collectible);
+  public void addDecoration(PlacedDecoration decoration) {
+    nonInteractiveGridTable.save(decoration);
+    nonInteractiveGridTable.addChangeListener(decoration);
   }
 
   public void addSidewalkTile(SidewalkTile tile) {

@@ -28,7 +28,7 @@ public class PlacedDecoration extends PlacedObject {
      */
     @Override
     public void update() {
-        TapZooDatabaseHelper.getDefaultInstance().addCollectible(this);
+        TapZooDatabaseHelper.getDefaultInstance().addDecoration(this);
     }
 
     @Override
