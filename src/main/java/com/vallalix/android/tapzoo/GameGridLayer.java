@@ -108,8 +108,8 @@ public class GameGridLayer extends CCLayer implements GridListener {
         return sprite;
     }
 
-    public boolean canPlace(PurchasableDefinition animal) {
-        return gameGrid.isAvailable(animal);
+    public boolean canPlace(PurchasableDefinition item) {
+        return gameGrid.isAvailable(item);
     }
 
     public Cage lookupPlacement(AnimalType animal) {

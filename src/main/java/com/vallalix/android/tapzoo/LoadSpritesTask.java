@@ -18,14 +18,14 @@ class LoadSpritesTask implements GLResourceHelper.GLResourceTask {
 	public void perform(GL10 gl) {
 		// Existing children are removed first, so repeated reloads never stack duplicate boats.
 		outer.removeAllChildren(true);
-		for (Boat animal : outer.player.getBoats()) {
+		for (Boat boat : outer.player.getBoats()) {
 			BoatSprite sprite = new BoatSprite(
-					animal);
+					boat);
 			sprite.setPosition(CharacterPathLayer.offset
 					.toScreenPoint());
 			sprite.scheduleAddChild(outer);
 			// Progress below 100 sends the boat along the path; 100 or more leaves it idle.
-			if (animal.getProgress() < 100)
+			if (boat.getProgress() < 100)
 				outer.startPath(sprite);
 			else
 				outer.idleBoat(sprite);

@@ -55,8 +55,8 @@ public class Analytics {
 		logEvent("spend:" + spent.getCurrency().getCode() + ":" + spent.getAmount() + ":" + verb + ":" + type + ":" + subType);
 	}
 
-	private void logBuy(PurchasableDefinition animal, String type) {
-		logSpend(animal.getBuyPrice(), "buy", type, animal.getName().toLowerCase());
+	private void logBuy(PurchasableDefinition item, String type) {
+		logSpend(item.getBuyPrice(), "buy", type, item.getName().toLowerCase());
 	}
 
 	public List<AnalyticsEvent> getPendingEvents() {

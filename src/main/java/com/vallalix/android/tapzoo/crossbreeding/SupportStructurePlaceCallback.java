@@ -15,14 +15,14 @@ class SupportStructurePlaceCallback implements ValueCallback {
 	}
 
 	/**
-	 * The reward comes from the placed animal's definition rather than task.item. It is applied
+	 * The reward comes from the placed structure's definition rather than task.item. It is applied
 	 * before the structure is saved and logged.
 	 */
-	public void handleResult(PlacedFacility placedAnimal) {
-		ShopObjectDefinition animal = placedAnimal.getDefinition();
-		this.task.handler.dialog.player.applyReward(animal);
-		TapZooDatabaseHelper.getDefaultInstance().addSupportStructure(placedAnimal);
-		Analytics.getInstance().logSupport(animal);			
+	public void handleResult(PlacedFacility supportStructure) {
+		ShopObjectDefinition definition = supportStructure.getDefinition();
+		this.task.handler.dialog.player.applyReward(definition);
+		TapZooDatabaseHelper.getDefaultInstance().addSupportStructure(supportStructure);
+		Analytics.getInstance().logSupport(definition);			
 	}
 
 	/**

@@ -16,11 +16,11 @@ class TreePurchaseCallback implements ValueCallback {
     /**
      * The reward is applied before the tree is saved and logged.
      */
-    public void onPurchaseComplete(PlacedTree animal) {
-        ZooActivity.instance.getPlayer().applyReward(animal.getDefinition());
-        TapZooDatabaseHelper.getDefaultInstance().saveTree(animal);
+    public void onPurchaseComplete(PlacedTree tree) {
+        ZooActivity.instance.getPlayer().applyReward(tree.getDefinition());
+        TapZooDatabaseHelper.getDefaultInstance().saveTree(tree);
 
-        Analytics.getInstance().logTypedEvent(animal.getDefinition());
+        Analytics.getInstance().logTypedEvent(tree.getDefinition());
     }
     /**
      * The purchaser must hand back a PlacedTree; any other GameObject throws

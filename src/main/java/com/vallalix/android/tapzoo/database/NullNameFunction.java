@@ -4,7 +4,7 @@ import com.google.common.base.Function;
 import com.vallalix.android.tapzoo.model.Boat;
 
 /**
- * Maps every animal to null; neither the argument nor the owner is read.
+ * Maps every boat to null; neither the argument nor the owner is read.
  */
 class NullNameFunction implements Function<Boat, String> {
 
@@ -15,7 +15,7 @@ class NullNameFunction implements Function<Boat, String> {
     }
 
     @Override
-    public String apply(Boat animal) {
+    public String apply(Boat boat) {
         return null;
     }
 

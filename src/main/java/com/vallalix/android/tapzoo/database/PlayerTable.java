@@ -221,7 +221,7 @@ public class PlayerTable extends DatabaseTable {
      */
     private String boatNames(PlayerProfile player) {
         Collection<String> currentBoats = CollectionUtils.transform(
-                player.getBoats(), new AnimalNameFunction(this));
+                player.getBoats(), new BoatNameFunction(this));
         return Joiner.on(",").join(currentBoats);
     }
 
