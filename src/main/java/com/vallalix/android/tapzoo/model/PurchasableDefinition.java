@@ -7,7 +7,7 @@ public abstract class PurchasableDefinition extends GameObjectDefinition {
   private final int maxToPurchase;
   private final CurrencyAmount buyPrice;
   private final CurrencyAmount sellPrice;
-  private boolean locked;
+  private boolean sellable;
 
   /**
    * Trims the name, then turns every ".pvr" into ".png" or appends ".png" if the name has no
@@ -28,7 +28,7 @@ public abstract class PurchasableDefinition extends GameObjectDefinition {
     return "ResizedZooImages/AnimalThumbnails/";
   }
 
-  public PurchasableDefinition(String name, int unlockLevel, int xpReward, String imageName, CurrencyAmount buyPrice, int height, int width, int maxToPurchase, CurrencyAmount sellPrice, boolean locked) {
+  public PurchasableDefinition(String name, int unlockLevel, int xpReward, String imageName, CurrencyAmount buyPrice, int height, int width, int maxToPurchase, CurrencyAmount sellPrice, boolean sellable) {
     super(name, width, height);
     this.unlockLevel = unlockLevel;
     this.xpReward = xpReward;
@@ -36,7 +36,7 @@ public abstract class PurchasableDefinition extends GameObjectDefinition {
     this.maxToPurchase = maxToPurchase;
     this.buyPrice = buyPrice;
     this.sellPrice = sellPrice;
-    this.locked = locked;
+    this.sellable = sellable;
   }
 
   @Override
@@ -52,7 +52,7 @@ public abstract class PurchasableDefinition extends GameObjectDefinition {
 
   @Override
   public boolean isSellable() {
-    return locked;
+    return sellable;
   }
 
   /**
